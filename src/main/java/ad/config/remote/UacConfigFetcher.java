@@ -1,0 +1,44 @@
+package ad.config.remote;
+
+import android.annotation.SuppressLint;
+
+import ad.config.remote.api.ConfigApi;
+
+import e.s.a.config.AdConfigManager;
+import ads.core.PrefsCache;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UacConfigFetcher extends RemoteConfigFetcher {
+
+    public UacConfigFetcher(ads.AdConfig context) {
+        super(context);
+    }
+
+    @Override
+    public File getCacheFile() {
+        // Uses the UAC path, kept separate from the ad config cache file.
+        return new File(AdConfigManager.Holder.INSTANCE.getUacPath(context.appContext));
+    }
+
+    /**
+     * Sends only the stored uacVersionId, which is empty before the first saved fetch. It uses the
+     * same url as the ad config but a different API method.
+     */
+    @SuppressLint("CheckResult")
+    public void fetch(final FetchCallback callback) {
+        final ConfigApi api = getApi();
+        String url = context.requestUrl;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", "Android/" + context.androidVersion + " " + context.appName + "/" + context.appVersion);
+        Map<String, String> params = new HashMap<>();
+        params.put("uacVersionId", PrefsCache.getDefault(context.appContext).prefs.getString("minovex_uac_version_id", ""));
+        api.getUacConfig(url, headers, params)
+        .d(new UacMapper(this))
+        .i(f.b.a0.a.c)
+        .e(f.b.a0.a.c)
+        .f(new UacSuccessConsumer(callback), new UacErrorConsumer(this, callback), f.b.x.b.a.b, f.b.x.b.a.c);
+    }
+}

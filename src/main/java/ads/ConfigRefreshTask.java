@@ -1,0 +1,24 @@
+package ads;
+
+import app.ads.helper.AdUtils;
+import lib.mediation.ads.ltv.AdLoadRunner;
+import lib.mediation.ads.ltv.LoadRunnable;
+import ad.config.model.UacLtvData;
+
+public final class ConfigRefreshTask implements Runnable {
+    public final UacLtvData adConfig;
+
+    /**
+     * Runs on the main handler, then moves loading with this config onto the LTV thread.
+     */
+    @Override
+    public final void run() {
+        final UacLtvData config = this.adConfig;
+        final AdLoadRunner runner = AdLoadRunner.InstanceHolder.INSTANCE;
+        AdUtils.postToLtvThread(new LoadRunnable(runner, config));
+    }
+
+    public ConfigRefreshTask(UacLtvData adConfig) {
+        this.adConfig = adConfig;
+    }
+}

@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * 标记接口
+ */
+public interface AdMarker {
+}

@@ -1,0 +1,37 @@
+package app.ad.config;
+
+import app.ad.config.local.AdLocalConfigLoader;
+import app.ad.config.local.UacLocalConfigLoader;
+import ad.config.model.KeyValue;
+import app.ads.helper.AdUtils;
+
+import f.b.m_2;
+import f.b.n_2;
+
+public final class LocalConfigSubscriber implements n_2 {
+    public final AdConfigManager cm;
+
+    public LocalConfigSubscriber(AdConfigManager cm) {
+        this.cm = cm;
+    }
+
+    @Override
+    public final void subscribe(m_2 p1) throws Exception {
+        f.b.x.e.d.b_2.a e;
+        KeyValue kv;
+        AdConfigManager cm = this.cm;
+        String o1 = new AdLocalConfigLoader(cm.config).loadConfig();
+        if (AdUtils.debugEnabled) {
+            AdUtils.logInfo("AdConfigManager", "getLocalAdConfig success：" + o1);
+        }
+        AdConfigManager cm0 = this.cm;
+        String o2 = new UacLocalConfigLoader(cm0.config).loadConfig();
+        if (AdUtils.debugEnabled) {
+            AdUtils.logInfo("AdConfigManager", "getLocalUac success：" + o2);
+        }
+        kv = new KeyValue(o1, o2);
+        e = (f.b.x.e.d.b_2.a) p1;
+        e.a(kv);
+        e.onComplete();
+    }
+}

@@ -1,0 +1,4 @@
+package app.ad.config.source;
+
+public class AdConfigSource extends ConfigSource {
+}

@@ -1,0 +1,13 @@
+package app.adsdk.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * 切换到主流程的helper
+ */
+public class MainThread2 {
+
+  public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+}

@@ -1,0 +1,199 @@
+package app.collection;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minovex.game.mobile.bean.PuzzleThumbNoAnimation;
+import com.minovex.game.mobile.bean.PuzzleThumbWithProgress;
+import com.minovex.game.mobile.data.entity.StageEntity;
+import com.minovex.game.mobile.fun.collection.CollectionItemFragment;
+import com.minovex.game.mobile.widget.PuzzleThumbViewNoAnimation;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import e.k.a.c.h_2;
+import e.k.a.c.q_2;
+
+import app.color.PuzzleParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
+
+/**
+ * Collection grid. stages holds the loaded entities. items holds their parsed thumbnails in the
+ * same order and is appended to when each background parse finishes.
+ */
+public class CollectionItemAdapter extends RecyclerView.Adapter {
+    public List<StageEntity> stages;
+    public List<Object> items = new CopyOnWriteArrayList<>();
+
+
+    public CollectionItemAdapter(List<StageEntity> stages, OnCollectionClickListener listener) {
+        this.stages = stages;
+        this.listener = listener;
+        loadItems(stages);
+    }
+
+    /**
+     * Parses thumbnails for the given stages only and appends them to items, so each page adds its
+     * own size. Completed stages get a thumbnail without animation; the others get one with
+     * progress.
+     */
+    public final void loadItems(List<StageEntity> stages) {
+        // One mapper is built per call and shared by the whole batch.
+        q_2 mapper = new q_2(null, null, null);
+        mapper.h(h_2.FAIL_ON_UNKNOWN_PROPERTIES);
+        Callable<List<Object>> callable = new Callable<List<Object>>() {
+            @Override
+            public List<Object> call() throws Exception {
+                List<Object> out = new ArrayList<>();
+                // Output order follows input order, which keeps items aligned with stages.
+                for (StageEntity entity : stages) {
+                    if (entity.isCompleted) {
+                        out.add(PuzzleParser.parseThumbNoAnimationUsing(entity.gameContent, mapper));
+                    } else {
+                        out.add(PuzzleParser.parseThumbWithProgressUsing(entity.gameContent, mapper));
+                    }
+
+                }
+                return out;
+            }
+        };
+        // Builds the thumbnails asynchronously, then refreshes the list
+        q.e_2.e(new q.o.a.b_2<>(callable))
+                .d(q.r.a.a().b)
+                .b(q.m.b.a.a())
+                .c(new q.o.d.a<>(new q.n.b_2<List<Object>>() {
+                    @Override
+                    public void a(List<Object> o) {
+                        // Without a listener, only the list is updated and the loading UI is left
+                        // as is.
+                        if (listener != null) {
+                            CollectionItemFragment.LoadListener cc = (CollectionItemFragment.LoadListener) listener;
+                            if (cc.fragment.mLottieAnimationView != null) {
+                                if (cc.fragment.mLottieAnimationView.isAnimating()) {
+                                    cc.fragment.mLottieAnimationView.cancelAnimation();
+                                }
+                                cc.fragment.mLottieAnimationView.setVisibility(View.GONE);
+                            }
+                            SmartRefreshLayout refreshLayout = cc.fragment.mRefreshLayout;
+
+                            if (refreshLayout != null) {
+                                // The delay is what remains of 300 ms since refreshLayout.L0, kept
+                                // within 0 to 300. For example, 120 ms elapsed gives 180, and over
+                                // 300 ms gives 0.
+                                int delayTime = 300 - (int) (System.currentTimeMillis() - refreshLayout.L0);
+                                int totalTime = 300;
+                                int expectedTime = Math.min(Math.max(0, delayTime), totalTime);
+                                // The delay goes in the upper bits: 180 << 16 is 11796480.
+                                refreshLayout.h(expectedTime << 16, true, false);
+                                // Loading stays enabled only while fewer stages are loaded than
+                                // stageCount.
+                                if (cc.fragment.adapter.stages.size() >= cc.fragment.stageCount) {
+                                    cc.fragment.mRefreshLayout.p(false);//完全加载完成，不能再加载数据
+                                } else {
+                                    cc.fragment.mRefreshLayout.p(true);
+                                }
+
+                            }
+
+
+                        }
+
+                        // notifyDataSetChanged rebinds every row, including earlier pages.
+                        items.addAll(o);
+                        notifyDataSetChanged();
+                    }
+                }, new q.n.b_2<Throwable>() {
+                    @Override
+                    public void a(Throwable o) {
+                        // On a parse error nothing is appended, so items stays shorter than
+                        // stages.
+                        o.printStackTrace();
+
+                    }
+
+                }, q.n.c_2.a));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The view type is read from stages, which relies on stages being index-aligned with
+        // items.
+        if (stages.get(position).isCompleted) {
+            return 0;
+        } else {
+            return 1;
+        }
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        viewHolder.background.setBackground(viewHolder.background.getResources().getDrawable(R.drawable.collection_bg));
+
+        if (stages.get(position).isCompleted) {
+            // The type check guards the cast. On a mismatch, setPuzzle is skipped for this bind.
+            if (items.get(position) instanceof PuzzleThumbNoAnimation) {
+                viewHolder.thumbView.setPuzzle((PuzzleThumbNoAnimation) items.get(position));
+            }
+
+        } else {
+            if (items.get(position) instanceof PuzzleThumbWithProgress) {
+                viewHolder.thumbView.setPuzzle((PuzzleThumbWithProgress) items.get(position));
+            }
+
+        }
+
+        viewHolder.thumbView.setSoundEffectsEnabled(false);
+        viewHolder.thumbView.setOnClickListener(new CollectionRestartClickListener(this, position));
+
+
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.view_collection_item, parent, false);
+        return new ItemViewHolder(v);
+    }
+
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+
+
+        public PuzzleThumbViewNoAnimation thumbView;
+        public FrameLayout background;
+
+        public ItemViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            thumbView = itemView.findViewById(R.id.item_puzzle_view);
+            background = itemView.findViewById(R.id.item_collection_bg_fl);
+
+        }
+    }
+
+
+    public OnCollectionClickListener listener;
+
+    public interface OnCollectionClickListener {
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.debug.event;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.minovex.game.mobile.debug.event.DebugEventActivity.DebugEventPagerAdapter;
+
+/**
+ * Ignores every page event. The adapter argument is not stored.
+ */
+public class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    public EmptyPageChangeListener(DebugEventPagerAdapter pagerAdapter) {
+    }
+}

@@ -1,0 +1,99 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import app.dialog.BaseDialog;
+import app.widget.DebouncedClickListener;
+
+import com.minovex.game.mobile.bean.Puzzle;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment$n;
+
+import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
+
+/**
+ * Blocking dialog with a single OK button. Back presses and outside taps are ignored, so the
+ * button is the only way to close it.
+ */
+public class InfiniteLivesDialog extends BaseDialog {
+
+    /**
+     * Starts true. Each new dialog clears it, and dismiss() sets it again.
+     */
+    public static boolean isDialogShowing = true;
+    public RelativeLayout okButton;
+    public InfiniteLivesListener listener;
+
+    public InfiniteLivesDialog(@NonNull Context context) {
+        super(context, R.style.AppDialog);
+        isDialogShowing = false;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        isDialogShowing = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.dialog_infinite_lives);
+        getWindow().setWindowAnimations(R.style.LiveDialogAnimi);
+        okButton = findViewById(R.id.btn_ok);
+        setCanceledOnTouchOutside(false);
+        okButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                // listener must be a PuzzleFragment$n; any other implementation throws
+                // ClassCastException here.
+                if (listener != null) {
+                    // The listener is the puzzle fragment's callback
+                    PuzzleFragment$n callback = (PuzzleFragment$n) listener;
+                    PuzzleFragment fragment = callback.this$0;
+                    Puzzle puzzle = callback.val$a;
+                    fragment.applyInfiniteLives(puzzle);
+                    Puzzle lastPuzzle = callback.val$a;
+                    int step = callback.this$0.currentStep;
+                    // A failure here is only logged, so dismiss() below still runs.
+                    try {
+                        lastPuzzle.getLastStepInfo(step);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Runs with or without a listener.
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+        // super.show() runs first, then the step lookup at the fragment's currentStep. A lookup
+        // failure is logged and the dialog stays shown.
+        super.show();
+        if (listener != null) {
+            PuzzleFragment$n callback = (PuzzleFragment$n) listener;
+            Puzzle puzzle = callback.val$a;
+            int step = callback.this$0.currentStep;
+            try {
+                puzzle.getLastStepInfo(step);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public interface InfiniteLivesListener {
+    }
+
+}

@@ -1,0 +1,100 @@
+package app.game;
+
+import com.badlogic.gdx.Screen;
+import com.minovex.game.mobile.bean.LevelInfo;
+
+import app.game2.GameBoard;
+import app.game2.GameListener;
+import app.game2.HintSettings;
+import app.game.control.GameScreen;
+import app.screen.BaseGameListener;
+
+public class GameController extends BaseGameListener {
+
+    public int startLevel;
+
+    public int startStage;
+
+    public int gameMode = 1;
+
+    public int getGameMode() {
+        return gameMode;
+    }
+
+    /**
+     * Returns null until create() has installed a screen.
+     */
+    public GameBoard getGameScreen2() {
+        if ((GameScreen) screen == null) {
+            return null;
+        }
+        return ((GameScreen) screen).gameState;
+    }
+
+    public void applyGameMode() {
+        HintSettings.getInstance().enabled = false;
+        // Requires that the current screen is a GameScreen and that board has been set.
+        board.bindGame(((GameScreen)(screen)).gameState);
+    }
+
+    public static GameController instance;
+    /**
+     * Creates the shared controller lazily on first call.
+     */
+    public static GameController getInstance() {
+        if (instance == null) {
+            synchronized (GameController.class) {
+                if (instance == null) {
+                    instance = new GameController();
+                    return instance;
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void create() {
+        // creating stays true while the screen is swapped, so isLoading() reports true during the
+        // swap.
+        creating = true;
+        GameScreen scr = new GameScreen(this, startLevel, startStage);
+        // The new screen is shown and resumed before the old one is paused, hidden and disposed,
+        // so a current screen always exists.
+        Screen oldScreen = screen;
+        screen = scr;
+        scr.show();
+        screen.resume();
+        if (oldScreen != null) {
+            oldScreen.pause();
+            oldScreen.hide();
+            oldScreen.dispose();
+        }
+
+        scr.gameState.ensureContinuousRendering();
+        scr.gameState.maybeStopRendering();
+        creating = false;
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        // Before the first create() there is no screen, and resizing does nothing.
+        if ((GameScreen) screen != null) {
+            ((GameScreen)(screen)).stage.viewport.update(width, height);
+        }
+    }
+
+    public boolean isLoading() {
+        // Loading while create() runs or before any screen exists.
+        return creating || (GameScreen) screen == null;
+    }
+
+    public GameListener board;
+
+    /**
+     * Starts true, so the controller reads as loading before the first create().
+     */
+    public boolean creating = true;
+
+    public LevelInfo currentLevel;
+}

@@ -1,0 +1,121 @@
+package app.game.complete.action;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import app.ads.helper.AdUtils;
+import app.color.LevelSelector;
+import app.color.ViewGeometry;
+import app.common.Prefs;
+import app.database.DatabaseManager;
+import app.stage.dao.StageDaoImpl;
+import app.ui.main.event.DcCompleteEvent;
+import app.widget.DebouncedClickListener;
+
+import com.minovex.game.mobile.data.entity.StageEntity;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
+
+/**
+ * Handles the continue button on the game-complete view. Repeated taps are filtered by
+ * DebouncedClickListener.
+ */
+public class GameCompleteButtonListener extends DebouncedClickListener
+{
+    public final GameCompleteView completeView;
+
+    public GameCompleteButtonListener(GameCompleteView completeView)
+    {
+        super();
+        this.completeView = completeView;
+    }
+
+    @Override
+    public void onDebouncedClick(View v)
+    {
+        // Without puzzle info there is no stage to bind or date to return, so the click does
+        // nothing.
+        if (completeView.puzzleInfo == null)
+        {
+            return;
+        }
+
+        int month = completeView.dateInfo.getMonth();
+        int day = completeView.puzzleInfo.levelInfo.getStage();
+        // With a pending continue, the year, month and day come from n.c.a.e_2.L() instead of the
+        // completed stage.
+        if (completeView.fragment.pendingContinue)
+        {
+            completeView.fragment.year = n.c.a.e_2.L().d;
+            month = n.c.a.e_2.L().e_4;
+            day = n.c.a.e_2.L().f;
+        }
+        n.c.a.e_2 current = n.c.a.e_2.N(completeView.fragment.year, month, day);
+        n.c.a.e_2 next = AdUtils.findNextLevel(current);
+        StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
+        // Number of daily challenge stages that were ever completed
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "select count(*) from stage where is_ever_completed=1 and level>1000 and level<1000000", 0);
+        stageDao.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(stageDao.db, query, false, null);
+        // The try/finally closes the cursor and releases the query even if reading fails. An empty
+        // result counts as 0.
+        int count;
+        try
+        {
+            count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+        finally
+        {
+            cursor.close();
+            query.release();
+        }
+        // The view stays open and loads the next stage only when exactly one such stage was ever
+        // completed and the next level differs from the current one. Otherwise the activity
+        // finishes and returns the current value as "DATE".
+        if (count == 1 && !current.equals(next))
+        {
+            StageEntity entity = LevelSelector.findStageEntity(completeView.fragment.year, month, day);
+            current.toString();
+            completeView.bindStage(entity);
+            AdUtils.addTraceTimes("grt_3r_dc_continue3", 3);
+            PuzzleFragment fragment1 = completeView.fragment;
+            Prefs.putLong("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
+            StageEntity nextStage = LevelSelector.chooseStageEntity(next);
+            // If no stage exists for next, nothing is loaded and no event is posted. The pending
+            // flag is still cleared.
+            if (nextStage != null)
+            {
+                fragment1.loadStage(nextStage, false, next);
+                n.a.a.c_2.b().g(new DcCompleteEvent());
+            }
+            // Cleared so a later click does not reuse the override above.
+            completeView.fragment.pendingContinue = false;
+            if (completeView.views.glowView != null)
+            {
+                completeView.views.glowView.setAlpha(0.000001f);
+            }
+        }
+        else
+        {
+            View centerBlock = completeView.views.boardContainer.getChildAt(0);
+            ViewGeometry.Holder.INSTANCE.updateGeometry(centerBlock,
+                    completeView.views.progressText);
+            StageEntity entity = LevelSelector.findStageEntity(completeView.fragment.year, month, day);
+            current.toString();
+            completeView.bindStage(entity);
+            AdUtils.addTraceTimes("grt_3r_dc_continue3", 3);
+            Intent intent = new Intent();
+            intent.putExtra("DATE", current);
+            // The result is set before finish() so the caller receives it.
+            // overridePendingTransition(0, 0) after finish() turns off the exit animation.
+            completeView.fragment.getActivity().setResult(android.app.Activity.RESULT_OK, intent);
+            completeView.fragment.getActivity().finish();
+            completeView.fragment.getActivity().overridePendingTransition(0, 0);
+        }
+    }
+}

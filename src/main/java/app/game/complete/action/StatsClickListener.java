@@ -1,0 +1,39 @@
+package app.game.complete.action;
+
+import android.view.View;
+
+import com.minovex.game.mobile.bean.LevelInfo;
+import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
+
+import app.widget.DebouncedClickListener;
+
+import b.b.a.a.b_2;
+
+public class StatsClickListener extends DebouncedClickListener {
+
+    public final GameCompleteView view;
+    public final int level;
+    public final LevelInfo info;
+    public final int stage;
+
+    public StatsClickListener(GameCompleteView view, int level, LevelInfo info, int stage) {
+        this.view = view;
+        // Level, info and stage are captured when the listener is created, not read at click time.
+        this.level = level;
+        this.info = info;
+        this.stage = stage;
+    }
+
+
+    @Override
+    public void onDebouncedClick(View v) {
+        try {
+            // Failures here, such as a missing game screen, are ignored, so onStats always runs.
+            b_2.c1(level, view.gameController.getGameScreen2().puzzle, info, stage);
+        } catch (Exception ignored) {
+        }
+
+        int dismissCode = GameCompleteView.dismissCode;
+        view.onStats();
+    }
+}

@@ -1,0 +1,48 @@
+package app.game.fragment.action;
+
+import android.view.View;
+
+import app.ads.helper.AdUtils;
+import app.widget.DebouncedClickListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
+
+public class AutoFillClickListener extends DebouncedClickListener {
+    public final PuzzleFragment fragment;
+
+    public AutoFillClickListener(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        if (fragment.gameController.isLoading()) {
+            return;
+        }
+
+        // The flag and icon are set before tracking and filling start.
+        fragment.autoFillOn = true;
+        fragment.autofillBtn.setImageResource(R.drawable.ic_auto_fill_on);
+
+        // Tracking calls only. The board is not touched here.
+        AdUtils.traceCountEvent("grt_1r_autofill4", 4);
+        AdUtils.traceCountEvent("grt_1r_autofill5", 5);
+        AdUtils.traceCount("grt_3r_autofill19", 19);
+
+        fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.gameMode);
+
+        fragment.onAutoFillStart();
+        fragment.autoFillCells(1);
+        // Check button refresh comes after the fill starts.
+        fragment.refreshCheckBtn();
+
+        // An open mistake popup is hidden once autofill starts.
+        if (fragment.flMistakePop != null && fragment.flMistakePop.getVisibility() == View.VISIBLE) {
+            fragment.flMistakePop.setVisibility(View.GONE);
+        }
+
+        fragment.refreshPopups();
+        fragment.refreshHintBtn();
+    }
+}

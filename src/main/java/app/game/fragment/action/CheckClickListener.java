@@ -1,0 +1,64 @@
+package app.game.fragment.action;
+
+import android.view.View;
+
+import app.ads.helper.AdUtils;
+import app.dialog2.CheckErrorRewardDialog;
+import app.game2.GameBoard;
+import app.progress.GamePrefs;
+import app.sound.SoundManager;
+import app.widget.DebouncedClickListener;
+import com.minovex.game.mobile.bean.Puzzle;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+public class CheckClickListener extends DebouncedClickListener {
+    public final PuzzleFragment fragment;
+
+    public CheckClickListener(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        // Popups and the hint button refresh on every tap, even while loading. The check button
+        // refresh at the end also always runs.
+        fragment.refreshPopups();
+        fragment.refreshHintBtn();
+        if (!fragment.gameController.isLoading()) {
+
+            AdUtils.traceCountEvent("grt_1r_check2", 2);
+
+            GameBoard boardState = fragment.gameController.getGameScreen2();
+            // Resetting sessionStart restarts the 4500 ms idle-hint wait.
+            boardState.sessionStart = System.currentTimeMillis();
+
+            Puzzle currentPuzzle = boardState.puzzle;
+            // Counted whether the check runs or the reward dialog opens.
+            currentPuzzle.getPuzzleActionData().clickCheckCount++;
+
+
+            // The check runs when checks remain or the feature flag is on. Otherwise the no-heart
+            // sound plays and the reward dialog is offered.
+            if (GamePrefs.getCheckNum() > 0 || GamePrefs.isFeatureEnabled()) {
+                fragment.processCheck(boardState, false);
+                try {
+                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.gameMode);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                SoundManager.instance.playNoHartSound();
+                //检查reward
+                fragment.checkRewardDialog = new CheckErrorRewardDialog(fragment.getActivity());
+                fragment.checkRewardDialog.listener = new PuzzleTarget(fragment, currentPuzzle);
+                fragment.checkRewardDialog.show();
+                try {
+                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.gameMode);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        fragment.refreshCheckBtn();
+    }
+}

@@ -1,0 +1,450 @@
+package app.game.fragment.action;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.minovex.game.mobile.MyApplication;
+import com.minovex.game.mobile.bean.GameEntranceType;
+import com.minovex.game.mobile.bean.LevelInfo;
+import com.minovex.game.mobile.bean.Puzzle;
+import com.minovex.game.mobile.data.entity.DailyChallengeEntity;
+import com.minovex.game.mobile.data.entity.EventEntity;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
+import com.minovex.game.mobile.widget.StageAdapterView;
+
+import java.util.Calendar;
+
+import app.ads.helper.AdUtils;
+import app.color.AdsUtil;
+import app.color.BoardLayout;
+import app.color.ScreenUtils;
+import app.color.StageUtils;
+import app.color.TranslationUtil;
+import app.common.Prefs;
+import app.database.DatabaseManager;
+import app.game.GameController;
+import app.game.complete.action.AnimationEndListener;
+import app.game.complete.action.ReplayAnimationTask;
+import app.game.complete.action.StatsClickListener;
+import app.game.control.CameraController;
+import app.game.control.GameScreen;
+import app.progress.GamePrefs;
+import app.progress.StageRepository;
+import app.progress.TrophyHelper;
+import app.render.RenderConfig;
+import app.stage.dao.DailyChallengeDao;
+import app.stage.dao.DailyChallengeDaoImpl;
+import app.stage.dao.EventDataAccessImpl;
+import app.util.AnimationUtils2;
+
+import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
+
+/**
+ * Switches the puzzle screen into its completion view. It does nothing unless the completion cover
+ * exists and neither the fragment's controller nor the completion view's controller is still
+ * loading. A blocked run is not retried here.
+ */
+public final class GameCompleteRunnable implements Runnable {
+    public final PuzzleFragment.GameListener.CompleteCallback fragmentTask;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PuzzleFragment fragment = this.fragmentTask.gameListener.fragment;
+        if (fragment.flCompleteCover != null) {
+            GameController controller = fragment.gameController;
+            // The guard also rules out a null controller. Every step below relies on it.
+            if (controller != null && !controller.isLoading()) {
+                fragment.gameController.getGameScreen2().active = false;
+                fragment.autoCompleteLL.setVisibility(8);
+                // The board is hidden further down. From here libGDX draws frames only on request,
+                // not on every tick.
+                Gdx.graphics.setContinuousRendering(false);
+                // Reset the board camera to its default zoom and position
+                CameraController cameraController = ((GameScreen) fragment.gameController.screen).cameraController;
+                OrthographicCamera camera = cameraController.camera;
+                camera.zoom = 1.4285715F;
+                // Translating by the stored offsets undoes the pan. The offsets are zeroed right
+                // after, so a later reset cannot apply them twice.
+                camera.translate(-cameraController.offsetX, cameraController.offsetY);
+                cameraController.offsetX = 0.0F;
+                cameraController.offsetY = 0.0F;
+                // 8 is GONE and 4 is INVISIBLE. INVISIBLE views keep their space in the layout.
+                fragment.flCompleteCover.setVisibility(8);
+                fragment.debugFinish.setVisibility(8);
+                fragment.debugGuide.setVisibility(8);
+                fragment.debugGallery.setVisibility(8);
+                fragment.debugHide.setVisibility(8);
+                fragment.gameBgView.setVisibility(8);
+                fragment.flPreview.removeAllViews();
+                fragment.flPreview.setVisibility(8);
+                fragment.titleBar.setVisibility(4);
+                fragment.actionLayout.setVisibility(4);
+                fragment.hideGameOverlay();
+                fragment.llHarts.setVisibility(4);
+                fragment.llClassic.setVisibility(4);
+                fragment.gameContainer.setVisibility(4);
+                GameCompleteView gameCompleteView = fragment.gameCompleteView;
+                int entranceType = fragment.entranceType;
+                // levelInfo must not be null. getName below is called on it without a check.
+                LevelInfo levelInfo = fragment.levelInfo;
+                int bonusType = fragment.bonusType;
+                long eventId = fragment.eventId;
+                // This checks the completion view's own controller, which is tested separately
+                // from the fragment's.
+                if (!(gameCompleteView.controller == null || gameCompleteView.controller.isLoading())) {
+                    gameCompleteView.setVisibility(0);
+                    // The bonus ad counter restarts each day
+                    Calendar instance = Calendar.getInstance();
+                    String str = instance.get(1) + "_" + instance.get(2) + "_" + instance.get(5);
+                    if (!str.equals(Prefs.getString("BONUS_ADS_DATE"))) {
+                        Prefs.putString("BONUS_ADS_DATE", str);
+                        Prefs.putInt("BONUS_ADS_TIMES", 0);
+                    }
+                    // A stored count of 10 still allows the bonus. Only 11 or more turns it off.
+                    gameCompleteView.hasBonusAds = Prefs.getInt("BONUS_ADS_TIMES", 0) <= 10 && AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "complete");
+                    gameCompleteView.binding.mainPanel.setVisibility(0);
+                    // The daily-challenge record is written before the per-type layout below. The
+                    // star text is set only for this type.
+                    if (2 == entranceType) {
+                        int month = levelInfo.getMonth();
+                        int stage = gameCompleteView.controller.currentLevel.getStage();
+                        // With useCurrentDate, the d, e_4 and f fields of L() replace the year,
+                        // the level's month and the stage passed to N.
+                        if (gameCompleteView.puzzleFragment.useCurrentDate) {
+                            gameCompleteView.puzzleFragment.year = n.c.a.e_2.L().d;
+                            month = n.c.a.e_2.L().e_4;
+                            stage = n.c.a.e_2.L().f;
+                        }
+                        n.c.a.e_2 date = n.c.a.e_2.N(gameCompleteView.puzzleFragment.year, month, stage);
+                        DatabaseManager databaseManager = DatabaseManager.instance;
+                        DailyChallengeDao dailyChallengeDao = databaseManager.getDailyChallengeDao();
+                        int dateYear = date.d;
+                        short dateMonth = date.e_4;
+                        short dateDay = date.f;
+                        DailyChallengeEntity findByDate = ((DailyChallengeDaoImpl) dailyChallengeDao).findByDate(dateYear, dateMonth, dateDay);
+                        // A missing record is inserted already completed, and an existing one is
+                        // only flagged and updated. Repeated completions of one date never add a
+                        // second row.
+                        if (findByDate == null) {
+                            findByDate = new DailyChallengeEntity(date.d, date.e_4, date.f, true, GamePrefs.getNextGameMode());
+                            ((DailyChallengeDaoImpl) databaseManager.getDailyChallengeDao()).insert(findByDate);
+                        } else {
+                            findByDate.isCompleted = true;
+                            ((DailyChallengeDaoImpl) databaseManager.getDailyChallengeDao()).update(findByDate);
+                        }
+                        gameCompleteView.binding.starText.setText(TrophyHelper.getMonthName(gameCompleteView.getContext(), date.B().m()) + " " + (int) date.f);
+                    }
+                    // "Next level" appears only for fixed levels entered as type 0 or 3. Every
+                    // other case gets "New Game".
+                    if (GamePrefs.isFixedLevels() && (entranceType == 0 || entranceType == 3)) {
+                        gameCompleteView.binding.secondButton.setText(R.string.next_level);
+                    } else {
+                        gameCompleteView.binding.secondButton.setText(R.string.New_Game);
+                    }
+                    gameCompleteView.entranceType = entranceType;
+                    gameCompleteView.eventId = eventId;
+                    gameCompleteView.levelInfo = levelInfo;
+                    gameCompleteView.bonusType = bonusType;
+                    gameCompleteView.levelName = levelInfo.getName();
+                    Puzzle puzzle = gameCompleteView.controller.getGameScreen2().puzzle;
+                    // The bonus frame follows hasBonusAds here, but the practice branch hides it
+                    // again unconditionally.
+                    if (gameCompleteView.hasBonusAds) {
+                        gameCompleteView.binding.bottomFrame.setVisibility(0);
+                        if (bonusType == 2) {
+                            gameCompleteView.binding.titleText.setText(R.string.Double_Bonus);
+                        } else {
+                            gameCompleteView.binding.titleText.setText(R.string.Double_bonus_hint);
+                        }
+                    } else {
+                        gameCompleteView.binding.bottomFrame.setVisibility(8);
+                    }
+                    if (1 == entranceType) {
+                        AdUtils.trackGameComplete("scr_practice_complete", "practice", puzzle, levelInfo, bonusType);
+                        // With no uncompleted special stage left, the practise entry is switched
+                        // off. The view then gets the second button and may get the milestone
+                        // layout.
+                        if (StageRepository.getInstance().getFirstUncompletedSpecialStage() == null) {
+                            Prefs.putBoolean("SP_KEY_SHOW_PRACTISE", false);
+                            gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
+                            gameCompleteView.binding.rightPanel.setVisibility(8);
+                            gameCompleteView.binding.thirdButton.setVisibility(8);
+                            gameCompleteView.binding.secondButton.setVisibility(0);
+                            gameCompleteView.binding.overlayPanel.setVisibility(8);
+                            gameCompleteView.binding.timeText.setVisibility(0);
+                            gameCompleteView.binding.leftPanel.setVisibility(0);
+                            // The milestone layout is used only when a milestone is reached and no
+                            // stage is completed yet.
+                            if (StageUtils.hasCompletedStage() || !StageUtils.hasReachedMilestone()) {
+                                gameCompleteView.showStandardLayout();
+                            } else {
+                                gameCompleteView.showMilestoneLayout();
+                            }
+                        } else {
+                            gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
+                            gameCompleteView.binding.rightPanel.setVisibility(8);
+                            gameCompleteView.binding.thirdButton.setVisibility(8);
+                            gameCompleteView.binding.secondButton.setVisibility(8);
+                            gameCompleteView.binding.overlayPanel.setVisibility(0);
+                            gameCompleteView.binding.timeText.setVisibility(0);
+                            gameCompleteView.binding.leftPanel.setVisibility(0);
+                            gameCompleteView.showStandardLayout();
+                        }
+                        gameCompleteView.binding.bottomFrame.setVisibility(8);
+                    } else if (2 == entranceType) {
+                        AdUtils.trackGameComplete("scr_dc_complete", "game_dc", puzzle, levelInfo, bonusType);
+                        gameCompleteView.binding.scoreText.setText(R.string.Daily_Completed);
+                        gameCompleteView.binding.rightPanel.setVisibility(0);
+                        gameCompleteView.binding.thirdButton.setVisibility(0);
+                        gameCompleteView.binding.secondButton.setVisibility(8);
+                        gameCompleteView.binding.overlayPanel.setVisibility(8);
+                        gameCompleteView.binding.leftPanel.setVisibility(8);
+                        gameCompleteView.binding.timeText.setVisibility(8);
+                        // The action button is emphasized only when no bonus ad is offered.
+                        if (gameCompleteView.hasBonusAds) {
+                            gameCompleteView.binding.thirdButton.emphasize(false);
+                        } else {
+                            gameCompleteView.binding.thirdButton.emphasize(true);
+                        }
+                        gameCompleteView.showStandardLayout();
+                    } else if (4 == entranceType) {
+                        AdUtils.trackGameComplete("scr_collection_complete", "collection", puzzle, levelInfo, bonusType);
+                        gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
+                        gameCompleteView.binding.rightPanel.setVisibility(8);
+                        gameCompleteView.binding.secondButton.setVisibility(8);
+                        gameCompleteView.binding.overlayPanel.setVisibility(8);
+                        gameCompleteView.binding.thirdButton.setVisibility(8);
+                        gameCompleteView.binding.leftPanel.setVisibility(8);
+                        gameCompleteView.binding.timeText.setVisibility(8);
+                        gameCompleteView.binding.completeButton.setVisibility(0);
+                        gameCompleteView.binding.checkFrame.setVisibility(8);
+                        if (gameCompleteView.hasBonusAds) {
+                            gameCompleteView.binding.completeButton.emphasize(false);
+                        } else {
+                            gameCompleteView.binding.completeButton.emphasize(true);
+                        }
+                        gameCompleteView.showStandardLayout();
+                    } else if (3 == entranceType) {
+                        AdUtils.trackGameComplete("scr_collection_complete", "collection", puzzle, levelInfo, bonusType);
+                        gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
+                        gameCompleteView.binding.rightPanel.setVisibility(8);
+                        gameCompleteView.binding.secondButton.setVisibility(8);
+                        gameCompleteView.binding.overlayPanel.setVisibility(8);
+                        gameCompleteView.binding.thirdButton.setVisibility(8);
+                        gameCompleteView.binding.leftPanel.setVisibility(8);
+                        gameCompleteView.binding.timeText.setVisibility(0);
+                        gameCompleteView.binding.completeButton.setVisibility(0);
+                        gameCompleteView.binding.checkFrame.setVisibility(8);
+                        if (gameCompleteView.hasBonusAds) {
+                            gameCompleteView.binding.completeButton.emphasize(false);
+                        } else {
+                            gameCompleteView.binding.completeButton.emphasize(true);
+                        }
+                        gameCompleteView.showStandardLayout();
+                        // The fixed-levels override comes after the layout is chosen. It swaps the
+                        // complete button for the second button and the left panel.
+                        if (GamePrefs.isFixedLevels()) {
+                            gameCompleteView.binding.completeButton.setVisibility(8);
+                            gameCompleteView.binding.secondButton.setVisibility(0);
+                            gameCompleteView.binding.leftPanel.setVisibility(0);
+                        }
+                    } else if (GameEntranceType.isEvent(entranceType)) {
+                        gameCompleteView.binding.timeText.setVisibility(8);
+                        gameCompleteView.showStandardLayout();
+                        if (entranceType == 6) {
+                            // In day mode the time text and its icon are tinted white.
+                            if (!ScreenUtils.isNightMode()) {
+                                AnimationUtils2.applyTint(gameCompleteView, R.color.FFFFFFFF, gameCompleteView.binding.timeText);
+                                gameCompleteView.binding.timeText.setCompoundDrawablesWithIntrinsicBounds(gameCompleteView.getResources().getDrawable(R.drawable.ic_collection_added_white), null, null, null);
+                            }
+                            gameCompleteView.binding.timeText.setVisibility(0);
+                            if (GamePrefs.hasCompletedChallengeStages()) {
+                                gameCompleteView.binding.coverFrame.setVisibility(0);
+                                if (gameCompleteView.hasBonusAds) {
+                                    // When a bonus ad is shown, the root layout's bottom margin
+                                    // becomes 5dp and the other margins are kept.
+                                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gameCompleteView.binding.rootLayout.getLayoutParams();
+                                    layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, (int) gameCompleteView.getResources().getDimension(R.dimen.dp_5));
+                                    gameCompleteView.binding.rootLayout.setLayoutParams(layoutParams);
+                                }
+                            }
+                        }
+                        gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
+                        gameCompleteView.binding.rightPanel.setVisibility(8);
+                        gameCompleteView.binding.thirdButton.setVisibility(8);
+                        gameCompleteView.binding.secondButton.setVisibility(8);
+                        gameCompleteView.binding.overlayPanel.setVisibility(8);
+                        gameCompleteView.binding.leftPanel.setVisibility(8);
+                    } else {
+                        AdUtils.trackGameComplete("scr_game_complete", "game", puzzle, levelInfo, bonusType);
+                        gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
+                        gameCompleteView.binding.rightPanel.setVisibility(8);
+                        gameCompleteView.binding.thirdButton.setVisibility(8);
+                        gameCompleteView.binding.overlayPanel.setVisibility(8);
+                        gameCompleteView.binding.secondButton.setVisibility(0);
+                        gameCompleteView.binding.leftPanel.setVisibility(0);
+                        gameCompleteView.binding.timeText.setVisibility(0);
+                        if (StageUtils.hasCompletedStage() || !StageUtils.hasReachedMilestone()) {
+                            gameCompleteView.showStandardLayout();
+                        } else {
+                            gameCompleteView.showMilestoneLayout();
+                        }
+                        if (gameCompleteView.hasBonusAds) {
+                            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) gameCompleteView.binding.rootLayout.getLayoutParams();
+                            layoutParams2.setMargins(layoutParams2.leftMargin, layoutParams2.topMargin, layoutParams2.rightMargin, (int) gameCompleteView.getResources().getDimension(R.dimen.dp_5));
+                            gameCompleteView.binding.rootLayout.setLayoutParams(layoutParams2);
+                        }
+                    }
+                    gameCompleteView.binding.footerPanel.setVisibility(4);
+                    gameCompleteView.binding.mainPanel.setVisibility(0);
+                    // Any exception in this block, such as a null event from getEventById in day
+                    // mode, silently drops the remaining styling. The fade-in and board preview
+                    // below still run.
+                    try {
+                        if (GameEntranceType.isEvent(entranceType)) {
+                            gameCompleteView.binding.scoreText.setTextColor(gameCompleteView.getResources().getColor(R.color.font_event_white));
+                            gameCompleteView.binding.frameFour.setVisibility(0);
+                        } else {
+                            gameCompleteView.binding.scoreText.setTextColor(gameCompleteView.getResources().getColor(R.color.font4B4B4B));
+                            gameCompleteView.binding.frameFour.setVisibility(8);
+                            gameCompleteView.binding.coverFrame.setVisibility(8);
+                            gameCompleteView.binding.mainPanel.setBackgroundColor(gameCompleteView.getResources().getColor(R.color.bg_page));
+                        }
+                        if (GameEntranceType.isEvent(entranceType)) {
+                            EventEntity eventById = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId);
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            // This decodes at half width and half height, which is a quarter of
+                            // the pixels. For example, a 1080x1920 background loads as 540x960.
+                            options.inSampleSize = 2;
+                            if (ScreenUtils.isNightMode()) {
+                                gameCompleteView.binding.mainPanel.setBackgroundResource(R.drawable.bg_dark_event);
+                                gameCompleteView.binding.ringFrame.setBackground(null);
+                                gameCompleteView.binding.glowFrame.setBackground(null);
+                                gameCompleteView.binding.coverFrame.setBackgroundResource(R.drawable.bg_btn_200_36_234_67);
+                                if (!gameCompleteView.hasBonusAds) {
+                                    gameCompleteView.binding.frameFour.setBackgroundResource(R.drawable.bg_btn_200_36_234_67_gradient);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(0);
+                                    gameCompleteView.binding.hintText.setVisibility(8);
+                                } else {
+                                    gameCompleteView.binding.frameFour.setBackgroundResource(R.drawable.bg_btn_200_36_234_67);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(8);
+                                    gameCompleteView.binding.hintText.setVisibility(0);
+                                }
+                            } else {
+                                Bitmap decodeFile = BitmapFactory.decodeFile(eventById.backgroundImage, options);
+                                BitmapDrawable bitmapDrawable = new BitmapDrawable(MyApplication.appContext.getResources(), decodeFile);
+                                gameCompleteView.binding.mainPanel.setBackground(bitmapDrawable);
+                                gameCompleteView.binding.frameFour.setBackground(null);
+                                gameCompleteView.binding.glowFrame.setBackgroundResource(R.drawable.bg_event_action_btn);
+                                gameCompleteView.binding.coverFrame.setBackground(null);
+                                if (!gameCompleteView.hasBonusAds) {
+                                    gameCompleteView.binding.ringFrame.setBackgroundResource(R.drawable.bg_event_action_btn_with_stroke);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(0);
+                                    gameCompleteView.binding.hintText.setVisibility(8);
+                                } else {
+                                    gameCompleteView.binding.ringFrame.setBackgroundResource(R.drawable.bg_event_action_btn);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(8);
+                                    gameCompleteView.binding.hintText.setVisibility(0);
+                                    gameCompleteView.binding.bottomFrame.setBackground(null);
+                                    gameCompleteView.binding.topFrame.setBackgroundResource(R.drawable.bg_event_action_btn_with_stroke);
+                                }
+                            }
+                            // The completion background animations are set only for events.
+                            gameCompleteView.binding.starAnimation.setAnimation("animi/completeBg/data1.json");
+                            gameCompleteView.binding.sparkAnimation.setAnimation("animi/completeBg/data2.json");
+                            gameCompleteView.binding.starAnimation.addAnimatorListener(new AnimationEndListener(gameCompleteView));
+                        }
+                    } catch (Exception unused) {
+                    }
+                    // Alpha must start at 0, or the one-second fade to 1 is invisible.
+                    gameCompleteView.binding.mainPanel.setAlpha(0.0f);
+                    AnimationUtils2.setDuration(gameCompleteView.binding.mainPanel.animate().alpha(1.0f), 1000L);
+                    gameCompleteView.binding.burstAnimation.setImageAssetsFolder("animi/completed2/images/");
+                    gameCompleteView.binding.burstAnimation.setAnimation("animi/completed2/data.json");
+                    // This clears the previous preview and replay button, so repeated runs do not
+                    // stack views.
+                    gameCompleteView.binding.layFlip.removeAllViews();
+                    BoardLayout boardLayout = ((GameScreen) gameCompleteView.controller.screen).board;
+                    int gridWidth = boardLayout.gridWidth;
+                    int gridHeight = boardLayout.gridHeight;
+                    // Each grid dimension is shrunk by 100, and the larger ratio wins, so the
+                    // factor is always below 1 for positive sizes. For example, a 300x200 grid
+                    // gives max(0.75, 0.667) = 0.75. A cellWidth of 20 then gives a scale of 15.
+                    float max = Math.max((((float) gridWidth) * 1.0f) / ((float) (gridWidth + 100)), (((float) gridHeight) * 1.0f) / ((float) (gridHeight + 100)));
+                    float scale = ((float) boardLayout.cellWidth) * max;
+                    gameCompleteView.boardView = new StageAdapterView(gameCompleteView.getContext(), gameCompleteView.controller.getGameScreen2(), scale, gameCompleteView.controller.currentLevel.getLevel(), true, true);
+                    // The preview is columns*scale by rows*scale pixels. For example, 20 columns
+                    // at scale 15 gives 300px, plus 10dp margins on each side.
+                    FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (((float) boardLayout.columns) * scale), (int) (((float) boardLayout.rows) * scale));
+                    int dimensionPixelSize = gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10);
+                    layoutParams3.setMargins(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_45), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_45));
+                    // This is Gravity.START | Gravity.BOTTOM, which pins the replay button to the
+                    // lower start corner.
+                    layoutParams4.gravity = 8388691;
+                    layoutParams4.setMargins(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10), 0, 0, gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10));
+                    gameCompleteView.replayButton = new ImageView(gameCompleteView.getContext());
+                    gameCompleteView.replayButton.setImageDrawable(gameCompleteView.getResources().getDrawable(R.drawable.icon_replay));
+                    gameCompleteView.replayButton.setPadding(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5));
+                    gameCompleteView.replayButton.setOnClickListener(new StatsClickListener(gameCompleteView, entranceType, levelInfo, bonusType));
+                    float boardTop = ((float) boardLayout.boardTop) + RenderConfig.levelIndex;
+                    // The top margin is the offset returned by computeOffset, raised by 10dp to
+                    // cancel the preview's own top margin.
+                    int topMargin = (int) (AnimationUtils2.computeOffset(1.0f, max, boardLayout.gridWidth, boardTop) - ((float) gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10)));
+                    FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) gameCompleteView.binding.layFlip.getLayoutParams();
+                    layoutParams5.setMargins(0, topMargin, 0, 0);
+                    gameCompleteView.binding.layFlip.setLayoutParams(layoutParams5);
+                    // Children of a FrameLayout draw in insertion order. The replay button is
+                    // added second, so it sits above the board.
+                    gameCompleteView.binding.layFlip.addView(gameCompleteView.boardView, layoutParams3);
+                    gameCompleteView.binding.layFlip.addView(gameCompleteView.replayButton, layoutParams4);
+                    // The replay button starts GONE. The task posted 50 ms later on the main
+                    // handler receives the view and the entrance type.
+                    gameCompleteView.replayButton.setVisibility(8);
+                    MyApplication.mainHandler.postDelayed(new ReplayAnimationTask(gameCompleteView, entranceType), 50L);
+                    // The space left for the preview is the screen height minus 122dp, minus 50dp,
+                    // minus the stored head height.
+                    int screenHeight = ScreenUtils.getScreenHeight(gameCompleteView.getContext()) - ScreenUtils.dpToPx(gameCompleteView.getContext(), 122.0f) - ((int) gameCompleteView.getResources().getDimension(R.dimen.dp_50)) - GamePrefs.getHeadHeight();
+                    // This must include both 10dp margins from layoutParams3.
+                    int boardHeight = (int) (scale * boardLayout.rows + dimensionPixelSize * 2);
+                    FrameLayout.LayoutParams layoutParams6 = (FrameLayout.LayoutParams) gameCompleteView.binding.bottomText.getLayoutParams();
+                    // The bottom text sits half of the leftover space above the bottom, less 16dp.
+                    // For example, 1400px available and a 620px board give 390px. At density 3
+                    // that becomes 390 - 48 = 342px.
+                    layoutParams6.setMargins(0, 0, 0, ((screenHeight - boardHeight) / 2) - gameCompleteView.getResources().getDimensionPixelOffset(R.dimen.dp_16));
+                    // This is 15% of the board height. For example, 620px gives 93px.
+                    float textOffset = (((float) boardHeight) * 0.3f) / 2.0f;
+                    String bottomTitle;
+                    if (GameEntranceType.isEvent(entranceType)) {
+                        // For events, eventId must resolve to a stored event. This lookup is
+                        // outside the try and throws on null. The title is translated only once
+                        // the event's expansion is downloaded.
+                        if (!((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId).isExpandDownloaded) {
+                            bottomTitle = gameCompleteView.levelName;
+                        } else {
+                            bottomTitle = TranslationUtil.translate(gameCompleteView.levelName);
+                        }
+                    } else {
+                        bottomTitle = TranslationUtil.translate(gameCompleteView.levelName);
+                    }
+                    gameCompleteView.binding.bottomText.setText(bottomTitle);
+                    // getHeight and getBottom return values from layFlip's last layout pass, not
+                    // from the params and children set above.
+                    gameCompleteView.binding.bottomText.setY((AnimationUtils2.computeY((float) gameCompleteView.binding.layFlip.getHeight(), 0.3f, 2.0f, (float) gameCompleteView.binding.layFlip.getBottom()) - gameCompleteView.getResources().getDimension(R.dimen.dp_16)) - gameCompleteView.extraOffset);
+                    gameCompleteView.bottomOffset = textOffset;
+                }
+            }
+        }
+    }
+
+    public GameCompleteRunnable(PuzzleFragment.GameListener.CompleteCallback fragmentTask) {
+        this.fragmentTask = fragmentTask;
+    }
+}

@@ -1,0 +1,24 @@
+package app.game.fragment.action;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+public final  class HideGuideRunnable implements Runnable {
+
+    public final PuzzleFragment.GuideAnimatorAdapter  holder;
+
+    public HideGuideRunnable(PuzzleFragment.GuideAnimatorAdapter guideAnimatorAdapter) {
+        holder = guideAnimatorAdapter;
+    }
+
+    @Override
+    public final  void run() {
+        FrameLayout frameLayout = holder.fragment.flGuideBg;
+        // 0 is View.VISIBLE; a missing or already hidden guide background is left alone.
+        if (frameLayout != null && frameLayout.getVisibility() == 0) {
+            holder.fragment.flGuideBg.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.game.fragment.action;
+
+import android.view.View;
+
+import app.dialog2.DayNightDialog;
+import app.widget.DebouncedClickListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+public class PauseDialogClickListener extends DebouncedClickListener {
+    public final PuzzleFragment fragment;
+
+    public PauseDialogClickListener(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        // Pause first, so the puzzle is already paused while the dialog is showing. The listener
+        // passed to the dialog is empty.
+        fragment.pausePuzzle();
+
+        DayNightDialog dialog = new DayNightDialog(fragment.getContext(), new DayNightDialog.DayNightListener() {});
+        dialog.show();
+    }
+}

@@ -1,0 +1,23 @@
+package app.game.fragment.action;
+
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+/**
+ * Posted task that calls refresh() on the fragment. gameCallback.fragment must be non-null when it
+ * runs.
+ */
+public final class RefreshFragmentTask implements Runnable {
+
+    public final PuzzleFragment.GameCallback gameCallback;
+
+    public RefreshFragmentTask(PuzzleFragment.GameCallback gameCallback) {
+        this.gameCallback = gameCallback;
+    }
+
+    @Override
+    public final void run() {
+        PuzzleFragment.GameCallback callback = gameCallback;
+        callback.fragment.refresh();
+        int leftMistake = callback.fragment.leftMistakes;
+    }
+}

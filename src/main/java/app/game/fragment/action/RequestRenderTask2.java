@@ -1,0 +1,30 @@
+package app.game.fragment.action;
+
+import com.badlogic.gdx.Gdx;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+public final class RequestRenderTask2 implements Runnable {
+
+    public final PuzzleFragment.GameCallback gameCallback;
+
+    public RequestRenderTask2(PuzzleFragment.GameCallback gameCallback) {
+        this.gameCallback = gameCallback;
+    }
+
+    @Override
+    public final void run() {
+        PuzzleFragment fragment = gameCallback.fragment;
+        if (fragment.gameContainer == null) {
+            return;
+        }
+        // A frame is requested only when the container exists, the game is not busy and no touch
+        // is active. fragment.game is not null-checked.
+        if (fragment.game.isBusy()) {
+            return;
+        }
+        if (Gdx.input.isTouched()) {
+            return;
+        }
+        Gdx.graphics.requestRendering();
+    }
+}

@@ -1,0 +1,30 @@
+package app.game.fragment.action;
+
+import app.game.control.GameScreen;
+
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+public final class ResizeGameBoardTask implements Runnable {
+
+    public final PuzzleFragment fragment;
+
+    public ResizeGameBoardTask(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        PuzzleFragment ft = fragment;
+        try {
+            // Heights of 10 px or less are skipped, so a container not yet measured never resizes
+            // the board. resize takes height first, then width.
+            if (ft.gameContainer.getHeight() > 10) {
+                ((GameScreen) ft.game.gameScreen)
+                        .resize(ft.gameContainer.getHeight(),
+                                ft.gameContainer.getWidth());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.game.fragment.action;
+
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+
+import app.color.BoardLayout;
+import app.color.StageUtils;
+import app.game.GameController;
+import app.game.control.GameScreen;
+import app.render.RenderController;
+import app.screen.BaseGameListener;
+
+public final class SaveBoardTask implements Runnable {
+
+    public final PuzzleFragment  fragment;
+    public final boolean     reset;
+
+    public SaveBoardTask(PuzzleFragment puzzleFragment, boolean z) {
+        fragment = puzzleFragment;
+        reset = z;
+    }
+
+    @Override
+    public final  void run() {
+        PuzzleFragment puzzleFragment = fragment;
+        boolean z = reset;
+        BaseGameListener gameListener = puzzleFragment.gameController;
+        GameScreen screen = (GameScreen) gameListener.screen;
+        // Locking the screen keeps the clear, reset, save and reload as one step against other
+        // code synchronized on it.
+        synchronized (screen) {
+            screen.gameState.pixProgressMap.clear();
+            screen.gameState.puzzle.reset();
+            // The reset puzzle is written as JSON, encrypted, and stored as the current level's
+            // game content.
+            String puzzleState = StageUtils.encrypt(new Json(JsonWriter.OutputType.json)
+                .toJson(screen.gameState.puzzle));
+            screen.game.currentLevel.setGameContent(puzzleState);
+            GameController game = screen.game;
+            game.listener.updateBoard(game.currentLevel.getLevel(), screen.game.currentLevel.getStage(),
+                screen.gameState.puzzle, false, false, false);
+            screen.gestureHandler.resetCamera();
+            // Only when reset is false is the level reloaded in RESTART mode at the current view
+            // size and the layers rebuilt.
+            if (!z) {
+                BoardLayout boardLayout = screen.board;
+                screen.loadLevel(boardLayout.viewWidth, boardLayout.viewHeight, GameScreen.StartMode.RESTART);
+                screen.setupLayers();
+            }
+            screen.game.listener.showLoading(screen.gameState.puzzle);
+        }
+        // Outside the lock, autofill runs only when the render controller is dirty.
+        if (RenderController.instance.dirty) {
+            ((GameScreen) gameListener.screen).gameState.autoFillOnePixBlocks();
+        }
+    }
+}

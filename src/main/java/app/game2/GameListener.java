@@ -1,0 +1,95 @@
+package app.game2;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
+import com.minovex.game.mobile.bean.Puzzle;
+
+import app.color.CameraOffset;
+import app.game.control.GameScreen;
+
+/**
+ * Callbacks between a GameBoard and its host screen. Implementations receive puzzle lifecycle
+ * events (show, start, refresh, finish, unload), drawing requests, and pause, touch and hint
+ * state. The board binds them through bindGame, attachGame and attachCamera.
+ */
+public interface GameListener {
+
+    void showPuzzle(boolean isReset, Puzzle puzzle);
+
+    void fillCell(int colorIndex, int combo, Puzzle puzzle, boolean clearHint, boolean lineClear, boolean animate);
+
+    void showResult(Puzzle puzzle, boolean success);
+
+    void bindGame(GameBoard game);
+
+    void attachGame(GameBoard game, GameScreen screen);
+
+    void startPuzzle(Puzzle puzzle);
+
+    void showPanel(CameraOffset cameraOffset);
+
+    boolean isPaused();
+
+    boolean isCompleted();
+
+    void refreshPuzzle(Puzzle puzzle);
+
+    void reset();
+
+    void setListener(GameScreen.StartMode startMode);
+
+    void setInteractive(boolean enabled);
+
+    boolean canUndo();
+
+    /**
+     * The delay is in milliseconds.
+     */
+    void scheduleTick(long delayMs);
+
+    void animateBlock(Puzzle puzzle, boolean startAnimation);
+
+    void unloadPuzzle(Puzzle puzzle);
+
+    void highlightCell(int startTime, int endTime, int alpha);
+
+    void saveProgress(Puzzle slot);
+
+    void restorePuzzle(Puzzle puzzle);
+
+    void drawLine(Vector2 from, Vector2 to, Vector2 color, int weight, int paletteIndex, float strokeAlpha);
+
+    void clearBoard();
+
+    boolean isValidCell(int row, int col);
+
+    void updateHints(Puzzle puzzle);
+
+    void setHintsVisible(boolean visible);
+
+    void finishLevel();
+
+    void showHint(int regionIndex, float scaleX, float scaleY, int blockIndex, int cellIndex);
+
+    void showCombo(Puzzle puzzle, boolean reset);
+
+    void setCombo(Puzzle puzzle, int combo);
+
+    void pauseGame();
+
+    void showLoading(Puzzle puzzle);
+
+    void hideLoading(Puzzle puzzle);
+
+    void attachCamera(GameBoard game, OrthographicCamera camera);
+
+    void showFinish(Puzzle puzzle);
+
+    void resumeGame();
+
+    void setTouchEnabled(boolean enabled);
+
+    void applyPuzzle(Puzzle puzzle);
+
+    void drawText(Vector2 startPos, Vector2 endPos, Vector2 midPos, String content, int fontSize, float scale);
+}

@@ -1,0 +1,26 @@
+package app.game2;
+
+public class HintSettings {
+    public boolean hintEnabled = true;
+    public boolean tipsEnabled = true;
+    public static volatile HintSettings instance;
+
+    /**
+     * Double-checked lazy singleton. The volatile field makes other threads see a fully
+     * constructed instance.
+     */
+    public static HintSettings getInstance() {
+        if (instance == null) {
+            synchronized (HintSettings.class) {
+                if (instance == null) {
+                    instance = new HintSettings();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void enableHint() {
+        this.hintEnabled = true;
+    }
+}

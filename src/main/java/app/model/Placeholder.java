@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Has no fields or methods, so it holds no state.
+ */
+public class Placeholder {
+}

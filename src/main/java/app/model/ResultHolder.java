@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * No members are declared here, so instances hold no result.
+ */
+public class ResultHolder {
+}

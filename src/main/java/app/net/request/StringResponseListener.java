@@ -1,0 +1,21 @@
+package app.net.request;
+
+public class StringResponseListener implements e.d.b.l_2.b_2 {
+    public final MediaCache.StringCallback listener;
+
+    public StringResponseListener(MediaCache.StringCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Casts the response to String. With no listener, the response is dropped.
+     */
+    @Override
+    public void a(Object o) {
+        String response = (String) o;
+        MediaCache.StringCallback listener = this.listener;
+        if (listener != null) {
+            listener.onSuccess(response);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.stage.dao;
+
+import androidx.room.Dao;
+
+/**
+ * Room DAO marker; the queries live in DailyChallengeDaoImpl.
+ */
+@Dao
+public interface DailyChallengeDao {
+}

@@ -1,0 +1,7 @@
+package app.stage.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface TrophyDao {
+}

@@ -1,0 +1,8 @@
+package app.stub;
+
+/**
+ * Empty class with no fields or methods, so it carries no behavior.
+ */
+public class PlaceholderStub {
+
+}

@@ -1,0 +1,18 @@
+package app.ui.challenge.calendar;
+
+    /**
+     * Load failures are printed and otherwise ignored.
+     */
+    public class LoadErrorConsumer implements f.b.w.c_2
+    {
+        public LoadErrorConsumer(ChallengeDayAdapter adapter)
+        {
+        }
+
+        @Override
+        public void accept(Object it) throws Exception
+        {
+            Throwable throwable = (Throwable) it;
+            throwable.printStackTrace();
+        }
+    }

@@ -1,0 +1,15 @@
+package app.ui.challenge.calendar;
+
+/**
+ * Thumbnail errors are only printed. The cell keeps whatever it showed.
+ */
+public class ThumbErrorConsumer implements f.b.w.c_2 {
+    @Override
+    public void accept(Object it) throws Exception {
+        Throwable throwable = (Throwable) it;
+        throwable.printStackTrace();
+    }
+
+    public ThumbErrorConsumer(ChallengeDayAdapter adapter) {
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.main.event;
+
+/**
+ * Marker event with no fields. Subscribers act on its type alone.
+ */
+public class PuzzleUpdateEvent
+{
+}

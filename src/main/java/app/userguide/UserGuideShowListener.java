@@ -1,0 +1,22 @@
+package app.userguide;
+
+import android.content.DialogInterface;
+
+import com.minovex.game.mobile.MyApplication;
+import com.minovex.game.mobile.fun.userguide.NewUserGuideActivity;
+
+public final class UserGuideShowListener implements DialogInterface.OnShowListener {
+    public final NewUserGuideActivity activity;
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        NewUserGuideActivity activity = this.activity;
+        // Waits 100 ms after the dialog appears before running the activity's inner runnable on
+        // the shared application handler.
+        MyApplication.handler.postDelayed(activity.new DialogShownRunnable(), 100L);
+    }
+
+    public UserGuideShowListener(NewUserGuideActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,44 @@
+package com.minovex.game.mobile.base.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager whose touch handling is controlled by a single flag
+ */
+public class ScrollableViewPager extends ViewPager {
+
+    public boolean scrollable = true;
+
+    public ScrollableViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The flag is returned as is and the base ViewPager handling is never called. When it is
+     * false, touches go on to the children and never turn a page.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable;
+    }
+
+    /**
+     * Set whether the ViewPager intercepts and consumes touch events
+     *
+     * @param s true to intercept and consume touch events
+     */
+    public void setScrollable(boolean s) {
+        scrollable = s;
+    }
+}

@@ -1,0 +1,22 @@
+package com.minovex.game.mobile.fun.game.fragment;
+
+import com.minovex.game.mobile.bean.Puzzle;
+
+public class OutOfLivesRunnable implements Runnable {
+    public final PuzzleFragment.GameCallback owner;
+    public final Puzzle puzzle;
+
+    public OutOfLivesRunnable(PuzzleFragment.GameCallback owner, Puzzle puzzle) {
+        this.owner = owner;
+        this.puzzle = puzzle;
+    }
+
+    @Override
+    public void run() {
+        // Fires once consumed lives reach or pass the total. For example, 3 lives with 3 consumed
+        // shows it.
+        if (puzzle.getLives() <= puzzle.getLivesConsumed()) {
+            PuzzleFragment.showOutOfLives(owner.fragment, puzzle);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.minovex.game.mobile.fun.userguide.fragment;
+
+import app.common.MainHandler;
+import app.common.Prefs;
+import newbie.guide.GuideCallback;
+
+public class GuideCompleteCallback implements GuideCallback {
+
+  public final NewUserGuideFragment fragment;
+
+  public GuideCompleteCallback(NewUserGuideFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onGuideComplete(String guideName) {
+    // The flag only ever moves from false to true here and is never reset.
+    if (!Prefs.getBoolean("SP_KEY_COMPLETE_GUIDE", false)) {
+      Prefs.putBoolean("SP_KEY_COMPLETE_GUIDE", true);
+    }
+    // The completion view appears 500 ms after the guide reports done, posted through MainHandler.
+    MainHandler.handler.postDelayed(new GuideCompleteTask(this, guideName), 500L);
+  }
+}

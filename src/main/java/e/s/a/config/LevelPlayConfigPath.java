@@ -1,0 +1,11 @@
+package e.s.a.config;
+
+import android.content.Context;
+
+public class LevelPlayConfigPath extends BaseConfigPath {
+  @Override
+  public String getPath(Context context) {
+    // The app's private files directory plus a fixed file name.
+    return context.getFilesDir() + "/minovex_ad_config_levelplay_v5.json";
+  }
+}

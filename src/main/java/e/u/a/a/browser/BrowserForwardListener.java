@@ -1,0 +1,22 @@
+package e.u.a.a.browser;
+
+import android.view.View;
+
+import com.pubmatic.sdk.common.browser.POBInternalBrowserActivity;
+
+public class BrowserForwardListener implements View.OnClickListener {
+
+    public final POBInternalBrowserActivity activity;
+
+    public BrowserForwardListener(POBInternalBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing while e_4 is null, so a click before it is set is ignored.
+        if (this.activity.e_4 != null) {
+            this.activity.e_4.goForward();
+        }
+    }
+}

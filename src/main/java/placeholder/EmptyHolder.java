@@ -1,0 +1,6 @@
+package placeholder;
+
+/**
+ * Has no members or behaviour; only the type itself is used.
+ */
+public class EmptyHolder {}
