@@ -116,7 +116,7 @@ import app.game2.GameBoard;
 import app.progress.GamePrefs;
 import app.manager.StageManager;
 import app.ui.adapter.BaseDiffAdapter;
-import app.widget.NoDoubleClickListener;
+import app.widget.DebouncedClickListener;
 import common.CommonUtils;
 import common.KvStore;
 import logging.Logger;
@@ -2079,9 +2079,9 @@ public interface CustomTabsCallback extends IInterface {
 
         @BindingAdapter(requireAll = false, value = "noDoubleClick")
         public static void setNoDoubleClick(View view, View.OnClickListener listener) {
-            view.setOnClickListener(new NoDoubleClickListener(500) {
+            view.setOnClickListener(new DebouncedClickListener(500) {
                 @Override
-                public void onNoDoubleClick(View clicked) {
+                public void onDebouncedClick(View clicked) {
                     listener.onClick(view);
                 }
             });
