@@ -25,7 +25,7 @@ public class UacListener implements RemoteConfigFetcher.FetchCallback {
     public void onSuccess(RemoteConfigFetcher.FetchResult result) {
         try {
             if (result.success) {
-                if (AdUtils.debug) {
+                if (AdUtils.debugEnabled) {
                     AdUtils.logInfo("ADSDK.Mixer", "getRemoteAdUac change, data: " + result.json);
                 }
                 final UacLtvData data = UacLtvData.parse(result.json);

@@ -21,7 +21,7 @@ public final class InterstitialApsCallback implements DTBAdCallback {
 
   @Override
   public void onFailure(@NonNull AdError adError) {
-    if(AdUtils.debug){
+    if(AdUtils.debugEnabled){
       AdUtils.logInfo("ADSDK_ApplovinMax_Aps", "Inter DTBAdCallback onFailure："+adError.getCode()+" "+adError.getMessage());
     }
     // A null delegate is allowed, and the result is then only logged.
@@ -29,7 +29,7 @@ public final class InterstitialApsCallback implements DTBAdCallback {
   }
 
   @Override public void onSuccess(@NonNull DTBAdResponse dtbAdResponse) {
-    if(AdUtils.debug){
+    if(AdUtils.debugEnabled){
       AdUtils.logInfo("ADSDK_ApplovinMax_Aps", "Inter DTBAdCallback onSuccess");
     }
     if (delegate != null) delegate.onSuccess(dtbAdResponse);

@@ -27,7 +27,7 @@ public class MaxSdkInitializer {
    * sdk must be assigned before this call, because it is dereferenced on every path.
    */
   public final void initialize(LoadCallback callback) {
-    if(app.ads.helper.AdUtils.debug){
+    if(app.ads.helper.AdUtils.debugEnabled){
       app.ads.helper.AdUtils.logInfo("ADSDK_ApplovinMax_MaxInitHelper", "init Max");
       app.ads.helper.AdUtils.logInfo("ADSDK_ApplovinMax_MaxInitHelper", "init Max AppLovinSdkSetting: " + sdk.getSettings().toString());
       app.ads.helper.AdUtils.logInfo("ADSDK_ApplovinMax_MaxInitHelper", "init Max UserIdentifier: " + sdk.getUserIdentifier());
@@ -38,7 +38,7 @@ public class MaxSdkInitializer {
     sdk.setMediationProvider("max");
     sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
       @Override public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-        if(app.ads.helper.AdUtils.debug){
+        if(app.ads.helper.AdUtils.debugEnabled){
           app.ads.helper.AdUtils.logInfo("ADSDK_ApplovinMax_MaxInitHelper", "init Max success，cost time："+ (System.currentTimeMillis() - currentTime));
           app.ads.helper.AdUtils.logInfo("ADSDK_ApplovinMax_MaxInitHelper", "init Max success：" + configuration.toString());
         }

@@ -19,7 +19,7 @@ import app.ads.core.AdSessionStore;
 import app.ads.core.AdUnit;
 import ads.model.error.AdError2;
 import app.ads.maxload.MaxLoadStrategy;
-import app.shared.base.util.AnimationUtils2;
+import app.util.AnimationUtils2;
 import app.ads.helper.AdUtils;
 
 import java.lang.ref.WeakReference;
@@ -133,7 +133,7 @@ public abstract class AbstractBannerAd extends MaxLoadStrategy {
             return;
         }
         if (AdUtils.debugEnabled) {
-            AnimationUtils2.logDebug(AnimationUtils2.startBuilder("resetBannerRefreshStatus : "),
+            AnimationUtils2.logWithTag(AnimationUtils2.startBuilder("resetBannerRefreshStatus : "),
                     refresh ? "startAutoRefresh" : "stopAutoRefresh", "ADSDK.MaxBannerApi");
         }
         // Resuming opens a new duration window. Pausing closes it through reportDuration.

@@ -2,7 +2,7 @@ package analyze.debug;
 
 import android.view.View;
 
-import common.prefs.PrefsHolder;
+import app.ads.helper.AdUtils;
 
 import com.drarania.analyze.inner.debug.InnerEventDebugActivity;
 
@@ -19,10 +19,10 @@ public final class SaveDebugSwitchListener implements View.OnClickListener {
             switchStatus = "1";
         }
         // Preferences are opened lazily with mode 0, which is MODE_PRIVATE.
-        if (PrefsHolder.sharedPreferences == null) {
-            PrefsHolder.sharedPreferences = timeText.getSharedPreferences("minovex_analyze", 0);
+        if (AdUtils.sharedPrefs == null) {
+            AdUtils.sharedPrefs = timeText.getSharedPreferences("minovex_analyze", 0);
         }
-        PrefsHolder.sharedPreferences.edit().putString("key_analyze_debug_time", switchStatus).apply();
+        AdUtils.sharedPrefs.edit().putString("key_analyze_debug_time", switchStatus).apply();
         // apply updates the in-memory preferences at once, so the refresh reads the new value.
         timeText.refreshTimeSettingText();
     }

@@ -11,8 +11,8 @@ public final class ApiManager {
     public ApiClient apiClient;
 
     public ApiManager() {
-        l.l0.a loggingInterceptor = new l.l0.a();
-        loggingInterceptor.e(4);
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         ApiClient.Builder builder = new ApiClient.Builder();
         builder.debugBaseUrl = "http://apitest.app.example/";
         AppConfig appConfig = AppConfig.get();

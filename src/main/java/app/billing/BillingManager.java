@@ -27,10 +27,10 @@ public class BillingManager {
     public MutableLiveData<Boolean> removeAdsState;
 
     /**
-     * Holder idiom: the instance is created when InstanceHolder is first loaded.
+     * Holder idiom: the instance is created when Holder is first loaded.
      */
     public static BillingManager getInstance() {
-        return InstanceHolder.instance;
+        return Holder.INSTANCE;
     }
 
     public BillingManager() {
@@ -140,7 +140,7 @@ public class BillingManager {
         List<Purchase> purchases = PurchaseManager.queryAllPurchases();
         Bundle bundle = new Bundle();
         bundle.putString("time", "" + (System.currentTimeMillis() - ts));
-        Logger.log(2, "query_purchases", bundle);
+        Logger.e(2, "query_purchases", bundle);
         // A null result leaves the stored flag untouched, while an empty list clears it.
         if (purchases == null) {
             return false;
@@ -164,7 +164,7 @@ public class BillingManager {
     }
 
 
-    public static class InstanceHolder {
-        public static BillingManager instance = new BillingManager();
+    public static class Holder {
+        public static BillingManager INSTANCE = new BillingManager();
     }
 }

@@ -21,7 +21,7 @@ public final class ConsumeResponseHandler implements ConsumeResponseListener {
         BillingManager manager = this.manager;
         // The response code is only logged; the flag below is cleared in both Prefs and the
         // LiveData whatever the code is.
-        Logger.log(2, "purchase", "consume success " + result.getResponseCode() + "  " + result.getDebugMessage());
+        Logger.e(2, "purchase", "consume success " + result.getResponseCode() + "  " + result.getDebugMessage());
         Prefs.putBoolean("IS_REMOVE_ADS", false);
         manager.removeAdsState.postValue(false);
     }

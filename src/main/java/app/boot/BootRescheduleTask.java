@@ -22,7 +22,7 @@ public final class BootRescheduleTask implements Runnable {
         try {
             // Reschedules only the daily slots, starting today. Failures are printed and swallowed
             // so the boot path continues.
-            AlarmNotifier.InstanceHolder.INSTANCE.scheduleAll(context, false, false);
+            AlarmNotifier.Holder.INSTANCE.scheduleAll(context, false, false);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -49,10 +49,10 @@ public class CollectionEventAdapter extends RecyclerView.Adapter {
         eventViewHolder.nameText.setTextColor(eventViewHolder.nameText.getResources().getColor(R.color.font4B4B4B));
         // Completions are counted separately for codes 900, 901 and 902, each combined with the
         // event id through StageUtils.computeScore.
-        int firstStageAcount = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).countEverCompletedStages(StageUtils.computeScore(900, events.get(position).eventId));
-        int secondStageAcount = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).countEverCompletedStages(StageUtils.computeScore(901, events.get(position).eventId));
+        int firstStageAcount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(900, events.get(position).eventId));
+        int secondStageAcount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(901, events.get(position).eventId));
         int completedStageAcount = secondStageAcount + firstStageAcount
-                + ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).countEverCompletedStages(StageUtils.computeScore(902, events.get(position).eventId));
+                + ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(902, events.get(position).eventId));
 
         // The total is the sum of the three group sizes. For example, 5 + 5 + 10 with 7 done shows
         // "7/20".

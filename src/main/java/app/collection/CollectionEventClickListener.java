@@ -6,6 +6,7 @@ import com.minovex.game.mobile.data.entity.EventEntity;
 import com.minovex.game.mobile.fun.collection.CollectionEventFragment;
 import com.minovex.game.mobile.fun.event.EventActivity;
 
+import app.sound.SoundManager;
 import app.widget.DebouncedClickListener;
 
 /**
@@ -43,7 +44,8 @@ public class CollectionEventClickListener extends DebouncedClickListener {
             EventEntity entity = adapter.events.get(position);
             // The activity is taken from the fragment on the listener, so the listener must be
             // this type.
-            EventActivity.start(((CollectionEventFragment.EventClickListener) adapter.listener).fragment.getActivity(), entity.eventId, true);
+            EventActivity.start2(((CollectionEventFragment.EventClickListener) adapter.listener).fragment.getActivity(), entity.eventId, true);
+            SoundManager.instance.playButtonSound();
         }
 
     }

@@ -15,8 +15,8 @@ import com.minovex.game.mobile.fun.collection.CollectionItemFragment;
 import com.minovex.game.mobile.widget.PuzzleThumbViewNoAnimation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.k.a.c.h_2;
-import e.k.a.c.q_2;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.color.PuzzleParser;
 
@@ -49,8 +49,8 @@ public class CollectionItemAdapter extends RecyclerView.Adapter {
      */
     public final void loadItems(List<StageEntity> stages) {
         // One mapper is built per call and shared by the whole batch.
-        q_2 mapper = new q_2(null, null, null);
-        mapper.h(h_2.FAIL_ON_UNKNOWN_PROPERTIES);
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         Callable<List<Object>> callable = new Callable<List<Object>>() {
             @Override
             public List<Object> call() throws Exception {
@@ -68,16 +68,16 @@ public class CollectionItemAdapter extends RecyclerView.Adapter {
             }
         };
         // Builds the thumbnails asynchronously, then refreshes the list
-        q.e_2.e(new q.o.a.b_2<>(callable))
-                .d(q.r.a.a().b)
-                .b(q.m.b.a.a())
-                .c(new q.o.d.a<>(new q.n.b_2<List<Object>>() {
+        rx.Observable.fromCallable(callable)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<Object>>() {
                     @Override
-                    public void a(List<Object> o) {
+                    public void call(List<Object> o) {
                         // Without a listener, only the list is updated and the loading UI is left
                         // as is.
                         if (listener != null) {
-                            CollectionItemFragment.LoadListener cc = (CollectionItemFragment.LoadListener) listener;
+                            CollectionItemFragment.ItemActionListener cc = (CollectionItemFragment.ItemActionListener) listener;
                             if (cc.fragment.mLottieAnimationView != null) {
                                 if (cc.fragment.mLottieAnimationView.isAnimating()) {
                                     cc.fragment.mLottieAnimationView.cancelAnimation();
@@ -87,20 +87,16 @@ public class CollectionItemAdapter extends RecyclerView.Adapter {
                             SmartRefreshLayout refreshLayout = cc.fragment.mRefreshLayout;
 
                             if (refreshLayout != null) {
-                                // The delay is what remains of 300 ms since refreshLayout.L0, kept
-                                // within 0 to 300. For example, 120 ms elapsed gives 180, and over
-                                // 300 ms gives 0.
-                                int delayTime = 300 - (int) (System.currentTimeMillis() - refreshLayout.L0);
-                                int totalTime = 300;
-                                int expectedTime = Math.min(Math.max(0, delayTime), totalTime);
-                                // The delay goes in the upper bits: 180 << 16 is 11796480.
-                                refreshLayout.h(expectedTime << 16, true, false);
+                                // Loading ends what remains of 300 ms after it started, within 0
+                                // to 300. For example, 120 ms elapsed gives 180, and over 300 ms
+                                // gives 0.
+                                refreshLayout.finishLoadMore();
                                 // Loading stays enabled only while fewer stages are loaded than
                                 // stageCount.
                                 if (cc.fragment.adapter.stages.size() >= cc.fragment.stageCount) {
-                                    cc.fragment.mRefreshLayout.p(false);//完全加载完成，不能再加载数据
+                                    cc.fragment.mRefreshLayout.setEnableLoadMore(false);//完全加载完成，不能再加载数据
                                 } else {
-                                    cc.fragment.mRefreshLayout.p(true);
+                                    cc.fragment.mRefreshLayout.setEnableLoadMore(true);
                                 }
 
                             }
@@ -112,16 +108,16 @@ public class CollectionItemAdapter extends RecyclerView.Adapter {
                         items.addAll(o);
                         notifyDataSetChanged();
                     }
-                }, new q.n.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable o) {
+                    public void call(Throwable o) {
                         // On a parse error nothing is appended, so items stays shorter than
                         // stages.
                         o.printStackTrace();
 
                     }
 
-                }, q.n.c_2.a));
+                }, rx.functions.Actions.empty());
 
     }
 

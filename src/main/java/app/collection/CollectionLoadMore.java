@@ -2,15 +2,16 @@ package app.collection;
 
 import com.minovex.game.mobile.data.entity.StageEntity;
 import com.minovex.game.mobile.fun.collection.CollectionItemFragment;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.database.DatabaseManager;
 import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
-import e.w.a.a.a.i_2;
 
 import java.util.List;
 
-public final class CollectionLoadMore implements e.w.a.a.g.b_2 {
+public final class CollectionLoadMore implements OnLoadMoreListener {
     public final CollectionItemFragment fragment;
     public final int groupId;
     public final int sortType;
@@ -23,7 +24,7 @@ public final class CollectionLoadMore implements e.w.a.a.g.b_2 {
 
     // Loads the next page of up to 15 stages and appends it to the adapter
     @Override
-    public final void a(i_2 refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         EmptyDao stageDao = DatabaseManager.instance.getStageDao();
         List<StageEntity> stages = ((StageDaoImpl) stageDao).getStagesInLevelRange(groupId, sortType, fragment.offset, 15);
         // An empty page leaves offset unchanged, so the next call asks again from the same place.

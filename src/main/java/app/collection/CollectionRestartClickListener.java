@@ -31,7 +31,7 @@ public class CollectionRestartClickListener extends DebouncedClickListener {
                     (CollectionItemFragment.ItemActionListener) fragment.listener;
             CollectionRestartDialog dialog = new CollectionRestartDialog();
             dialog.stageEntity = stageEntity;
-            dialog.autoRestart = false;
+            dialog.fromEvent = false;
             // The dialog is added to the listener fragment's child manager, so it follows that
             // fragment's lifecycle.
             dialog.show(itemListener.fragment.getChildFragmentManager(), "CollectionRestartDialog");

@@ -1,5 +1,7 @@
 package app.color;
 
+import app.ads.helper.AdUtils;
+
 import com.minovex.game.mobile.MyApplication;
 
 import ads.AdManager;
@@ -7,7 +9,7 @@ import ads.AdUnitInfo;
 import ads.core.AdFormat;
 import ads.core.AdNetwork;
 
-import app.ads.core.AdConfig;
+import app.ads.core.PlacementAdUnit;
 import app.ads.core.AdConfigRepository;
 import app.ads.core.AdProvider;
 import app.ads.core.AdSessionStore;
@@ -16,8 +18,8 @@ import app.ads.maxload.MaxLoadStrategy;
 import app.common.Prefs;
 import app.progress.GamePrefs;
 
-import logging.Logger;
-import util.AnimationUtils2;
+import app.log.Logger;
+import app.util.AnimationUtils2;
 
 import java.util.UUID;
 
@@ -58,23 +60,23 @@ public class AdsUtil {
      * exists.
      */
     public static boolean isPlacementReady(String placementId, String source) {
-        AdManager adManager = AdManager.Holder.INSTANCE;
+        AdManager adManager = AdManager.SingletonHolder.INSTANCE;
 
-        AdConfig config = AdConfigRepository.Holder.INSTANCE.configs.get(placementId);
+        PlacementAdUnit config = AdConfigRepository.InstanceHolder.INSTANCE.placements.get(placementId);
 
         boolean result = true;
         AdUnit unit = null;
 
         if (config == null) {
-            AnimationUtils2.k("isReady error not find config for placementId  : ", placementId, "ADSDK.Mixer");
+            AnimationUtils2.logWithTag("isReady error not find config for placementId  : ", placementId, "ADSDK.Mixer");
         } else {
-            AdSessionStore.Holder.INSTANCE.sources.put(placementId, source);
+            AdSessionStore.InstanceHolder.INSTANCE.valuesByKey.put(placementId, source);
             // Branches depend on AdFormat ordinals: 0 banner, 1 interstitial, 3 native, 4 reward,
             // judging by the cache used in each case. Reordering the enum changes which branch
             // runs.
-            switch (config.format.ordinal()) {
+            switch (config.type.ordinal()) {
                 case 0: {
-                    AdProvider provider = adManager.getBannerCache(placementId).provider;
+                    AdProvider provider = adManager.getBannerWrapper(placementId).delegate;
                     if (provider != null) {
                         // The provider is assumed to be a MaxLoadStrategy; any other type throws
                         // ClassCastException.
@@ -83,17 +85,17 @@ public class AdsUtil {
                     break;
                 }
                 case 1: {
-                    AdProvider provider = adManager.getInterstitialCache(placementId).provider;
+                    AdProvider provider = adManager.getInterstitialWrapper(placementId).delegate;
                     if (provider != null) {
                         unit = ((MaxLoadStrategy) provider).checkReady(false);
                     }
                     break;
                 }
                 case 3:
-                    adManager.getNativeCache(placementId);
+                    adManager.getPlaceholderAdapter(placementId);
                     break;
                 case 4: {
-                    AdProvider provider = adManager.getRewardCache(placementId).provider;
+                    AdProvider provider = adManager.getRewardedWrapper(placementId).delegate;
                     if (provider != null) {
                         unit = ((MaxLoadStrategy) provider).checkReady(false);
                     }
@@ -139,16 +141,16 @@ public class AdsUtil {
         MyApplication.instance.enabled = false;
 
         Logger.e(2, "AdsUtil", "load banner");
-        b.b.a.a.b_2.t0("HappyPixeld_Android_Banner");
+        AdUtils.runWhenReady("HappyPixeld_Android_Banner");
 
         adsRequested = true;
         //非首次会话时加载插屏广告
         boolean firstLaunch = Prefs.getBoolean("SP_KEY_NEW_USER_FIRST_TIME_OPEN_SESSION", true);
         if (!firstLaunch) {
-            b.b.a.a.b_2.t0("HappyPixeld_Android_Inter");
+            AdUtils.runWhenReady("HappyPixeld_Android_Inter");
         }
         //激励视频广告
-        b.b.a.a.b_2.t0("HappyPixeld_Android_Reward");
+        AdUtils.runWhenReady("HappyPixeld_Android_Reward");
     }
 
     public static void showAd(String placementId, String source) {
@@ -159,11 +161,11 @@ public class AdsUtil {
             return;
         }
 
-        AdManager adManager = AdManager.Holder.INSTANCE;
+        AdManager adManager = AdManager.SingletonHolder.INSTANCE;
 
-        AdConfig config = AdConfigRepository.Holder.INSTANCE.configs.get(placementId);
+        PlacementAdUnit config = AdConfigRepository.InstanceHolder.INSTANCE.placements.get(placementId);
         if (config == null) {
-            AnimationUtils2.k("show error not find config for placementId  : ", placementId, "ADSDK.Mixer");
+            AnimationUtils2.logWithTag("show error not find config for placementId  : ", placementId, "ADSDK.Mixer");
             AdNetwork network = AdNetwork.UNKNOWN;
             AdFormat format = AdFormat.UNKNOWN;
         } else {
@@ -172,7 +174,7 @@ public class AdsUtil {
             if (adManager.lastLoadTimes.containsKey(placementId)) {
                 long interval = System.currentTimeMillis() - adManager.lastLoadTimes.get(placementId);
                 if (interval <= 1000) {
-                    b.b.a.a.b_2.i0("ADSDK.Mixer", "placementId : " + placementId + " show interval setting is  1000 ms, and now interval :" + interval);
+                    AdUtils.logInfo("ADSDK.Mixer", "placementId : " + placementId + " show interval setting is  1000 ms, and now interval :" + interval);
                     AdNetwork network = AdNetwork.UNKNOWN;
                     AdFormat format = AdFormat.UNKNOWN;
                     return;
@@ -182,18 +184,18 @@ public class AdsUtil {
             // toward the throttle. Only interstitial (1) and reward (4) formats are actually
             // shown.
             adManager.lastLoadTimes.put(placementId, System.currentTimeMillis());
-            AdSessionStore.Holder.INSTANCE.putValue(placementId, source, scene);
+            AdSessionStore.InstanceHolder.INSTANCE.putValue(placementId, source, scene);
             AdUnit unit = null;
-            switch (config.format.ordinal()) {
+            switch (config.type.ordinal()) {
                 case 1: {
-                    AdProvider adProvider = adManager.getInterstitialCache(placementId).provider;
+                    AdProvider adProvider = adManager.getInterstitialWrapper(placementId).delegate;
                     if (adProvider != null) {
                         unit = adProvider.show();
                     }
                     break;
                 }
                 case 4: {
-                    AdProvider adProvider = adManager.getRewardCache(placementId).provider;
+                    AdProvider adProvider = adManager.getRewardedWrapper(placementId).delegate;
                     if (adProvider != null) {
                         unit = adProvider.show();
                     }

@@ -1,5 +1,7 @@
 package app.color;
 
+import app.util.AnimationUtils2;
+
 import app.game.GameActivity;
 import com.badlogic.gdx.math.Vector3;
 import com.minovex.game.mobile.bean.Block;
@@ -64,7 +66,7 @@ public class BoardLayout {
         }
         // For example, screenHeight 2160 gives factor 2 and iconWidth 186.
         iconWidth = (int) (140 * layoutScaleFactor / 1.5f);
-        iconHeight = (int) e.d.a.a.a.X(layoutScaleFactor, cellHeight, 1.5f, 0.5f) * 2;
+        iconHeight = (int) AnimationUtils2.scaledOffset(layoutScaleFactor, cellHeight, 1.5f, 0.5f) * 2;
         iconScaleX = 1.0f * cellHeight / iconHeight / 1.4f;
         iconScaleY = 1.0f * cellHeight / iconWidth / 1.4f;
         gridWidth = columns * cellHeight;

@@ -1,10 +1,10 @@
 package app.color;
 
-import app.common.CommonUtils;
+import app.common.utils.core.CommonUtils;
 import app.common.Prefs;
 import app.database.DatabaseManager;
 import app.model.TextHolder;
-import app.stage.dao.EventDaoImpl;
+import app.stage.dao.EventDataAccessImpl;
 
 import com.minovex.game.mobile.data.entity.EventEntity;
 
@@ -15,7 +15,7 @@ public class CountdownUtil {
      * Holds the current periodic subscription. scheduleTick disposes it and replaces it whenever
      * the tick mode changes.
      */
-    public static f.b.v.c_2 countdownDisposable;
+    public static io.reactivex.disposables.Disposable countdownDisposable;
     public static long endTime = 0;
     public static long startTime = 0;
     public static int currentTickMode = -1; // -1=未启动, 0=1h模式, 1=1min模式, 2=1s模式
@@ -62,8 +62,8 @@ public class CountdownUtil {
      * @return 格式化后的字符串，如"5/7"
      */
     public static String formatDayProgress(long timeMillis) {
-        n.c.a.f_2 dateTime = toDateTime(timeMillis);
-        return (int) dateTime.d.e_4 + "/" + (int) dateTime.d.f;
+        org.threeten.bp.LocalDateTime dateTime = toDateTime(timeMillis);
+        return (int) dateTime.toLocalDate().getMonthValue() + "/" + (int) dateTime.toLocalDate().getDayOfMonth();
     }
 
     /**
@@ -106,7 +106,7 @@ public class CountdownUtil {
         // Load the current event's times if not already set
         if (endTime == 0) {
             DatabaseManager dbManager = DatabaseManager.instance;
-            EventDaoImpl eventDao = (EventDaoImpl) dbManager.getEventDao();
+            EventDataAccessImpl eventDao = (EventDataAccessImpl) dbManager.getEventDao();
             EventEntity currentEvent = eventDao.getCurrentEvent();
             if (currentEvent == null) return;
             endTime = currentEvent.endTime;
@@ -117,15 +117,15 @@ public class CountdownUtil {
     }
 
     // 将毫秒时间戳转换为本地时区的日期时间，失败时返回 null
-    public static n.c.a.f_2 toDateTime(long timeMillis) {
+    public static org.threeten.bp.LocalDateTime toDateTime(long timeMillis) {
         try {
-            n.c.a.d_2 instant = n.c.a.d_2.o(timeMillis);
-            n.c.a.p_2 zone = n.c.a.p_2.o();
-            n.c.a.f_2 defaultValue = n.c.a.f_2.b;
+            org.threeten.bp.Instant instant = org.threeten.bp.Instant.ofEpochMilli(timeMillis);
+            org.threeten.bp.ZoneId zone = org.threeten.bp.ZoneId.systemDefault();
+            org.threeten.bp.LocalDateTime defaultValue = org.threeten.bp.LocalDateTime.MIN;
             CommonUtils.requireNonNull(instant, "instant");
             CommonUtils.requireNonNull(zone, "zone");
-            n.c.a.q_2 offset = zone.n().a(instant);
-            return n.c.a.f_2.B(instant.c, instant.d, offset);
+            org.threeten.bp.ZoneOffset offset = zone.getRules().getOffset(instant);
+            return org.threeten.bp.LocalDateTime.ofEpochSecond(instant.getEpochSecond(), instant.getNano(), offset);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -179,7 +179,7 @@ public class CountdownUtil {
         }
 
         // Post the text
-        n.a.a.c_2.b().g(new TextHolder(timeText));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(timeText));
     }
 
     public static void scheduleTick(int newMode) {
@@ -202,20 +202,20 @@ public class CountdownUtil {
         // The first tick fires with zero initial delay, then one fires every delay seconds. That
         // first updateCountdown sees the same mode and does not resubscribe. Errors are swallowed
         // by the second consumer.
-        countdownDisposable = f.b.l_2.c(0L, delay, TimeUnit.SECONDS, f.b.a0.a.b)
-                .e(f.b.u.a.a.a())
-                .f(new f.b.w.c_2() {
+        countdownDisposable = io.reactivex.Observable.interval(0L, delay, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Long cyclesPassed = (Long) o;
                         updateCountdown();
                     }
-                }, new f.b.w.c_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable error = (Throwable) o;
                     }
-                }, f.b.x.b.a.b, f.b.x.b.a.c);
+                });
     }
 
     /**

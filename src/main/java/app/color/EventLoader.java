@@ -1,8 +1,14 @@
 package app.color;
 
+import com.alibaba.fastjson.JSON;
+import app.log.Logger;
+
+import app.ads.helper.AdUtils;
+
 import android.content.res.AssetManager;
 
 import app.database.DatabaseManager;
+import app.download.DownloadKt;
 import app.ui.main.event.ToggleEvent;
 import com.badlogic.gdx.utils.Json;
 import com.minovex.game.mobile.MyApplication;
@@ -24,9 +30,9 @@ public class EventLoader {
      * the final updateDownloadStates(2, ...), so the next call runs again. Stages inserted before
      * the failure are then skipped by the level/stage lookup.
      */
-    public static void upgradeInnerEvent() {
+    public static void load() {
         try {
-            EventEntity event = DatabaseManager.instance.getDailyChallengeDao().getEventById(20000000L);
+            EventEntity event = DatabaseManager.instance.getEventDao().getEventById(20000000L);
             if (event == null) {
                 return;
             }
@@ -38,19 +44,19 @@ public class EventLoader {
                 event.thirdStageCount = 16;
                 // Saved before any asset is read, so the new counts persist even if a stage file
                 // fails later.
-                DatabaseManager.instance.getDailyChallengeDao().insertEvent(event);
+                DatabaseManager.instance.getEventDao().insertEvent(event);
                 AssetManager assetManager = MyApplication.appContext.getAssets();
                 String[] filelist = assetManager.list("event");
                 for (int i = 0; i < filelist.length; i++) {
                     String filename = filelist[i];
                     // Only folders "901" and "902" are imported here. Folder "900" is imported by
-                    // loadInnerEvent.
+                    // importEventAssets.
                     if ((filename.equals("901") || filename.equals("902"))) {
                         String[] filelist1 = assetManager.list("event" + "/" + filename);
                         for (int j = 0; j < filelist1.length; j++) {
                             InputStream is = assetManager.open("event" + "/" + filename + "/" + filelist1[j]);
                             // ISO-8859-1 maps every byte to exactly one char, so no byte is
-                            // altered before LevelParser.decode. readLine drops line terminators,
+                            // altered before StageUtils.decrypt. readLine drops line terminators,
                             // so the lines are joined with no newlines.
                             InputStreamReader isReader = new InputStreamReader(is, "ISO-8859-1");
                             BufferedReader br = new BufferedReader(isReader);
@@ -62,9 +68,9 @@ public class EventLoader {
                             br.close();
                             isReader.close();
                             String content = sb.toString();
-                            String encodeData = LevelParser.decode(content);    //解密
-                            String jsonData = b.b.a.a.b_2.o1(encodeData);
-                            String levelString = LevelParser.encode(jsonData);  //加密
+                            String encodeData = StageUtils.decrypt(content);    //解密
+                            String jsonData = AdUtils.gunzip(encodeData);
+                            String levelString = StageUtils.encrypt(jsonData);  //加密
                             // Cuts the JSON at the first comma after "name" and closes the object,
                             // so only the leading fields reach PuzzleDbInfo. For example,
                             // {"id":5,"level":3,"stage":1,"name":"x","data":[...]} becomes
@@ -75,16 +81,16 @@ public class EventLoader {
                             try {
                                 // If this parser throws, libGDX Json parses the same text with
                                 // unknown fields ignored.
-                                json = e.b.a.a.c(info, PuzzleDbInfo.class);
+                                json = JSON.parseObject(info, PuzzleDbInfo.class);
                             } catch (Exception ep) {
                                 ep.printStackTrace();
                                 Json json1 = new Json();
                                 json1.setIgnoreUnknownFields(true);
                                 json = json1.fromJson(PuzzleDbInfo.class, info);
                             }
-                            // Stages are keyed by LevelParser.toLevelId(level, eventId), not by
+                            // Stages are keyed by StageUtils.computeScore(level, eventId), not by
                             // the raw level in the file.
-                            int level = LevelParser.toLevelId(json.getLevel(), event.eventId);
+                            int level = StageUtils.computeScore(json.getLevel(), event.eventId);
                             // Inserts only when the row is missing, so reruns never overwrite an
                             // existing stage or its progress.
                             if (DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, json.getStage()) == null) {
@@ -94,7 +100,7 @@ public class EventLoader {
                                 // 600.
                                 stageEntity.allBlockCount = (json.getWidth() * json.getHeight());
                                 DatabaseManager.instance.getStageDao().insertStage(stageEntity);
-                                e.y.a.a.e(2, "stageEntity2", stageEntity.level + " " + stageEntity.stage + " " + stageEntity.name);
+                                Logger.e(2, "stageEntity2", stageEntity.level + " " + stageEntity.stage + " " + stageEntity.name);
                             }
 
                         }
@@ -102,8 +108,8 @@ public class EventLoader {
                 }
 
                 // Reached only if every file above loaded without an exception.
-                DatabaseManager.instance.getDailyChallengeDao().updateDownloadStates(2, 20000000L);
-                n.a.a.c_2.b().g(new ToggleEvent(true));
+                DatabaseManager.instance.getEventDao().updateDownloadStates(2, 20000000L);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleEvent(true));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,7 +122,7 @@ public class EventLoader {
      * assets/event/900, then stores the event. An exception anywhere skips insertEvent, but stages
      * already inserted remain.
      */
-    public static void loadInnerEvent() {
+    public static void importEventAssets() {
         try {
             AssetManager assetManager = MyApplication.appContext.getAssets();
             String[] filelist = assetManager.list("event");
@@ -127,21 +133,21 @@ public class EventLoader {
                 if (filelist[i].equals("image")) {
                     String[] filelist1 = assetManager.list("event" + "/" + "image");
                     for (int j = 0; j < filelist1.length; j++) {
-                        e.y.a.a.e(2, "InnerEvent", "path = " + filelist1[j] + " bg " + event.backgroundImage);
+                        Logger.e(2, "InnerEvent", "path = " + filelist1[j] + " bg " + event.backgroundImage);
                         // Matching is by substring, and the first matching branch wins. The
                         // background asset is passed under both the background and the
                         // small-background names. themeImage has no branch.
                         if (filelist1[j].contains(event.backgroundImage)) {
-                            s.a.b.c_2.b(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.backgroundImage);
-                            s.a.b.c_2.b(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.smallBackgroundImage);
+                            DownloadKt.copyAssetFile(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.backgroundImage);
+                            DownloadKt.copyAssetFile(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.smallBackgroundImage);
                         } else if (filelist1[j].contains(event.firstPostcard)) {
-                            s.a.b.c_2.b(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.firstPostcard);
+                            DownloadKt.copyAssetFile(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.firstPostcard);
                         } else if (filelist1[j].contains(event.noticeImage)) {
-                            s.a.b.c_2.b(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.noticeImage);
+                            DownloadKt.copyAssetFile(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.noticeImage);
                         } else if (filelist1[j].contains(event.secondPostcard)) {
-                            s.a.b.c_2.b(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.secondPostcard);
+                            DownloadKt.copyAssetFile(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.secondPostcard);
                         } else if (filelist1[j].contains(event.thirdPostCard)) {
-                            s.a.b.c_2.b(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.thirdPostCard);
+                            DownloadKt.copyAssetFile(MyApplication.appContext, "event" + "/" + "image/" + filelist1[j], path, event.thirdPostCard);
                         }
                     }
                 } else if (filelist[i].equals("900")) {
@@ -158,26 +164,26 @@ public class EventLoader {
                         br.close();
                         isReader.close();
                         String content = sb.toString();
-                        String encodeData = LevelParser.decode(content);    //解密
-                        String jsonData = b.b.a.a.b_2.o1(encodeData);
-                        String levelString = LevelParser.encode(jsonData);  //加密
+                        String encodeData = StageUtils.decrypt(content);    //解密
+                        String jsonData = AdUtils.gunzip(encodeData);
+                        String levelString = StageUtils.encrypt(jsonData);  //加密
                         String info = jsonData.substring(0, jsonData.indexOf(",", jsonData.indexOf("name"))) + "}";
                         PuzzleDbInfo json;
                         try {
-                            json = e.b.a.a.c(info, PuzzleDbInfo.class);
+                            json = JSON.parseObject(info, PuzzleDbInfo.class);
                         } catch (Exception ep) {
                             ep.printStackTrace();
                             Json json1 = new Json();
                             json1.setIgnoreUnknownFields(true);
                             json = json1.fromJson(PuzzleDbInfo.class, info);
                         }
-                        int level = LevelParser.toLevelId(json.getLevel(), event.eventId);
+                        int level = StageUtils.computeScore(json.getLevel(), event.eventId);
                         if (DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, json.getStage()) == null) {
                             StageEntity stageEntity = new StageEntity(level, json.getStage(), false, levelString, json.getName(), json.getId());
                             stageEntity.difficulty = json.getDifficulty();
                             stageEntity.allBlockCount = (json.getWidth() * json.getHeight());
                             DatabaseManager.instance.getStageDao().insertStage(stageEntity);
-                            e.y.a.a.e(2, "stageEntity1", stageEntity.level + " " + stageEntity.stage + " " + stageEntity.name);
+                            Logger.e(2, "stageEntity1", stageEntity.level + " " + stageEntity.stage + " " + stageEntity.name);
                         }
                     }
                 }
@@ -186,10 +192,10 @@ public class EventLoader {
             // names, which this call turns into full paths.
             resolveImagePaths(event);
             event.currentStatus = 1;
-            DatabaseManager.instance.getDailyChallengeDao().insertEvent(event);
+            DatabaseManager.instance.getEventDao().insertEvent(event);
         } catch (Exception ex) {
             ex.printStackTrace();
-            e.y.a.a.e(2, "InnerEvent", ex.toString());
+            Logger.e(2, "InnerEvent", ex.toString());
         }
 
     }
@@ -237,7 +243,7 @@ public class EventLoader {
 
         EventEntity levels;
         try {
-            levels = e.b.a.a.c(jsonData, EventEntity.class);
+            levels = JSON.parseObject(jsonData, EventEntity.class);
         } catch (Exception ep) {
             ep.printStackTrace();
             Json json = new Json();
@@ -249,7 +255,7 @@ public class EventLoader {
         // Three days in milliseconds: 3 × 24 × 60 × 60 × 1000 = 259,200,000. The L suffix makes
         // the sum a long.
         levels.endTime = levels.startTime + 3 * 24 * 60 * 60 * 1000L;
-        // A value below 2 means upgradeInnerEvent will still act on this event.
+        // A value below 2 means load will still act on this event.
         levels.downloadStates = 1;
         levels.isExpandDownloaded = true;
         return levels;

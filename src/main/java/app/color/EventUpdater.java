@@ -1,5 +1,6 @@
 package app.color;
 
+import com.alibaba.fastjson.JSON;
 import android.util.Log;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -44,15 +45,20 @@ public class EventUpdater {
     public static volatile boolean isUpdating;
 
     /**
+     * Where downloadEventConfig fetches the event config zip.
+     */
+    public static String configUrl = "https://assets.example/HappyPixel/Event/config-v2.zip";
+
+    /**
      * Posts ToggleEvent(true) only when both flags are true. isUpdating is cleared last, after the
      * asset check has been queued.
      */
     public static void onUpdateFinished(boolean isSuccess, boolean updateDb) {
         Logger.e(2, "EventUpdate", "finish " + isSuccess + " " + updateDb);
         if (isSuccess && updateDb) {
-            n.a.a.c_2.b().g(new ToggleEvent(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleEvent(true));
         } else {
-            n.a.a.c_2.b().g(new ToggleEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleEvent(false));
         }
         MyApplication.mainHandler.post(new AssetCheckTask());
         isUpdating = false;
@@ -64,7 +70,7 @@ public class EventUpdater {
     public static String isEventActive() {
         String res = "false";
         try {
-            final EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getCurrentEvent();
+            final EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
             if (currentEvent != null && System.currentTimeMillis() < currentEvent.endTime) {
                 res = "true";
             }
@@ -80,8 +86,8 @@ public class EventUpdater {
      * the new folder. Returns early when there is no current event, when either path is missing,
      * or when the small background already exists at the new path.
      */
-    public static void moveTmpFiles() {
-        final EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getCurrentEvent();
+    public static void start() {
+        final EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
         if (currentEvent == null) return;
         String tmpPath = MyApplication.appContext.getFilesDir().getAbsolutePath() + "/event_tmp";
         File tmpFile = new File(tmpPath);
@@ -107,7 +113,7 @@ public class EventUpdater {
             currentEvent.noticeImage = currentEvent.noticeImage.replace(tmpPath, newPath);
             currentEvent.themeImage = currentEvent.themeImage.replace(tmpPath, newPath);
             currentEvent.smallBackgroundImage = currentEvent.smallBackgroundImage.replace(tmpPath, newPath);
-            ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).insertEvent(currentEvent);
+            ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(currentEvent);
             // The temp file is deleted only after the event was saved; any exception leaves it in
             // place.
             tmpFile.delete();
@@ -119,9 +125,9 @@ public class EventUpdater {
     public static void downloadEventConfig() {
         if (isUpdating) return;
         isUpdating = true;
-        String url = "https://assets.example/HappyPixel/Event/config-v2.zip";
+        String url = configUrl;
         Logger.e(2, "EventUpdate", "start download json " + url);
-        DownloadKt.downloadAndUnzip(url, "eventConfig", MyApplication.appContext, new DownloadCallback() {
+        DownloadKt.download(url, "eventConfig", MyApplication.appContext, new DownloadCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -170,14 +176,14 @@ public class EventUpdater {
         EventEntity eventEntity;
         try {
             // When the first parser throws, falls back to libGDX Json and ignores unknown fields.
-            eventEntity = (EventEntity) e.b.a.a.c(json, EventEntity.class);
+            eventEntity = (EventEntity) JSON.parseObject(json, EventEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
             Json netJson = new Json();
             netJson.setIgnoreUnknownFields(true);
             eventEntity = netJson.fromJson(EventEntity.class, json);
         }
-        EventEntity current = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getCurrentEvent();
+        EventEntity current = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
         long currentTs = System.currentTimeMillis();
 
         Calendar cal = Calendar.getInstance();
@@ -227,9 +233,9 @@ public class EventUpdater {
                             // return value.
                             if (eventEntity.endTime > current.endTime) { //预下载下一个活动的文件
                                 try {
-                                    DownloadKt.predownloadEventZip(eventEntity.firstZipUrl, eventEntity.eventId, "eventFirstNetImg", MyApplication.appContext);
-                                    DownloadKt.predownloadEventZip(eventEntity.secondZipUrl, eventEntity.eventId, "eventSecondNetImg", MyApplication.appContext);
-                                    DownloadKt.predownloadEventZip(eventEntity.expandZipUrl, eventEntity.eventId, "eventExpandFiles_" + eventEntity.eventId, MyApplication.appContext);
+                                    DownloadKt.startPreEvent(eventEntity.firstZipUrl, eventEntity.eventId, "eventFirstNetImg", MyApplication.appContext);
+                                    DownloadKt.startPreEvent(eventEntity.secondZipUrl, eventEntity.eventId, "eventSecondNetImg", MyApplication.appContext);
+                                    DownloadKt.startPreEvent(eventEntity.expandZipUrl, eventEntity.eventId, "eventExpandFiles_" + eventEntity.eventId, MyApplication.appContext);
                                 } catch (Exception e) {
 
                                 }
@@ -253,23 +259,23 @@ public class EventUpdater {
 
     public static void downloadFirstZip(final EventEntity eventEntity) {
         Logger.e(2, "EventUpdate", "handleFirstZip");
-        EventDataAccessImpl eventDao = (EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao();
-        eventDao.db.assertNotSuspendingTransaction();
+        EventDataAccessImpl eventDao = (EventDataAccessImpl) DatabaseManager.instance.getEventDao();
+        eventDao.database.assertNotSuspendingTransaction();
         // The DAO's current-status statement runs for this event id before the download starts, in
         // its own transaction. The statement is released in finally, so it goes back to the DAO
         // even if the update throws.
-        SupportSQLiteStatement statement = eventDao.updateCurrentStatusStatement.acquire();
+        SupportSQLiteStatement statement = eventDao.endOtherActiveEventsStatement.acquire();
         statement.bindLong(1, eventEntity.eventId);
-        eventDao.db.beginTransaction();
+        eventDao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            eventDao.db.setTransactionSuccessful();
+            eventDao.database.setTransactionSuccessful();
         } finally {
-            eventDao.db.endTransaction();
-            eventDao.updateCurrentStatusStatement.release(statement);
+            eventDao.database.endTransaction();
+            eventDao.endOtherActiveEventsStatement.release(statement);
         }
         //下载活动的第一个文件
-        DownloadKt.downloadEventZip(eventEntity.firstZipUrl, eventEntity.eventId, "eventFirstNetImg", MyApplication.appContext, new DownloadCallback() {
+        DownloadKt.downloadIfMissing(eventEntity.firstZipUrl, eventEntity.eventId, "eventFirstNetImg", MyApplication.appContext, new DownloadCallback() {
             @Override
             public void onSuccess(String fileDir) {
                 Logger.e(2, "EventUpdate", "onDownLoadCompleteFirst");
@@ -312,8 +318,8 @@ public class EventUpdater {
                 // stays 1 handleEventJson resumes the second zip.
                 eventEntity.downloadStates = 1;
                 eventEntity.currentStatus = 1;
-                ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).insertEvent(eventEntity);
-                n.a.a.c_2.b().g(new ProgressChangeEvent());
+                ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(eventEntity);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressChangeEvent());
                 // Expand files and the second zip download side by side; only the second zip's
                 // callbacks end the update.
                 downloadExpandFiles(eventEntity.expandZipUrl, eventEntity.eventId);
@@ -329,7 +335,7 @@ public class EventUpdater {
     }
 
     public static void downloadSecondZip(final EventEntity eventEntity) {
-        DownloadKt.downloadEventZip(eventEntity.secondZipUrl, eventEntity.eventId, "eventSecondNetImg", MyApplication.appContext, new DownloadCallback() {
+        DownloadKt.downloadIfMissing(eventEntity.secondZipUrl, eventEntity.eventId, "eventSecondNetImg", MyApplication.appContext, new DownloadCallback() {
             @Override
             public void onSuccess(String fileDir) {
                 final String secondResPath = eventEntity.secondPostcard;
@@ -345,7 +351,7 @@ public class EventUpdater {
                     return;
                 }
                 Log.e("EventUpdateUtil", "update success");
-                ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).updateDownloadStates(2, eventEntity.eventId);
+                ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).updateDownloadStates(2, eventEntity.eventId);
                 onUpdateFinished(true, true);
                 // Runs after onUpdateFinished, so isUpdating is already false when the preEvent
                 // folder is removed.
@@ -363,7 +369,7 @@ public class EventUpdater {
     public static void downloadExpandFiles(final String expandUrl, long eventId) {
         if (ScreenUtils.isEmpty(expandUrl)) return;
         Logger.e(2, "eventUpdatecn", "url = " + expandUrl);
-        DownloadKt.downloadEventZip(expandUrl, eventId, "eventExpandFiles_" + eventId, MyApplication.appContext, new DownloadCallback() {
+        DownloadKt.downloadIfMissing(expandUrl, eventId, "eventExpandFiles_" + eventId, MyApplication.appContext, new DownloadCallback() {
             @Override
             public void onSuccess(String fileDir) {
                 String dirPath = MyApplication.appContext.getFilesDir().getAbsolutePath() + "/unzipeventExpandFiles_" + eventId;
@@ -388,20 +394,20 @@ public class EventUpdater {
                 // import did not throw.
                 if (!error) {
                     Logger.e(2, "eventUpdate", "expand update success");
-                    EventDataAccessImpl eventDao = (EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao();
-                    eventDao.db.assertNotSuspendingTransaction();
+                    EventDataAccessImpl eventDao = (EventDataAccessImpl) DatabaseManager.instance.getEventDao();
+                    eventDao.database.assertNotSuspendingTransaction();
                     SupportSQLiteStatement statement = eventDao.updateExpandDownloadedStatement.acquire();
                     statement.bindLong(1, 1);
                     statement.bindLong(2, eventId);
-                    eventDao.db.beginTransaction();
+                    eventDao.database.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        eventDao.db.setTransactionSuccessful();
+                        eventDao.database.setTransactionSuccessful();
                     } finally {
-                        eventDao.db.endTransaction();
+                        eventDao.database.endTransaction();
                         eventDao.updateExpandDownloadedStatement.release(statement);
                     }
-                    n.a.a.c_2.b().g(new ProgressChangeEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressChangeEvent());
                 }
                 //导入其他语言的翻译
                 String documentPath = dirPath + "/language" + "/";
@@ -512,7 +518,7 @@ public class EventUpdater {
                 substring = substring + "}";
                 PuzzleDbInfo puzzleDbInfo;
                 try {
-                    puzzleDbInfo = (PuzzleDbInfo) e.b.a.a.c(substring, PuzzleDbInfo.class);
+                    puzzleDbInfo = (PuzzleDbInfo) JSON.parseObject(substring, PuzzleDbInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Json json = new Json();
@@ -588,7 +594,7 @@ public class EventUpdater {
                     String substring = s.substring(0, startIndex) + "}";
                     PuzzleDbInfo puzzleDbInfo;
                     try {
-                        puzzleDbInfo = (PuzzleDbInfo) e.b.a.a.c(substring, PuzzleDbInfo.class);
+                        puzzleDbInfo = (PuzzleDbInfo) JSON.parseObject(substring, PuzzleDbInfo.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Json json = new Json();

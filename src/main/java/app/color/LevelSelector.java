@@ -1,5 +1,8 @@
 package app.color;
 
+import com.alibaba.fastjson.JSON;
+import app.log.Logger;
+
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.util.Pair;
@@ -20,8 +23,8 @@ import app.database.DatabaseManager;
 import app.stage.dao.StageDaoImpl;
 import app.progress.GamePrefs;
 import app.progress.TrophyHelper;
-import n.c.a.e_2;
-import n.c.a.l_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Period;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -67,22 +70,22 @@ public class LevelSelector {
      * Returns the key whose stored chosen stage has the same level as the record, or null if none
      * does. It tries d, then d - 1, then d - 2, and the first match wins.
      */
-    public static e_2 findMatchingStageKey(StageEntity record) {
+    public static LocalDate findMatchingStageKey(StageEntity record) {
         // The last three digits of the level are taken as the month, e.g. level 2007 gives month
         // 7.
         int month = record.level % 1000;
         int day = record.stage;
-        StageEntity stageThisYear = findStageSafely(e_2.L().d, month, day);
+        StageEntity stageThisYear = findStageSafely(LocalDate.now().getYear(), month, day);
         if (stageThisYear != null && stageThisYear.level == record.level) {
-            return e_2.N(e_2.L().d, month, day);
+            return LocalDate.of(LocalDate.now().getYear(), month, day);
         }
-        StageEntity stageLastYear = findStageSafely(e_2.L().d - 1, month, day);
+        StageEntity stageLastYear = findStageSafely(LocalDate.now().getYear() - 1, month, day);
         if (stageLastYear != null && stageLastYear.level == record.level) {
-            return e_2.N(e_2.L().d - 1, month, day);
+            return LocalDate.of(LocalDate.now().getYear() - 1, month, day);
         }
-        StageEntity stageTwoYearsAgo = findStageSafely(e_2.L().d - 2, month, day);
+        StageEntity stageTwoYearsAgo = findStageSafely(LocalDate.now().getYear() - 2, month, day);
         if (stageTwoYearsAgo != null && stageTwoYearsAgo.level == record.level) {
-            return e_2.N(e_2.L().d - 2, month, day);
+            return LocalDate.of(LocalDate.now().getYear() - 2, month, day);
         }
 
         return null;
@@ -92,47 +95,47 @@ public class LevelSelector {
      * The category label and month always come from the given key, even when the stage falls back
      * to the first day of the challenge start month.
      */
-    public static PuzzleFileBean buildPuzzleFileBean(e_2 key) {
+    public static PuzzleFileBean buildPuzzleFileBean(LocalDate key) {
         if (VersionUtil.isVersion10Or11()) {
             DatabaseManager dbManager = DatabaseManager.instance;
             StageEntity stage = dbManager.getStageDao()
-                .getFixedStageByLevelAndStage(key.e_4, key.f);
+                .getFixedStageByLevelAndStage(key.getMonthValue(), key.getDayOfMonth());
             if (stage == null) {
-                e_2 dateTime1 = e_2.N(GamePrefs.getChallengeStartYear(),
+                LocalDate dateTime1 = LocalDate.of(GamePrefs.getChallengeStartYear(),
                     GamePrefs.getChallengeStartMonth(), 1);
                 stage = dbManager.getStageDao()
-                        .getFixedStageByLevelAndStage(dateTime1.e_4, dateTime1.f);
+                        .getFixedStageByLevelAndStage(dateTime1.getMonthValue(), dateTime1.getDayOfMonth());
             }
 
             PuzzleFileBean puzzleFileBean = new PuzzleFileBean();
             puzzleFileBean.setAssociateCat(new CategoryBean(stage.level, TrophyHelper
-                .getMonthName(MyApplication.appContext, key.B().m()) + " " + key.f));
+                .getMonthName(MyApplication.appContext, key.getMonth().getValue()) + " " + key.getDayOfMonth()));
             puzzleFileBean.setName(stage.name);
             puzzleFileBean.setLevel(stage.level);
             puzzleFileBean.setStage(stage.stage);
-            puzzleFileBean.setMonth(key.e_4);
+            puzzleFileBean.setMonth(key.getMonthValue());
             return puzzleFileBean;
         } else {
             StageEntity stage = chooseStageEntity(key);
             if (stage == null) {
-                e_2 dateTime1 = e_2.N(GamePrefs.getChallengeStartYear(),
+                LocalDate dateTime1 = LocalDate.of(GamePrefs.getChallengeStartYear(),
                     GamePrefs.getChallengeStartMonth(), 1);
                 stage = chooseStageEntity(dateTime1);
             }
 
             PuzzleFileBean puzzleFileBean = new PuzzleFileBean();
             puzzleFileBean.setAssociateCat(new CategoryBean(stage.level, TrophyHelper
-                    .getMonthName(MyApplication.appContext, key.B().m()) + " " + key.f));
+                    .getMonthName(MyApplication.appContext, key.getMonth().getValue()) + " " + key.getDayOfMonth()));
             puzzleFileBean.setName(stage.name);
             puzzleFileBean.setLevel(stage.level);
             puzzleFileBean.setStage(stage.stage);
-            puzzleFileBean.setMonth(key.e_4);
+            puzzleFileBean.setMonth(key.getMonthValue());
             return puzzleFileBean;
         }
     }
 
     public static StageEntity findStageEntity(int year, int month, int day) {
-        e_2 dateTime = e_2.N(year, month, day);
+        LocalDate dateTime = LocalDate.of(year, month, day);
         final StageEntity stageEntity = chooseStageEntity(dateTime);
         return stageEntity;
     }
@@ -141,72 +144,72 @@ public class LevelSelector {
      * Returns the stage for a date and, from version 13 on, records the choice. A date whose
      * stored chosen_level is above zero always gets the same stage back.
      */
-    public static StageEntity chooseStageEntity(e_2 dateTime) {
+    public static StageEntity chooseStageEntity(LocalDate dateTime) {
         if (VersionUtil.isBelowVersion13()) {
             return DatabaseManager.instance.getStageDao()
-                .getFixedStageByLevelAndStage(dateTime.e_4, dateTime.f);
+                .getFixedStageByLevelAndStage(dateTime.getMonthValue(), dateTime.getDayOfMonth());
         } else {
             DatabaseManager dbManager = DatabaseManager.instance;
             StageEntity stageEntity = null;
 
-            DailyChallengeEntity challengeEntity = dbManager.getEventDao()
-                .findByDate(dateTime.d, dateTime.e_4, dateTime.f);
+            DailyChallengeEntity challengeEntity = dbManager.getDailyChallengeDao()
+                .findByDate(dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth());
             if (challengeEntity != null && challengeEntity.chosen_level > 0) {
                 stageEntity = dbManager.getStageDao()
-                    .getStageByLevelAndStage(challengeEntity.chosen_level, dateTime.f);
+                    .getStageByLevelAndStage(challengeEntity.chosen_level, dateTime.getDayOfMonth());
             } else {
-                int totalChallenges = dbManager.getEventDao().countChallenges();
+                int totalChallenges = dbManager.getDailyChallengeDao().countChallenges();
                 // With no challenge recorded yet, the first one is seeded from stage (1000, 1000).
                 // That stage is retagged to level 1000 + e_4 and stage f before it is inserted, so
                 // it is saved under the date's key.
                 if (totalChallenges < 1) {
-                    totalChallenges = dbManager.getEventDao().countChallenges();
+                    totalChallenges = dbManager.getDailyChallengeDao().countChallenges();
                     // event just started. NO ANY CHALLENGES
                     StageEntity stage1000 = dbManager.getStageDao()
                         .getStageByLevelAndStage(1000, 1000);
-                    int enchanceLevel = 1000 + dateTime.e_4;
+                    int enchanceLevel = 1000 + dateTime.getMonthValue();
                     if (stage1000 != null) {
                         stage1000.level = enchanceLevel;
-                        stage1000.stage = dateTime.f;
+                        stage1000.stage = dateTime.getDayOfMonth();
                         GamePrefs.getCampaignId();
                     }
                     if (stage1000 != null) {
                         dbManager.getStageDao().insertStage(stage1000);
                         DailyChallengeEntity dailyChallengeEntity = new DailyChallengeEntity(
-                                dateTime.d, dateTime.e_4, dateTime.f, false, 0);
+                                dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth(), false, 0);
                         dailyChallengeEntity.chosen_level = enchanceLevel;
-                        dbManager.getEventDao().insert(dailyChallengeEntity);
+                        dbManager.getDailyChallengeDao().insert(dailyChallengeEntity);
                     }
                     if (stage1000 != null) {
                         return stage1000;
                     } else {
                         // Falls back to stage (1000, 3) while no challenge exists, else (1000, 1).
                         // If that is also missing, it looks up the date's own key directly.
-                        totalChallenges = dbManager.getEventDao().countChallenges();
+                        totalChallenges = dbManager.getDailyChallengeDao().countChallenges();
                         int stageNum = 1;
                         if (totalChallenges == 0) {
                             stageNum = 3;
                         }
                         stage1000 = dbManager.getStageDao()
                                 .getStageByLevelAndStage(1000, stageNum);
-                        enchanceLevel = 1000 + dateTime.e_4;
+                        enchanceLevel = 1000 + dateTime.getMonthValue();
                         if (stage1000 != null) {
                             stage1000.level = enchanceLevel;
-                            stage1000.stage = dateTime.f;
+                            stage1000.stage = dateTime.getDayOfMonth();
                         } else {
                             stage1000 = dbManager.getStageDao()
-                                    .getStageByLevelAndStage(enchanceLevel, dateTime.f);
+                                    .getStageByLevelAndStage(enchanceLevel, dateTime.getDayOfMonth());
                         }
                         dbManager.getStageDao().insertStage(stage1000);
                         DailyChallengeEntity dailyChallengeEntity = new DailyChallengeEntity(
-                                dateTime.d, dateTime.e_4, dateTime.f, false, 0);
+                                dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth(), false, 0);
                         dailyChallengeEntity.chosen_level = enchanceLevel;
-                        dbManager.getEventDao().insert(dailyChallengeEntity);
+                        dbManager.getDailyChallengeDao().insert(dailyChallengeEntity);
                         return stage1000;
                     }
                 }
 
-                totalChallenges = dbManager.getEventDao().countChallenges();
+                totalChallenges = dbManager.getDailyChallengeDao().countChallenges();
                 int[] weights;
                 if (totalChallenges < 1) {
                     weights = weightsNewPlayer;
@@ -258,10 +261,10 @@ public class LevelSelector {
                         level = 3000;
                     }
                 }
-                level += dateTime.e_4;
-                e_2 dateTime1 = dateTime.I(l_2.a(1));
-                e_2 dateTime2 = dateTime.I(l_2.a(2));
-                e_2 dateTime3 = dateTime.I(l_2.a(3));
+                level += dateTime.getMonthValue();
+                LocalDate dateTime1 = dateTime.minus(Period.ofDays(1));
+                LocalDate dateTime2 = dateTime.minus(Period.ofDays(2));
+                LocalDate dateTime3 = dateTime.minus(Period.ofDays(3));
                 StageEntity stage1 = findChosenStage(dateTime1);
                 StageEntity stage2 = findChosenStage(dateTime2);
                 StageEntity stage3 = findChosenStage(dateTime3);
@@ -282,7 +285,7 @@ public class LevelSelector {
                 }
 
                 StageEntity stageEntity2 = dbManager.getStageDao()
-                        .getStageByLevelAndStage(level, dateTime.f);
+                        .getStageByLevelAndStage(level, dateTime.getDayOfMonth());
                 // A stage counts as played if it was ever completed or has any progress. Then up
                 // to two other tiers are tried: from 3xxx it tries 2xxx then 1xxx, from 2xxx it
                 // tries 3xxx then 1xxx, and from 1xxx it tries 2xxx then 3xxx. The last candidate
@@ -291,29 +294,29 @@ public class LevelSelector {
                     if (level > 3000) {
                         level -= 1000;
                         stageEntity2 = dbManager.getStageDao()
-                                .getStageByLevelAndStage(level, dateTime.f);
+                                .getStageByLevelAndStage(level, dateTime.getDayOfMonth());
                         if (stageEntity2 != null && (stageEntity2.isEverCompleted || stageEntity2.progressSize > 0)) {
                             level -= 1000;
                             stageEntity2 = dbManager.getStageDao()
-                                    .getStageByLevelAndStage(level, dateTime.f);
+                                    .getStageByLevelAndStage(level, dateTime.getDayOfMonth());
                         }
                     } else if (level > 2000) {
                         level += 1000;
                         stageEntity2 = dbManager.getStageDao()
-                                .getStageByLevelAndStage(level, dateTime.f);
+                                .getStageByLevelAndStage(level, dateTime.getDayOfMonth());
                         if (stageEntity2 != null && (stageEntity2.isEverCompleted || stageEntity2.progressSize > 0)) {
                             level -= 2000;
                             stageEntity2 = dbManager.getStageDao()
-                                    .getStageByLevelAndStage(level, dateTime.f);
+                                    .getStageByLevelAndStage(level, dateTime.getDayOfMonth());
                         }
                     } else if (level > 1000) {
                         level += 1000;
                         stageEntity2 = dbManager.getStageDao()
-                                .getStageByLevelAndStage(level, dateTime.f);
+                                .getStageByLevelAndStage(level, dateTime.getDayOfMonth());
                         if (stageEntity2 != null && (stageEntity2.isEverCompleted || stageEntity2.progressSize > 0)) {
                             level += 1000;
                             stageEntity2 = dbManager.getStageDao()
-                                    .getStageByLevelAndStage(level, dateTime.f);
+                                    .getStageByLevelAndStage(level, dateTime.getDayOfMonth());
                         }
                     }
                 }
@@ -323,12 +326,12 @@ public class LevelSelector {
                 // branch's check for a value above zero holds.
                 if (challengeEntity != null) {
                     challengeEntity.chosen_level = level;
-                    dbManager.getEventDao().insert(challengeEntity);
+                    dbManager.getDailyChallengeDao().insert(challengeEntity);
                 } else {
                         DailyChallengeEntity dailyChallengeEntity = new DailyChallengeEntity(
-                                dateTime.d, dateTime.e_4, dateTime.f, false, 0);
+                                dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth(), false, 0);
                         dailyChallengeEntity.chosen_level = level;
-                        dbManager.getEventDao().insert(dailyChallengeEntity);
+                        dbManager.getDailyChallengeDao().insert(dailyChallengeEntity);
                 }
                 if (stageEntity2 != null) {
                     stageEntity = stageEntity2;
@@ -346,7 +349,7 @@ public class LevelSelector {
                                 String[] list2 = assets
                                         .list("shikaku" + "/" + list[i]);
                                 for (int i2 = 0; i2 < list2.length; i2++) {
-                                    if (i2 + 1 == dateTime.f) {
+                                    if (i2 + 1 == dateTime.getDayOfMonth()) {
                                         String str = list2[i2];
                                         String str2 = "shikaku" + "/" + list[i] + "/" + str;
                                         InputStream open = assets.open(str2);
@@ -375,7 +378,7 @@ public class LevelSelector {
                                                         .indexOf(",", gunzip.indexOf("name"))) + "}";
                                                 PuzzleDbInfo puzzleDbInfo = null;
                                                 try {
-                                                    puzzleDbInfo = e.b.a.a.c(
+                                                    puzzleDbInfo = JSON.parseObject(
                                                             substring, PuzzleDbInfo.class);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -407,7 +410,7 @@ public class LevelSelector {
                 }
             }
             if (stageEntity != null) {
-                e.y.a.a.e(2, "DCLevelParseUtils", "parseDateToStageEntity date=" + dateTime.e_4 + " " + dateTime.f + " level=" + stageEntity.level);
+                Logger.e(2, "DCLevelParseUtils", "parseDateToStageEntity date=" + dateTime.getMonthValue() + " " + dateTime.getDayOfMonth() + " level=" + stageEntity.level);
             }
             return stageEntity;
         }
@@ -418,7 +421,7 @@ public class LevelSelector {
      */
     public static StageEntity findStageSafely(int year, int month, int day) {
         try {
-            return findChosenStage(e_2.N(year, month, day));
+            return findChosenStage(LocalDate.of(year, month, day));
         } catch (Exception e) {
             return null;
         }
@@ -428,18 +431,18 @@ public class LevelSelector {
      * Read-only counterpart of chooseStageEntity: it never inserts. It returns null when the date
      * has no record or its chosen_level is not above zero.
      */
-    public static StageEntity findChosenStage(e_2 dateTime) {
+    public static StageEntity findChosenStage(LocalDate dateTime) {
         if (VersionUtil.isBelowVersion13()) {
             return DatabaseManager.instance.getStageDao()
-                .getFixedStageByLevelAndStage(dateTime.e_4, dateTime.f);
+                .getFixedStageByLevelAndStage(dateTime.getMonthValue(), dateTime.getDayOfMonth());
         } else {
             DatabaseManager dbManager = DatabaseManager.instance;
             StageEntity stageEntity = null;
-            DailyChallengeEntity challengeEntity = dbManager.getEventDao()
-                    .findByDate(dateTime.d, dateTime.e_4, dateTime.f);
+            DailyChallengeEntity challengeEntity = dbManager.getDailyChallengeDao()
+                    .findByDate(dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth());
             if (challengeEntity != null && challengeEntity.chosen_level > 0) {
                 stageEntity = dbManager.getStageDao()
-                        .getStageByLevelAndStage(challengeEntity.chosen_level, dateTime.f);
+                        .getStageByLevelAndStage(challengeEntity.chosen_level, dateTime.getDayOfMonth());
             }
             return stageEntity;
         }
@@ -450,8 +453,8 @@ public class LevelSelector {
         // getStageDao must return a StageDaoImpl, or this cast throws ClassCastException.
         final StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
-        stageDao.db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(stageDao.db, query, false, null);
+        stageDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(stageDao.database, query, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {

@@ -1,10 +1,12 @@
 package app.color;
 
+import com.alibaba.fastjson.JSON;
 import android.util.Log;
 
 import app.game.GameController;
 import app.database.DatabaseManager;
 import app.stage.dao.LevelVersionDaoImpl;
+import app.download.DownloadCallback;
 import com.badlogic.gdx.utils.Json;
 import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.bean.PuzzleDbInfo;
@@ -20,7 +22,7 @@ import java.io.InputStreamReader;
  * Imports every file under files/unzip<Name>/<code> for one difficulty as a stage. The pack
  * version is then recorded.
  */
-public class LevelUnzipCallback implements s.a.b.a {
+public class LevelUnzipCallback implements DownloadCallback {
     /**
      * Index into the DifficultyLevels arrays, so it must be 0–3.
      */
@@ -31,7 +33,7 @@ public class LevelUnzipCallback implements s.a.b.a {
     }
 
     @Override
-    public void b(String version) {
+    public void onSuccess(String version) {
     
         boolean isError = false;
         int newInsertCount = 0;
@@ -61,13 +63,13 @@ public class LevelUnzipCallback implements s.a.b.a {
                     String content = sb.toString();
     
                     // Unlike the event assets, this content is not passed through
-                    // LevelParser.decode before encoding.
+                    // StageUtils.decrypt before encoding.
                     String gzipLevel = content;
-                    String levelString = LevelParser.encode(gzipLevel);  //加密
+                    String levelString = StageUtils.encrypt(gzipLevel);  //加密
                     String info = gzipLevel.substring(0, gzipLevel.indexOf(",", gzipLevel.indexOf("name"))) + "}";
                     PuzzleDbInfo json;
                     try {
-                        json = e.b.a.a.c(info, PuzzleDbInfo.class);
+                        json = JSON.parseObject(info, PuzzleDbInfo.class);
                     } catch (Exception ep) {
                         ep.printStackTrace();
                         Json json1 = new Json();
@@ -118,14 +120,14 @@ public class LevelUnzipCallback implements s.a.b.a {
                 LevelVersionEntity levelVersionEntity = new LevelVersionEntity(DifficultyLevels.difficultyCodes[difficulty], version);
                 // Inserts the version row inside an explicit transaction on the DAO
                 // implementation. A failure here only logs -1.
-                LevelVersionDaoImpl levelVersionDao = (LevelVersionDaoImpl) DatabaseManager.instance.appDatabase.levelVersionDao();
-                levelVersionDao.db.assertNotSuspendingTransaction();
-                levelVersionDao.db.beginTransaction();
+                LevelVersionDaoImpl levelVersionDao = (LevelVersionDaoImpl) DatabaseManager.instance.database.getLevelVersionDao();
+                levelVersionDao.__db.assertNotSuspendingTransaction();
+                levelVersionDao.__db.beginTransaction();
                 try {
-                    levelVersionDao.insertionAdapter.insertAndReturnId(levelVersionEntity);
-                    levelVersionDao.db.setTransactionSuccessful();
+                    levelVersionDao.__insertionAdapterOfLevelVersionEntity.insertAndReturnId(levelVersionEntity);
+                    levelVersionDao.__db.setTransactionSuccessful();
                 } finally {
-                    levelVersionDao.db.endTransaction();
+                    levelVersionDao.__db.endTransaction();
                 }
             
                 Log.e("RXdownload1", "replace_" + DifficultyLevels.difficultyNames[difficulty].toLowerCase() + "   " + newInsertCount);
@@ -139,7 +141,7 @@ public class LevelUnzipCallback implements s.a.b.a {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 }

@@ -13,7 +13,7 @@ import app.database.DatabaseManager;
 import app.download.DownloadKt;
 import app.stage.dao.LevelVersionDaoImpl;
 
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Checks each of the four difficulty indices. Once enough stages at that index have ever been
@@ -37,7 +37,7 @@ public final class LevelUpdater implements Runnable {
                 Logger.e(2, "LevelUpdateUtil", "updateLevels after level=" + all);
                 // 查询当前等级已保存的 eTag
                 LevelVersionDaoImpl levelVersionDao =
-                        (LevelVersionDaoImpl) DatabaseManager.instance.database.levelVersionDao();
+                        (LevelVersionDaoImpl) DatabaseManager.instance.database.getLevelVersionDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT eTag FROM level_version WHERE level = ?", 1);
                 // Rows are keyed by the difficulty code, not by the loop index.
                 query.bindLong(1, DifficultyLevels.difficultyCodes[all]);

@@ -1,6 +1,6 @@
 package app.color;
 
-import app.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import com.badlogic.gdx.utils.Json;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -20,8 +20,8 @@ public class PuzzleParser<T> {
     public static Puzzle parsePuzzle(String encodedContent) {
         String decodeContent = encodedContent;
         try {
-            decodeContent = LevelParser.decrypt(encodedContent);
-            return JsonUtils.parseObject(decodeContent, Puzzle.class);
+            decodeContent = StageUtils.decrypt(encodedContent);
+            return JSON.parseObject(decodeContent, Puzzle.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,14 +33,14 @@ public class PuzzleParser<T> {
 
     /**
      * Tries three parsers in turn: Jackson, then libGDX with unknown fields ignored, then
-     * JsonUtils. Only the last one's exception reaches the caller.
+     * fastjson. Only the last one's exception reaches the caller.
      */
     public static PuzzleThumb parseThumb(String encodedContent) {
         String decodeContent = encodedContent;
         try {
-            decodeContent = LevelParser.decrypt(encodedContent);
+            decodeContent = StageUtils.decrypt(encodedContent);
             ObjectMapper mapper = new ObjectMapper(null, null, null);
-            mapper.h(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
             return mapper.readValue(decodeContent, PuzzleThumb.class);
         } catch (Exception e) {
             try {
@@ -50,7 +50,7 @@ public class PuzzleParser<T> {
                 jsonParse.setIgnoreUnknownFields(true);
                 return jsonParse.fromJson(PuzzleThumb.class, decodeContent);
             } catch (Exception exception) {
-                return JsonUtils.parseObject(decodeContent, PuzzleThumb.class);
+                return JSON.parseObject(decodeContent, PuzzleThumb.class);
             }
         }
     }
@@ -67,10 +67,10 @@ public class PuzzleParser<T> {
                                                                       ObjectMapper objectMapper) {
         String decodeContent = encodedContent;
         try {
-            decodeContent = LevelParser.decrypt(encodedContent);
+            decodeContent = StageUtils.decrypt(encodedContent);
             if (null == objectMapper) {
                 objectMapper = new ObjectMapper(null, null, null);
-                objectMapper.h(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
             }
             return objectMapper.readValue(decodeContent, PuzzleThumbNoAnimation.class);
         } catch (Exception e) {
@@ -81,19 +81,19 @@ public class PuzzleParser<T> {
                 jsonParse.setIgnoreUnknownFields(true);
                 return jsonParse.fromJson(PuzzleThumbNoAnimation.class, decodeContent);
             } catch (Exception exception) {
-                return JsonUtils.parseObject(decodeContent, PuzzleThumbNoAnimation.class);
+                return JSON.parseObject(decodeContent, PuzzleThumbNoAnimation.class);
             }
         }
     }
 
     /**
-     * Same flow as parsePuzzle: JsonUtils first, then libGDX as the fallback.
+     * Same flow as parsePuzzle: fastjson first, then libGDX as the fallback.
      */
     public static PuzzleThumbWithAnimation parseThumbWithAnimation(String encodedContent) {
         String decodeContent = encodedContent;
         try {
-            decodeContent = LevelParser.decrypt(encodedContent);
-            return JsonUtils.parseObject(decodeContent, PuzzleThumbWithAnimation.class);
+            decodeContent = StageUtils.decrypt(encodedContent);
+            return JSON.parseObject(decodeContent, PuzzleThumbWithAnimation.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,10 +110,10 @@ public class PuzzleParser<T> {
                                                           ObjectMapper objectMapper) {
         String decodeContent = encodedContent;
         try {
-            decodeContent = LevelParser.decrypt(encodedContent);
+            decodeContent = StageUtils.decrypt(encodedContent);
             if (null == objectMapper) {
                 objectMapper = new ObjectMapper(null, null, null);
-                objectMapper.h(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
             }
             return objectMapper.readValue(decodeContent, PuzzleThumbWithProgress.class);
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class PuzzleParser<T> {
                 jsonParse.setIgnoreUnknownFields(true);
                 return jsonParse.fromJson(PuzzleThumbWithProgress.class, decodeContent);
             } catch (Exception exception) {
-                return JsonUtils.parseObject(decodeContent, PuzzleThumbWithProgress.class);
+                return JSON.parseObject(decodeContent, PuzzleThumbWithProgress.class);
             }
         }
     }

@@ -40,15 +40,15 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
-import app.log.core.Logger;
+import app.log.Logger;
 import app.common.ToastUtils;
-import app.pixel.game.main.module.complete.action.CompleteShareCallback;
+import app.game.complete.action.CompleteViewCallback;
 import app.ui.event.viewmodel.EventStateViewModel;
-import app.pixel.game.main.permission.StoragePermissionListener;
+import app.permission.snackbar.PermissionSnackbarListener;
 import app.puzzle.render.PuzzleThumbRenderer;
 import app.puzzle.render.VideoEncoder;
 import app.widget.DebouncedClickListener;
-import app.util.text.build.AnimationUtils2;
+import app.util.AnimationUtils2;
 import app.ads.helper.AdUtils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -117,7 +117,7 @@ public class ShareHelper {
                 // once per MediaStore entry.
                 uri = saveBitmap(MyApplication.appContext, shareBitmap, snapName);
                 if (uri == null) {
-                    Logger.log(2, "storage", "save fail");
+                    Logger.e(2, "storage", "save fail");
                     throw new Exception("cannot parse uri");
                 }
             }
@@ -146,7 +146,7 @@ public class ShareHelper {
                 }
                 uri = saveBitmap(MyApplication.appContext, shareBitmap, snapName);
                 if (uri == null) {
-                    Logger.log(2, "storage", "save fail");
+                    Logger.e(2, "storage", "save fail");
                     throw new Exception("cannot parse uri");
                 }
 
@@ -163,7 +163,7 @@ public class ShareHelper {
     public static void saveImage(PuzzleThumb puzzle, String fullSizeCacheFile, String snapName,
                                  boolean isDefaultPicture) {
 
-        Logger.log(2, "permission", " STORAGE permission granted");
+        Logger.e(2, "permission", " STORAGE permission granted");
 
         Callable<Uri> uriCallable = new Callable<Uri>() {
             @Override
@@ -179,30 +179,30 @@ public class ShareHelper {
         };
         // The first callback receives the Uri from uriCallable and the second receives a
         // Throwable; both are cast from Object.
-        new f.b.x.e.d.e_2<>(uriCallable).i(f.b.a0.a.c)
-                .e(f.b.u.a.a.a())
-                .f(new f.b.w.c_2() {
+        io.reactivex.Observable.fromCallable(uriCallable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Uri uri = (Uri) o;
                         if (uri != null) {
-                            Logger.log(2, "storage", "save success");
+                            Logger.e(2, "storage", "save success");
                             ToastUtils.showShortResToast(R.string.str_saved);
                         } else {
                             ToastUtils.showShortResToast(R.string.str_save_failed);
-                            Logger.log(2, "storage", "save fail");
+                            Logger.e(2, "storage", "save fail");
                         }
                     }
 
-                }, new f.b.w.c_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
-                        Logger.log(2, "StorageSaveUtil", AnimationUtils2.builderWith("exception").append(throwable.toString()).toString());
+                        Logger.e(2, "StorageSaveUtil", AnimationUtils2.startBuilder("exception").append(throwable.toString()).toString());
                         throwable.printStackTrace();
                         ToastUtils.showShortResToast(R.string.str_save_failed);
                     }
-                }, f.b.x.b.a.b, f.b.x.b.a.c);
+                });
 
     }
 
@@ -214,16 +214,16 @@ public class ShareHelper {
     public static void shareImage(Activity context, PuzzleThumb puzzle,
                                   String fullSizeCacheFile, String snapName, boolean isDefaultPicture) {
 
-        Logger.log(2, "storage", "permisiion granted");
+        Logger.e(2, "storage", "permisiion granted");
         Callable<Uri> uriCallable = new Callable<Uri>() {
             @Override
             public Uri call() throws Exception {
                 return resolveImageUri(puzzle, fullSizeCacheFile, snapName, isDefaultPicture);
             }
         };
-        new f.b.x.e.d.e_2<>(uriCallable).i(f.b.a0.a.c)
-                .e(f.b.u.a.a.a())
-                .f(new f.b.w.c_2() {
+        io.reactivex.Observable.fromCallable(uriCallable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Uri uri = (Uri) o;
@@ -244,14 +244,14 @@ public class ShareHelper {
                             }
                         }
                     }
-                }, new f.b.w.c_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
-                        Logger.log(2, "StorageSaveUtil", AnimationUtils2.builderWith("exception").append(throwable.toString()).toString());
+                        Logger.e(2, "StorageSaveUtil", AnimationUtils2.startBuilder("exception").append(throwable.toString()).toString());
                         ToastUtils.showShortResToast(R.string.str_share_failed);
                     }
-                }, f.b.x.b.a.b, f.b.x.b.a.c);
+                });
     }
 
 
@@ -263,14 +263,14 @@ public class ShareHelper {
     public static void exportVideo(Activity context, PuzzleThumb puzzle, LottieAnimationView lottieAnimationView,
                                    ImageView video_share_iv, String snapName, CompleteCallback callBack) {
 
-        Logger.log(2, "storage", "permisiion granted");
+        Logger.e(2, "storage", "permisiion granted");
         Uri uri = null;
         File file = null;
         ParcelFileDescriptor pfd = null;
-        // A non-null callBack must be a CompleteShareCallback or the cast throws. The complete
+        // A non-null callBack must be a CompleteViewCallback or the cast throws. The complete
         // view is hidden even when the activity check below then returns.
         if (callBack != null) {
-            GameCompleteView completeView = ((CompleteShareCallback) callBack).completeView;
+            GameCompleteView completeView = ((CompleteViewCallback) callBack).view;
             completeView.hide();
         }
         if (context == null || context.isDestroyed()) {
@@ -324,10 +324,10 @@ public class ShareHelper {
                 //正式创建
                 boolean mkdirSuccess = movieDir.mkdirs();
                 if (!mkdirSuccess) {
-                    Logger.logMessage("create path fail");
+                    Logger.e(2, "storage", "create path fail");
                 }
             }
-            file = new File(movieDir, AnimationUtils2.withSuffix(snapName, ".mp4"));
+            file = new File(movieDir, AnimationUtils2.concat(snapName, ".mp4"));
 
             // An existing file of the same name is shared as is and never re-encoded.
             if (file.exists()) {
@@ -341,7 +341,7 @@ public class ShareHelper {
         puzzleThumbRenderer.initialize(puzzle);
         lottieAnimationView.setVisibility(View.VISIBLE);
         video_share_iv.setVisibility(View.GONE);
-        if (DarkModeChecker.isNightMode()) {
+        if (ScreenUtils.isNightMode()) {
             lottieAnimationView.setAnimation("animi/video_loading_dark/loading.json");
             lottieAnimationView.setImageAssetsFolder("animi/video_loading_dark/images");
         } else {
@@ -375,12 +375,12 @@ public class ShareHelper {
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             fos = resolver.openOutputStream(uri);
         } else {//else 里面的是保存到SD卡中，图片会保存在相册
-            String sdCardDir = AnimationUtils2.buildPath(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()), File.separator, "HAPPY_PIXEL");
+            String sdCardDir = AnimationUtils2.appendAll(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()), File.separator, "HAPPY_PIXEL");
             File sdCardDirFile = new File(sdCardDir);
             if (!sdCardDirFile.exists()) {
                 sdCardDirFile.mkdir();
             }
-            file = new File(sdCardDir, AnimationUtils2.withSuffix(bitmapName, ".png"));
+            file = new File(sdCardDir, AnimationUtils2.concat(bitmapName, ".png"));
             fos = new FileOutputStream(file);
         }
         // PNG is lossless, so the quality value of 100 has no effect on the output.
@@ -484,7 +484,7 @@ public class ShareHelper {
         LottieAnimationView videoLoadingLav = downloadShareView.findViewById(R.id.video_loading_anim);
         // A pageType of 1001 outside night mode uses white labels. Every pageType except 1000 gets
         // the alternate button background.
-        if (pageType == 1001 && !DarkModeChecker.isNightMode()) {
+        if (pageType == 1001 && !ScreenUtils.isNightMode()) {
             TextView downloadTv = downloadShareView.findViewById(R.id.download_tv);
             TextView shareTv = downloadShareView.findViewById(R.id.share_tv);
             TextView videoTv = downloadShareView.findViewById(R.id.video_tv);
@@ -516,13 +516,13 @@ public class ShareHelper {
                         exportVideo(context, thumb, videoLoadingLav, videoLoadingIv, snapName, callBack);
                     } else {
                         String rationaleMessage = fragmentRoot.getContext().getString(R.string.str_access_storage);
-                        StoragePermissionListener.Builder builder = new StoragePermissionListener.Builder(fragmentRoot,
+                        PermissionSnackbarListener.SnackbarBuilder builder = new PermissionSnackbarListener.SnackbarBuilder(fragmentRoot,
                                 rationaleMessage);
                         builder.setSettingsAction(R.string.settings);
-                        builder.grantedCallback = new VideoPermissionListener(context, fragmentRoot, thumb, videoLoadingLav,
+                        builder.grantedCallback = new ThumbLottieGrant(context, fragmentRoot, thumb, videoLoadingLav,
                                 videoLoadingIv, snapName, false, callBack);
-                        builder.snackbarCallback = new PermissionSnackbarCallback();
-                        StoragePermissionListener listener = builder.build();
+                        builder.callback = new SnackbarLogger();
+                        PermissionSnackbarListener listener = builder.build();
                         Dexter.withActivity(context)
                                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .withListener(listener)
@@ -552,21 +552,21 @@ public class ShareHelper {
             return;
         }
         String rationaleMessage = fragmentRoot.getContext().getString(R.string.str_access_storage);
-        StoragePermissionListener.Builder builder = new StoragePermissionListener.Builder(fragmentRoot,
+        PermissionSnackbarListener.SnackbarBuilder builder = new PermissionSnackbarListener.SnackbarBuilder(fragmentRoot,
                 rationaleMessage);
         builder.setSettingsAction(R.string.settings);
-        StoragePermissionListener listener = null;
-        builder.grantedCallback = new SavePermissionListener(context, fragmentRoot, puzzle, fullSizeCacheFile, snapName,
+        PermissionSnackbarListener listener = null;
+        builder.grantedCallback = new PuzzleSaveGrant(context, fragmentRoot, puzzle, fullSizeCacheFile, snapName,
                 isDefaultPicture, isMyAlbum);
-        builder.snackbarCallback = new Snackbar.Callback() {
+        builder.callback = new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                Logger.log(2, "permission", " ========> ");
+                Logger.e(2, "permission", " ========> ");
             }
 
             @Override
             public void onShown(Snackbar transientBottomBar) {
-                Logger.log(2, "permission", " ========> ");
+                Logger.e(2, "permission", " ========> ");
             }
         };
 
@@ -596,22 +596,22 @@ public class ShareHelper {
         }
 
         String rationaleMessage = fragmentRoot.getContext().getString(R.string.str_access_storage);
-        StoragePermissionListener.Builder builder = new StoragePermissionListener.Builder(fragmentRoot,
+        PermissionSnackbarListener.SnackbarBuilder builder = new PermissionSnackbarListener.SnackbarBuilder(fragmentRoot,
                 rationaleMessage);
         builder.setSettingsAction(R.string.settings);
-        StoragePermissionListener listener = null;
+        PermissionSnackbarListener listener = null;
 
-        builder.grantedCallback = new SharePermissionListener(context, fragmentRoot, puzzle, fullSizeCacheFile, snapName,
+        builder.grantedCallback = new PuzzleDownloadGrant(context, fragmentRoot, puzzle, fullSizeCacheFile, snapName,
                 isDefaultPicture, isMyAlbum);
-        builder.snackbarCallback = new Snackbar.Callback() {
+        builder.callback = new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                Logger.log(2, "permission", " ========> ");
+                Logger.e(2, "permission", " ========> ");
             }
 
             @Override
             public void onShown(Snackbar transientBottomBar) {
-                Logger.log(2, "permission", " ========> ");
+                Logger.e(2, "permission", " ========> ");
             }
         };
 

@@ -1,5 +1,7 @@
 package app.color;
 
+import app.log.Logger;
+
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -8,11 +10,11 @@ import com.google.android.material.snackbar.Snackbar;
 public class SnackbarLogger extends Snackbar.Callback {
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
-        e.y.a.a.e(2, "permission", " ========> ");
+        Logger.e(2, "permission", " ========> ");
     }
 
     @Override
     public void onShown(Snackbar snackbar) {
-        e.y.a.a.e(2, "permission", " ========> ");
+        Logger.e(2, "permission", " ========> ");
     }
 }

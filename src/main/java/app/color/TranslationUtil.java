@@ -1,5 +1,7 @@
 package app.color;
 
+import app.ads.helper.AdUtils;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -26,19 +28,19 @@ public class TranslationUtil {
         String result = origin.trim();
 
         // The correction map is built on the first call and reused after that.
-        if (b.b.a.a.b_2.j == null) {
-            b.b.a.a.b_2.j = new HashMap<>();
-            b.b.a.a.b_2.j.put("Ease", "Easel");
-            b.b.a.a.b_2.j.put("Uncion", "Unicorn");
-            b.b.a.a.b_2.j.put("Sail", "Sailboat");
-            b.b.a.a.b_2.j.put("Married", "Couple");
-            b.b.a.a.b_2.j.put("Scene", "Scenery");
-            b.b.a.a.b_2.j.put("Coco", "Coconut");
-            b.b.a.a.b_2.j.put("Stingray", "Fish");
-            b.b.a.a.b_2.j.put("Santa Calus", "Santa Claus");
+        if (AdUtils.paramMap == null) {
+            AdUtils.paramMap = new HashMap<>();
+            AdUtils.paramMap.put("Ease", "Easel");
+            AdUtils.paramMap.put("Uncion", "Unicorn");
+            AdUtils.paramMap.put("Sail", "Sailboat");
+            AdUtils.paramMap.put("Married", "Couple");
+            AdUtils.paramMap.put("Scene", "Scenery");
+            AdUtils.paramMap.put("Coco", "Coconut");
+            AdUtils.paramMap.put("Stingray", "Fish");
+            AdUtils.paramMap.put("Santa Calus", "Santa Claus");
         }
 
-        String map = b.b.a.a.b_2.j == null ? null : b.b.a.a.b_2.j.get(result);
+        String map = AdUtils.paramMap == null ? null : AdUtils.paramMap.get(result);
         if (!ScreenUtils.isEmpty(map)) {
             result = map;
         }

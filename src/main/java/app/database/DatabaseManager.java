@@ -1,5 +1,9 @@
 package app.database;
 
+import app.log.Logger;
+
+import app.ads.helper.AdUtils;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -29,7 +33,7 @@ import app.stage.dao.ContentVersionDao;
 import app.stage.dao.DailyChallengeDao;
 import app.stage.dao.EventAchieveDao;
 import app.stage.dao.ResultDao;
-import app.database.dao.StageDao;
+import app.stage.dao.EmptyDao;
 import app.stage.dao.TranslationDao;
 import app.stage.dao.TrophyDao;
 import app.stage.dao.UserDao;
@@ -41,9 +45,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import n.c.a.e_2;
-import n.c.a.i_2;
-import n.c.a.o_2;
+import org.threeten.bp.Clock;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.MonthDay;
+import org.threeten.bp.YearMonth;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -242,7 +247,7 @@ public class DatabaseManager {
     private PuzzleDbInfo parseInfoFromStageConf(String jsonStr) {
         PuzzleDbInfo info;
         try {
-            info = e.b.a.a.c(jsonStr, PuzzleDbInfo.class);
+            info = com.alibaba.fastjson.JSON.parseObject(jsonStr, PuzzleDbInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             Json json = new Json();
@@ -275,7 +280,7 @@ public class DatabaseManager {
             bufferedReader.close();
             reader.close();
             String dec = StageUtils.decrypt(sb.toString());
-            String unGzip = b.b.a.a.b_2.o1(dec);
+            String unGzip = AdUtils.gunzip(dec);
             String enStr = StageUtils.encrypt(unGzip);
 
             // The header is cut from the stage text up to the first comma after the first "name",
@@ -319,8 +324,8 @@ public class DatabaseManager {
                         if (isBasicFolder(folderList[i])) {
                             importMode = 1;
                         } else if (isCurrentEventFolder(folderList[i])) {
-                            e_2 now = e_2.M(n.c.a.a.b());
-                            maxFileCanBuild = i_2.l(now.B(), now.f).d;
+                            LocalDate now = LocalDate.now(Clock.systemDefaultZone());
+                            maxFileCanBuild = MonthDay.of(now.getMonth(), now.getDayOfMonth()).getDayOfMonth();
                             importMode = 3;
                         } else {
                             continue;
@@ -404,7 +409,7 @@ public class DatabaseManager {
             int id = Integer.valueOf(s);
             // Event folder names are numbers offset by 1000 from o_2.t().d, so a d of 5 matches
             // folder "1005". Names that are not numbers never match.
-            return o_2.t().d + 1000 == id;
+            return YearMonth.now().getMonthValue() + 1000 == id;
         } catch (Exception e) {
             return false;
         }
@@ -414,7 +419,7 @@ public class DatabaseManager {
         return database.getDailyChallengeDao();
     }
 
-    public StageDao getStageDao() {
+    public EmptyDao getStageDao() {
         return database.getStageDao();
     }
 
@@ -424,7 +429,7 @@ public class DatabaseManager {
 
     public UserDao getUserDao() { return database.getUserDao(); }
 
-    public ResultDao getResultDao() { return database.getResultDao(); }
+    public ResultDao getEventDao() { return database.getEventDao(); }
 
     public EventAchieveDao getEventAchieveDao() { return database.getEventAchieveDao(); }
 
@@ -467,7 +472,7 @@ public class DatabaseManager {
             insertDefaultUser();
 
             importBundledLevels();
-            EventLoader.importEventAssets();
+            EventLoader.loadInnerEvent();
             importFixedLevelsMapping(true);
             instance.initialized = true;
         }
@@ -600,13 +605,13 @@ public class DatabaseManager {
             e.printStackTrace();
             packagedVersion = -1;
         }
-        e.y.a.a.e(2, "contentVersion", "packagedVersion: " + packagedVersion);
+        Logger.e(2, "contentVersion", "packagedVersion: " + packagedVersion);
         long dbDataVersion;
         if (version == null) {
-            e.y.a.a.e(2, "contentVersion", "dbDataVersion: null ");
+            Logger.e(2, "contentVersion", "dbDataVersion: null ");
             dbDataVersion = -1;
         } else {
-            e.y.a.a.e(2, "contentVersion", "dbDataVersion: " + version.version);
+            Logger.e(2, "contentVersion", "dbDataVersion: " + version.version);
             dbDataVersion = version.version;
         }
 
@@ -635,7 +640,7 @@ public class DatabaseManager {
             bufferedReader.close();
             reader.close();
             String dec = StageUtils.decrypt(sb.toString());
-            String unGzip = b.b.a.a.b_2.o1(dec);
+            String unGzip = AdUtils.gunzip(dec);
             String enStr = StageUtils.encrypt(unGzip);
 
             String name2 = unGzip.substring(0, unGzip.indexOf(",", unGzip.indexOf("name")));
@@ -649,7 +654,7 @@ public class DatabaseManager {
             // Only stages completed at some point are queued for StageDecodeTask, on the
             // background executor.
             if (entity2.isEverCompleted) {
-                TaskExecutors.instance.backgroundExecutor.execute(new StageDecodeTask(this, entity2));
+                TaskExecutors.instance.cachedPool.execute(new StageDecodeTask(this, entity2));
             }
         }
     }
@@ -712,7 +717,7 @@ public class DatabaseManager {
             bufferedReader.close();
             reader.close();
             String dec = StageUtils.decrypt(sb.toString());
-            String unGzip = b.b.a.a.b_2.o1(dec);
+            String unGzip = AdUtils.gunzip(dec);
             String enStr = StageUtils.encrypt(unGzip);
 
             String name2 = unGzip.substring(0, unGzip.indexOf(",", unGzip.indexOf("name")));
@@ -745,7 +750,7 @@ public class DatabaseManager {
         bufferedReader.close();
         reader.close();
         String dec = StageUtils.decrypt(sb.toString());
-        String unGzip = b.b.a.a.b_2.o1(dec);
+        String unGzip = AdUtils.gunzip(dec);
         String enStr = StageUtils.encrypt(unGzip);
 
         String name2 = unGzip.substring(0, unGzip.indexOf(",", unGzip.indexOf("name")));
@@ -782,10 +787,10 @@ public class DatabaseManager {
 
         long dbDataVersion;
         if (version == null) {
-            e.y.a.a.e(2, "contentVersion", "dbDataVersion: null ");
+            Logger.e(2, "contentVersion", "dbDataVersion: null ");
             dbDataVersion = -1;
         } else {
-            e.y.a.a.e(2, "contentVersion", "dbDataVersion: " + version.version);
+            Logger.e(2, "contentVersion", "dbDataVersion: " + version.version);
             dbDataVersion = version.version;
         }
 
@@ -810,7 +815,7 @@ public class DatabaseManager {
         bufferedReader.close();
         reader.close();
         String dec = StageUtils.decrypt(sb.toString());
-        String unGzip = b.b.a.a.b_2.o1(dec);
+        String unGzip = AdUtils.gunzip(dec);
         String enStr = StageUtils.encrypt(unGzip);
 
         String name = unGzip.substring(0, unGzip.indexOf(",", unGzip.indexOf("name")));

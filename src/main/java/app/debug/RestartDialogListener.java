@@ -19,7 +19,7 @@ public class RestartDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DebugCallbackDialog dialog = new DebugCallbackDialog();
-        dialog.stage = activity.stageEntity;
+        dialog.stageEntity = activity.stageEntity;
         dialog.show(activity.getSupportFragmentManager(), "DebugRestartDialog");
     }
 }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.color.TranslationUtil;
 import app.database.DatabaseManager;
-import app.database.dao.StageDao;
+import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
 import com.minovex.game.mobile.bean.CategoryBean;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
-import util.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class StageListAdapter extends RecyclerView.Adapter {
      * runs on the calling thread.
      */
     public void loadCategory(CategoryBean bean){
-        StageDao stageDao = DatabaseManager.instance.getStageDao();
+        EmptyDao stageDao = DatabaseManager.instance.getStageDao();
         // The cast requires the DAO to be a StageDaoImpl, otherwise it throws ClassCastException.
         stages = ((StageDaoImpl) stageDao).getStagesByLevel(bean.getCategoryID());
         notifyDataSetChanged();
@@ -58,7 +58,7 @@ public class StageListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StageViewHolder viewHolder = (StageViewHolder) holder;
         StageEntity stage = stages.get(position);
-        viewHolder.titleView.setText(AnimationUtils2.newStringBuilder("level:")
+        viewHolder.titleView.setText(AnimationUtils2.startBuilder("level:")
             .append(stage.level)
             .append(" stage:")
             .append(stage.stage)

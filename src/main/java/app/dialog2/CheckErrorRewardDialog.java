@@ -26,7 +26,7 @@ import app.game.fragment.action.PuzzleTarget;
 import app.model.Placeholder;
 import app.render.RenderConfig;
 import app.widget.DebouncedClickListener;
-import util.anim.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -151,11 +151,11 @@ public class CheckErrorRewardDialog extends BaseDialog {
             public void onDebouncedClick(View v) {
                 // The purchase result arrives later through the callback. The step lookup below
                 // runs at once without waiting for it.
-                BillingManager.InstanceHolder.instance.launchPurchase((Activity) context, "banana_happy_pixel_remove_ads", new PurchaseCallback() {
+                BillingManager.Holder.INSTANCE.launchPurchase((Activity) context, "banana_happy_pixel_remove_ads", new PurchaseCallback() {
                     @Override
                     public void onPurchased(Purchase purchase) {
                         Placeholder placeholder = new Placeholder();
-                        n.a.a.c_2.b().g(placeholder);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(placeholder);
                     }
                 });
                 if (listener != null) {

@@ -19,7 +19,7 @@ import app.dialog.BaseDialog;
 import app.game.fragment.action.DoubleBonusCountdownCallback;
 import app.render.RenderConfig;
 import app.widget.DebouncedClickListener;
-import util.anim.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 

@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import app.ads.helper.AdUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +52,7 @@ public class EventCollectionTipDialog extends BaseDialog {
                     // the navigation below.
                     try {
                         GameCompleteView completeView = callback.gameCompleteView;
-                        b.b.a.a.b_2.e1("click_pop_view_in_collection", completeView.source, completeView.mode,
+                        AdUtils.trackLevelTime("click_pop_view_in_collection", completeView.source, completeView.mode,
                                 completeView.category, completeView.gameController.getGameScreen2().puzzle.getId());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -71,7 +73,7 @@ public class EventCollectionTipDialog extends BaseDialog {
                     DialogCallback callback = (DialogCallback) listener;
                     try {
                         GameCompleteView completeView = callback.gameCompleteView;
-                        b.b.a.a.b_2.e1("click_pop_view_in_collection_close", completeView.source, completeView.mode,
+                        AdUtils.trackLevelTime("click_pop_view_in_collection_close", completeView.source, completeView.mode,
                                 completeView.category, completeView.gameController.getGameScreen2().puzzle.getId());
                     } catch (Exception ex) {
                         ex.printStackTrace();

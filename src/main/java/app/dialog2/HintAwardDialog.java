@@ -85,8 +85,8 @@ public class HintAwardDialog extends BaseDialog {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM event_achieve ORDER BY finish_time DESC limit 1",
                 0);
         // Throws if called inside a suspending transaction.
-        challengePostcardDao.db.assertNotSuspendingTransaction();
-        RoomDatabase db = challengePostcardDao.db;
+        challengePostcardDao.database.assertNotSuspendingTransaction();
+        RoomDatabase db = challengePostcardDao.database;
         EventAchieveEntity result = null;
         // Each column must exist or getColumnIndexOrThrow throws. An empty table leaves result
         // null.

@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import app.util.AnimationUtils2;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -134,7 +136,7 @@ public class HintRewardDialog extends BaseDialog {
                         // 2880 degrees is eight full turns over 8000 ms, so one turn per second.
                         dialog.rotateAnimator = ObjectAnimator.ofFloat(dialog.countDownIcon, "rotation",
                                 2880f);
-                        e.d.a.a.a.g1(dialog.rotateAnimator);
+                        AnimationUtils2.configure(dialog.rotateAnimator);
                         dialog.rotateAnimator.setDuration(8000);
                         dialog.rotateAnimator.start();
                     }
@@ -171,7 +173,7 @@ public class HintRewardDialog extends BaseDialog {
                         "banana_happy_pixel_remove_ads", new PurchaseCallback() {
                             @Override
                             public void onPurchased(Purchase purchaseContext) {
-                                n.a.a.c_2.b().g(new Placeholder());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
                             }
                         });
                 if (listener != null) {

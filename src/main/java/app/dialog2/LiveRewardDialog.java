@@ -160,7 +160,7 @@ public class LiveRewardDialog extends BaseDialog {
                     rewardDialog.countDownLayout.setVisibility(View.VISIBLE);
                     // 2880 degrees over 8000 ms is eight full turns, one per second, matching the
                     // timer's 8 s length and 1 s ticks.
-                    AnimationUtils2.configureAnimator(rewardDialog.rotateAnimator = ObjectAnimator.ofFloat(rewardDialog.countDownIcon, "rotation", new float[]{2880.0F}));
+                    AnimationUtils2.configure(rewardDialog.rotateAnimator = ObjectAnimator.ofFloat(rewardDialog.countDownIcon, "rotation", new float[]{2880.0F}));
                     rewardDialog.rotateAnimator.setDuration(8000L);
                     rewardDialog.rotateAnimator.start();
                 }

@@ -29,7 +29,7 @@ public class MonthFinishHideListener extends AnimatorListenerAdapter {
             // A fully transparent filter colour leaves the image untinted.
             frag.fragment.imgTrophy.setColorFilter(0);
             frag.fragment.imgTrophyShadow.setColorFilter(0);
-            frag.fragment.calendarView.refresh();
+            frag.fragment.calendarView.notifyCalendarChanged();
         }
         // Allowing state loss avoids an exception when the host state is already saved.
         dialog.dismissAllowingStateLoss();

@@ -98,7 +98,7 @@ public class RateUsDialog extends BaseDialog {
 
     public final void playAnimation() {
         String str = Logger.defaultTag;
-        Logger.log(2, null, "execute");
+        Logger.e(2, null, "execute");
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator star2Fade = ObjectAnimator.ofFloat(star2Icon, "alpha", new float[]{0.0f, 1.0f});
         star2Fade.setDuration(250);

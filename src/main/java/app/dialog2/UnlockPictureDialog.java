@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import app.ads.helper.AdUtils;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -92,7 +94,7 @@ public class UnlockPictureDialog extends BaseDialog {
                     UnlockPictureDialog.UnlockCallback unlockCallback = UnlockPictureDialog.this.callback;
                     if (unlockCallback != null) {
                         CountdownCallback countdownCallback = ((CountdownCallback) unlockCallback);
-                        b.b.a.a.b_2.d1("click_unlock_pic", EventStateViewModel.currentEventId, countdownCallback.entity);
+                        AdUtils.trackStageEntity("click_unlock_pic", EventStateViewModel.currentEventId, countdownCallback.entity);
 
                         boolean animating = false;
                         // Busy only while a rotation exists and is still running. A tap during the
@@ -105,7 +107,7 @@ public class UnlockPictureDialog extends BaseDialog {
                             StageEntity stageEntity = countdownCallback.entity;
                             Objects.requireNonNull(eventStateHolder);
                             final boolean[] rewardFlag = {false};
-                            b.b.a.a.b_2.P0("HappyPixeld_Android_Reward", new RewardAdCallback(eventStateHolder, rewardFlag, stageEntity));
+                            AdUtils.registerADListener("HappyPixeld_Android_Reward", new RewardAdCallback(eventStateHolder, rewardFlag, stageEntity));
                             // The dialog is dismissed first, which also disposes any countdown.
                             // The return skips the countdown path.
                             if (AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "unlock_picture")) {
@@ -126,15 +128,15 @@ public class UnlockPictureDialog extends BaseDialog {
                             // 7 is shown at once, before the first tick arrives one second later.
                             countdownCallback.dialog.countText.setText(String.valueOf(countdownTime - 1));
                             EventActivity.EventStateHolder eventStateHolder2 = countdownCallback.callback;
-                            f.b.l_2 interval = f.b.l_2.c(1L, 1L, TimeUnit.SECONDS, f.b.a0.a.b);
+                            io.reactivex.Observable<Long> interval = io.reactivex.Observable.interval(1L, 1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation());
                             long count = countdownTime;
                             if (count < 0L) {
                                 throw new IllegalArgumentException("count >= 0 required but it was 8");
                             }
                             // The subscription is kept on the holder so dismiss() can stop it. It
                             // takes at most 8 ticks.
-                            eventStateHolder2.disposable = new f.b.x.e.d.p_2<>(interval, count).i(f.b.a0.a.c).e(f.b.u.a.a.a())
-                                    .f(new CountdownConsumer(countdownCallback, countdownTime), f.b.x.b.a.d, f.b.x.b.a.b, f.b.x.b.a.c);
+                            eventStateHolder2.disposable = interval.take(count).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new CountdownConsumer(countdownCallback, countdownTime));
                         }
                     } else {
                         // With no callback, a tap only closes the dialog.
@@ -151,7 +153,7 @@ public class UnlockPictureDialog extends BaseDialog {
                 UnlockCallback unlockCallback = UnlockPictureDialog.this.callback;
                 if (unlockCallback != null) {
                     CountdownCallback countdownCallback = ((CountdownCallback) unlockCallback);
-                    b.b.a.a.b_2.d1("click_cancel", EventStateViewModel.currentEventId, countdownCallback.entity);
+                    AdUtils.trackStageEntity("click_cancel", EventStateViewModel.currentEventId, countdownCallback.entity);
                 }
             }
         });
@@ -163,13 +165,13 @@ public class UnlockPictureDialog extends BaseDialog {
                 BillingManager.Holder.INSTANCE.launchPurchase((Activity) context, "banana_happy_pixel_remove_ads", new PurchaseCallback() {
                     @Override
                     public void onPurchased(Purchase purchase) {
-                        n.a.a.c_2.b().g(new Placeholder());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
                     }
                 });
                 UnlockCallback unlockCallback = UnlockPictureDialog.this.callback;
                 if (unlockCallback != null) {
                     CountdownCallback countdownCallback = ((CountdownCallback) unlockCallback);
-                    b.b.a.a.b_2.d1("click_remove_ads", EventStateViewModel.currentEventId, countdownCallback.entity);
+                    AdUtils.trackStageEntity("click_remove_ads", EventStateViewModel.currentEventId, countdownCallback.entity);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package app.download;
 
+import app.util.AnimationUtils2;
+
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -21,15 +23,15 @@ import app.download.validator.Validator;
 import app.download.watcher.DefaultWatcher;
 import app.download.watcher.Watcher;
 
-import f.b.e_2;
-import f.b.x.e.b.p_2;
+import io.reactivex.Flowable;
 
-import i.f_2;
-import i.g_2;
-import i.s.c.k_2;
-import i.s.c.l_2;
-import i.s.c.r_2;
-import i.s.c.u;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
+
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,8 +42,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Pattern;
 
-@f_2
 public final class DownloadKt {
     public static final String DATA_DIR;
     public static final Map<String, String> DEFAULT_HEADER;
@@ -56,7 +59,7 @@ public final class DownloadKt {
         DATA_DIR = absolutePath;
         // "bytes=0-" asks for the whole body from byte 0 as a range request instead of a plain
         // GET.
-        DEFAULT_HEADER = e.s.e.a.a.h1(new g_2<>("Range", "bytes=0-"));
+        DEFAULT_HEADER = Collections.singletonMap("Range", "bytes=0-");
         // Errors carrying this message, or UNZIP_ERROR, are dropped by downloadAndUnzip without
         // calling the listener.
         SAME_VERSION_MSG = "SAME_VERSION";
@@ -84,15 +87,14 @@ public final class DownloadKt {
             if (new File(eventDir + "/" + fileName).exists()) {
                 return;
             }
-            DownloadTask task = new DownloadTask(url, e.s.e.a.a.i0(url), fileName, eventDir, null, 16);
-            @f_2
-            final class OnPreEventError extends l_2 implements i.s.b.l_2 {
+            DownloadTask task = new DownloadTask(url, getFileNameFromUrl(url), fileName, eventDir, null, 16);
+            final class OnPreEventError extends Lambda implements kotlin.jvm.functions.Function1 {
                 @Override
                 public Object invoke(Object o) {
                     // Mask 1 selects the default storage, so a failed prefetch leaves no partial
                     // files behind.
                     deleteTask(task, null, 1);
-                    return i.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public OnPreEventError() {
@@ -101,8 +103,9 @@ public final class DownloadKt {
             }
             // 255 is 0xFF, so defaults fill every slot except 0x100, and the eTag "" is passed
             // through as given.
-            f.b.z.a.a(buildRequest(task, null, 0, 0L, null, null, null, null, null, "", 255),
-                    new OnPreEventError(), EmptyCallback.INSTANCE, ProgressCallback.INSTANCE);
+            OnPreEventError onError = new OnPreEventError();
+            buildRequest(task, null, 0, 0L, null, null, null, null, null, "", 255)
+                    .subscribe(ProgressCallback.INSTANCE::invoke, onError::invoke, EmptyCallback.INSTANCE::invoke);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -122,7 +125,7 @@ public final class DownloadKt {
             InputStream input = context.getAssets().open(fromPath);
             FileOutputStream output = new FileOutputStream(target);
             try {
-                e.s.e.a.a.E(input, output, 0, 2);
+                copyTo(input, output);
             } finally {
                 input.close();
                 output.close();
@@ -142,7 +145,7 @@ public final class DownloadKt {
             InputStream input = context.getAssets().open("language.zip");
             FileOutputStream output = new FileOutputStream(target);
             try {
-                e.s.e.a.a.E(input, output, 0, 2);
+                copyTo(input, output);
             } finally {
                 input.close();
                 output.close();
@@ -168,17 +171,17 @@ public final class DownloadKt {
                 Object message = "Task file not found";
                 if (message instanceof Throwable) {
                     Throwable error = (Throwable) message;
-                    Log.w("RxDownload", k_2.l("", error.getMessage()), error);
+                    Log.w("RxDownload", "" + error.getMessage(), error);
                 } else {
-                    Log.d("RxDownload", k_2.l("", message));
+                    Log.d("RxDownload", "" + message);
                 }
             }
             // Deletes the target and its two side files; for a.zip these are a.zip.download and
             // a.zip.tmp. Delete results are ignored, so absent files do not fail.
             File file = new File(task.savePath, task.saveName);
-            String downloadPath = k_2.l(file.getCanonicalPath(), ".download");
+            String downloadPath = file.getCanonicalPath() + ".download";
             File downloadFile = new File(downloadPath);
-            String tmpPath = k_2.l(file.getCanonicalPath(), ".tmp");
+            String tmpPath = file.getCanonicalPath() + ".tmp";
             File tmpFile = new File(tmpPath);
             downloadFile.delete();
             tmpFile.delete();
@@ -212,7 +215,7 @@ public final class DownloadKt {
     }
 
     // Each set bit of mask selects the default for the matching argument.
-    public static e_2 buildRequest(DownloadTask task, Map header, int maxConCurrency, long rangeSize, Dispatcher dispatcher,
+    public static Flowable<DownloadProgress> buildRequest(DownloadTask task, Map header, int maxConCurrency, long rangeSize, Dispatcher dispatcher,
             Validator validator, TaskStorage storage, Request request, Watcher watcher, String eTag, int mask) {
         Map<String, String> taskHeader;
         if ((mask & 1) != 0) {
@@ -274,29 +277,15 @@ public final class DownloadKt {
         job.watcher.watch(job.task);
         // The same instance goes to ResponseConsumer and FinallyAction, so the final step sees
         // what the consumer stored.
-        r_2 sharedRef = new r_2();
-        e_2 response = job.request.get(job.task.url, job.header);
+        Ref.ObjectRef<Response> sharedRef = new Ref.ObjectRef<>();
+        Flowable<Response> response = job.request.get(job.task.url, job.header);
         ResponseConsumer consumer = new ResponseConsumer(job, sharedRef);
-        f.b.w.c_2<Object> emptyConsumer = f.b.x.b.a.c;
-        f.b.w.a emptyAction = f.b.x.b.a.b;
-        e_2 withResponse = response.b(consumer, emptyConsumer, emptyAction, emptyAction);
+        Flowable<Response> withResponse = response.doOnNext(consumer);
         DownloadMapper mapper = new DownloadMapper(job);
-        // One value bounds both the concurrency and the buffer size.
-        int bufferSize = e_2.b;
-        f.b.x.b.b_2.a(bufferSize, "maxConcurrency");
-        f.b.x.b.b_2.a(bufferSize, "bufferSize");
-        e_2 flatMapped;
-        // A source of this type is read right away through call(). A null result takes
-        // f.b.x.e.b.e_2.c and skips the mapper.
-        if (withResponse instanceof f.b.x.c.e_2) {
-            Object value = ((f.b.x.c.e_2) withResponse).call();
-            flatMapped = value == null ? f.b.x.e.b.e_2.c : new p_2<>(value, mapper);
-        } else {
-            flatMapped = new f.b.x.e.b.g_2<>(withResponse, mapper, false, bufferSize, bufferSize);
-        }
+        Flowable<DownloadProgress> flatMapped = withResponse.flatMap(mapper);
         // FinallyAction wraps the whole chain, including the mapping above.
         FinallyAction finallyAction = new FinallyAction(sharedRef, job);
-        f.b.x.e.b.c_2 result = new f.b.x.e.b.c_2<>(flatMapped, finallyAction);
+        Flowable<DownloadProgress> result = flatMapped.doFinally(finallyAction);
         return result;
     }
 
@@ -312,17 +301,17 @@ public final class DownloadKt {
     public static final void downloadAndUnzip(String url, String fileName, String eTag, Context context,
             DownloadCallback downLoadListener) {
         Log.e("RXdownload1", fileName + " " + eTag);
-        String urlKey = e.s.e.a.a.i0(url);
+        String urlKey = getFileNameFromUrl(url);
         String absolutePath = context.getFilesDir().getAbsolutePath();
         DownloadTask task = new DownloadTask(url, urlKey, fileName, absolutePath, null, 16);
         // Clears the earlier download and extraction so each run starts empty.
         deleteTask(task, null, 1);
         deleteRecursively(context.getFilesDir().getAbsolutePath() + "/unzip" + fileName);
-        // Keeps only the latest progress value. If no progress arrives, onComplete gets "".
-        u<String> lastValue = new u<>();
-        lastValue.b = "";
-        e_2 request = buildRequest(task, null, 0, 0L, null, null, null, null, null, eTag, 255);
-        f.b.w.a unzipAction = new f.b.w.a() {
+        // Keeps only the latest progress value. If no progress arrives, onSuccess gets "".
+        Ref.ObjectRef<String> lastValue = new Ref.ObjectRef<>();
+        lastValue.element = "";
+        Flowable<DownloadProgress> request = buildRequest(task, null, 0, 0L, null, null, null, null, null, eTag, 255);
+        io.reactivex.functions.Action unzipAction = new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 try {
@@ -332,76 +321,75 @@ public final class DownloadKt {
                     unzip(zipPath, unzipPath, password);
                     return;
                 } catch (Exception ex) {
-                    StringBuilder builder = e.d.a.a.a.L0("unzip_");
+                    StringBuilder builder = AnimationUtils2.startBuilder("unzip_");
                     String lowerName = fileName.toLowerCase();
                     Log.e("RXdownload1", builder.append(lowerName).append("   ").append(ex).toString());
                     String lowerName2 = fileName.toLowerCase();
-                    k_2.l("unzip_", lowerName2);
+                    String unzipTag = "unzip_" + lowerName2;
                     // The fixed message lets OnDownloadError recognise this failure and skip
                     // onError.
                     throw new Exception(UNZIP_ERROR);
                 }
             }
         };
-        f.b.w.c_2<Object> emptyConsumer = f.b.x.b.a.c;
-        e_2 withUnzip = request.b(emptyConsumer, emptyConsumer, unzipAction, f.b.x.b.a.b);
-        @f_2
-        final class OnDownloadError extends l_2 implements i.s.b.l_2 {
+        Flowable<DownloadProgress> withUnzip = request.doOnComplete(unzipAction);
+        final class OnDownloadError extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object o) {
                 Throwable error = (Throwable) o;
                 // For SAME_VERSION or UNZIP_ERROR the listener gets neither onError nor
-                // onComplete.
-                if (!k_2.a(error.getMessage(), SAME_VERSION_MSG) && !k_2.a(error.getMessage(), UNZIP_ERROR)) {
+                // onSuccess.
+                if (!Objects.equals(error.getMessage(), SAME_VERSION_MSG) && !Objects.equals(error.getMessage(), UNZIP_ERROR)) {
                     // Logs only when a real eTag was given.
-                    if (!k_2.a(eTag, NO_NEED_ETAG)) {
-                        StringBuilder builder = e.d.a.a.a.L0("download_");
+                    if (!Objects.equals(eTag, NO_NEED_ETAG)) {
+                        StringBuilder builder = AnimationUtils2.startBuilder("download_");
                         String lowerName = fileName.toLowerCase();
                         Log.e("RXdownload1",
                                 builder.append(lowerName).append("   ").append((Object) error.getMessage()).toString());
                     }
                     String lowerName = fileName.toLowerCase();
-                    k_2.l("download_", lowerName);
+                    String downloadTag = "download_" + lowerName;
                     downLoadListener.onError(error);
                 }
-                return i.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public OnDownloadError() {
                 super(1);
             }
         }
-        @f_2
-        final class OnDownloadComplete extends l_2 implements i.s.b.a {
+        final class OnDownloadComplete extends Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
                 // Order matters: the task files go first, then the listener is called, then the
                 // extracted folder is removed. The listener must use the extracted files inside
-                // onComplete.
+                // onSuccess.
                 deleteTask(task, null, 1);
-                downLoadListener.onComplete(lastValue.b);
+                downLoadListener.onSuccess(lastValue.element);
                 deleteRecursively(context.getFilesDir().getAbsolutePath() + "/unzip" + fileName);
-                return i.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public OnDownloadComplete() {
                 super(0);
             }
         }
-        @f_2
-        final class OnDownloadProgress extends l_2 implements i.s.b.l_2 {
+        final class OnDownloadProgress extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object o) {
                 DownloadProgress progress = (DownloadProgress) o;
-                lastValue.b = progress.value;
-                return i.l_2.a;
+                lastValue.element = progress.value;
+                return kotlin.Unit.INSTANCE;
             }
 
             public OnDownloadProgress() {
                 super(1);
             }
         }
-        f.b.z.a.a(withUnzip, new OnDownloadError(), new OnDownloadComplete(), new OnDownloadProgress());
+        OnDownloadError onError = new OnDownloadError();
+        OnDownloadComplete onComplete = new OnDownloadComplete();
+        OnDownloadProgress onProgress = new OnDownloadProgress();
+        withUnzip.subscribe(onProgress::invoke, onError::invoke, onComplete::invoke);
     }
 
     /**
@@ -420,15 +408,15 @@ public final class DownloadKt {
                 char[] password = "zip_password_placeholder".toCharArray();
                 unzip(zipPath, unzipPath, password);
             } catch (Exception ex) {
-                StringBuilder builder = e.d.a.a.a.L0("unzip_");
+                StringBuilder builder = AnimationUtils2.startBuilder("unzip_");
                 String lowerName = fileName.toLowerCase();
                 Log.e("RXdownload1", builder.append(lowerName).append("   ").append(ex).toString());
-                // Falls back to a fresh download. unzipped = false stops a second onComplete here.
+                // Falls back to a fresh download. unzipped = false stops a second onSuccess here.
                 downloadAndUnzip(url, fileName, NO_NEED_ETAG, context, downLoadListener);
                 unzipped = false;
             }
             if (unzipped) {
-                downLoadListener.onComplete("");
+                downLoadListener.onSuccess("");
                 // The prefetched archive is deleted only after a successful unzip and callback.
                 deleteRecursively(eventDir + "/" + fileName);
             }
@@ -442,17 +430,11 @@ public final class DownloadKt {
         if (TextUtils.isEmpty(path)) {
             return "path is null";
         }
-        k.a.a.a zipFile = new k.a.a.a(new File(path), password);
+        ZipFile zipFile = new ZipFile(new File(path), password);
         boolean valid;
-        // Any exception from c() counts as an invalid archive; if a_4 does not exist, c() is never
-        // called.
-        if (zipFile.a_4.exists()) {
-            try {
-                zipFile.c();
-                valid = true;
-            } catch (Exception ex) {
-                valid = false;
-            }
+        // An archive that cannot be read counts as invalid; a missing file is never read.
+        if (zipFile.getFile().exists()) {
+            valid = zipFile.isValidZipFile();
         } else {
             valid = false;
         }
@@ -464,35 +446,63 @@ public final class DownloadKt {
             return "destDir is not exist";
         }
         try {
-            zipFile.c();
-            k.a.a.e.l_2 zipModel = zipFile.b;
-            k.a.a.e.c_2 centralDirectory;
-            List<k.a.a.e.f_2> fileHeaders;
-            // A null model or central directory is treated as an archive with no entries.
-            if (zipModel != null && (centralDirectory = zipModel.c) != null) {
-                fileHeaders = centralDirectory.a;
-            } else {
+            List<FileHeader> fileHeaders = zipFile.getFileHeaders();
+            // A null header list is treated as an archive with no entries.
+            if (fileHeaders == null) {
                 fileHeaders = Collections.emptyList();
             }
             // Matches are collected first and dropped in a second loop, so the list being iterated
             // is not changed mid-loop.
-            List<k.a.a.e.f_2> macHeaders = new ArrayList<>();
-            Iterator<k.a.a.e.f_2> iterator = fileHeaders.iterator();
+            List<FileHeader> macHeaders = new ArrayList<>();
+            Iterator<FileHeader> iterator = fileHeaders.iterator();
             while (iterator.hasNext()) {
-                k.a.a.e.f_2 fileHeader = iterator.next();
-                String entryName = fileHeader.l;
-                if (i.x.a.s(entryName, "__MACOSX", false, 2)) {
+                FileHeader fileHeader = iterator.next();
+                String entryName = fileHeader.getFileName();
+                if (entryName.startsWith("__MACOSX")) {
                     macHeaders.add(fileHeader);
                 }
             }
-            for (k.a.a.e.f_2 fileHeader : macHeaders) {
-                zipFile.d(fileHeader);
+            for (FileHeader fileHeader : macHeaders) {
+                zipFile.removeFile(fileHeader);
             }
-            zipFile.b(dest);
+            zipFile.extractAll(dest);
             return "";
         } catch (Exception ex) {
             throw new Exception("unzip error");
         }
+    }
+
+    // Copies the whole stream; neither stream is closed here.
+    private static void copyTo(InputStream input, FileOutputStream output) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = input.read(buffer)) >= 0) {
+            output.write(buffer, 0, read);
+        }
+    }
+
+    /**
+     * The last path segment of url without query or fragment, or "" when it holds other
+     * characters than letters, digits and _.-()%.
+     */
+    public static String getFileNameFromUrl(String url) {
+        String temp = url;
+        if (!temp.isEmpty()) {
+            int fragment = temp.lastIndexOf('#');
+            if (fragment > 0) {
+                temp = temp.substring(0, fragment);
+            }
+            int query = temp.lastIndexOf('?');
+            if (query > 0) {
+                temp = temp.substring(0, query);
+            }
+            int filenamePos = temp.lastIndexOf('/');
+            temp = filenamePos >= 0 ? temp.substring(filenamePos + 1) : temp;
+            if (!temp.isEmpty() && Pattern.matches("[a-zA-Z_0-9.\\-()%]+", temp)) {
+                return temp;
+            }
+        }
+        return "";
     }
 
     // Rethrows a checked exception without declaring it.

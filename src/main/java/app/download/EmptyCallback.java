@@ -1,10 +1,8 @@
 package app.download;
 
-import i.f_2;
-import i.s.c.l_2;
+import kotlin.jvm.internal.Lambda;
 
-@f_2
-public final class EmptyCallback extends l_2 implements i.s.b.a {
+public final class EmptyCallback extends Lambda implements kotlin.jvm.functions.Function0 {
     /**
      * Shared no-op for the zero-argument callback slot; startPreEvent ignores completion.
      */
@@ -12,7 +10,7 @@ public final class EmptyCallback extends l_2 implements i.s.b.a {
 
     @Override
     public Object invoke() {
-        return i.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public EmptyCallback() {

@@ -1,10 +1,8 @@
 package app.download;
 
-import i.f_2;
-import i.s.c.l_2;
+import kotlin.jvm.internal.Lambda;
 
-@f_2
-public final class ProgressCallback extends l_2 implements i.s.b.l_2 {
+public final class ProgressCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Shared no-op for the one-argument callback slot; startPreEvent ignores progress.
      */
@@ -12,7 +10,7 @@ public final class ProgressCallback extends l_2 implements i.s.b.l_2 {
 
     @Override
     public Object invoke(Object o) {
-        return i.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ProgressCallback() {

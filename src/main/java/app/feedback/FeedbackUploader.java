@@ -14,14 +14,14 @@ import java.security.MessageDigest;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.d0;
-import l.e0;
-import l.f0;
-import l.h0;
-import l.v;
-import l.x;
-import l.z;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -35,18 +35,18 @@ import org.json.JSONObject;
 public final class FeedbackUploader {
 
     public final Config config;
-    public final x httpClient;
+    public final OkHttpClient httpClient;
     public final int successMessageWhat;
 
     public FeedbackUploader(Config config) {
         this.successMessageWhat = 1;
         this.config = config;
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.b(10L, unit);
-        builder.c(10L, unit);
-        builder.d(10L, unit);
-        this.httpClient = new x(builder);
+        builder.connectTimeout(10L, unit);
+        builder.readTimeout(10L, unit);
+        builder.writeTimeout(10L, unit);
+        this.httpClient = builder.build();
     }
 
     public final void logDebug(String msg) {
@@ -80,18 +80,18 @@ public final class FeedbackUploader {
                 }
             }
             String sign = hexBuilder.toString();
-            e0 requestBody = e0.c(v.c("application/json; charset=utf-8"), param.toString());
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.f("http://matrix.service.example/matrix/v3/signedUrl?sign=" + sign);
-            requestBuilder.c.a("app", uploader.config.appName);
-            requestBuilder.c.a("api-key", uploader.config.apiKey);
-            requestBuilder.d("POST", requestBody);
-            a0 request = requestBuilder.a();
-            f0 response = ((z) uploader.httpClient.a(request)).c();
-            if (response.b()) {
-                h0 body = response.h;
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(Config.serverHost + "/matrix/v3/signedUrl?sign=" + sign);
+            requestBuilder.addHeader("app", uploader.config.appName);
+            requestBuilder.addHeader("api-key", uploader.config.apiKey);
+            requestBuilder.method("POST", requestBody);
+            Request request = requestBuilder.build();
+            Response response = uploader.httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                ResponseBody body = response.body();
                 if (body != null) {
-                    String responseString = body.d();
+                    String responseString = body.string();
                     if (responseString != null) {
                         uploader.logDebug(responseString);
                         JSONObject data = new JSONObject(responseString).optJSONObject("data");
@@ -101,7 +101,7 @@ public final class FeedbackUploader {
                     }
                 }
             } else {
-                uploader.logDebug(response.h != null ? response.h.d() : null);
+                uploader.logDebug(response.body() != null ? response.body().string() : null);
             }
             return result;
         } catch (Throwable e) {
@@ -113,14 +113,14 @@ public final class FeedbackUploader {
         try {
             boolean result = false;
 
-            d0 requestBody = new d0(v.c(contentType), file);
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.f(remoteUrl);
-            requestBuilder.b("content-type", contentType);
-            requestBuilder.d("PUT", requestBody);
-            a0 request = requestBuilder.a();
-            f0 response = ((z) uploader.httpClient.a(request)).c();
-            if (response.b()) {
+            RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), file);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(remoteUrl);
+            requestBuilder.header("content-type", contentType);
+            requestBuilder.method("PUT", requestBody);
+            Request request = requestBuilder.build();
+            Response response = uploader.httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
                 response.close();
                 result = true;
             } else {
@@ -178,6 +178,11 @@ public final class FeedbackUploader {
     }
 
     public static final class Config {
+        /**
+         * Address of the feedback server: the signed-url request and the form post go there.
+         */
+        public static String serverHost = "http://matrix.service.example";
+
         public final Context context;
         public String secret;
         public String apiKey;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.tracking.event.Logger;
-import app.ui.settings.feedback.report.GeneralReportListener;
+import app.log.Logger;
+import app.feedback2.ProgressReportCallback;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -25,14 +25,14 @@ public final class ResultHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == this.uploader.successMessageWhat) {
             if (this.listener != null) {
-                GeneralReportListener reportListener = (GeneralReportListener)this.listener;
+                ProgressReportCallback reportListener = (ProgressReportCallback) this.listener;
                 reportListener.dialog.dismiss();
                 Toast.makeText(reportListener.activity, R.string.feedback_success_message, 1).show();
                 reportListener.activity.finish();
-                Logger.logEvent(2, "feedback", "success");
+                Logger.e(2, "feedback", "success");
             }
         } else if (this.listener != null) {
-            GeneralReportListener reportListener = (GeneralReportListener)this.listener;
+            ProgressReportCallback reportListener = (ProgressReportCallback) this.listener;
             reportListener.dialog.dismiss();
             Toast.makeText(reportListener.activity, R.string.feedback_submit_failed, 0).show();
         }

@@ -9,10 +9,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import l.a0;
-import l.f0;
-import l.q_2;
-import l.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Call;
 
 public final class UploadTask implements Runnable {
 
@@ -109,22 +109,22 @@ public final class UploadTask implements Runnable {
                 }
             }
 
-            q_2.a builder = new q_2.a();
+            FormBody.Builder builder = new FormBody.Builder();
 
             for (Object o : this.params.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
-                builder.a((String) entry.getKey(), (String) entry.getValue());
+                builder.add((String) entry.getKey(), (String) entry.getValue());
             }
 
-            builder.a("images", imagesStr);
-            builder.a("file", filesStr);
-            q_2 body = builder.c();
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.f("http://matrix.service.example/feedback");
-            requestBuilder.d("POST", body);
-            a0 post = requestBuilder.a();
-            f0 response = ((z) this.uploader.httpClient.a(post)).c();
-            if (response.b()) {
+            builder.add("images", imagesStr);
+            builder.add("file", filesStr);
+            FormBody body = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(FeedbackUploader.Config.serverHost + "/feedback");
+            requestBuilder.method("POST", body);
+            Request post = requestBuilder.build();
+            Response response = this.uploader.httpClient.newCall(post).execute();
+            if (response.isSuccessful()) {
                 this.resultHandler.sendEmptyMessage(this.uploader.successMessageWhat);
             } else {
                 this.resultHandler.sendEmptyMessage(0);

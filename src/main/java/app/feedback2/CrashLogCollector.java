@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.feedback.FileType;
 import app.feedback.UploadFileData;
 
-import base.utils.app.file.FileUtils;
+import app.ads.helper.AdUtils;
 
 import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.fun.feedback.FeedbackActivity;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.zip.ZipOutputStream;
 
-public final  class CrashLogCollector implements f.b.w.d_2 {
+public final  class CrashLogCollector implements io.reactivex.functions.Function {
 
     public final FeedbackActivity activity;
 
@@ -41,12 +41,12 @@ public final  class CrashLogCollector implements f.b.w.d_2 {
                 try {
                     stream = new ZipOutputStream(new FileOutputStream(zipFile));
                     if (dir.isFile()) {
-                        FileUtils.zipFile(stream, dir, "");
+                        AdUtils.zipFile(stream, dir, "");
                     } else {
                         File[] files = dir.listFiles();
                         if (files != null) {
                             for (File child : files) {
-                                FileUtils.zipFile(stream, child, "");
+                                AdUtils.zipFile(stream, child, "");
                             }
                         }
                     }

@@ -29,7 +29,7 @@ public final  class KeyboardPaddingListener implements ViewTreeObserver.OnGlobal
         if (height > 100) {
             // The padding covers the keyboard plus the bottom layout, so content stays reachable
             // above both.
-            i = height + this.activity.binding3.bottomLayout.getMeasuredHeight();
+            i = height + this.activity.binding3.headerBar.getMeasuredHeight();
             view.setPadding(0, 0, 0, i);
             // The 50 ms delay lets the new padding take effect before scrolling to the bottom.
             view.postDelayed(new ScrollToBottom(mainActivity), 50);

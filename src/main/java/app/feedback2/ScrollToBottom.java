@@ -14,7 +14,7 @@ public final  class ScrollToBottom implements Runnable {
         // Scrolls by the first child's full height; the scroll view clamps this to its bottom
         // edge.
         this.activity.binding3
-            .scrollView.scrollTo(0, this.activity.binding3
-            .scrollView.getChildAt(0).getMeasuredHeight());
+            .scrollArea.scrollTo(0, this.activity.binding3
+            .scrollArea.getChildAt(0).getMeasuredHeight());
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.ads.helper.AdUtils;
-import app.animation.AnimationUtils2;
+import app.util.AnimationUtils2;
 import com.minovex.common.analyze.Analyze;
 import com.minovex.settings.R;
 import com.minovex.settings.about.AboutActivity;
@@ -49,7 +49,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             hasEmailClient = false;
         }
         if (hasEmailClient) {
-            StringBuilder sb = AnimationUtils2.joinBuilder("mailto:", "cs@app.example", "?subject=");
+            StringBuilder sb = AnimationUtils2.startBuilder("mailto:", "cs@app.example", "?subject=");
             sb.append(aboutActivity.getString(R.string.settings_lib_app_name));
             sb.append(AdUtils.getVersionName());
             StringBuffer stringBuffer = new StringBuffer();

@@ -13,7 +13,7 @@ import com.minovex.game.mobile.MyApplication;
 
 import app.notify.AlarmNotifier;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * Counts started activities to tell foreground from background, and tracks how long activities
@@ -117,7 +117,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             Runtime.getRuntime().gc();
             System.currentTimeMillis();
         }
-        Logger.println(2, null, "activityCount: " + activityCount);
+        Logger.e(2, null, "activityCount: " + activityCount);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.minovex.game.mobile.bean.LevelInfo;
 
 import app.game2.GameBoard;
@@ -9,11 +11,11 @@ import app.game2.HintSettings;
 import app.game.control.GameScreen;
 import app.screen.BaseGameListener;
 
-public class GameController extends BaseGameListener {
+public class GameController extends BaseGameListener<GameScreen> {
 
-    public int startLevel;
+    public int width;
 
-    public int startStage;
+    public int height;
 
     public int gameMode = 1;
 
@@ -32,7 +34,7 @@ public class GameController extends BaseGameListener {
     }
 
     public void applyGameMode() {
-        HintSettings.getInstance().enabled = false;
+        HintSettings.getInstance().hintEnabled = false;
         // Requires that the current screen is a GameScreen and that board has been set.
         board.bindGame(((GameScreen)(screen)).gameState);
     }
@@ -58,7 +60,9 @@ public class GameController extends BaseGameListener {
         // creating stays true while the screen is swapped, so isLoading() reports true during the
         // swap.
         creating = true;
-        GameScreen scr = new GameScreen(this, startLevel, startStage);
+        // The shared controller starts again with each new GL context.
+        released = false;
+        GameScreen scr = new GameScreen(this, width, height);
         // The new screen is shown and resumed before the old one is paused, hidden and disposed,
         // so a current screen always exists.
         Screen oldScreen = screen;
@@ -90,6 +94,14 @@ public class GameController extends BaseGameListener {
     }
 
     public GameListener board;
+
+    /**
+     * Sets the GL blending that the board's shape and text layers draw with.
+     */
+    public void prepareDraw() {
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+    }
 
     /**
      * Starts true, so the controller reads as loading before the first create().

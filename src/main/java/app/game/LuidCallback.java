@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.drarania.luid.LUIDGenerator;
 import com.minovex.game.mobile.MyApplication;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * Reports each generated LUID as the user ID to Firebase Analytics and Crashlytics.

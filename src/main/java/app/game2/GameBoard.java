@@ -210,30 +210,30 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void refreshPuzzle(Puzzle puzzle, boolean force) {
+    public void showResult(Puzzle puzzle, boolean force) {
         if (host.board != null) {
-            host.board.refreshPuzzle(puzzle, force);
+            host.board.showResult(puzzle, force);
         }
     }
 
     @Override
-    public void attachScreen(GameBoard gameBoard, GameScreen screen) {
+    public void attachGame(GameBoard gameBoard, GameScreen screen) {
         if (host.board != null) {
-            host.board.attachScreen(gameBoard, screen);
+            host.board.attachGame(gameBoard, screen);
         }
     }
 
     @Override
-    public void onPuzzleLoaded(Puzzle puzzle) {
+    public void startPuzzle(Puzzle puzzle) {
         if (host.board != null) {
-            host.board.onPuzzleLoaded(puzzle);
+            host.board.startPuzzle(puzzle);
         }
     }
 
     @Override
-    public void applyCameraOffset(CameraOffset offset) {
+    public void showPanel(CameraOffset offset) {
         if (host.board != null) {
-            host.board.applyCameraOffset(offset);
+            host.board.showPanel(offset);
         }
     }
 
@@ -257,9 +257,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void onPuzzleUpdated(Puzzle puzzle) {
+    public void refreshPuzzle(Puzzle puzzle) {
         if (host.board != null) {
-            host.board.onPuzzleUpdated(puzzle);
+            host.board.refreshPuzzle(puzzle);
         }
     }
 
@@ -271,9 +271,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void onScreenEvent(GameScreen.ScreenEvent event) {
+    public void setListener(GameScreen.StartMode event) {
         if (host.board != null) {
-            host.board.onScreenEvent(event);
+            host.board.setListener(event);
         }
     }
 
@@ -1533,7 +1533,7 @@ public class GameBoard implements GameListener {
                     } else {
                         // A one-cell block committed by action 2, or while a pointer is still
                         // down, is discarded instead of placed.
-                        boolean allAdded = p.getBlock().getInitPixListSize() == 1 && (action == 2 || ((GameScreen) host.screen).gestureListener.activePointer >= 0);
+                        boolean allAdded = p.getBlock().getInitPixListSize() == 1 && (action == 2 || ((GameScreen) host.screen).gestureHandler.pinchState >= 0);
                         int i;
                         if (allAdded) {
                             puzzle.getEmptyAction().resetAll();
@@ -1712,7 +1712,7 @@ public class GameBoard implements GameListener {
                     restoreProgress(deepClone);
                 } else {
                     // Same one-cell discard rule as in empty mode.
-                    boolean allAdded =  deepClone.getBlock().getInitPixListSize() == 1 && (operation == 2 || ((GameScreen) host.screen).gestureListener.activePointer >= 0);
+                    boolean allAdded =  deepClone.getBlock().getInitPixListSize() == 1 && (operation == 2 || ((GameScreen) host.screen).gestureHandler.pinchState >= 0);
                     if (allAdded) {
                         puzzle.getAction().resetAll();
                         return true;
@@ -1790,7 +1790,7 @@ public class GameBoard implements GameListener {
                 // action started with one cell, the progress is still placed and mapped, but no
                 // history entry is written.
                 boolean allAdded = (deepClone2.getBlock().getInitPixListSize() == 1 && deepClone2.getBlock().getPixListSize() == 1) &&
-                        (operation == 2 || (host.screen != null && ((GameScreen) host.screen).gestureListener.activePointer >= 0));
+                        (operation == 2 || (host.screen != null && ((GameScreen) host.screen).gestureHandler.pinchState >= 0));
                 if (allAdded) {
                     if (puzzle.getAction().getInitPixCount() == 1) {
                         puzzle.getProgressList().add(deepClone2);
@@ -1875,7 +1875,7 @@ public class GameBoard implements GameListener {
      */
     public long getAnimDuration() {
         try {
-            GameGestureListener controller = ((GameScreen) host.screen).gestureListener;
+            GameGestureListener controller = ((GameScreen) host.screen).gestureHandler;
             float scale = controller.camera.zoom;
             float deltaX = controller.offsetX;
             float deltaY = controller.offsetY;
@@ -1999,7 +1999,7 @@ public class GameBoard implements GameListener {
     @Override
     public boolean isValidCell(int gx, int gy) {
         if (host.board != null){
-            host.board.isValidCell(gx, gy);
+            return host.board.isValidCell(gx, gy);
         }
         return false;
     }
@@ -2079,7 +2079,7 @@ public class GameBoard implements GameListener {
 
         // A screen that is not a GameScreen only prints the exception; the rest still runs.
         try {
-            GuideActor layer = ((GameScreen) this.host.screen).guideActor;
+            GuideActor layer = ((GameScreen) this.host.screen).tutorialLayer;
             if (layer != null) {
                 layer.visible = false;
             }
@@ -2222,7 +2222,7 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void attachCameraPlaceholderGuard() {
+    public void onZoomStarted() {
     }
 
     /**
@@ -2248,9 +2248,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void onPuzzleReset(Puzzle puzzle) {
+    public void showFinish(Puzzle puzzle) {
         if (host.board != null){
-            host.board.onPuzzleReset(puzzle);
+            host.board.showFinish(puzzle);
         }
     }
 
@@ -2267,9 +2267,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void refresh() {
+    public void resumeGame() {
         if (host.board != null){
-            host.board.refresh();
+            host.board.resumeGame();
         }
     }
 

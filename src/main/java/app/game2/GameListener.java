@@ -92,4 +92,9 @@ public interface GameListener {
     void applyPuzzle(Puzzle puzzle);
 
     void drawText(Vector2 startPos, Vector2 endPos, Vector2 midPos, String content, int fontSize, float scale);
+
+    /**
+     * Called by the gesture listener when a zoom or pinch begins.
+     */
+    void onZoomStarted();
 }

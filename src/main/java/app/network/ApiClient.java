@@ -7,17 +7,18 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l.u;
-import l.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import p.a0;
-import p.f0.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public a0 restClient;
+    public Retrofit restClient;
 
-    public x httpClient;
+    public OkHttpClient httpClient;
 
     public String baseUrl;
 
@@ -33,9 +34,9 @@ public class ApiClient {
 
         public long writeTimeout = 15;
 
-        public u interceptor;
+        public Interceptor interceptor;
 
-        public u debugInterceptor;
+        public Interceptor debugInterceptor;
 
         public String debugBaseUrl;
 
@@ -46,27 +47,27 @@ public class ApiClient {
 
     public ApiClient(Builder builder, ApiClientOptions options) {
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        x.b_2 clientBuilder = new x.b_2();
-        clientBuilder.w = true;
-        clientBuilder.b(builder.connectTimeout, timeUnit);
-        clientBuilder.c(builder.readTimeout, timeUnit);
-        clientBuilder.d(builder.writeTimeout, timeUnit);
-        clientBuilder.a(builder.interceptor);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.connectTimeout(builder.connectTimeout, timeUnit);
+        clientBuilder.readTimeout(builder.readTimeout, timeUnit);
+        clientBuilder.writeTimeout(builder.writeTimeout, timeUnit);
+        clientBuilder.addInterceptor(builder.interceptor);
         // The debug interceptor is only added outside release builds
-        u debugInterceptor = builder.debugInterceptor;
+        Interceptor debugInterceptor = builder.debugInterceptor;
         if (!builder.release && debugInterceptor != null) {
-            clientBuilder.a(debugInterceptor);
+            clientBuilder.addInterceptor(debugInterceptor);
         }
-        this.httpClient = new x(clientBuilder);
+        this.httpClient = clientBuilder.build();
         this.gson = new GsonBuilder().create();
         this.baseUrl = builder.release ? builder.releaseBaseUrl : builder.debugBaseUrl;
-        a0.b_2 restBuilder = new a0.b_2();
-        restBuilder.a(this.baseUrl);
-        restBuilder.c(this.httpClient);
-        restBuilder.e.add(new g_2(null, false));
+        Retrofit.Builder restBuilder = new Retrofit.Builder();
+        restBuilder.baseUrl(this.baseUrl);
+        restBuilder.client(this.httpClient);
+        restBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         Objects.requireNonNull(this.gson, "gson == null");
-        restBuilder.d.add(new p.g0.a.a(this.gson));
-        this.restClient = restBuilder.b();
+        restBuilder.addConverterFactory(GsonConverterFactory.create(this.gson));
+        this.restClient = restBuilder.build();
         this.services = new HashMap<>();
     }
 }

@@ -88,7 +88,7 @@ public class AlarmNotifier {
 
         // Request codes keep PendingIntents apart: 1 normal, 2 other, 3 first-game. With
         // FLAG_UPDATE_CURRENT, a later notice of the same class overwrites the earlier extras.
-        int requestCode = NoticeScheduler.InstanceHolder.INSTANCE.isNormalType(type) ? 1 : 2;
+        int requestCode = NoticeScheduler.Holder.INSTANCE.isNormalType(type) ? 1 : 2;
         if (notificationId == Integer.MAX_VALUE) {
             requestCode = 3;
             DatabaseManager databaseManager = DatabaseManager.instance;
@@ -100,7 +100,7 @@ public class AlarmNotifier {
             // Above level 1000000 the notice needs a running event and a level within 0..2 of the
             // computed score. If computeScore returns S, only levels S to S+2 pass.
             if (latestInProgressStage.level > 1000000) {
-                EventEntity currentEvent = ((EventDataAccessImpl) databaseManager2.getDailyChallengeDao()).getCurrentEvent();
+                EventEntity currentEvent = ((EventDataAccessImpl) databaseManager2.getEventDao()).getCurrentEvent();
                 if (currentEvent == null || currentEvent.endTime <= System.currentTimeMillis()) {
                     return;
                 }
@@ -159,7 +159,7 @@ public class AlarmNotifier {
             // class instead of stacking.
             notificationManager.cancel(7802);
             notificationManager.notify(7802, builder.build());
-        } else if (NoticeScheduler.InstanceHolder.INSTANCE.isNormalType(type)) {
+        } else if (NoticeScheduler.Holder.INSTANCE.isNormalType(type)) {
             notificationManager.cancel(7800);
             notificationManager.notify(7800, builder.build());
         } else {
@@ -178,7 +178,7 @@ public class AlarmNotifier {
         }
     }
 
-    public boolean isShown = false;
+    public boolean shown = false;
 
     public NotificationManager notificationManager;
 
@@ -188,7 +188,7 @@ public class AlarmNotifier {
      * AdUtils.alarmId(hour), records the new id under "alarm_id_" + hour, then sets it.
      */
     public final synchronized void scheduleAlarm(Context context, int hour, boolean tomorrow) {
-        Intent alarmIntent = AdUtils.getAlarmIntent(context);
+        Intent alarmIntent = AdUtils.buildAlarmIntent(context);
         long nextAlarmTime = getNextAlarmTime(hour, tomorrow);
         int alarmId = AdUtils.alarmId(hour);
         int curGeneratedId = Prefs.getInt("generate_alarm_id", 1);
@@ -211,15 +211,16 @@ public class AlarmNotifier {
     }
 
     public void scheduleAll(Context context, boolean isRealFirstBoot, boolean tomorrow) {
-        if (!GamePrefs.isAlarmEnabled()) {
+        if (!GamePrefs.isAlarmEnabled() || !GamePrefs.isShowNotification()) {
             return;
         }
-        // Two daily slots, 12:00 and 20:00; nothing is scheduled while alarms are disabled.
+        // Two daily slots, 12:00 and 20:00; nothing is scheduled while alarms or notifications
+        // are off.
         scheduleAlarm(context, 12, tomorrow);
         scheduleAlarm(context, 20, tomorrow);
         if (isRealFirstBoot) {
             synchronized (this) {
-                Intent alarmIntent = AdUtils.getAlarmIntent(context);
+                Intent alarmIntent = AdUtils.buildAlarmIntent(context);
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // The first-game alarm lands tomorrow at the current hour, moved one hour earlier
                 // if that is 12 or 20 so it never shares a slot. At 15:40 it is set for 15:00
@@ -238,7 +239,7 @@ public class AlarmNotifier {
     public void showIfNeeded(Context context, int type) {
         // Both preferences must be on. Type Integer.MAX_VALUE forces the first-game notice; any
         // other type lets NoticeScheduler choose.
-        if (!isShown && GamePrefs.isShowNotification()) {
+        if (!shown && GamePrefs.isShowNotification()) {
             if (!GamePrefs.isAlarmEnabled()) {
                 return;
             }
@@ -249,12 +250,12 @@ public class AlarmNotifier {
                 if (type == Integer.MAX_VALUE) {
                     noticeData = new NoticeData(type, R.string.notification_title_first_game, R.string.notification_content_first_game);
                 } else {
-                    noticeData = NoticeScheduler.InstanceHolder.INSTANCE.pickNotice();
+                    noticeData = NoticeScheduler.Holder.INSTANCE.pickNotice();
                 }
                 // pickNotice returns null when LAST_NOTICE_TYPE holds anything but 0, 1 or 2, and
                 // then nothing is shown.
                 if (noticeData != null) {
-                    Logger.log(2, "AlarmReceiver", "do show " + noticeData.contentRes + " " + noticeData.titleRes);
+                    Logger.e(2, "AlarmReceiver", "do show " + noticeData.contentRes + " " + noticeData.titleRes);
                     showNotification(context, noticeData, type);
                 }
             }
@@ -266,7 +267,7 @@ public class AlarmNotifier {
      * The holder class is initialized on first access to INSTANCE, so the notifier is created
      * lazily and exactly once.
      */
-    public static class InstanceHolder {
+    public static class Holder {
         public static final AlarmNotifier INSTANCE = new AlarmNotifier();
     }
 }

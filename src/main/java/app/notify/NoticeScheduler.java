@@ -86,13 +86,13 @@ public class NoticeScheduler {
             saved = createNotice(normalTypes[nextIndex]);
             Prefs.putInt("LAST_NOTICE_TYPE", 1);
         } else if (lastNoticeType == 1) {
-            EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getCurrentEvent();
+            EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
             // An event counts only while its endTime is still ahead.
             boolean ongoing = currentEvent != null && currentEvent.endTime > System.currentTimeMillis();
             if (ongoing) {
-                int firstFinished = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).countEverCompletedStages(StageUtils.computeScore(900, currentEvent.eventId));
-                int secondFinished = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).countEverCompletedStages(StageUtils.computeScore(901, currentEvent.eventId));
-                int thirdFinished = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).countEverCompletedStages(StageUtils.computeScore(902, currentEvent.eventId));
+                int firstFinished = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(900, currentEvent.eventId));
+                int secondFinished = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(901, currentEvent.eventId));
+                int thirdFinished = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(902, currentEvent.eventId));
 
                 int cur = 0;
                 // Compares totals across all three tiers, not each tier separately.
@@ -157,8 +157,8 @@ public class NoticeScheduler {
     private long getLastEditTime() {
         StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select last_edit_time from stage where level > 1000000 order by last_edit_time desc limit 1", 0);
-        stageDao.__db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(stageDao.__db, acquire, false, null);
+        stageDao.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(stageDao.database, acquire, false, null);
         try {
             // Returns 0 when no stage above level 1000000 exists.
             return query.moveToFirst() ? query.getLong(0) : 0L;
@@ -172,12 +172,12 @@ public class NoticeScheduler {
     public final NoticeData createNotice(int type) {
         // Type 52 looks up "notification_title_52". An unknown name yields id 0, and getString
         // later throws Resources.NotFoundException.
-        String titleRes = AnimationUtils2.concatWithInt("notification_title_", type);
+        String titleRes = AnimationUtils2.concat("notification_title_", type);
 
         int res = MyApplication.appContext.getResources().getIdentifier(titleRes
                 , "string", MyApplication.appContext.getPackageName());
 
-        String contentRes = AnimationUtils2.concatWithInt("notification_content_", type);
+        String contentRes = AnimationUtils2.concat("notification_content_", type);
 
         int contentId = MyApplication.appContext.getResources().getIdentifier(contentRes
                 , "string", MyApplication.appContext.getPackageName());
@@ -194,7 +194,7 @@ public class NoticeScheduler {
         return false;
     }
 
-    public static class InstanceHolder {
+    public static class Holder {
         public static NoticeScheduler INSTANCE = new NoticeScheduler();
     }
 }

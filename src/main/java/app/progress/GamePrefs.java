@@ -85,8 +85,8 @@ public class GamePrefs {
         // have ever been completed.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM stage WHERE level>=1000000 and is_ever_completed = 1",
                 0);
-        dao.__db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         int count;
         try {
             // An empty cursor counts as zero.

@@ -6,7 +6,7 @@ import app.color.TaskExecutors;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import n.c.a.o_2;
+import org.threeten.bp.YearMonth;
 
 public class ThumbnailCache {
     public static ThumbnailCache INSTANCE =  new ThumbnailCache();
@@ -31,14 +31,14 @@ public class ThumbnailCache {
      * shifted year and month is missing.
      */
     public void preloadThumbnails(int year, int month) {
-        o_2 ctx = o_2.u(year, month);
+        YearMonth ctx = YearMonth.of(year, month);
         for (int delta = 0; delta < 12; ++delta) {
-            o_2 shifted = ctx.s(delta);
-            PuzzleThumbNoAnimation thumbnail = thumbnails.get(thumbnailKey(shifted.c, shifted.d, 1));
+            YearMonth shifted = ctx.minusMonths(delta);
+            PuzzleThumbNoAnimation thumbnail = thumbnails.get(thumbnailKey(shifted.getYear(), shifted.getMonthValue(), 1));
             if (thumbnail == null) {
                 TaskExecutors manager = TaskExecutors.instance;
                 manager.cachedPool.execute(new ThumbnailTask(this,
-                        shifted.c, shifted.d));
+                        shifted.getYear(), shifted.getMonthValue()));
             }
         }
 

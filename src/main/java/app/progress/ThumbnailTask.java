@@ -3,8 +3,8 @@ package app.progress;
 import com.minovex.game.mobile.bean.PuzzleThumbNoAnimation;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
-import e.k.a.c.h_2;
-import e.k.a.c.q_2;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.color.LevelSelector;
 import app.color.PuzzleParser;
@@ -28,8 +28,8 @@ public class ThumbnailTask implements Runnable {
     public void run() {
         PuzzleThumbNoAnimation thumb;
         // A single mapper is built once and reused for every day of the month.
-        q_2 mapper = new q_2(null, null, null);
-        mapper.h(h_2.FAIL_ON_UNKNOWN_PROPERTIES);
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         // Covers days 0 to 30, so day 0 is also looked up; for example, 2020, 5, 0 gives key
         // 20200500.
         for (int day = 0; day < 31; day++) {

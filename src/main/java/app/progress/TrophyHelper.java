@@ -68,7 +68,7 @@ public class TrophyHelper {
     }
 
     public static boolean isDayCompleted(int year, int month, int day) {
-        DailyChallengeEntity daily = DatabaseManager.instance.getEventDao().findByDate(year, month, day);
+        DailyChallengeEntity daily = DatabaseManager.instance.getDailyChallengeDao().findByDate(year, month, day);
         // A date with no daily challenge row counts as not completed.
         return daily == null ? false : daily.isCompleted;
     }
@@ -77,7 +77,7 @@ public class TrophyHelper {
      * Reads the first trophy row for the month; no row means never completed.
      */
     public static boolean isMonthEverCompleted(int year, int month) {
-        TrophyDaoImpl dao = (TrophyDaoImpl) DatabaseManager.instance.getFixedLevelsMappingDao();
+        TrophyDaoImpl dao = (TrophyDaoImpl) DatabaseManager.instance.getTrophyDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from trophy where year=? and month=?", 2);
         query.bindLong(1, year);
         query.bindLong(2, month);
@@ -145,7 +145,7 @@ public class TrophyHelper {
         }
 
         TrophyEntity trophy = new TrophyEntity(year, month, true, true);
-        DatabaseManager.instance.getFixedLevelsMappingDao().insertTrophy(trophy);
+        DatabaseManager.instance.getTrophyDao().insertTrophy(trophy);
         return true;
     }
 
@@ -155,7 +155,7 @@ public class TrophyHelper {
     public static void recordMonthTrophy(int year, int month) {
         boolean isMonthEverCompleted = isMonthEverCompleted(year, month);
         TrophyEntity trophy = new TrophyEntity(year, month, false, isMonthEverCompleted);
-        DatabaseManager.instance.getFixedLevelsMappingDao().insertTrophy(trophy);
+        DatabaseManager.instance.getTrophyDao().insertTrophy(trophy);
     }
 
     static {

@@ -11,6 +11,32 @@ public class RenderController {
     public boolean debugMode = false;
     public boolean rendering = true;
     public boolean visible = true;
+    /**
+     * When set, undo takes each pending hint pix off one by one instead of clearing all pending
+     * blocks first.
+     */
+    public boolean syncEnabled = false;
+    /**
+     * When set, the tutorial screen starts from the saved tutorial progress.
+     */
+    public boolean restoreProgress = false;
+    /**
+     * Puzzle screen switches: hints as a pop over the board instead of the guide panel, the
+     * auto-fill button hidden, the hint button's idle pulse, and the auto-complete button.
+     */
+    public boolean popHintMode = false;
+    public boolean hideAutoFill = false;
+    public boolean hintAnimEnabled = true;
+    public boolean autoCompleteEnabled = false;
+
+    /**
+     * Switches of the auto-fill and check behaviour of the board; all off by default.
+     */
+    public static class AutoFillSettingsHolder {
+        public static boolean disableAutoFillHistory = false;
+        public static boolean clearOverlapOnRestore = false;
+        public static boolean instantFillCheck = false;
+    }
 
     public int getFps() {
         return this.fps;

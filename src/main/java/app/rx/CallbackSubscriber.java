@@ -1,13 +1,13 @@
 package app.rx;
 
-import f.b.p_2;
-import f.b.v.c_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base p_2 that forwards the argument of b to an optional callback; onComplete does nothing, and
  * subclasses supply the other methods.
  */
-public abstract class CallbackSubscriber<T> implements p_2<T> {
+public abstract class CallbackSubscriber<T> implements MaybeObserver<T> {
 
     public SubscriptionCallback callback;
 
@@ -16,7 +16,7 @@ public abstract class CallbackSubscriber<T> implements p_2<T> {
     }
 
     @Override
-    public void b(c_2 d) {
+    public void onSubscribe(Disposable d) {
         // With no callback the argument is simply dropped.
         if (callback != null) {
             callback.onSubscription(d);

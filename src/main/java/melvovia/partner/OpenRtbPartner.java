@@ -27,7 +27,7 @@ import app.net.request.MediaCache;
 import app.net.request.RequestOptions;
 import ad.display.cache.CacheListenerHolder;
 import ad.display.cache.PendingListenerHolder;
-import app.support.util.outline.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 /**
  * Bidder that sends one OpenRTB 2.5 JSON POST per load and reports the latest result under bidId.
@@ -118,7 +118,7 @@ public class OpenRtbPartner extends AbstractBidder<AdSlot> {
             }
             body.put("ext", requestBuilder.buildExtension());
         } catch (JSONException e) {
-            POBLog.error("POBRequestBuilder", AnimationUtils2.appendMessage(e, AnimationUtils2.builderOf("Exception occurred in getBody() : ")));
+            POBLog.error("POBRequestBuilder", AnimationUtils2.appendAll(AnimationUtils2.startBuilder("Exception occurred in getBody() : "), e.getMessage()));
         }
         String content = body.toString();
         HashMap headers = AnimationUtils2.hashMapOf("Content-Type", "application/json", "x-openrtb-version", "2.5");

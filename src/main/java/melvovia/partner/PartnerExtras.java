@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 
 import ad.bidder.AdFormats;
-import app.support.util.outline.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 public class PartnerExtras implements AdFormats {
 
@@ -13,7 +13,7 @@ public class PartnerExtras implements AdFormats {
      * Starts as an empty map until replaced.
      */
     @NonNull
-    public Map<String, ?> extras = AnimationUtils2.emptyMap();
+    public Map<String, ?> extras = AnimationUtils2.createMap();
 
     public PartnerExtras(@NonNull Format format) {
 

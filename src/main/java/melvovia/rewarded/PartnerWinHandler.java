@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.pubmatic.sdk.common.log.POBLog;
 import com.pubmatic.sdk.rewardedad.R;
 
-import ads.support.shared.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 import ads.wrapper.sdk.common.ApiError;
 import ads.wrapper.sdk.common.SdkServices;
 import ad.bidder.BidderAdapter;

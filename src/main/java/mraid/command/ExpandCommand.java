@@ -7,7 +7,7 @@ import com.pubmatic.sdk.common.log.POBLog;
 import vendor.adsdk.core.common.ApiError;
 import app.video.visibility.ExpandWebViewClientBase;
 import app.video.visibility.MraidWebView;
-import vendor.shared.platform.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 
 import org.json.JSONObject;
 

@@ -45,7 +45,7 @@ import app.ads.sdk.web.ui.MraidViewListener;
 import app.video.visibility.MraidWebView;
 import app.video.visibility.ViewState;
 import app.video.visibility.ViewabilityState;
-import app.shared.ext.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 
 /**
  * Controller to manage and execute MRAID commands. It also controls visibility and notifies bridges
@@ -142,7 +142,7 @@ public class MraidController implements MraidCommandTarget, MraidViewListener {
                     // Tagged with rendererId, the same key expand() uses for the registry entry
                     // and its launch intent.
                     intent.putExtra("RendererIdentifier", rendererId);
-                    POBFullScreenActivity.a(appContext, intent);
+                    POBFullScreenActivity.closeFullScreenActivity(appContext, intent);
                     break;
             }
         } else if (placementType.equals("interstitial")) {
@@ -389,7 +389,7 @@ public class MraidController implements MraidCommandTarget, MraidViewListener {
             }
         }
 
-        POBFullScreenActivity.b(appContext, intent);
+        POBFullScreenActivity.startFullScreenActivity(appContext, intent);
 
         // If resize happening first then handle reset.
         if (expandState != null) {

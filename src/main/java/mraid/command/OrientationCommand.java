@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import androidx.annotation.Nullable;
 
 import ads.sdk.core.common.ApiError;
-import ads.shared.base.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 import com.pubmatic.sdk.common.log.POBLog;
 
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import com.pubmatic.sdk.common.log.POBLog;
 import com.pubmatic.sdk.webrendering.mraid.POBVideoPlayerActivity;
 
 import vendor.adsdk.core.common.ApiError;
-import vendor.shared.platform.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -76,10 +76,10 @@ public class PlayVideoCommand implements MraidCommand {
                 Context appContext = mraidController.appContext;
                 VideoPlayerEventListener playerListener = new VideoPlayerEventListener(mraidController);
                 // Created on first use; every playVideo call adds another listener.
-                if (POBVideoPlayerActivity.b == null) {
-                    POBVideoPlayerActivity.b = new ArrayList<>();
+                if (POBVideoPlayerActivity.listeners == null) {
+                    POBVideoPlayerActivity.listeners = new ArrayList<>();
                 }
-                POBVideoPlayerActivity.b.add(playerListener);
+                POBVideoPlayerActivity.listeners.add(playerListener);
                 Intent intent = new Intent(appContext, POBVideoPlayerActivity.class);
                 // Required because the activity is started from an application context, not an
                 // Activity.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import ads.sdk.core.common.ApiError;
 import cylalix.adsession.api.FriendlyObstructions;
 import app.video.visibility.MraidWebView;
-import ads.shared.base.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 import com.pubmatic.sdk.common.R;
 import com.pubmatic.sdk.common.log.POBLog;
 

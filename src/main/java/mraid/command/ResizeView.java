@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.pubmatic.sdk.common.log.POBLog;
 
 import app.video.visibility.MraidWebView;
-import vendor.shared.platform.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 
 /**
  * View used to show a resized ad over its parent.

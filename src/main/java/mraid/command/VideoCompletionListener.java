@@ -17,6 +17,6 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public void onCompletion(MediaPlayer mPlayer) {
-        activity.f = true;
+        activity.videoCompleted = true;
     }
 }

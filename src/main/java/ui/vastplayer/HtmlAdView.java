@@ -19,7 +19,7 @@ import sdk.ads.core.base.render.RenderListener;
 import app.video.visibility.ExpandWebViewClientBase;
 import app.video.visibility.MraidWebView;
 import app.video.visibility.ViewabilityState;
-import sdk.support.common.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 
 /**
  * HtmlAdView displays an HTML creative in a WebView.

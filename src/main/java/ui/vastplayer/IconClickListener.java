@@ -13,7 +13,7 @@ import sdk.ads.core.base.event.AdEventListener;
 import sdk.ads.core.video.renderer.ForegroundPlayerCallback;
 import sdk.ads.core.video.renderer.UrlHandlerListener;
 import sdk.ads.core.video.vast.VastIcon;
-import sdk.support.common.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 
 /** Class to handle click through of the icon. */
 public class IconClickListener implements HtmlAdView.ClickListener {

@@ -11,7 +11,7 @@ import com.pubmatic.sdk.video.R;
 import java.util.List;
 
 import sdk.ads.core.video.vast.VastIcon;
-import sdk.support.common.util.CommonUtils;
+import app.common.utils.core.CommonUtils;
 
 /** Class responsible for adding Icon on the video ad. */
 public class IconShowRunnable implements Runnable {

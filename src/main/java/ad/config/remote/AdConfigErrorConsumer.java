@@ -6,7 +6,7 @@ import java.util.Objects;
  * Error handler for the ad config request. It turns the throwable into an ErrorResult and skips
  * the callback when none was given.
  */
-public final class AdConfigErrorConsumer implements f.b.w.c_2 {
+public final class AdConfigErrorConsumer implements io.reactivex.functions.Consumer {
     public final AdConfigFetcher fetcher;
 
     public final RemoteConfigFetcher.FetchCallback callback;

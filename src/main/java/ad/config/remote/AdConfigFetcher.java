@@ -54,9 +54,9 @@ public class AdConfigFetcher extends RemoteConfigFetcher {
         }
         params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
         api.getAdConfig(url, headers, params)
-        .d(new AdConfigMapper(this))
-        .i(f.b.a0.a.c)
-        .e(f.b.a0.a.c)
-        .f(new AdConfigSuccessConsumer(callback), new AdConfigErrorConsumer(this, callback), f.b.x.b.a.b, f.b.x.b.a.c);
+        .map(new AdConfigMapper(this))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new AdConfigSuccessConsumer(callback), new AdConfigErrorConsumer(this, callback));
     }
 }

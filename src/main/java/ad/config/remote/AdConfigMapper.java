@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Maps the raw response body to a FetchResult. It throws when the body is not JSON or lacks data
  * or configId.
  */
-public final class AdConfigMapper implements f.b.w.d_2 {
+public final class AdConfigMapper implements io.reactivex.functions.Function {
     public final AdConfigFetcher fetcher;
 
     @Override
@@ -28,7 +28,7 @@ public final class AdConfigMapper implements f.b.w.d_2 {
         Objects.requireNonNull(fetcher);
         JSONObject jo = new JSONObject(str).getJSONObject("data");
         String s = jo.toString();
-        if (AdUtils.debug) {
+        if (AdUtils.debugEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("getRemoteAdConfig: ");
             sb.append(s);
@@ -40,7 +40,7 @@ public final class AdConfigMapper implements f.b.w.d_2 {
         // An unchanged configId means no update: success is false and nothing is saved, though
         // json still carries the data.
         if (TextUtils.equals(PrefsCache.getDefault(fetcher.context.appContext).prefs.getString("minovex_ad_config_id", ""), configId)) {
-            if (AdUtils.debug) {
+            if (AdUtils.debugEnabled) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("getRemoteAdConfig not change, configId: ");
                 sb2.append(configId);

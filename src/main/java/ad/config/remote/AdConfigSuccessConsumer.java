@@ -4,7 +4,7 @@ package ad.config.remote;
  * Passes every mapped FetchResult to the callback, including success false, which means the config
  * was unchanged.
  */
-public final class AdConfigSuccessConsumer implements f.b.w.c_2 {
+public final class AdConfigSuccessConsumer implements io.reactivex.functions.Consumer {
     public final RemoteConfigFetcher.FetchCallback callback;
 
     @Override

@@ -9,7 +9,7 @@ import ad.config.remote.api.HttpLogger;
 import ads.core.PrefsCache;
 import ads.net.TlsSocketFactory;
 
-import f.b.q_2;
+import io.reactivex.Scheduler;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -27,12 +27,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
 
-import p.a0;
-import p.g0.b.k_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import retrofit2.HttpException;
 
@@ -106,13 +108,13 @@ public abstract class RemoteConfigFetcher {
         // The API is built only once per ApiClient. Later fetchers reuse it, so the baseUrl and
         // debug flag of the first caller apply to all.
         if (client.api == null) {
-            l.l0.a loggingInterceptor = new l.l0.a(HttpLogger.INSTANCE);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(HttpLogger.INSTANCE);
             if (config.debug) {
-                loggingInterceptor.e(4);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             } else {
-                loggingInterceptor.e(1);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             }
-            x.b_2 clientBuilder = new x.b_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // 低版本系统使用自定义的SSLSocketFactory
             if (Build.VERSION.SDK_INT < 21) {
                 try {
@@ -123,30 +125,29 @@ public abstract class RemoteConfigFetcher {
                     // Only the first trust manager from the default factory is used.
                     X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
                     Objects.requireNonNull(trustManager, "trustManager == null");
-                    clientBuilder.m = socketFactory;
-                    clientBuilder.n = l.k0.k.f_2.a_4.c(trustManager);
+                    clientBuilder.sslSocketFactory(socketFactory, trustManager);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
             }
-            clientBuilder.w = true;
+            clientBuilder.retryOnConnectionFailure(true);
             TimeUnit unit = TimeUnit.SECONDS;
             // All three client timeouts are set to 30 seconds.
-            clientBuilder.b(30L, unit);
-            clientBuilder.c(30L, unit);
-            clientBuilder.d(30L, unit);
-            clientBuilder.a(loggingInterceptor);
-            a0.b_2 retrofitBuilder = new a0.b_2();
+            clientBuilder.connectTimeout(30L, unit);
+            clientBuilder.readTimeout(30L, unit);
+            clientBuilder.writeTimeout(30L, unit);
+            clientBuilder.addInterceptor(loggingInterceptor);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // baseUrl comes from the config, while each request also passes its own full url.
-            retrofitBuilder.a(config.baseUrl);
-            retrofitBuilder.c(new x(clientBuilder));
-            q_2 scheduler = f.b.a0.a.c;
+            retrofitBuilder.baseUrl(config.baseUrl);
+            retrofitBuilder.client(clientBuilder.build());
+            Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
             Objects.requireNonNull(scheduler, "scheduler == null");
-            p.f0.b.f_2 callAdapterFactory = new p.f0.b.f_2(scheduler, false);
-            retrofitBuilder.e.add(callAdapterFactory);
-            k_2 converterFactory = new k_2();
-            retrofitBuilder.d.add(converterFactory);
-            client.api = retrofitBuilder.b().b(ConfigApi.class);
+            RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(scheduler);
+            retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+            ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+            retrofitBuilder.addConverterFactory(converterFactory);
+            client.api = retrofitBuilder.build().create(ConfigApi.class);
         }
         return client.api;
     }

@@ -36,9 +36,9 @@ public class UacConfigFetcher extends RemoteConfigFetcher {
         Map<String, String> params = new HashMap<>();
         params.put("uacVersionId", PrefsCache.getDefault(context.appContext).prefs.getString("minovex_uac_version_id", ""));
         api.getUacConfig(url, headers, params)
-        .d(new UacMapper(this))
-        .i(f.b.a0.a.c)
-        .e(f.b.a0.a.c)
-        .f(new UacSuccessConsumer(callback), new UacErrorConsumer(this, callback), f.b.x.b.a.b, f.b.x.b.a.c);
+        .map(new UacMapper(this))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new UacSuccessConsumer(callback), new UacErrorConsumer(this, callback));
     }
 }

@@ -6,7 +6,7 @@ import java.util.Objects;
  * Error handler for the UAC request. It converts the throwable with toErrorResult and does nothing
  * when no callback was given.
  */
-public final class UacErrorConsumer implements f.b.w.c_2 {
+public final class UacErrorConsumer implements io.reactivex.functions.Consumer {
     public final UacConfigFetcher fetcher;
 
     public final RemoteConfigFetcher.FetchCallback callback;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Maps the raw UAC response to a FetchResult. It throws when the body is not JSON or lacks data or
  * uacVersionId.
  */
-public final class UacMapper implements f.b.w.d_2 {
+public final class UacMapper implements io.reactivex.functions.Function {
     public final UacConfigFetcher fetcher;
 
     @Override
@@ -28,7 +28,7 @@ public final class UacMapper implements f.b.w.d_2 {
         Objects.requireNonNull(fetcher);
         JSONObject jo = new JSONObject(str).getJSONObject("data");
         String s = jo.toString();
-        if (AdUtils.debug) {
+        if (AdUtils.debugEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("getRemoteAdUac: ");
             sb.append(s);
@@ -41,7 +41,7 @@ public final class UacMapper implements f.b.w.d_2 {
         // but json is still set.
         if (TextUtils.equals(PrefsCache.getDefault(fetcher.context.appContext).prefs.getString("minovex_uac_version_id", ""), vid)) {
             result.success = false;
-            if (AdUtils.debug) {
+            if (AdUtils.debugEnabled) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("getRemoteAdUac not change, uacVersionId: ");
                 sb2.append(vid);

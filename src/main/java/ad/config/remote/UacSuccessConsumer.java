@@ -3,7 +3,7 @@ package ad.config.remote;
 /**
  * Forwards the FetchResult, whether the config changed or not, to the callback if one is set.
  */
-public final class UacSuccessConsumer implements f.b.w.c_2 {
+public final class UacSuccessConsumer implements io.reactivex.functions.Consumer {
     public final RemoteConfigFetcher.FetchCallback callback;
 
     @Override

@@ -6,7 +6,7 @@ import ads.core.LoadCallback;
 import app.adsdk.util.MainThread2;
 import app.ads.helper.AdUtils;
 
-public final class AdConfigErrorConsumer implements f.b.w.c_2 {
+public final class AdConfigErrorConsumer implements io.reactivex.functions.Consumer {
     public final AdConfigManager cm;
 
     public final AdConfigManager.AdConfigCallback cc;

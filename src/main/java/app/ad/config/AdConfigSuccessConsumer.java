@@ -23,7 +23,7 @@ import app.consent.h_2;
 
 import java.time.Instant;
 
-public final class AdConfigSuccessConsumer implements f.b.w.c_2 {
+public final class AdConfigSuccessConsumer implements io.reactivex.functions.Consumer {
     public final AdConfigManager cm;
 
     public final AdConfigManager.AdConfigCallback cc;

@@ -5,10 +5,10 @@ import app.ad.config.local.UacLocalConfigLoader;
 import ad.config.model.KeyValue;
 import app.ads.helper.AdUtils;
 
-import f.b.m_2;
-import f.b.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class LocalConfigSubscriber implements n_2 {
+public final class LocalConfigSubscriber implements ObservableOnSubscribe {
     public final AdConfigManager cm;
 
     public LocalConfigSubscriber(AdConfigManager cm) {
@@ -16,8 +16,8 @@ public final class LocalConfigSubscriber implements n_2 {
     }
 
     @Override
-    public final void subscribe(m_2 p1) throws Exception {
-        f.b.x.e.d.b_2.a e;
+    public final void subscribe(ObservableEmitter p1) throws Exception {
+        ObservableEmitter e;
         KeyValue kv;
         AdConfigManager cm = this.cm;
         String o1 = new AdLocalConfigLoader(cm.config).loadConfig();
@@ -30,8 +30,8 @@ public final class LocalConfigSubscriber implements n_2 {
             AdUtils.logInfo("AdConfigManager", "getLocalUac success：" + o2);
         }
         kv = new KeyValue(o1, o2);
-        e = (f.b.x.e.d.b_2.a) p1;
-        e.a(kv);
+        e = p1;
+        e.onNext(kv);
         e.onComplete();
     }
 }

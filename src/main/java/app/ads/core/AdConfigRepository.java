@@ -1,5 +1,7 @@
 package app.ads.core;
 
+import app.ads.helper.AdUtils;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -74,7 +76,7 @@ public class AdConfigRepository {
         JSONObject configObj = new JSONObject(adConfigJson);
         String configId = configObj.optString("configId", "");
         String adAbTestTag = configObj.optString("adAbTestTag", "");
-        b.b.a.a.b_2.y("configId", configId);
+        AdUtils.checkString("configId", configId);
         ArrayList<UacConfig> placementConfigs = new ArrayList<>();
         JSONArray plaArray = configObj.getJSONArray("placements");
         for (int i = 0; i < plaArray.length(); i++) {
@@ -90,8 +92,8 @@ public class AdConfigRepository {
             placementConfig.minDays = plaItem.optInt("bannerRefreshSeconds", 30);
             placementConfig.maxDays = plaItem.optInt("autoLoadSeconds", 60);
             placementConfig.weight = plaItem.optInt("sampleSize", 2000);
-            b.b.a.a.b_2.y("placementType", placementConfig.name);
-            b.b.a.a.b_2.y("placementName", placementConfig.description);
+            AdUtils.checkString("placementType", placementConfig.name);
+            AdUtils.checkString("placementName", placementConfig.description);
             placementConfig.segments = new ArrayList<>();
             JSONArray knArray = plaItem.getJSONArray("optionAdUnits");
             //optionAdUnits
@@ -103,18 +105,18 @@ public class AdConfigRepository {
                 // interstitialCount. Absent optional fields take the defaults shown.
                 adConfigItem.uacVersionId = knItem.getString("adUnitId").trim();
                 adConfigItem.configId = knItem.getString("requestNetwork");
-                b.b.a.a.b_2.y("adUnitId", adConfigItem.uacVersionId);
-                b.b.a.a.b_2.y("requestNetwork", adConfigItem.configId);
+                AdUtils.checkString("adUnitId", adConfigItem.uacVersionId);
+                AdUtils.checkString("requestNetwork", adConfigItem.configId);
                 adConfigItem.bannerCount = knItem.optInt("priority", 0);
-                b.b.a.a.b_2.x("priority", adConfigItem.bannerCount);
+                AdUtils.checkInt("priority", adConfigItem.bannerCount);
                 adConfigItem.rewardRate = knItem.optDouble("price", 0);
-                b.b.a.a.b_2.w("price", adConfigItem.rewardRate);
+                AdUtils.checkDouble("price", adConfigItem.rewardRate);
                 adConfigItem.source = knItem.optString("groupName", "");
-                b.b.a.a.b_2.y("groupName", adConfigItem.source);
+                AdUtils.checkString("groupName", adConfigItem.source);
                 adConfigItem.country = knItem.optString("adType", "");
-                b.b.a.a.b_2.y("adType", adConfigItem.country);
+                AdUtils.checkString("adType", adConfigItem.country);
                 adConfigItem.campaignId = knItem.optString("idType", "");
-                b.b.a.a.b_2.y("idType", adConfigItem.campaignId);
+                AdUtils.checkString("idType", adConfigItem.campaignId);
                 adConfigItem.interstitialCount = knItem.optInt("retryType", 1);
                 JSONArray lArray = knItem.optJSONArray("attachNetwork");
                 adConfigItem.ltvItems = new ArrayList<>();
@@ -188,7 +190,7 @@ public class AdConfigRepository {
             }
             adapterRepository.adapters.put(network, adapter);
         }
-        b.b.a.a.b_2.i0("ADSDK.AdapterRepository", "reflect all platform use total  :"
+        AdUtils.logInfo("ADSDK.AdapterRepository", "reflect all platform use total  :"
                 + (System.currentTimeMillis() - currentTimeMillis)
                 + " init over size: " + adapterRepository.networks.size());
 
@@ -197,14 +199,14 @@ public class AdConfigRepository {
             // Placements with no units or an unrecognized placementType are dropped with a log
             // entry, not an error.
             if (adItems == null || adItems.isEmpty()) {
-                b.b.a.a.b_2.E("ADSDK.DataRepository", "placementConfig adItem config is null or empty: " + placementConfig.description);
+                AdUtils.logError("ADSDK.DataRepository", "placementConfig adItem config is null or empty: " + placementConfig.description);
                 continue;
             }
 
             AdFormat adType = AdFormat.fromString(placementConfig.name);
             if (adType == AdFormat.UNKNOWN) {
                 //如果不能识别广告类型，则跳过
-                b.b.a.a.b_2.E("ADSDK.DataRepository", "unknown ad type: " + placementConfig.name);
+                AdUtils.logError("ADSDK.DataRepository", "unknown ad type: " + placementConfig.name);
                 continue;
             }
 
@@ -214,7 +216,7 @@ public class AdConfigRepository {
                 AdNetwork netKind = AdNetwork.fromString(adItem.configId);
                 //如果不能识别平台，则跳过
                 if (netKind == AdNetwork.UNKNOWN) {
-                    b.b.a.a.b_2.E("ADSDK.DataRepository", "unknown platform: " + adItem.configId);
+                    AdUtils.logError("ADSDK.DataRepository", "unknown platform: " + adItem.configId);
                     continue;
                 }
 
@@ -257,8 +259,8 @@ public class AdConfigRepository {
                     //unique
                     this.adUnits.put(adItem.uacVersionId, adUnit);
                 } else {
-                    b.b.a.a.b_2.E("ADSDK.DataRepository", "found duplicate adUnit:" + adItem.uacVersionId);
-                    if (b.b.a.a.b_2.b) {
+                    AdUtils.logError("ADSDK.DataRepository", "found duplicate adUnit:" + adItem.uacVersionId);
+                    if (AdUtils.debugEnabled) {
                         throw new RuntimeException("duplicate adUnit:" + adItem.uacVersionId);
                     }
                 }
@@ -271,21 +273,21 @@ public class AdConfigRepository {
             // An empty placement is not stored, so any entry kept from an earlier call for this
             // placementId stays in place.
             if (adUnits.isEmpty()) {
-                b.b.a.a.b_2.E("ADSDK.DataRepository", "adUnits is empty: " + placementId);
+                AdUtils.logError("ADSDK.DataRepository", "adUnits is empty: " + placementId);
             } else {
                 PlacementAdUnit placement = new PlacementAdUnit(placementConfig, adUnits);
 
-                if (b.b.a.a.b_2.b) {
-                    b.b.a.a.b_2.i0("ADSDK.DataRepository", "parseConfig placementId :" + placementId + "  adUnits :" + adUnits.size());
+                if (AdUtils.debugEnabled) {
+                    AdUtils.logInfo("ADSDK.DataRepository", "parseConfig placementId :" + placementId + "  adUnits :" + adUnits.size());
                 }
                 this.placements.put(placementId, placement);
             }
         }
 
         // Tasks are posted only after placements and adapters are populated.
-        b.b.a.a.b_2.O0(InitTask.INSTANCE);
+        AdUtils.postToLtvThread(InitTask.INSTANCE);
         AdLoadRunner loadRunner = AdLoadRunner.InstanceHolder.INSTANCE;
         UacLtvData ltvData = UacLtvData.parse(adConfig.value);
-        b.b.a.a.b_2.O0(new ConfigLoadTask(loadRunner, ltvData));
+        AdUtils.postToLtvThread(new ConfigLoadTask(loadRunner, ltvData));
     }
 }

@@ -1,5 +1,7 @@
 package app.ads.core;
 
+import app.ads.helper.AdUtils;
+
 import android.os.Bundle;
 
 import app.screen.EventDispatcher;
@@ -20,6 +22,6 @@ public final class AdEventTask implements Runnable {
     public final void run() {
         // run throws NullPointerException if that field is null, or ClassCastException if it is
         // not a Handler.
-        Objects.requireNonNull((EventDispatcher.Handler) b.b.a.a.b_2.f);
+        Objects.requireNonNull((EventDispatcher.Handler) AdUtils.eventTracker);
     }
 }

@@ -461,9 +461,9 @@ public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListe
             AdLoadRunner ltvManager = AdLoadRunner.InstanceHolder.INSTANCE;
             Log.d("ADSDK.LTVManager", "increaseLTV : " + price / 1000.0);
             // Any non-zero price, negative included, is passed to LtvIncreaseTask through
-            // AdUtils.execute.
+            // AdUtils.postToLtvThread.
             if (price != 0.0) {
-                AdUtils.execute(new LtvIncreaseTask(ltvManager, price));
+                AdUtils.postToLtvThread(new LtvIncreaseTask(ltvManager, price));
             }
         }
     }
@@ -537,13 +537,13 @@ public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListe
         // When nothing is left to load, the call only logs and fillNotified keeps its value.
         if (adUnitList.isEmpty()) {
             if (AdUtils.debugEnabled) {
-                Log.d("ADSDK.MaxLoadStrategy", AnimationUtils2.logBuilder("load :")
+                Log.d("ADSDK.MaxLoadStrategy", AnimationUtils2.startBuilder("load :")
                         .append(adUnit.adUnitName)
                         .append(" , is loading or fill just wait").toString());
             }
         } else {
             if (AdUtils.debugEnabled) {
-                Log.d("ADSDK.MaxLoadStrategy", AnimationUtils2.logBuilder("load :")
+                Log.d("ADSDK.MaxLoadStrategy", AnimationUtils2.startBuilder("load :")
                         .append(adUnit.adUnitName)
                         .append(" , adUnitList : ")
                         .append(adUnitList)
@@ -629,7 +629,7 @@ public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListe
     public void loadUnit(AdUnit unit, boolean resetFill) {
         if (resetFill) fillNotified = false;
         if (AdUtils.debugEnabled) {
-            Log.d("ADSDK.MaxLoadStrategy", AnimationUtils2.logBuilder("innerLoad  adUnitId ")
+            Log.d("ADSDK.MaxLoadStrategy", AnimationUtils2.startBuilder("innerLoad  adUnitId ")
                     .append(unit.adUnitId)
                     .append("  :  ").append(unit.network).toString());
         }

@@ -66,7 +66,7 @@ public class AdapterRepository {
               bundle.putString("primary_network", platform);
               bundle.putString("error_code", errorCode);
               bundle.putString("error_message", errorMessage);
-              AdUtils.reportEvent("adsdk_adapter_init_error", bundle);
+              AdUtils.sendEvent("adsdk_adapter_init_error", bundle);
             } catch (Throwable e) {
               e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import app.ads.helper.AdUtils;
-import app.animation.AnimationUtils2;
+import app.util.AnimationUtils2;
 import app.color.ScreenUtils;
 import app.common.Prefs;
 
@@ -13,16 +13,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import l.a0;
-import l.e0;
-import l.f0;
-import l.k0.g.f_2;
-import l.q_2;
-import l.t;
-import l.u;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor.Chain;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 /** Adds the common app parameters to GET queries and form POST bodies. */
-public final class ParamsInterceptor implements u {
+public final class ParamsInterceptor implements Interceptor {
 
     public static String appPackage;
 
@@ -43,39 +43,39 @@ public final class ParamsInterceptor implements u {
     }
 
     @Override
-    public f0 a(u.a chain) throws IOException {
-        f_2 realChain = (f_2) chain;
-        a0 request = realChain.f;
-        a0.a requestBuilder = new a0.a(request);
-        String method = request.b;
+    public Response intercept(Chain chain) throws IOException {
+        Chain realChain = chain;
+        Request request = realChain.request();
+        Request.Builder requestBuilder = request.newBuilder();
+        String method = request.method();
         if ("GET".equals(method)) {
-            t.a urlBuilder = request.a_4.k();
-            urlBuilder.a("today", today);
-            urlBuilder.a("app", appPackage);
-            urlBuilder.a("version", versionName);
-            urlBuilder.a("versionNum", versionCode);
-            urlBuilder.a("apiVersion", "1");
-            urlBuilder.a("uid", getUid());
-            requestBuilder.g(urlBuilder.b());
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
+            urlBuilder.addQueryParameter("today", today);
+            urlBuilder.addQueryParameter("app", appPackage);
+            urlBuilder.addQueryParameter("version", versionName);
+            urlBuilder.addQueryParameter("versionNum", versionCode);
+            urlBuilder.addQueryParameter("apiVersion", "1");
+            urlBuilder.addQueryParameter("uid", getUid());
+            requestBuilder.url(urlBuilder.build());
         } else if ("POST".equals(method)) {
-            e0 body = request.d;
+            RequestBody body = request.body();
             // Only form bodies are rebuilt with the extra fields
-            if (body instanceof q_2) {
-                q_2.a formBuilder = new q_2.a();
-                q_2 formBody = (q_2) body;
-                for (int i = 0; i < formBody.b.size(); i++) {
-                    formBuilder.b(formBody.b.get(i), formBody.c.get(i));
+            if (body instanceof FormBody) {
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                FormBody formBody = (FormBody) body;
+                for (int i = 0; i < formBody.size(); i++) {
+                    formBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
-                formBuilder.a("today", today);
-                formBuilder.a("app", appPackage);
-                formBuilder.a("version", versionName);
-                formBuilder.a("versionNum", versionCode);
-                formBuilder.a("apiVersion", "1");
-                formBuilder.a("uid", getUid());
-                requestBuilder.d(request.b, formBuilder.c());
+                formBuilder.add("today", today);
+                formBuilder.add("app", appPackage);
+                formBuilder.add("version", versionName);
+                formBuilder.add("versionNum", versionCode);
+                formBuilder.add("apiVersion", "1");
+                formBuilder.add("uid", getUid());
+                requestBuilder.method(request.method(), formBuilder.build());
             }
         }
-        return realChain.b(requestBuilder.a(), realChain.b, realChain.c, realChain.d);
+        return realChain.proceed(requestBuilder.build());
     }
 
     /** Returns the stored user id, creating and saving one on first use. */

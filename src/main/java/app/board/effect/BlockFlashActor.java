@@ -77,7 +77,7 @@ public class BlockFlashActor extends Actor{
                 Color clr = new Color(rgb.r, rgb.g, rgb.b, alpha);
                 renderer.setColor(clr);
                 BoardLayout.CellRect rect = layout.cellRectOf(item.getBlock());
-                renderer.rect(rect.x, rect.y, rect.width, rect.height);
+                renderer.rect(rect.left, rect.top, rect.width, rect.height);
                 renderer.end();
                 AdUtils.beginShape(renderer, ShapeRenderer.ShapeType.Filled);
 
@@ -93,8 +93,8 @@ public class BlockFlashActor extends Actor{
                     BoardLayout.CellRect r = layout.pixRectOf(p);
 
 
-                    renderer.rectLine(r.x + layout.lineWidth, r.y + layout.lineWidth, r.x2 - layout.lineWidth, r.y2 - layout.lineWidth, lw);
-                    renderer.rectLine(r.x + layout.lineWidth, r.y2 - layout.lineWidth, r.x2 - layout.lineWidth, r.y + layout.lineWidth, lw);
+                    renderer.rectLine(r.left + layout.lineWidth, r.top + layout.lineWidth, r.right - layout.lineWidth, r.bottom - layout.lineWidth, lw);
+                    renderer.rectLine(r.left + layout.lineWidth, r.bottom - layout.lineWidth, r.right - layout.lineWidth, r.top + layout.lineWidth, lw);
 
 
                 }

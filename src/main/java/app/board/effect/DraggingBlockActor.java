@@ -95,7 +95,7 @@ public class DraggingBlockActor extends Actor {
     }
 
     public final void resetDrag() {
-        game.cancelDrag();
+        game.reset();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class DraggingBlockActor extends Actor {
                 // Turns the pointer's screen position into stage world coordinates.
                 this.getStage().getCamera().unproject(touchPosition);
                 shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
-                AdUtils.beginShapes(shapeRenderer, ShapeRenderer.ShapeType.Filled);
+                AdUtils.beginShape(shapeRenderer, ShapeRenderer.ShapeType.Filled);
                 long color = block.getColor();
                 // Matches any value whose upper 24 bits are all ones, which is white at any alpha.
                 // libGDX Color(int) reads RGBA8888, with alpha in the low byte.
@@ -321,7 +321,7 @@ public class DraggingBlockActor extends Actor {
                      * =================================
                      */
 
-                    AdUtils.beginShapes(shapeRenderer, ShapeRenderer.ShapeType.Filled);
+                    AdUtils.beginShape(shapeRenderer, ShapeRenderer.ShapeType.Filled);
                     shapeRenderer.setColor(new Color((int) GameBoard.scaleColorComponent(block.getColor())));
                     // rectLine centres its width on the segment, so each inner border is shifted
                     // by lineFix (half its width) to keep its outer edge at the borderSize inset.
@@ -339,7 +339,7 @@ public class DraggingBlockActor extends Actor {
                     // This local shadows the field lineWidth, which the inner border above still
                     // uses.
                     float lineWidth = th * 2.0f;
-                    AdUtils.beginShapes(shapeRenderer, ShapeRenderer.ShapeType.Filled);
+                    AdUtils.beginShape(shapeRenderer, ShapeRenderer.ShapeType.Filled);
                     shapeRenderer.setColor(new Color(0xd0d0d0ff));
                     shapeRenderer.rectLine(startX, startY, startX, startY + height, lineWidth);
                     shapeRenderer.rectLine(startX + width, startY, startX + width, startY + height, lineWidth);
@@ -353,7 +353,7 @@ public class DraggingBlockActor extends Actor {
                 if (action.isCollide()) {
                     // Collision lines are inset by half their width so they sit inside the rect.
                     float smallLineFix = collideLineWidth / 2;
-                    AdUtils.beginShapes(shapeRenderer, ShapeRenderer.ShapeType.Filled);
+                    AdUtils.beginShape(shapeRenderer, ShapeRenderer.ShapeType.Filled);
                     if (action.isCollideBottom()) {
                         shapeRenderer.setColor(new Color(0xff2d46ff));
                         shapeRenderer.rectLine(startX, startY + smallLineFix, startX + width, startY + smallLineFix, collideLineWidth);
@@ -380,7 +380,7 @@ public class DraggingBlockActor extends Actor {
                  */
                 AdUtils.beginBatch(batch);
                 try {
-                    boolean lowZoom = game.getHost().getScreen().getGestureListener().camera.zoom < 0.5f;
+                    boolean lowZoom = game.getHost().getScreen().getGestureHandler().camera.zoom < 0.5f;
                     // fonts must hold at least two entries: index 0 below zoom 0.5, index 1
                     // otherwise.
                     BitmapFont font = lowZoom ? fonts.get(0) : fonts.get(1);

@@ -19,11 +19,11 @@ import app.ads.helper.AdUtils;
 import app.color.ArgbColor;
 import app.color.BoardLayout;
 import app.color.CameraOffset;
-import app.config.Constant;
 import app.game.control.GameGestureListener;
 import app.game.control.GameScreen;
 import app.game2.GameBoard;
 import app.game2.GameListener;
+import app.render.RenderConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +44,7 @@ public class GuideActor extends Actor {
      * conditions stop holding.
      */
     public boolean reminderShown;
+    public boolean visible = true;
 
     // 动画状态
     public boolean animating = false;
@@ -182,7 +183,7 @@ public class GuideActor extends Actor {
                     boardView.setTouchEnabled(true);
                     boardView.setInteractive(false);
                     Puzzle puzzle = boardView.puzzle;
-                    GameListener gameListener = boardView.host.listener;
+                    GameListener gameListener = boardView.host.board;
                     if (gameListener != null) {
                         gameListener.refreshPuzzle(puzzle);
                     }
@@ -245,7 +246,7 @@ public class GuideActor extends Actor {
                     gestureListener.inputLocked = true;
                     boardView.setTouchEnabled(false);
                     boardView.setInteractive(true);
-                    GameListener gameListener = boardView.host.listener;
+                    GameListener gameListener = boardView.host.board;
                     if(gameListener != null) {
                         // The panel gets y with its sign flipped relative to guideY.
                         gameListener.showPanel(new CameraOffset(targetZoom, guideX, -guideY));
@@ -290,7 +291,7 @@ public class GuideActor extends Actor {
                     animDuration = boardView.getAnimDuration();
                 }
 
-                GameListener gameListener = boardView.host.listener;
+                GameListener gameListener = boardView.host.board;
                 if (gameListener != null) {
                     gameListener.resumeGame();
                 }
@@ -304,9 +305,9 @@ public class GuideActor extends Actor {
                         // Zooms so that 100 extra units fit around the grid. For example,
                         // gridWidth 400 gives 1.25.
                         this.targetZoom = (100+boardLayout.gridWidth) * 1f / boardLayout.gridWidth;
-                        // The vertical offset is shifted by Constant.retryCount and by a share of
-                        // Constant.levelIndex that grows with targetZoom.
-                        this.offsetY = gestureListener.offsetY - Constant.retryCount - (1 - 1 / targetZoom) * (Constant.levelIndex / 2);
+                        // The vertical offset is shifted by RenderConfig.retryCount and by a share of
+                        // RenderConfig.levelIndex that grows with targetZoom.
+                        this.offsetY = gestureListener.offsetY - RenderConfig.retryCount - (1 - 1 / targetZoom) * (RenderConfig.levelIndex / 2);
                         this.zoomStep = targetZoom - gestureListener.camera.zoom;
                         gestureListener.inputLocked = true;
                         // 恢复拼图显示

@@ -79,7 +79,7 @@ public class GuidePulseActor extends Actor{
                     if (radius > 20) {
                         radius = 20;
                     }
-                    renderer.circle(r.x + r.width / 2, r.y + r.width / 2, radius, Math.max(1, (int) AnimationUtils2.circleSegments(radius, 150, 20, (float)Math.cbrt(r.width/2)*6)));
+                    renderer.circle(r.left + r.width / 2, r.top + r.width / 2, radius, Math.max(1, (int) AnimationUtils2.scaledOffset(radius, 150, 20, (float)Math.cbrt(r.width/2)*6)));
                 }
                 renderer.end();
                 AdUtils.beginBatch(batch);
@@ -132,7 +132,7 @@ public class GuidePulseActor extends Actor{
                     Pix p = pixList.get(i);
                     BoardLayout.CellRect r = layout.pixRectOf(p);
 
-                    renderer.rect(r.x,r.y,r.width,r.height);
+                    renderer.rect(r.left,r.top,r.width,r.height);
 
                 }
 

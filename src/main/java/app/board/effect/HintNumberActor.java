@@ -155,7 +155,7 @@ public class HintNumberActor extends Actor{
                 }
                 renderer.setColor(new Color((int) lineColor));
                 BoardLayout.CellRect rect = layout.cellRectOf(b);
-                renderer.rect(rect.x, rect.y, rect.width, rect.height);
+                renderer.rect(rect.left, rect.top, rect.width, rect.height);
             }
 
 

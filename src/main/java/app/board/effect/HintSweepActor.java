@@ -100,7 +100,7 @@ public class HintSweepActor extends Actor{
                 }
                 renderer.setColor(new Color((int) lineColor));
                 BoardLayout.CellRect rect = layout.cellRectOf(b);
-                renderer.rect(rect.x, rect.y, rect.width, rect.height);
+                renderer.rect(rect.left, rect.top, rect.width, rect.height);
             }
             // Fills are finished before text so the "1" labels draw over them.
             renderer.end();

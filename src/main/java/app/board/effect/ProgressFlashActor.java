@@ -69,7 +69,7 @@ public class ProgressFlashActor extends Actor{
                 Color clr = new Color(rgb.r, rgb.g, rgb.b, alpha);
                 renderer.setColor(clr);
                 BoardLayout.CellRect rect = layout.cellRectOf(item.getBlock());
-                renderer.rect(rect.x, rect.y, rect.width, rect.height);
+                renderer.rect(rect.left, rect.top, rect.width, rect.height);
                 renderer.end();
                 Gdx.gl.glDisable(GL20.GL_BLEND);
 

@@ -165,7 +165,7 @@ public class ProgressHintActor extends Actor {
 					try {
 						// Below zoom 0.5, fonts[0] is used with iconScaleX. Otherwise fonts[1] is
 						// used with iconScaleY.
-						boolean fontOffset = gameController.getHost().getScreen().getGestureListener().camera.zoom < 0.5;
+						boolean fontOffset = gameController.getHost().getScreen().getGestureHandler().camera.zoom < 0.5;
 						BitmapFont font;
 						if (fontOffset)
 							font = fonts.get(0);

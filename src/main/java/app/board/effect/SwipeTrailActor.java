@@ -74,8 +74,8 @@ public class SwipeTrailActor extends Actor {
             BoardLayout.CellRect rect = layout.cellRectOf(p.getBlock());
             float w = rect.width;
             float h = rect.height;
-            float x = rect.x;
-            float y = rect.y;
+            float x = rect.left;
+            float y = rect.top;
             // the trail grows along the dominant swipe axis
             if (Math.abs(dx) < Math.abs(dy)) {
                 // For dy < 0 the rect is anchored at the y + height edge. Otherwise it grows from

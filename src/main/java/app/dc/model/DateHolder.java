@@ -1,14 +1,14 @@
 package app.dc.model;
 
-import n.c.a.e_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Mutable holder; the public date field can be reassigned.
  */
 public class DateHolder {
-    public e_2 date;
+    public LocalDate date;
 
-    public DateHolder(e_2 date) {
+    public DateHolder(LocalDate date) {
         this.date = date;
     }
 }

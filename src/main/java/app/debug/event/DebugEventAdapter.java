@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.game.mobile.bean.PuzzleThumb;
 import com.minovex.game.mobile.data.entity.StageEntity;
-import com.minovex.game.mobile.debug.event.DebugEventFragment;
 import com.minovex.game.mobile.widget.PuzzleThumbView;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class DebugEventAdapter extends RecyclerView.Adapter {
      * is overwritten, and its old stage is reported to the listener first. The list must not be
      * empty.
      */
-    public void addStage(StageEntity stage, PuzzleThumb thumb) {
+    public void addPuzzle(StageEntity stage, PuzzleThumb thumb) {
         //是否要替换地图
 
         boolean needChange = true;
@@ -80,7 +79,7 @@ public class DebugEventAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     StageEntity data = stages.get(stages.size() - 1);
                     PuzzleThumb out = thumbs.get(stages.size() - 1);
-                    ((DebugEventFragment.AdapterListener) listener).onStageRemoved(data, out);
+                    listener.onStageRemoved(data, out);
                 }
 
             }
@@ -209,5 +208,6 @@ public class DebugEventAdapter extends RecyclerView.Adapter {
     public SelectListener listener;
 
     public interface SelectListener {
+        void onStageRemoved(StageEntity stage, PuzzleThumb thumb);
     }
 }

@@ -9,11 +9,11 @@ import com.minovex.game.mobile.debug.event.DebugEventActivity;
 import app.color.StageUtils;
 import app.common.Prefs;
 import app.database.DatabaseManager;
-import app.database.dao.StageDao;
+import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
 import app.download.DownloadCallback;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,7 +36,7 @@ public class DebugEventDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         // The dismiss is posted to mainHandler so the dialog is touched on the main thread.
         MyApplication.mainHandler.post(new Runnable() {
             @Override
@@ -82,7 +82,7 @@ public class DebugEventDownloadCallback implements DownloadCallback {
                 String infoString = puzzleJsonString.substring(0, puzzleJsonString.indexOf(",", puzzleJsonString.indexOf("name"))) + "}";
                 PuzzleDbInfo puzzleDbInfo = null;
                 try{
-                    puzzleDbInfo = (PuzzleDbInfo) JsonUtils.parseObject(infoString, PuzzleDbInfo.class);
+                    puzzleDbInfo = (PuzzleDbInfo) JSON.parseObject(infoString, PuzzleDbInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Fall back to libGDX Json, skipping unknown fields
@@ -114,7 +114,7 @@ public class DebugEventDownloadCallback implements DownloadCallback {
                 stageEntity.difficulty = puzzleDbInfo.getDifficulty();
                 // For example, a 20 by 30 puzzle gives 600 blocks.
                 stageEntity.allBlockCount = puzzleDbInfo.getWidth() * puzzleDbInfo.getHeight();
-                StageDao stageDao = DatabaseManager.instance.getStageDao();
+                EmptyDao stageDao = DatabaseManager.instance.getStageDao();
                 ((StageDaoImpl) stageDao).insertStage(stageEntity);
             }
 

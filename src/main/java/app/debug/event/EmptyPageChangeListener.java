@@ -2,7 +2,7 @@ package app.debug.event;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.minovex.game.mobile.debug.event.DebugEventActivity.DebugEventPagerAdapter;
+import app.event.achieve.EventPagerAdapter;
 
 /**
  * Ignores every page event. The adapter argument is not stored.
@@ -20,6 +20,6 @@ public class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
     }
 
-    public EmptyPageChangeListener(DebugEventPagerAdapter pagerAdapter) {
+    public EmptyPageChangeListener(EventPagerAdapter pagerAdapter) {
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.minovex.game.mobile.data.entity.StageEntity;
-import com.minovex.game.mobile.debug.event.DebugEventFragment;
 
 /**
  * Opens a rename dialog for one stage. It cannot be cancelled, so it closes only through its
@@ -24,12 +23,11 @@ public class RenameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (adapter.listener != null) {
             StageEntity data = adapter.stages.get(position);
-            DebugEventFragment.AdapterListener fragmentListener = (DebugEventFragment.AdapterListener) adapter.listener;
             // Dialog for renaming the stage
-            EditText text = new EditText(fragmentListener.fragment.context);
+            EditText text = new EditText(adapter.context);
             // This listener is only attached to filled slots, so data is not null here.
             text.setText(data.name);
-            new AlertDialog.Builder(fragmentListener.fragment.context).setView(text).setPositiveButton("确定", new RenameConfirmListener(data, text))
+            new AlertDialog.Builder(adapter.context).setView(text).setPositiveButton("确定", new RenameStageListener(data, text))
                     .setCancelable(false).setTitle("请修改名字").show();
         }
     }

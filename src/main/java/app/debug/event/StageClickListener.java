@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.minovex.game.mobile.bean.PuzzleThumb;
 import com.minovex.game.mobile.data.entity.StageEntity;
-import com.minovex.game.mobile.debug.event.DebugEventFragment;
 
 /**
  * Handles clicks on the last slot. It hands that slot's stage and thumbnail to the fragment
@@ -30,7 +29,7 @@ public class StageClickListener implements View.OnClickListener {
             StageEntity entity = adapter.stages.get(position);
             PuzzleThumb thumb = adapter.thumbs.get(position);
 
-            ((DebugEventFragment.AdapterListener) adapter.listener).onStageRemoved(entity, thumb);
+            adapter.listener.onStageRemoved(entity, thumb);
             adapter.stages.set(position, null);
             adapter.thumbs.set(position, null);
             adapter.notifyItemChanged(position);

@@ -31,7 +31,7 @@ public class AnimEndListener extends AnimatorListenerAdapter {
     container.removeView(firstView);
     container.removeView(secondView);
     EventFragment eventFragment = (EventFragment)
-        (activity.pages).get(activity.viewModel.pageIndex.getValue());
+        (activity.pages).get(activity.viewModel.typeLiveData.getValue());
     eventFragment.showFinishDialog();
   }
 }

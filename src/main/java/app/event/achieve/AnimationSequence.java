@@ -72,7 +72,7 @@ public class AnimationSequence implements Animator.AnimatorListener {
 
                                                         // Loading clears when the nextView fade really
                                                         // begins, 664 ms after it is scheduled.
-                                                        activity.viewModel.loading.setValue(false);
+                                                        activity.viewModel.showProgressLiveData.setValue(false);
 
                                                         // Same 332 ms as the nextView fade, so the two views
                                                         // crossfade.

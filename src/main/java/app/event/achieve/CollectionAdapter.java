@@ -21,7 +21,20 @@ import app.ui.list.SingleLayoutListAdapter;
 import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.data.entity.StageBasicEntity;
 
-import f.b.w.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
@@ -37,20 +50,20 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 public class CollectionAdapter extends SingleLayoutListAdapter {
   public StageCallback stageListener = null;
   public BaseFragment fragment;
-  public f.b.q_2 scheduler;
+  public io.reactivex.Scheduler scheduler;
   public MutableLiveData<Boolean> loading;
   public MutableLiveData<Boolean> editable;
-  public e.k.a.c.q_2 objectMapper;
+  public ObjectMapper objectMapper;
 
   public CollectionAdapter(Context context, BaseFragment fragment2,
       MutableLiveData<Boolean> showLoading, MutableLiveData<Boolean> visible2) {
     super(context, R.layout.item_collection_event);
     this.fragment = fragment2;
-    this.scheduler = f.b.a0.a.b;
+    this.scheduler = io.reactivex.schedulers.Schedulers.computation();
     this.loading = showLoading;
     this.editable = visible2;
-    objectMapper = new e.k.a.c.q_2(null, null, null);
-    objectMapper.h(e.k.a.c.h_2.FAIL_ON_UNKNOWN_PROPERTIES);
+    objectMapper = new ObjectMapper();
+    objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
   }
 
   @Override
@@ -60,7 +73,7 @@ public class CollectionAdapter extends SingleLayoutListAdapter {
   }
 
   @SuppressLint("CheckResult") @Override
-  public void bindItem2(ViewDataBinding binding, Object item, RecyclerView.ViewHolder holder,
+  public void onBindItem(ViewDataBinding binding, Object item, RecyclerView.ViewHolder holder,
       int position) {
     ItemBinding binding2 = (ItemBinding) binding;
     StageInfo stageInfo = (StageInfo) item;
@@ -82,98 +95,44 @@ public class CollectionAdapter extends SingleLayoutListAdapter {
         // message.
         Objects.requireNonNull(fragmentContext,
             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        e.f.a.m.p_2 retriever = e.f.a.b_2.b(fragmentContext).i;
+        RequestManagerRetriever retriever = Glide.get(fragmentContext).getRequestManagerRetriever();
         Objects.requireNonNull(imageFragment.getContext(),
             "You cannot start a load on a fragment before it is attached or after it is destroyed");
-        e.f.a.h_2 requestManager;
+        RequestManager requestManager;
         // When this check holds, the request manager comes from the application context, so it is
         // not tied to the fragment.
-        if (e.f.a.r.j_2.h()) {
-          requestManager = retriever.b(imageFragment.getContext().getApplicationContext());
+        if (Util.isOnBackgroundThread()) {
+          requestManager = retriever.get(imageFragment.getContext().getApplicationContext());
         } else {
-          if (imageFragment.getActivity() != null) {
-            retriever.h.a(imageFragment.getActivity());
-          }
           FragmentManager childFragmentManager = imageFragment.getChildFragmentManager();
-          requestManager = retriever.g(imageFragment.getContext(), childFragmentManager,
-              imageFragment, imageFragment.isVisible());
+          requestManager = retriever.get(imageFragment);
         }
-        e.f.a.g_2 builder = ((e.f.a.g_2) new e.f.a.g_2<>(requestManager.c, requestManager,
-            Drawable.class, requestManager.d)
+        RequestBuilder<Drawable> builder = requestManager.asDrawable()
 
-            .x(thumbFile)
+            .load(thumbFile)
 
-            .l(new e.f.a.q.b_2("" + stageInfo.entity.lastEditTime))) //sign时间戳用于保证文件更新后重刷缓存
-            .w(new ThumbLoadListener(this, stageInfo));
+            .signature(new ObjectKey("" + stageInfo.entity.lastEditTime)) //sign时间戳用于保证文件更新后重刷缓存
+            .listener(new ThumbLoadListener(this, stageInfo));
         ImageView iconView = binding2.iconView;
-        e.f.a.r.j_2.a();
         Objects.requireNonNull(iconView, "Argument must not be null");
-        // Apply the view's scale type when no transformation has been set
-        e.f.a.p.a options;
-        // Each case works on a clone, so the builder's own options stay unchanged.
-        if (!e.f.a.p.a.f(builder.b, 2048) && builder.o && iconView.getScaleType() != null) {
-          switch (iconView.getScaleType()) {
-            case CENTER_CROP:
-              options = builder.clone().g(e.f.a.l.t.c.k_2.c, new e.f.a.l.t.c.i_2());
-              break;
-            case CENTER_INSIDE:
-              options = builder.clone().g(e.f.a.l.t.c.k_2.b, new e.f.a.l.t.c.j_2());
-              options.z = true;
-              break;
-            case FIT_CENTER:
-            case FIT_START:
-            case FIT_END:
-              options = builder.clone().g(e.f.a.l.t.c.k_2.a, new e.f.a.l.t.c.p_2());
-              options.z = true;
-              break;
-            case FIT_XY:
-              options = builder.clone().g(e.f.a.l.t.c.k_2.b, new e.f.a.l.t.c.j_2());
-              options.z = true;
-              break;
-            default:
-              options = builder;
-              break;
-          }
-        } else {
-          options = builder;
-        }
-        // Pick the view target for the transcode class and start the load
-        Class transcodeClass = builder.D;
-        e.f.a.p.j.e_2 target;
-        // A Bitmap transcode class and any Drawable subtype get different targets, and anything
-        // else throws. The builder above is made with Drawable.class, so the second target is
-        // used.
-        if (Bitmap.class.equals(transcodeClass)) {
-          target = new e.f.a.p.j.b_2(iconView);
-        } else {
-          if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-            throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                + ", try .as*(Class).transcode(ResourceTranscoder)");
-          }
-          target = new e.f.a.p.j.d_2(iconView);
-        }
-        builder.v(target, null, options, e.f.a.r.e_2.a);
+        // into(ImageView) applies the view's scale type and picks the view target for the
+        // transcode class.
+        builder.into(iconView);
       } else {
         // Any exception while building the pipeline is only printed, and the item keeps its theme
         // binding without a thumbnail.
         try {
           // Load the picture in the background and save its thumbnail, bound to the fragment lifecycle
           PuzzleLoader loader = new PuzzleLoader(this, stageInfo);
-          f.b.x.e.d.e_2 source = new f.b.x.e.d.e_2<>(loader);
+          Observable source = Observable.fromCallable(loader);
           ThumbnailSaver saver = new ThumbnailSaver(this, thumbCacheDir, stageInfo);
-          c_2 onError = f.b.x.b.a.c;
-          f.b.w.a onComplete;
-          f.b.w.a onAfterTerminate = onComplete = f.b.x.b.a.b;
           // Loading and saving run on scheduler, and results arrive on the second scheduler.
-          f.b.l_2 observable = new f.b.x.e.d.c_2<>(source, saver, onError, onComplete, onAfterTerminate)
-              .i(scheduler).e(f.b.u.a.a.a());
+          Observable observable = source.doOnNext(saver)
+              .subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
           Lifecycle lifecycle = fragment.getLifecycle();
-          e.a0.a.k.b.a boundaryResolver = e.a0.a.k.b.a.b;
-          e.a0.a.k.b.b_2 scopeProvider = new e.a0.a.k.b.b_2(lifecycle, boundaryResolver);
-          e.a0.a.a scope = new e.a0.a.a(scopeProvider);
-          f.b.x.e.a.a deferredScope = new f.b.x.e.a.a(scope);
-          ((e.a0.a.i_2) new e.a0.a.e_2(deferredScope).a(observable))
-              .a(new ItemChangedConsumer(this, position), (c_2<Throwable>) Throwable::printStackTrace);
+          AndroidLifecycleScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(lifecycle);
+          ((ObservableSubscribeProxy<Object>) observable.as(AutoDispose.autoDisposable(scopeProvider)))
+              .subscribe(new ItemChangedConsumer(this, position), (Consumer<Throwable>) Throwable::printStackTrace);
         } catch (Exception e2) {
           e2.printStackTrace();
         }

@@ -4,9 +4,9 @@ import android.animation.ObjectAnimator;
 
 import app.progress.GamePrefs;
 
-import f.b.w.c_2;
+import io.reactivex.functions.Consumer;
 
-public class CountdownConsumer implements c_2 {
+public class CountdownConsumer implements Consumer {
 
   public final CountdownCallback parent;
 

@@ -22,7 +22,7 @@ public class EventAchieveBinder extends SingleLayoutListAdapter {
   }
 
   @Override
-  public void bindItem2(
+  public void onBindItem(
       ViewDataBinding rawBinding, Object obj, RecyclerView.ViewHolder rawHolder, int position) {
     EventAchieveItemBinding binding = (EventAchieveItemBinding) rawBinding;
     EventAchieveEntity entry = (EventAchieveEntity) obj;

@@ -26,7 +26,7 @@ import app.event.dialog.FinishStarter;
 import app.model.ResultHolder;
 import app.progress.GamePrefs;
 import app.sound.SoundManager;
-import app.stage.dao.StageDao;
+import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
 import app.ui.binding.RecyclerBaseBinding;
 import app.ui.dialog.BaseBindingFragment;
@@ -41,7 +41,7 @@ import com.minovex.game.mobile.fun.event.EventActivity;
 import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.main.tab.dc.dialog.CollectionRestartDialog;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -119,8 +119,8 @@ public class EventFragment extends BaseBindingFragment {
 
   @Override public void onViewBound() {
     // This registration is paired with the unregister call in onDestroy.
-    n.a.a.c_2.b()
-        .l(this);
+    org.greenrobot.eventbus.EventBus.getDefault()
+        .register(this);
     // Without arguments, level stays 0 and openPreviousLiveData is left as it was.
     if (getArguments() != null) {
       level = getArguments().getInt("LEVEL");
@@ -157,7 +157,7 @@ public class EventFragment extends BaseBindingFragment {
         eventActivity.viewPager.post(new ListSelectRunnable(eventActivity));
 
         // Find the first stage of the three guide levels that was never completed
-        StageDao dao = DatabaseManager.instance.getStageDao();
+        EmptyDao dao = DatabaseManager.instance.getStageDao();
         int currentLevel = StageUtils.computeScore(900, eventActivity.eventId);
         StageDaoImpl stageDao = (StageDaoImpl) dao;
         // The same value L is bound three times, and the SQL covers L, L+1 and L+2. Ordering by
@@ -224,7 +224,7 @@ public class EventFragment extends BaseBindingFragment {
         PuzzleActivity.startEvent(eventActivity, bean, false, "event",
             entity.isEverCompleted ? 8
                 : eventActivity.viewModel.showCloseLiveData.getValue() ? 7 : 6,
-            ScreenUtils.getBottomOffset(eventActivity.binding2.bottomLayout, eventActivity.getResources()));
+            ScreenUtils.getBottomOffset(eventActivity.binding2.popupFrame, eventActivity.getResources()));
 
 
       }
@@ -275,8 +275,8 @@ public class EventFragment extends BaseBindingFragment {
       set.start();
       SoundManager soundManager = SoundManager.instance;
       try {
-        if (GamePrefs.isSoundEnabled()) {
-          float volume = soundManager.getVolume();
+        if (GamePrefs.isSoundOn()) {
+          float volume = soundManager.getVolumeScale();
           // Sound id 10 plays at priority 2 with no loop and normal rate.
           soundManager.soundPool.play(soundManager.soundIds.get(10).intValue(), volume, volume, 2, 0, 1.0F);
         }
@@ -339,8 +339,8 @@ public class EventFragment extends BaseBindingFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    n.a.a.c_2.b()
-        .o(this);
+    org.greenrobot.eventbus.EventBus.getDefault()
+        .unregister(this);
   }
 
   @Override public void onResume() {
@@ -389,7 +389,7 @@ public class EventFragment extends BaseBindingFragment {
     }
   }
 
-  @n.a.a.k_2(threadMode = ThreadMode.MAIN)
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ResultHolder event) {
   }
 }

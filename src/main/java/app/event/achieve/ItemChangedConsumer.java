@@ -1,12 +1,12 @@
 package app.event.achieve;
 
-import f.b.w.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Redraws one row. The position is fixed when this is created, so later shifts in the list are not
  * followed.
  */
-public final class ItemChangedConsumer implements c_2 {
+public final class ItemChangedConsumer implements Consumer {
   public final CollectionAdapter adapter;
   public final int position;
 

@@ -14,7 +14,7 @@ public class ListSelectRunnable implements Runnable {
     // Measures the row at activity.location on the selected page. That page must be an
     // EventFragment.
     activity.size =
-        ((EventFragment) activity.pages.get(activity.viewModel.pageIndex.getValue()))
+        ((EventFragment) activity.pages.get(activity.viewModel.typeLiveData.getValue()))
             .getItemHeight(activity.location);
   }
 }

@@ -12,6 +12,6 @@ public final class NoopClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int mode = EventActivity.mode;
+    int mode = EventActivity.INITIAL_STATE;
   }
 }

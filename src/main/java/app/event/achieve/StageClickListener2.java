@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.database.DatabaseManager;
 import app.model.stage.LoadingViewModel;
-import app.stage.dao.StageDao;
+import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
@@ -30,7 +30,7 @@ public class StageClickListener2 extends DebouncedClickListener {
       adapter.selectedPosition.setValue(position);
       adapter.notifyDataSetChanged();
     } else if (adapter.adapterHelper != null) {
-      StageDao dao = DatabaseManager.instance.getStageDao();
+      EmptyDao dao = DatabaseManager.instance.getStageDao();
       StageEntity entity = ((StageDaoImpl) dao)
           .getStageByLevelAndStage(item.entity.level, item.entity.stage);
       adapter.adapterHelper.onStageSelected(entity);

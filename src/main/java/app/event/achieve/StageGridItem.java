@@ -36,7 +36,7 @@ public class StageGridItem extends SingleLayoutListAdapter {
     }
 
     @Override
-    public void bindItem(ViewDataBinding dataBinding, Object item, RecyclerView.ViewHolder holder, int position) {
+    public void onBindItem(ViewDataBinding dataBinding, Object item, RecyclerView.ViewHolder holder, int position) {
         EventLoadingBinding binding = (EventLoadingBinding) dataBinding;
         LoadingViewModel vm = (LoadingViewModel) item;
         binding.getRoot().setVisibility(View.VISIBLE);
@@ -144,6 +144,6 @@ public class StageGridItem extends SingleLayoutListAdapter {
         binding.setIsEmpty(lockVisible);
         binding.setLifecycleOwner(lifecycleOwner);
         // The listener captures the position as bound; it is refreshed on every rebind.
-        binding.getRoot().setOnClickListener(new StageClickListener(this, vm, position));
+        binding.getRoot().setOnClickListener(new StageClickListener2(this, vm, position));
     }
 }

@@ -13,7 +13,7 @@ import com.minovex.game.mobile.bean.ThumbProgressNoAnimation;
 import app.color.ArgbColor;
 import app.model.stage.StageInfo;
 
-import f.b.w.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 /**
  * Renders a stage thumbnail with progress to a square PNG and writes it under path.
  */
-public class ThumbnailSaver implements c_2 {
+public class ThumbnailSaver implements Consumer {
   public final CollectionAdapter activity;
 
   public final String path;

@@ -57,7 +57,7 @@ public class EventFinishDialog extends BaseDialogFragment {
         setCancelable(false);
         dialogViewModel.title.setValue(title);
         // The text starts from "+" and appends bonusCount.
-        dialogViewModel.bonusText.setValue(AnimationUtils2.newBuilder("+").append(bonusCount).toString());
+        dialogViewModel.bonusText.setValue(AnimationUtils2.startBuilder("+").append(bonusCount).toString());
         // data binding variable ids of the view model and the click handler
         binding.setVariable(10, dialogViewModel);
         binding.setVariable(2, new FinishAnimListeners());
@@ -138,6 +138,8 @@ public class EventFinishDialog extends BaseDialogFragment {
      * shown.
      */
     public class FinishAnimListeners {
+
+        public EventFinishDialog dialog = EventFinishDialog.this;
 
         public AnimatorListenerAdapter animListener = new AnimatorListenerAdapter() {
             @Override

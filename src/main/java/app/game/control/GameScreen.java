@@ -112,7 +112,7 @@ public class GameScreen implements Screen, InputProcessor {
      */
     public final void zoomInIfNeeded() {
         if (camera.zoom < 0.97) {
-            gestureHandler.setPanEnabled(true);
+            gestureHandler.setCanPan(true);
         }
     }
 
@@ -230,6 +230,15 @@ public class GameScreen implements Screen, InputProcessor {
         }
 
         return null;
+    }
+
+    /**
+     * Starts the zoom animation that render plays after a reload: the zoom eases from 1/0.7 back
+     * to 1 over ZOOM_ANIM_MS.
+     */
+    public void refresh() {
+        zoomAnimating = true;
+        zoomAnimStart = System.currentTimeMillis();
     }
 
     public GameGestureListener getGestureHandler() {
@@ -551,24 +560,24 @@ public class GameScreen implements Screen, InputProcessor {
             stage.viewport.update(width, height);
             if (width >= 10 && height >= 10) {
                 // fit the board's view into the screen, keeping its aspect ratio
-                int scaledWidth = width * board.viewportHeight;
+                int scaledWidth = width * board.viewHeight;
                 // Cross-multiplying compares the aspect ratios without division. Example: a
                 // 1200x1920 screen with a 720x1280 board view gives 1536000 > 1382400, so fitWidth
                 // = 1080, offsetX = 60 and scaleX is about 1.11.
-                int scaledHeight = height * board.viewportWidth;
+                int scaledHeight = height * board.viewWidth;
                 if (scaledWidth > scaledHeight) {
-                    board.offsetY = 0;
+                    board.originY = 0;
                     board.scaleY = 1;
-                    float fitWidth = scaledHeight * 1.0f / board.viewportHeight;
+                    float fitWidth = scaledHeight * 1.0f / board.viewHeight;
                     float screenWidth = width;
-                    board.offsetX = (screenWidth - fitWidth) / 2;
+                    board.originX = (screenWidth - fitWidth) / 2;
                     board.scaleX = screenWidth * 1.0f / fitWidth;
                 } else {
-                    board.offsetX = 0;
+                    board.originX = 0;
                     board.scaleX = 1;
-                    float fitHeight = scaledWidth * 1.0f / board.viewportWidth;
+                    float fitHeight = scaledWidth * 1.0f / board.viewWidth;
                     float screenHeight = height;
-                    board.offsetY = (screenHeight - fitHeight) / 2;
+                    board.originY = (screenHeight - fitHeight) / 2;
                     board.scaleY = screenHeight * 1.0f / fitHeight;
                 }
             }
@@ -709,7 +718,7 @@ public class GameScreen implements Screen, InputProcessor {
                             selectionLayer.lastIndex = gameState.onPixelPressed(touchPix.pix);
                             selectCell(selectionLayer.lastIndex, touchPix);
 
-                            gameState.lastTouchTime = System.currentTimeMillis();
+                            gameState.lastInteractionTime = System.currentTimeMillis();
 
                         } else {
                             dragStartCell = null;
@@ -732,11 +741,11 @@ public class GameScreen implements Screen, InputProcessor {
                 edgeOutside = true;
             }
             if (edgeOutside) {
-                gestureHandler.setPanEnabled(true);
+                gestureHandler.setCanPan(true);
             }
 
             if (gameState.host.board.isPaused() && touchCell == null) {//allow zoom
-                gestureHandler.setPanEnabled(true);
+                gestureHandler.setCanPan(true);
                 return true;
             }
 
@@ -1210,7 +1219,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         // Only presses that reach the end update lastTouchTime. The early returns above leave it
         // unchanged.
-        gameState.lastTouchTime = System.currentTimeMillis();
+        gameState.lastInteractionTime = System.currentTimeMillis();
 
         return true;
     }
@@ -1232,7 +1241,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         // Panning is turned back off at every touch-up. Presses turn it on only where no drag
         // starts.
-        gestureHandler.setPanEnabled(false);
+        gestureHandler.setCanPan(false);
         gameState.finished = false;
 
         // The touchHandled label lets a rejected double tap break out of the synchronized block
@@ -1304,7 +1313,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                             gameState.puzzle.getProgressList().remove(halfProgress);
                             gameState.puzzle.getAction().resetAll();
-                            gameState.notifyPending(halfProgress.getBlock().getHintPix());
+                            gameState.scheduleHintRemoval(halfProgress.getBlock().getHintPix());
                             app.board.applyPuzzle(gameState.puzzle);
                         }
                     }
@@ -1351,7 +1360,7 @@ public class GameScreen implements Screen, InputProcessor {
                 // Continuous rendering is kept while a pixel check or selection is pending, or
                 // while every resolve block has progress. Otherwise rendering may stop, but only
                 // once no finger is down.
-                if (gameState.pixelCheck != null || gameState.selectedProgress != null) {
+                if (gameState.lastMatchedProgress != null || gameState.selectedProgress != null) {
                     renderCheck = true;
                 } else {
                     try {
@@ -1386,7 +1395,7 @@ public class GameScreen implements Screen, InputProcessor {
     public boolean touchDragged(final int screenX, final int screenY, final int pointer) {
 
         // Stamped before any check, so even ignored drags count as activity.
-        gameState.lastTouchTime = System.currentTimeMillis();
+        gameState.lastInteractionTime = System.currentTimeMillis();
 
         if (!HintSettings.getInstance().tipsEnabled) {
             return true;
@@ -1467,7 +1476,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                                     if (currentBlock.hasEmptyHint()) {
 
-                                        gameState.markDragPath(p1, c1);
+                                        gameState.cropEmptyBlock(p1, c1);
 
                                         // p is the drag start, c the last distinct cell and i the
                                         // current cell; p1 and c1 are the same objects as p and i.
@@ -1477,11 +1486,11 @@ public class GameScreen implements Screen, InputProcessor {
                                         // last 6, current 5 gives 4 > 3.
                                         if (Math.abs(c.column - p1.column) > Math.abs(c1.column - p.column)) {
 
-                                            gameState.moveHorizontal(dragStartCell, c, i);
+                                            gameState.extendEmptyBlockToRow(dragStartCell, c, i);
 
                                         } else if (Math.abs(c.row - p1.row) > Math.abs(c1.row - p.row)) {
 
-                                            gameState.moveVertical(dragStartCell, c, i);
+                                            gameState.extendEmptyBlockToColumn(dragStartCell, c, i);
 
                                         } else {
                                             // The drag grew or kept its extent. A column change
@@ -1489,10 +1498,10 @@ public class GameScreen implements Screen, InputProcessor {
                                             // only if the block still has its empty hint, which is
                                             // checked again after the column move.
                                             if (c1.column != c.column) {
-                                                gameState.moveVertical(dragStartCell, c, i);
+                                                gameState.extendEmptyBlockToColumn(dragStartCell, c, i);
                                             }
                                             if (c1.row != c.row && currentBlock.hasEmptyHint()) {
-                                                gameState.moveHorizontal(dragStartCell, c, i);
+                                                gameState.extendEmptyBlockToRow(dragStartCell, c, i);
                                             }
                                         }
 
@@ -1503,7 +1512,7 @@ public class GameScreen implements Screen, InputProcessor {
                                             Block emptyBlock = gameState.puzzle.getEmptyAction().getCurrentBlock();
 
                                             if (emptyBlock != null) {
-                                                gameState.markDragPath(p1, c1);
+                                                gameState.cropEmptyBlock(p1, c1);
                                                 // The empty hint is restored only when the hint pix
                                                 // is not already part of the block's pix list.
                                                 if (!emptyBlock.getPixList().contains(emptyBlock.getHintPix())) {
@@ -1513,9 +1522,9 @@ public class GameScreen implements Screen, InputProcessor {
 
                                             //keep empty hint
                                             if (currentBlock.hasEmptyHint()) {
-                                                gameState.moveHorizontal(dragStartCell, c, i);
+                                                gameState.extendEmptyBlockToRow(dragStartCell, c, i);
                                             } else {
-                                                gameState.selectRowHint(i);
+                                                gameState.extendBlockToRow(i);
                                             }
 
                                         } else if (Math.abs(c.row - p1.row) > Math.abs(c1.row - p.row)) {
@@ -1523,7 +1532,7 @@ public class GameScreen implements Screen, InputProcessor {
                                             Block emptyBlock = gameState.puzzle.getEmptyAction().getCurrentBlock();
 
                                             if (emptyBlock != null) {
-                                                gameState.markDragPath(p1, c1);
+                                                gameState.cropEmptyBlock(p1, c1);
                                                 if (!emptyBlock.getPixList().contains(emptyBlock.getHintPix())) {
                                                     emptyBlock.setEmptyHint();
                                                 }
@@ -1531,9 +1540,9 @@ public class GameScreen implements Screen, InputProcessor {
 
                                             //keep empty hint
                                             if (currentBlock.hasEmptyHint()) {
-                                                gameState.moveVertical(dragStartCell, c, i);
+                                                gameState.extendEmptyBlockToColumn(dragStartCell, c, i);
                                             } else {
-                                                gameState.selectColumnHint(i);
+                                                gameState.extendBlockToColumn(i);
                                             }
 
                                         } else {
@@ -1541,15 +1550,15 @@ public class GameScreen implements Screen, InputProcessor {
                                             // column hint for a column change and a row hint for a
                                             // row change. Both can fire on a diagonal step.
                                             if (c1.column != c.column) {
-                                                gameState.selectColumnHint(i);
+                                                gameState.extendBlockToColumn(i);
                                             }
                                             if (c1.row != c.row) {
-                                                gameState.selectRowHint(i);
+                                                gameState.extendBlockToRow(i);
                                             }
                                         }
                                     }
 
-                                    int opened = currentBlock.getRect().b;
+                                    int opened = currentBlock.getRect().bottom;
                                 }
                             }
 
@@ -1566,7 +1575,7 @@ public class GameScreen implements Screen, InputProcessor {
                     if (dsc != null) {
                         // The drag start's touch offsets are applied in screen space before
                         // unprojecting. Y is subtracted because screen y grows downward.
-                        worldTouch.set(screenX0 + dsc.touchOffsetX, screenY0 - dsc.touchOffsetY, 0);
+                        worldTouch.set(screenX0 + dsc.offsetX, screenY0 - dsc.offsetY, 0);
                         stage.getCamera().unproject(worldTouch);
 
                         currentCell = board.findNearestCell(worldTouch.x, worldTouch.y);
@@ -1592,13 +1601,13 @@ public class GameScreen implements Screen, InputProcessor {
 
                                     // Each cell change applies the move, then the hint pix of the
                                     // current block is notified.
-                                    gameState.applyTouchMove(dragStartCell, currentCell, hint);
+                                    gameState.extendBlock(dragStartCell, currentCell, hint);
 
                                     lastDragCell = currentCell;
 
                                     Block currentBlock = gameState.puzzle.getAction().getCurrentBlock();
                                     if (currentBlock != null) {
-                                        gameState.notifyPending(currentBlock.getHintPix());
+                                        gameState.scheduleHintRemoval(currentBlock.getHintPix());
                                     }
                                 }
                             }
@@ -1609,6 +1618,14 @@ public class GameScreen implements Screen, InputProcessor {
         }
 
         return true;
+    }
+
+    /**
+     * A cancelled touch is left alone; the next touch-down clears a drag that got no touch-up.
+     */
+    @Override
+    public boolean touchCancelled(final int screenX, final int screenY, final int pointer, final int button) {
+        return false;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.game.GameController;
 import app.game2.GameBoard;
-import app.game2.GameState;
+import app.game2.GameListener;
 import app.render.RenderController;
 
 /**
@@ -27,10 +27,10 @@ public final class UndoTask implements Runnable {
     public final void run() {
         GameScreen owner = this.owner;
         int styleArg = this.styleArg;
-        GameState gameState = owner.gameState;
+        GameBoard gameState = owner.gameState;
         Objects.requireNonNull(gameState);
         // Counts as user activity even when there is nothing to undo.
-        gameState.lastActionTime = System.currentTimeMillis();
+        gameState.lastInteractionTime = System.currentTimeMillis();
         undo:
         {
             // Every history and progress edit happens under the Progress.class lock, so it cannot
@@ -39,7 +39,7 @@ public final class UndoTask implements Runnable {
                 // With render sync off, the state is synced first so the lists are current; with
                 // sync on, hint pixes are refreshed one by one below instead.
                 if (!RenderController.instance.syncEnabled) {
-                    gameState.syncProgress();
+                    gameState.clearPendingBlocks();
                 }
                 List<Progress> historyList = gameState.puzzle.getHistoryList();
                 List progressList = gameState.puzzle.getProgressList();
@@ -68,7 +68,7 @@ public final class UndoTask implements Runnable {
                                 }
                                 progressList.remove(current);
                                 if (RenderController.instance.syncEnabled) {
-                                    gameState.refreshHintPix(current.getBlock().getHintPix());
+                                    gameState.scheduleHintRemoval(current.getBlock().getHintPix());
                                 }
                                 break;
                             }
@@ -115,9 +115,9 @@ public final class UndoTask implements Runnable {
                         }
                         progressList.removeAll(removed);
                         Puzzle puzzle = gameState.puzzle;
-                        GameBoard board = gameState.controller.board;
+                        GameListener board = gameState.host.board;
                         if (board != null) {
-                            board.onProgressChanged(puzzle);
+                            board.unloadPuzzle(puzzle);
                         }
                     }
                     // put back the blocks that were marked wrong by the undone step
@@ -141,11 +141,11 @@ public final class UndoTask implements Runnable {
         }
         // Rendering happens outside the lock and on every run, even when nothing was undone.
         GameController controller = owner.app;
-        GameBoard board = controller.board;
-        int level = controller.levelData.getLevel();
-        int stage = owner.app.levelData.getStage();
+        GameListener board = controller.board;
+        int level = controller.currentLevel.getLevel();
+        int stage = owner.app.currentLevel.getStage();
         Puzzle puzzle = owner.gameState.puzzle;
-        board.renderPuzzle(level, stage, puzzle, puzzle.isCompleted(), true, false);
+        board.fillCell(level, stage, puzzle, puzzle.isCompleted(), true, false);
     }
 
     public UndoTask(GameScreen owner, int styleArg) {

@@ -7,7 +7,7 @@ import mraid.command.DismissCallback;
 import mraid.command.MraidController;
 import mraid.command.MraidImageTask;
 
-public class BitmapResponseListener implements e.d.b.l_2.b_2 {
+public class BitmapResponseListener implements com.android.volley.Response.Listener {
     public final MediaCache.BitmapCallback listener;
 
     public BitmapResponseListener(MediaCache.BitmapCallback listener) {
@@ -15,7 +15,7 @@ public class BitmapResponseListener implements e.d.b.l_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         Bitmap response = (Bitmap) o;
         MediaCache.BitmapCallback listener = this.listener;
         if (listener != null) {

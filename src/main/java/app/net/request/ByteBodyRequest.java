@@ -5,13 +5,13 @@ import androidx.annotation.Nullable;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public class ByteBodyRequest extends e.d.b.p.m_2 {
+public class ByteBodyRequest extends com.android.volley.toolbox.StringRequest {
     public final RequestOptions options;
 
     public ByteBodyRequest(int method,
                            String url,
-                           e.d.b.l_2.b_2 listener,
-                           e.d.b.l_2.a errorListener,
+                           com.android.volley.Response.Listener listener,
+                           com.android.volley.Response.ErrorListener errorListener,
                            RequestOptions options) {
         super(method, url, listener, errorListener);
         this.options = options;
@@ -23,7 +23,7 @@ public class ByteBodyRequest extends e.d.b.p.m_2 {
      */
     @Nullable
     @Override
-    public byte[] h() {
+    public byte[] getBody() {
         return options.body == null ? null : options.body.getBytes(StandardCharsets.UTF_8);
     }
 
@@ -32,7 +32,7 @@ public class ByteBodyRequest extends e.d.b.p.m_2 {
      * still sent.
      */
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getHeaders() {
         return options.headers;
     }
 }

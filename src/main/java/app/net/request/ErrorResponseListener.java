@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import app.net.ApiError;
 import mraid.command.DismissCallback;
 
-public class ErrorResponseListener implements e.d.b.l_2.a {
+public class ErrorResponseListener implements com.android.volley.Response.ErrorListener {
     public final MediaCache.BitmapCallback listener;
 
     public ErrorResponseListener(MediaCache.BitmapCallback listener) {
@@ -17,7 +17,7 @@ public class ErrorResponseListener implements e.d.b.l_2.a {
      * listener must be a DismissCallback.
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (this.listener != null) {
             ApiError wrpError = new ApiError(1007, "not able to fetch response");
             DismissCallback callback = (DismissCallback) listener;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.net.ApiError;
 import app.net.response.ResponseRecorder;
 
-public class FallbackErrorListener implements e.d.b.l_2.a {
+public class FallbackErrorListener implements com.android.volley.Response.ErrorListener {
     public final MediaCache client;
     public final MediaCache.ResponseHolder responseHolder;
     public final RequestOptions options;
@@ -27,14 +27,14 @@ public class FallbackErrorListener implements e.d.b.l_2.a {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // The failure is recorded before any fallback, so the holder reflects it even if a
         // fallback later succeeds. The holder must be a ResponseRecorder, and null headers are
         // stored as an empty map.
         if (responseHolder != null) {
             // keep the failed response's headers and timing
-            e.d.b.i_2 networkResponse = MediaCache.toNetworkResponse(client, error, options);
-            ((ResponseRecorder) responseHolder).cachedResponse = new CachedResponse(networkResponse.c != null ? networkResponse.c : new HashMap<>(), networkResponse.f);
+            com.android.volley.NetworkResponse networkResponse = MediaCache.toNetworkResponse(client, error, options);
+            ((ResponseRecorder) responseHolder).cachedResponse = new CachedResponse(networkResponse.headers != null ? networkResponse.headers : new HashMap<>(), networkResponse.networkTimeMs);
         }
 
         // Without a success callback, nothing is retried or reported; the failure is only

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.net.ApiError;
 import app.net.response.ResponseRecorder;
 
-public class RetryErrorListener implements e.d.b.l_2.a {
+public class RetryErrorListener implements com.android.volley.Response.ErrorListener {
     public final MediaCache client;
     public final MediaCache.ResponseHolder responseHolder;
     public final RequestOptions options;
@@ -31,13 +31,13 @@ public class RetryErrorListener implements e.d.b.l_2.a {
      * for both extra fetch arguments.
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // The holder must be a ResponseRecorder. Null headers are stored as an empty map, so the
         // cached response always has one.
         if (responseHolder != null) {
             // keep the failed response's headers and timing
-            e.d.b.i_2 networkResponse = MediaCache.toNetworkResponse(client, error, options);
-            ((ResponseRecorder) responseHolder).cachedResponse = new CachedResponse(networkResponse.c != null ? networkResponse.c : new HashMap<>(), networkResponse.f);
+            com.android.volley.NetworkResponse networkResponse = MediaCache.toNetworkResponse(client, error, options);
+            ((ResponseRecorder) responseHolder).cachedResponse = new CachedResponse(networkResponse.headers != null ? networkResponse.headers : new HashMap<>(), networkResponse.networkTimeMs);
         }
 
         try {

@@ -1,6 +1,6 @@
 package app.net.request;
 
-public class StringResponseListener implements e.d.b.l_2.b_2 {
+public class StringResponseListener implements com.android.volley.Response.Listener {
     public final MediaCache.StringCallback listener;
 
     public StringResponseListener(MediaCache.StringCallback listener) {
@@ -11,7 +11,7 @@ public class StringResponseListener implements e.d.b.l_2.b_2 {
      * Casts the response to String. With no listener, the response is dropped.
      */
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         String response = (String) o;
         MediaCache.StringCallback listener = this.listener;
         if (listener != null) {

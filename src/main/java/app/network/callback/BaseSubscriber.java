@@ -2,11 +2,11 @@ package app.network.callback;
 
 import app.log.Logger;
 import app.network.model.CommonResponse;
-import q.k_2;
+import rx.Subscriber;
 
-public abstract class BaseSubscriber extends k_2 {
+public abstract class BaseSubscriber extends Subscriber {
     @Override
-    public void a(Object obj) {
+    public void onNext(Object obj) {
         if (((CommonResponse) obj) != null) {
             Logger.error(new Throwable("Get data error !"));
         } else {

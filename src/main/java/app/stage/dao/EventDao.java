@@ -3,7 +3,8 @@ package app.stage.dao;
 import androidx.room.Dao;
 
 /**
- * Room annotation marking this interface as a data access object.
+ * Room DAO of the level_version table; LevelVersionDaoImpl writes its rows through the insertion
+ * adapter.
  */
 @Dao
 public interface EventDao {

@@ -19,7 +19,7 @@ import java.util.List;
  * Room-style access object for the `event` table. Every read maps all 26 columns by name, and the
  * two boolean fields are stored as 0/1 integers.
  */
-public final class EventDataAccessImpl implements EventDataAccess {
+public final class EventDataAccessImpl implements ResultDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<EventEntity> insertionAdapter;
     public final SharedSQLiteStatement endOtherActiveEventsStatement;

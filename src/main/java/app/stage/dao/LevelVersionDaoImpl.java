@@ -9,7 +9,7 @@ import com.minovex.game.mobile.data.entity.LevelVersionEntity;
 /**
  * Room DAO for the level_version table. Rows are written only through the insertion adapter.
  */
-public final class LevelVersionDaoImpl implements LevelVersionDao{
+public final class LevelVersionDaoImpl implements EventDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<LevelVersionEntity> __insertionAdapterOfLevelVersionEntity;

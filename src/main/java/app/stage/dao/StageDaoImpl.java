@@ -914,6 +914,18 @@ public final class StageDaoImpl implements EmptyDao {
         }
     }
 
+    @Override
+    public void insertFixedLevelsMapping(FixedLevelsMappingEntity mapping) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            fixedLevelsMappingInsertionAdapter.insert(mapping);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     /**
      * This sets is_completed and is_ever_completed for all rows of one level in a single
      * transaction. A level with no rows changes nothing.

@@ -88,6 +88,24 @@ public final class UserDaoImpl implements UserDao {
     }
 
     /**
+     * Insert-or-replace inside its own transaction; an id of 0 lets the database pick the key.
+     */
+    public long insertUser(UserInfo userInfo) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+
+        long rowId;
+        try {
+            rowId = this.insertionAdapter.insertAndReturnId(userInfo);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+
+        return rowId;
+    }
+
+    /**
      * The shared statement is acquired before the transaction and released in finally so it can be
      * reused.
      */

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.ads.helper.AdUtils;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -128,8 +130,8 @@ public class ClockBindingImpl extends ClockBinding  {
 
             // Both values go to the same clockBg view, the small background first and the notice
             // image second. This order holds on every pass.
-            b.b.a.a.b_2.R0(this.clockBg, smallBackgroundImageEvent);
-            b.b.a.a.b_2.T0(this.clockBg, noticeImageEvent);
+            AdUtils.setBackgroundFromPath(this.clockBg, smallBackgroundImageEvent);
+            AdUtils.setImageFromPath(this.clockBg, noticeImageEvent);
         }
     }
 }

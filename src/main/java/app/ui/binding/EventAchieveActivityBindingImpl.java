@@ -222,7 +222,7 @@ public class EventAchieveActivityBindingImpl extends EventAchieveActivityBinding
   }
 
   @Override
-  public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
     // achieveHandler is read at click time, so its 0x2 bit drives no bind step.
     EventAchieveActivity.PlaceholderItem achieveHandler = this.achieveHandler;
     boolean achieveHandlerJavaLangObjectNull = false;

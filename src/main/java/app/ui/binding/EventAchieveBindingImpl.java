@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.ads.helper.AdUtils;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -130,7 +132,7 @@ public class EventAchieveBindingImpl extends EventAchieveBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            b.b.a.a.b_2.T0(this.shareImage, postcardImgEventAchieve);
+            AdUtils.setImageFromPath(this.shareImage, postcardImgEventAchieve);
         }
     }
 }

@@ -108,7 +108,7 @@ public class EventAchieveItemBindingImpl extends EventAchieveItemBinding {
     EventAchieveEntity item = this.item;
     java.lang.String nameTextItemEventName = null;
     java.lang.String timeTextStringFormatTextBindingAdapterItemFinishTime = null;
-    n.c.a.f_2 countdownUtilToDateTimeItemFinishTime = null;
+    org.threeten.bp.LocalDateTime countdownUtilToDateTimeItemFinishTime = null;
     java.lang.String countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDEn4 = null;
     java.lang.String countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDF = null;
 
@@ -137,16 +137,16 @@ public class EventAchieveItemBindingImpl extends EventAchieveItemBinding {
 
 
         // read app.color.CountdownUtil.padTwoDigits(CountdownUtil.toDateTime(item.finishTime).d.e_4)
-        countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDEn4 = app.color.CountdownUtil.padTwoDigits(countdownUtilToDateTimeItemFinishTime.d.e_4);
+        countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDEn4 = app.color.CountdownUtil.padTwoDigits(countdownUtilToDateTimeItemFinishTime.toLocalDate().getMonthValue());
         // read app.color.CountdownUtil.padTwoDigits(CountdownUtil.toDateTime(item.finishTime).d.f)
-        countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDF = app.color.CountdownUtil.padTwoDigits(countdownUtilToDateTimeItemFinishTime.d.f);
+        countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDF = app.color.CountdownUtil.padTwoDigits(countdownUtilToDateTimeItemFinishTime.toLocalDate().getDayOfMonth());
 
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
         // Joins two padded fields and the unpadded d.d with "/". With a null item this formats the
         // value for time 0.
-        timeTextStringFormatTextBindingAdapterItemFinishTime = countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDEn4 + "/" + countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDF + "/" + countdownUtilToDateTimeItemFinishTime.d.d;
+        timeTextStringFormatTextBindingAdapterItemFinishTime = countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDEn4 + "/" + countdownUtilPadTwoDigitsCountdownUtilToDateTimeItemFinishTimeDF + "/" + countdownUtilToDateTimeItemFinishTime.toLocalDate().getYear();
     }
     // Any item change redraws all three views together.
     if ((dirtyFlags & 0x3L) != 0) {

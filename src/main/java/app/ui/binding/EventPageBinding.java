@@ -240,7 +240,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
 
          long synchFlags = dirtyFlags & 0x88021L;
          if (synchFlags != 0L) {
-            LiveData<Boolean> synchLiveData = viewModel != null ? viewModel.mSynchInstance : null;
+            LiveData<Boolean> synchLiveData = viewModel != null ? viewModel.nightFlagLiveData : null;
             this.updateLiveDataRegistration(0, synchLiveData);
             // safeUnbox turns a null value into false, so an unset LiveData acts as false.
             synchValue = ViewDataBinding.safeUnbox(synchLiveData != null ? synchLiveData.getValue() : null);
@@ -371,7 +371,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
 
          long contentFlags = dirtyFlags & 0x88082L;
          if (contentFlags != 0L) {
-            LiveData<Boolean> showContentLiveData = viewModel != null ? viewModel.showContentLiveData : null;
+            LiveData<Boolean> showContentLiveData = viewModel != null ? viewModel.showRewardLiveData : null;
             this.updateLiveDataRegistration(7, showContentLiveData);
             showContent = ViewDataBinding.safeUnbox(showContentLiveData != null ? showContentLiveData.getValue() : null);
             if (contentFlags != 0L) {
@@ -389,7 +389,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
          }
 
          if ((dirtyFlags & 0x88100L) != 0L) {
-            LiveData<String> activeTextLiveData = viewModel != null ? viewModel.activeTextLiveData : null;
+            LiveData<String> activeTextLiveData = viewModel != null ? viewModel.imageLiveData : null;
             this.updateLiveDataRegistration(8, activeTextLiveData);
             if (activeTextLiveData != null) {
                activeText = activeTextLiveData.getValue();
@@ -401,7 +401,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
          }
 
          if ((dirtyFlags & 0x88200L) != 0L) {
-            LiveData<String> playTextLiveData = viewModel != null ? viewModel.playTextLiveData : null;
+            LiveData<String> playTextLiveData = viewModel != null ? viewModel.subtitleLiveData : null;
             this.updateLiveDataRegistration(9, playTextLiveData);
             if (playTextLiveData != null) {
                playText = playTextLiveData.getValue();
@@ -482,7 +482,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
 
          long activeFlags = dirtyFlags & 0x89000L;
          if (activeFlags != 0L) {
-            LiveData<Boolean> showActiveLiveData = viewModel != null ? viewModel.showActiveLiveData : null;
+            LiveData<Boolean> showActiveLiveData = viewModel != null ? viewModel.showNetworkLiveData : null;
             this.updateLiveDataRegistration(12, showActiveLiveData);
             boolean showActive = ViewDataBinding.safeUnbox(showActiveLiveData != null ? showActiveLiveData.getValue() : null);
             if (activeFlags != 0L) {
@@ -592,7 +592,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
 
       boolean showReverse;
       if ((dirtyFlags & 0x200000000000L) != 0L) {
-         LiveData<Boolean> showReverseLiveData = viewModel != null ? viewModel.showReverseLiveData : null;
+         LiveData<Boolean> showReverseLiveData = viewModel != null ? viewModel.showTitleLiveData : null;
          this.updateLiveDataRegistration(5, showReverseLiveData);
          showReverse = ViewDataBinding.safeUnbox(showReverseLiveData != null ? showReverseLiveData.getValue() : null);
       } else {
@@ -603,7 +603,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
       boolean lottiePlaying = (dirtyFlags & 0x8c000L) != 0L ? (hasViewModel ? showBack : false) : false;
       String endsInText;
       if ((dirtyFlags & 0x4000000L) != 0L) {
-         LiveData<String> remainingTimeLiveData = viewModel != null ? viewModel.remainingTimeLiveData : null;
+         LiveData<String> remainingTimeLiveData = viewModel != null ? viewModel.textLiveData : null;
          this.updateLiveDataRegistration(10, remainingTimeLiveData);
          if (remainingTimeLiveData != null) {
             endsInText = remainingTimeLiveData.getValue();
@@ -788,8 +788,8 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                         if (centerPage == presenter.activity.viewModel.firstCode) {
                            int type = presenter.activity.viewModel.typeLiveData.getValue();
                            EventFragment fragment = (EventFragment) presenter.activity.pages.get(type);
-                           StageBasicEntity clickedEntity = fragment.viewModel.stageList.getValue().get(fragment.eventAdapter.currentIndex.getValue()).basicEntity;
-                           StageEntity clickedStage = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao())
+                           StageBasicEntity clickedEntity = fragment.viewModel.stageItemsLiveData.getValue().get(fragment.eventAdapter.selectedPosition.getValue()).stage;
+                           StageEntity clickedStage = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
                                    .getStageByLevelAndStage(clickedEntity.level, clickedEntity.stage);
                            // A stage with saved progress opens the choose dialog with HAS_CONTINUE
                            // set to true, instead of playing at once.
@@ -827,13 +827,13 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                               // jump to the first page whose stages are not completed yet
                               int n = 0;
                               int i;
-                              // This picks the first of the three pages whose completedLive is
+                              // This picks the first of the three pages whose allCompletedLiveData is
                               // false. If all are completed, n stays 0 and the first page is
                               // shown. It assumes pages holds at least three entries and each
-                              // completedLive has a value.
+                              // allCompletedLiveData has a value.
                               for (i = n; i < 3; ++i) {
                                  EventFragment fragment = (EventFragment) presenter.activity.pages.get(i);
-                                 if (!fragment.viewModel.completedLive.getValue()) {
+                                 if (!fragment.viewModel.allCompletedLiveData.getValue()) {
                                     n = i;
                                     break;
                                  }
@@ -863,8 +863,8 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                   boolean bl = holder != null;
                   if (bl) {
                      // marks every stage of the current level except the last one as completed
-                     int level = StageUtils.getEventLevel(holder.activity.viewModel.typeLiveData.getValue() + 900, holder.activity.eventId);
-                     List<StageEntity> stages = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).getStageList(level);
+                     int level = StageUtils.computeScore(holder.activity.viewModel.typeLiveData.getValue() + 900, holder.activity.eventId);
+                     List<StageEntity> stages = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStagesByLevel(level);
                      for (int i = 0; i < stages.size(); i++) {
                         // The last stage of the level is left untouched, so an empty or
                         // single-stage list changes nothing.
@@ -874,7 +874,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                            entity.isCompleted = true;
                            entity.isEverCompleted = true;
                            entity.lastEditTime = System.currentTimeMillis();
-                           Puzzle puzzle = PuzzleParser.parse(entity.gameContent);
+                           Puzzle puzzle = PuzzleParser.parsePuzzle(entity.gameContent);
                            // Progress is rebuilt from scratch, with one Progress per resolve block
                            // in block order. lastFillIndexList becomes 0 to n-1, so three blocks
                            // give [0, 1, 2].
@@ -885,12 +885,12 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                               Progress progress = new Progress();
                               Block block = (Block) puzzle.getResolveBlockList().get(j);
                               block.setInitPixListSize(block.getPixListSize());
-                              block.setColor(StageUtils.toColor((Long) puzzle.getColors().get(block.getColorIndex())));
+                              block.setColor(StageUtils.computeSeed((Long) puzzle.getColors().get(block.getColorIndex())));
                               // Number colours are optional. They are set only when the list is
                               // non-null and non-empty, and are indexed by the block's colour
                               // index like the main colours.
                               if (puzzle.getNumColors() != null && !puzzle.getNumColors().isEmpty()) {
-                                 block.setNumColor(StageUtils.toColor((Long) puzzle.getNumColors().get(block.getColorIndex())));
+                                 block.setNumColor(StageUtils.computeSeed((Long) puzzle.getNumColors().get(block.getColorIndex())));
                               }
                               block.setHintPix((Pix) block.getPixList().get(block.getHintIndex()));
                               progress.setBlock(block);
@@ -899,32 +899,32 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                            }
                            // The updated puzzle is serialized to JSON and passed through
                            // StageUtils.encodeContent before the row is stored.
-                           entity.gameContent = StageUtils.encodeContent(new Json(JsonWriter.OutputType.json).toJson(puzzle));
-                           ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).updateStage(entity);
-                           ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).updateStage(entity);
+                           entity.gameContent = StageUtils.encrypt(new Json(JsonWriter.OutputType.json).toJson(puzzle));
+                           ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(entity);
+                           ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(entity);
                         }
                      }
 
                      long eventId = holder.activity.eventId;
-                     int firstLevel = StageUtils.getEventLevel(900, eventId);
-                     int secondLevel = StageUtils.getEventLevel(901, eventId);
-                     int thirdLevel = StageUtils.getEventLevel(902, eventId);
+                     int firstLevel = StageUtils.computeScore(900, eventId);
+                     int secondLevel = StageUtils.computeScore(901, eventId);
+                     int thirdLevel = StageUtils.computeScore(902, eventId);
                      if (level == firstLevel || level == secondLevel) {
-                        EventEntity event = ((EventDataAccessImpl) DatabaseManager.INSTANCE.getEventDao()).getEvent(eventId);
-                        int completedCount = ((EventDataAccessImpl) DatabaseManager.INSTANCE.getEventDao()).getCompletedStageCount(level);
+                        EventEntity event = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId);
+                        int completedCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
                         if ((level != firstLevel || event.firstStageCount != completedCount) && level == secondLevel) {
                            int secondStageCount = event.secondStageCount;
                         }
                      }
 
                      if (level == thirdLevel) {
-                        EventEntity event = ((EventDataAccessImpl) DatabaseManager.INSTANCE.getEventDao()).getEvent(eventId);
-                        int completedCount = ((EventDataAccessImpl) DatabaseManager.INSTANCE.getEventDao()).getCompletedStageCount(level);
+                        EventEntity event = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId);
+                        int completedCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
                         // The event is marked completed only when the completed count for the
                         // third level equals thirdStageCount.
                         if (event.thirdStageCount == completedCount) {
                            event.isCompleted = true;
-                           ((EventDataAccessImpl) DatabaseManager.INSTANCE.getEventDao()).updateEvent(event);
+                           ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(event);
                         }
                      }
 

@@ -28,7 +28,7 @@ public abstract class FeedbackBinding extends ViewDataBinding {
     public final EditText commentInput;
 
     @NonNull
-    public final TextView charCount;
+    public final TextView submitTextDisabled;
 
     @NonNull
     public final ImageView closeIcon;
@@ -43,7 +43,7 @@ public abstract class FeedbackBinding extends ViewDataBinding {
     public final EditText emailInput;
 
     @NonNull
-    public final TextView emailLabel;
+    public final TextView charCount;
 
     @NonNull
     public final TextView noticeText;
@@ -70,12 +70,12 @@ public abstract class FeedbackBinding extends ViewDataBinding {
      */
     public FeedbackBinding(Object _bindingComponent, View _root, int _localFieldCount
         , EditText commentInput
-        , TextView charCount
+        , TextView submitTextDisabled
         , ImageView closeIcon
         , View divider
         , GradientTextView submitText
         , EditText emailInput
-        , TextView emailLabel
+        , TextView charCount
         , TextView noticeText
         , RecyclerView optionList
         , RadioGroup optionGroup
@@ -88,12 +88,12 @@ public abstract class FeedbackBinding extends ViewDataBinding {
         // fixed for this binding.
         super(_bindingComponent, _root, _localFieldCount);
         this.commentInput = commentInput;
-        this.charCount = charCount;
+        this.submitTextDisabled = submitTextDisabled;
         this.closeIcon = closeIcon;
         this.divider = divider;
         this.submitText = submitText;
         this.emailInput = emailInput;
-        this.emailLabel = emailLabel;
+        this.charCount = charCount;
         this.noticeText = noticeText;
         this.optionList = optionList;
         this.optionGroup = optionGroup;

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
 
 /**
  * Binds the feedback layout using the same slot scheme: the root at 0 and the child views at 1
@@ -19,9 +18,9 @@ public class FeedbackBinding2 extends FeedbackBinding {
         sViewIds = new android.util.SparseIntArray();
         // The ids come from three different R classes. Lookup uses only the integer id, so the
         // slot number is what ties each view to its cast.
-        sViewIds.put(R.id.title, 1);
+        sViewIds.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.title, 1);
         sViewIds.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.doneTxt, 2);
-        sViewIds.put(com.appsflyer.R.id.scrollView, 3);
+        sViewIds.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.scrollView, 3);
         sViewIds.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.radioGroup, 4);
         sViewIds.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.feedbackContentEt, 5);
         sViewIds.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.feedbackSizeTv, 6);
@@ -60,7 +59,7 @@ public class FeedbackBinding2 extends FeedbackBinding {
                 , (android.widget.RelativeLayout) bindings[11]
                 , (android.widget.RelativeLayout) bindings[1]
         );
-        this.rootLayout.setTag(null);
+        this.formContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

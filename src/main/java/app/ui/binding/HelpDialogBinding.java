@@ -41,8 +41,9 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
         sViewIdIndex.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.descTxt, 14);
     }
     /**
-     * Bits: 0x1 albumPath, 0x2 secondStarPlaying, 0x4 firstStarPlaying, 0x8 completePlaying, 0x10
-     * description, 0x20 eventState variable, 0x40 eventStatus variable, 0x80 full invalidate.
+     * Bits: 0x1 title (album path), 0x2 bonusVisible (second star), 0x4 animating (first star), 0x8
+     * skipVisible (complete animation), 0x10
+     * bonusText, 0x20 eventState variable, 0x40 eventStatus variable, 0x80 full invalidate.
      * Starting at -1 marks everything dirty until the first bind.
      */
     public long mDirtyFlags = -1L;
@@ -125,7 +126,7 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
         // Ids not handled here return false to show the variable was not applied. The cast throws
         // ClassCastException for a value of another type.
         if (10 == variableId) {
-            this.mEventState = (EventFinishDialog.FinishViewModel) variable;
+            this.eventState = (EventFinishDialog.FinishViewModel) variable;
             synchronized(this) {
                 // 0x20 is in every per-view mask, so a new view model rebinds all five views.
                 mDirtyFlags |= 0x20L;
@@ -134,7 +135,7 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
             super.requestRebind();
         }
         else if (2 == variableId) {
-            this.mEventStatus = (EventFinishDialog.FinishAnimListeners) variable;
+            this.eventStatus = (EventFinishDialog.FinishAnimListeners) variable;
             synchronized(this) {
                 // 0x40 appears only in 0xe4, so a new listener holder rebinds just the first star.
                 mDirtyFlags |= 0x40L;
@@ -233,8 +234,8 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
         boolean completePlayingValue = false;
         java.lang.String descriptionValue = null;
         AnimatorListenerAdapter eventStatusAnimListener = null;
-        EventFinishDialog.FinishViewModel eventState = mEventState;
-        EventFinishDialog.FinishAnimListeners eventStatus = mEventStatus;
+        EventFinishDialog.FinishViewModel eventState = this.eventState;
+        EventFinishDialog.FinishAnimListeners eventStatus = this.eventStatus;
 
         if ((dirtyFlags & 0xffL) != 0) {
 
@@ -244,7 +245,7 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
                 if (eventState != null) {
                     firstStarJson = "animi/star/data_1.json";
                     // read eventState.firstStarPlaying
-                    eventStateFirstStarPlaying = eventState.firstStarPlaying;
+                    eventStateFirstStarPlaying = eventState.animating;
                 }
                 // With a null view model this registers null, which drops the previous observer so
                 // an old model's LiveData no longer marks this binding dirty.
@@ -257,7 +258,7 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
                 if (eventState != null) {
                     secondStarJson = "animi/star/data_2.json";
                     // read eventState.secondStarPlaying
-                    eventStateSecondStarPlaying = eventState.secondStarPlaying;
+                    eventStateSecondStarPlaying = eventState.bonusVisible;
                     // This is true only when a view model is present. Otherwise bindLottie gets
                     // false for the second star.
                     secondStarHasState = true;
@@ -269,7 +270,7 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
                 LiveData<java.lang.String> eventStateAlbumPath = null;
                 if (eventState != null) {
                     // read eventState.albumPath
-                    eventStateAlbumPath = eventState.albumPath;
+                    eventStateAlbumPath = eventState.title;
                 }
                 updateLiveDataRegistration(0, eventStateAlbumPath);
                 // albumPathValue stays null when there is no model or no value yet.
@@ -282,7 +283,7 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
                 if (eventState != null) {
                     completeJson = "animi/completed2/data.json";
                     // read eventState.completePlaying
-                    eventStateCompletePlaying = eventState.completePlaying;
+                    eventStateCompletePlaying = eventState.skipVisible;
                     completeImageFolder = "animi/completed2/images/";
                 }
                 updateLiveDataRegistration(3, eventStateCompletePlaying);
@@ -292,7 +293,7 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
                 LiveData<java.lang.String> eventStateDescription = null;
                 if (eventState != null) {
                     // read eventState.description
-                    eventStateDescription = eventState.description;
+                    eventStateDescription = eventState.bonusText;
                 }
                 updateLiveDataRegistration(4, eventStateDescription);
                 if (eventStateDescription != null) {
@@ -335,17 +336,17 @@ public class HelpDialogBinding extends app.ui.binding.EventStateBinding implemen
         // eventStatus != null
         boolean eventStatusJavaLangObjectNull = false;
         // eventStatus
-        EventFinishDialog.FinishAnimListeners eventStatus = mEventStatus;
+        EventFinishDialog.FinishAnimListeners eventStatus = this.eventStatus;
 
         // With no eventStatus, the click does nothing.
         eventStatusJavaLangObjectNull = (eventStatus) != (null);
         if (eventStatusJavaLangObjectNull) {
             // Marks the completion animation as stopped before the dialog goes away.
-            eventStatus.dialog.viewModel.completePlaying.setValue(java.lang.Boolean.FALSE);
-            AnimatorSet dialogAnimatorSet = eventStatus.dialog.animatorSet;
+            eventStatus.dialog.dialogViewModel.skipVisible.setValue(java.lang.Boolean.FALSE);
+            AnimatorSet dialogAnimatorSet = eventStatus.dialog.exitAnimator;
             // Cancel only a set that exists and is still running.
             if (dialogAnimatorSet != null && dialogAnimatorSet.isRunning()) {
-                eventStatus.dialog.animatorSet.cancel();
+                eventStatus.dialog.exitAnimator.cancel();
             }
             eventStatus.dialog.dismiss();
         }

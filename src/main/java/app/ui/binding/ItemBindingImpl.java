@@ -26,7 +26,7 @@ import java.util.List;
 import app.event.achieve.CollectionAdapter;
 import app.event.achieve.StageGridItem;
 import app.ui.event.viewmodel.EventViewModel;
-import common.ui.binding.adapters.BindingUtils;
+import app.ads.helper.AdUtils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -132,7 +132,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0x9001L) != 0) {
                 LiveData<Integer> dialogStateLiveData = null;
                 if (dialogData != null) {
-                    dialogStateLiveData = dialogData.state;
+                    dialogStateLiveData = dialogData.stateLiveData;
                 }
                 updateLiveDataRegistration(0, dialogStateLiveData);
                 // A null view model or null value unboxes to 0, which shows the lock drawable and
@@ -159,8 +159,8 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
                 LiveData<Boolean> dialogLoadingVisibleLiveData = null;
                 LiveData<String> dialogLoadingAnimLiveData = null;
                 if (dialogData != null) {
-                    dialogLoadingVisibleLiveData = dialogData.loadingVisible;
-                    dialogLoadingAnimLiveData = dialogData.loadingAnim;
+                    dialogLoadingVisibleLiveData = dialogData.loadingVisibleLiveData;
+                    dialogLoadingAnimLiveData = dialogData.loadingAnimLiveData;
                 }
                 updateLiveDataRegistration(2, dialogLoadingVisibleLiveData);
                 updateLiveDataRegistration(7, dialogLoadingAnimLiveData);
@@ -176,7 +176,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0x9008L) != 0) {
                 LiveData<String> dialogPostcardLiveData = null;
                 if (dialogData != null) {
-                    dialogPostcardLiveData = dialogData.postcard;
+                    dialogPostcardLiveData = dialogData.postcardLiveData;
                 }
                 updateLiveDataRegistration(3, dialogPostcardLiveData);
 
@@ -190,7 +190,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0x9212L) != 0) {
                 LiveData<Boolean> dialogEnabledLiveData = null;
                 if (dialogData != null) {
-                    dialogEnabledLiveData = dialogData.enabled;
+                    dialogEnabledLiveData = dialogData.enabledLiveData;
                 }
                 updateLiveDataRegistration(4, dialogEnabledLiveData);
 
@@ -236,7 +236,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0xb020L) != 0) {
                 LiveData dialogCurrStageLiveData = null;
                 if (dialogData != null) {
-                    dialogCurrStageLiveData = dialogData.currStage;
+                    dialogCurrStageLiveData = dialogData.stageItemsLiveData;
                 }
                 updateLiveDataRegistration(5, dialogCurrStageLiveData);
 
@@ -248,7 +248,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0x9040L) != 0) {
                 LiveData<Boolean> dialogIsColoredLiveData = null;
                 if (dialogData != null) {
-                    dialogIsColoredLiveData = dialogData.isColored;
+                    dialogIsColoredLiveData = dialogData.visibleLiveData;
                 }
                 updateLiveDataRegistration(6, dialogIsColoredLiveData);
 
@@ -274,7 +274,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0x9100L) != 0) {
                 LiveData<String> dialogIsFlippingLiveData = null;
                 if (dialogData != null) {
-                    dialogIsFlippingLiveData = dialogData.isFlipping;
+                    dialogIsFlippingLiveData = dialogData.tipLiveData;
                 }
                 updateLiveDataRegistration(8, dialogIsFlippingLiveData);
 
@@ -288,7 +288,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0xd400L) != 0) {
                 LiveData dialogStageItemsNumberLiveData = null;
                 if (dialogData != null) {
-                    dialogStageItemsNumberLiveData = dialogData.stageItemsNumber;
+                    dialogStageItemsNumberLiveData = dialogData.stageListLiveData;
                 }
                 updateLiveDataRegistration(10, dialogStageItemsNumberLiveData);
 
@@ -300,7 +300,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             if ((dirtyFlags & 0x9800L) != 0) {
                 LiveData<Integer> dialogStageItemsPerLineLiveData = null;
                 if (dialogData != null) {
-                    dialogStageItemsPerLineLiveData = dialogData.stageItemsPerLine;
+                    dialogStageItemsPerLineLiveData = dialogData.columnCountLiveData;
                 }
                 updateLiveDataRegistration(11, dialogStageItemsPerLineLiveData);
 
@@ -331,7 +331,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
         if ((dirtyFlags & 0x8000000L) != 0) {
             LiveData<Boolean> dialogAllItemsCompletedLiveData = null;
             if (dialogData != null) {
-                dialogAllItemsCompletedLiveData = dialogData.allItemsCompleted;
+                dialogAllItemsCompletedLiveData = dialogData.allCompletedLiveData;
             }
             updateLiveDataRegistration(1, dialogAllItemsCompletedLiveData);
 
@@ -352,7 +352,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
         if ((dirtyFlags & 0x200000000L) != 0) {
             LiveData<Boolean> dialogIsOpenPreviousLiveData = null;
             if (dialogData != null) {
-                dialogIsOpenPreviousLiveData = dialogData.isOpenPrevious;
+                dialogIsOpenPreviousLiveData = dialogData.openPreviousLiveData;
             }
             updateLiveDataRegistration(9, dialogIsOpenPreviousLiveData);
 
@@ -388,8 +388,8 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
 
         if ((dirtyFlags & 0x9800L) != 0) {
             // Both lists get the same span count. A missing view model or value gives 0.
-            BindingUtils.setSpanCount2(this.listView, dialogStageItemsPerLineValue);
-            BindingUtils.setSpanCount2(this.gridView, dialogStageItemsPerLineValue);
+            AdUtils.setSpanCount2(this.listView, dialogStageItemsPerLineValue);
+            AdUtils.setSpanCount2(this.gridView, dialogStageItemsPerLineValue);
         }
 
         if ((dirtyFlags & 0x9210L) != 0) {
@@ -397,7 +397,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
         }
 
         if ((dirtyFlags & 0xd400L) != 0) {
-            BindingUtils.bindRecyclerAdapter(this.listView, profile, dialogStageItemsNumberValue);
+            AdUtils.bindRecyclerAdapter(this.listView, profile, dialogStageItemsNumberValue);
         }
 
         if ((dirtyFlags & 0x9012L) != 0) {
@@ -405,7 +405,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
         }
 
         if ((dirtyFlags & 0xb020L) != 0) {
-            BindingUtils.bindRecyclerAdapter(this.gridView, playerList, dialogCurrStageValue);
+            AdUtils.bindRecyclerAdapter(this.gridView, playerList, dialogCurrStageValue);
         }
 
         // The close button and the animation share one visibility, and state 1001 hides both.
@@ -416,7 +416,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
         }
 
         if ((dirtyFlags & 0x9008L) != 0) {
-            BindingUtils.setImageFromFile(this.iconImage, dialogPostcardValue);
+            AdUtils.setImageFromFile(this.iconImage, dialogPostcardValue);
         }
 
         if ((dirtyFlags & 0x9010L) != 0) {
@@ -435,7 +435,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
 
         if ((dirtyFlags & 0x9084L) != 0) {
             // The same loading-visible value is passed in two argument positions.
-            BindingUtils.setLottie(this.animationView, dialogLoadingAnimValue, dialogLoadingVisibleValue,
+            AdUtils.bindLottie(this.animationView, dialogLoadingAnimValue, dialogLoadingVisibleValue,
                     null, dialogLoadingVisibleValue, null, null);
         }
     }

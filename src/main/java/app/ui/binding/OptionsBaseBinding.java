@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
 /**
  * Keeps the outer layout, the four option rows and whiteScreen. The other views are accepted by
@@ -63,5 +67,10 @@ public abstract class OptionsBaseBinding extends ViewDataBinding {
         this.opt3Layout = opt3;
         this.opt4Layout = opt4;
         this.whiteScreen = whiteScreen;
+    }
+
+    @NonNull
+    public static OptionsBaseBinding inflate(@NonNull LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_user_guide_divide, null, false);
     }
 }

@@ -21,8 +21,8 @@ public class OptionsBinding extends app.ui.binding.OptionsBaseBinding  {
         sViewIdIndex.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.endBaseLine, 3);
         // These two ids come from library R classes. The lookup only needs the numeric id to equal
         // the id on the view in the inflated layout.
-        sViewIdIndex.put(com.google.android.material.R.id.layout, 4);
-        sViewIdIndex.put(butterknife.R.id.title, 5);
+        sViewIdIndex.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.layout, 4);
+        sViewIdIndex.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.title, 5);
         sViewIdIndex.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.opt1, 6);
         sViewIdIndex.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.neverPlayImg, 7);
         sViewIdIndex.put(pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R.id.neverPlayText, 8);

@@ -27,11 +27,11 @@ public abstract class RecyclerBaseBinding extends ViewDataBinding {
     public final FrameLayout container2;
 
     @Bindable
-    public EventViewModel mDialogData;
+    public EventViewModel dialogData;
     @Bindable
-    public StageGridItem mPlayerList;
+    public StageGridItem playerList;
     @Bindable
-    public CollectionAdapter mProfile;
+    public CollectionAdapter profile;
 
     public RecyclerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RecyclerView listView

@@ -22,8 +22,9 @@ import app.model.stage.LoadingViewModel;
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
 /**
- * Binds one stage item row. A LoadingViewModel drives which badge, score, index, star, elapsed,
- * extra and border views are shown. The Lottie view follows isChosen and isLoading, and the border
+ * Binds one stage item cell. The eight edge views (slots 1 to 8: up, down, left, right, upLeft,
+ * upRight, downLeft, downRight) are hidden where the LoadingViewModel marks that neighbour as
+ * completed. The Lottie view follows selected and isLoading, and the border
  * and text backgrounds are reapplied when isEmpty changes. Dirty bits: 0x1 isLoading, 0x2 isEmpty,
  * 0x4 view model, 0x8 full invalidation. Higher bits are set only inside executeBindings.
  */
@@ -67,8 +68,8 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
             );
         // Tags are cleared once the views are mapped, so the layout tags used to find them do not
         // stay on the views.
-        this.mrootFrame.setTag(null);
-        this.mlottieView.setTag(null);
+        this.rootFrame.setTag(null);
+        this.lottieView.setTag(null);
         this.mboundView0 = (squareFrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mborder = (View) bindings[1];
@@ -139,7 +140,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
         // Slot 0 must match case 0 in onFieldChange and bit 0x1. The call moves observation from
         // the previous LiveData to this one.
         updateLiveDataRegistration(0, (androidx.lifecycle.MutableLiveData<java.lang.Boolean>) IsLoading);
-        this.misLoading = IsLoading;
+        this.isLoading = IsLoading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -149,7 +150,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
     @Override
     public void setIsEmpty(@Nullable androidx.lifecycle.MutableLiveData<java.lang.Boolean> IsEmpty) {
         updateLiveDataRegistration(1, (androidx.lifecycle.MutableLiveData<java.lang.Boolean>) IsEmpty);
-        this.misEmpty = IsEmpty;
+        this.isEmpty = IsEmpty;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -160,7 +161,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
     public void setLoadingViewModel(@Nullable app.model.stage.LoadingViewModel LoadingViewModel) {
         // The view model is a plain field and is not observed. Changes to its fields show only
         // after this setter or invalidateAll runs again.
-        this.mloadingViewModel = LoadingViewModel;
+        this.loadingViewModel = LoadingViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -208,9 +209,9 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoadingViewModel loadingViewModel = mloadingViewModel;
-        MutableLiveData<Boolean> isLoading = misLoading;
-        MutableLiveData<Boolean> isEmpty = misEmpty;
+        LoadingViewModel loadingViewModel = this.loadingViewModel;
+        MutableLiveData<Boolean> isLoading = this.isLoading;
+        MutableLiveData<Boolean> isEmpty = this.isEmpty;
         boolean loadingViewModelHideBadge = false;
         boolean loadingViewModelHideScore = false;
         boolean loadingViewModelHideIndexNum = false;
@@ -258,29 +259,29 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
 
             if ((dirtyFlags & 0xcL) != 0) {
-                // With a null view model every hide flag stays false. All these views then show,
+                // With a null view model every neighbour flag stays false. All these views then show,
                 // progress is 0, and the item counts as neither chosen nor completed.
                 if (loadingViewModel != null) {
-                    // read loadingViewModel.hideBadge
-                    loadingViewModelHideBadge = loadingViewModel.hideBadge;
-                    // read loadingViewModel.hideScore
-                    loadingViewModelHideScore = loadingViewModel.hideScore;
-                    // read loadingViewModel.stageEntity
-                    loadingViewModelStageEntity = loadingViewModel.stageEntity;
-                    // read loadingViewModel.hideIndexNum
-                    loadingViewModelHideIndexNum = loadingViewModel.hideIndexNum;
-                    // read loadingViewModel.hideStarText
-                    loadingViewModelHideStarText = loadingViewModel.hideStarText;
-                    // read loadingViewModel.progressValue
-                    progressValue = loadingViewModel.progressValue;
-                    // read loadingViewModel.hideExtra
-                    loadingViewModelHideExtra = loadingViewModel.hideExtra;
-                    // read loadingViewModel.hideElapsed
-                    loadingViewModelHideElapsed = loadingViewModel.hideElapsed;
-                    // read loadingViewModel.hideStateStar
-                    loadingViewModelHideStateStar = loadingViewModel.hideStateStar;
-                    // read loadingViewModel.hideBorder
-                    loadingViewModelHideBorder = loadingViewModel.hideBorder;
+                    // read loadingViewModel.down
+                    loadingViewModelHideBadge = loadingViewModel.down;
+                    // read loadingViewModel.upLeft
+                    loadingViewModelHideScore = loadingViewModel.upLeft;
+                    // read loadingViewModel.stage
+                    loadingViewModelStageEntity = loadingViewModel.stage;
+                    // read loadingViewModel.right
+                    loadingViewModelHideIndexNum = loadingViewModel.right;
+                    // read loadingViewModel.upRight
+                    loadingViewModelHideStarText = loadingViewModel.upRight;
+                    // read loadingViewModel.progress
+                    progressValue = loadingViewModel.progress;
+                    // read loadingViewModel.downRight
+                    loadingViewModelHideExtra = loadingViewModel.downRight;
+                    // read loadingViewModel.left
+                    loadingViewModelHideElapsed = loadingViewModel.left;
+                    // read loadingViewModel.downLeft
+                    loadingViewModelHideStateStar = loadingViewModel.downLeft;
+                    // read loadingViewModel.up
+                    loadingViewModelHideBorder = loadingViewModel.up;
                 }
             // These high bits only record which branch this pass took for each value. They are
             // local to this call.
@@ -353,7 +354,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
             scoreVisible = ((loadingViewModelHideScore) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             indexNumVisibility = ((loadingViewModelHideIndexNum) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             stateStarTextVisibility = ((loadingViewModelHideStarText) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
-                // read loadingViewModel.progressValue > 0
+                // read loadingViewModel.progress > 0
                 hasProgress = (progressValue > 0);
             extraVisibility = ((loadingViewModelHideExtra) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             elapsedVisible = ((loadingViewModelHideElapsed) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
@@ -370,7 +371,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
 
                 // A null stage entity leaves the item treated as not completed.
                 if (loadingViewModelStageEntity != null) {
-                    // read loadingViewModel.stageEntity.isEverCompleted
+                    // read loadingViewModel.stage.isEverCompleted
                     entityCompletedFlag = loadingViewModelStageEntity.isEverCompleted;
                 }
             if ((dirtyFlags & 0xcL) != 0) {
@@ -398,8 +399,8 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
             }
 
                 if (loadingViewModel != null) {
-                    // read loadingViewModel.isChosen
-                    loadingViewModelIsChosen = loadingViewModel.isChosen;
+                    // read loadingViewModel.selected
+                    loadingViewModelIsChosen = loadingViewModel.selected;
                 }
             if ((dirtyFlags & 0xcL) != 0) {
                 // 0x40000000 is set only for an item that is not chosen. Only then is the
@@ -466,16 +467,16 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
 
         if ((dirtyFlags & 0x40000000L) != 0) {
                 if (loadingViewModel != null) {
-                    // read loadingViewModel.stageEntity
-                    loadingViewModelStageEntity = loadingViewModel.stageEntity;
+                    // read loadingViewModel.stage
+                    loadingViewModelStageEntity = loadingViewModel.stage;
                 }
                 // Difficulty stays 0 when the view model or the entity is null. That falls through
                 // to the red background.
                 if (loadingViewModelStageEntity != null) {
-                    // read loadingViewModel.stageEntity.difficulty
+                    // read loadingViewModel.stage.difficulty
                     entityDifficulty = loadingViewModelStageEntity.difficulty;
                 }
-                // read loadingViewModel.stageEntity.difficulty == 1
+                // read loadingViewModel.stage.difficulty == 1
                 entityDifficultyIsOne = (entityDifficulty == 1);
             if ((dirtyFlags & 0x40000000L) != 0) {
                 if(entityDifficultyIsOne) {
@@ -490,7 +491,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
         // 0x800 is set only when progress is above 0, so progressBelowHundred is evaluated only in
         // that case.
         if ((dirtyFlags & 0x800L) != 0) {
-                // read loadingViewModel.progressValue < 100
+                // read loadingViewModel.progress < 100
                 progressBelowHundred = (progressValue < 100);
             if ((dirtyFlags & 0x800L) != 0) {
                 if(progressBelowHundred) {
@@ -513,7 +514,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
         }
 
         if ((dirtyFlags & 0x1000000000000L) != 0) {
-                // read loadingViewModel.stageEntity.difficulty == 2
+                // read loadingViewModel.stage.difficulty == 2
                 entityDifficultyIsTwo = (entityDifficulty == 2);
             if ((dirtyFlags & 0x1000000000000L) != 0) {
                 if(entityDifficultyIsTwo) {
@@ -525,12 +526,12 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
             }
             // Difficulty 2 picks yellow and any other value but 1 picks red. Difficulty 1 is set
             // to green just below.
-            rootFrameBackground = AppCompatResources.getDrawable(mrootFrame.getContext(),
+            rootFrameBackground = AppCompatResources.getDrawable(rootFrame.getContext(),
                     entityDifficultyIsTwo ? R.drawable.event_bg_yellow : R.drawable.event_bg_red);
         }
         if ((dirtyFlags & 0x40000000L) != 0) {
             if (entityDifficultyIsOne) {
-                rootFrameBackground = AppCompatResources.getDrawable(mrootFrame.getContext(), R.drawable.event_bg_green);
+                rootFrameBackground = AppCompatResources.getDrawable(rootFrame.getContext(), R.drawable.event_bg_green);
             }
         }
         else {
@@ -542,7 +543,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
         // Example: a chosen item with difficulty 2 shows event_item_chosen_bg, not yellow.
         if ((dirtyFlags & 0xcL) != 0) {
             if (loadingViewModelIsChosen) {
-                rootFrameBackground = AppCompatResources.getDrawable(mrootFrame.getContext(), R.drawable.event_item_chosen_bg);
+                rootFrameBackground = AppCompatResources.getDrawable(rootFrame.getContext(), R.drawable.event_item_chosen_bg);
             }
         }
         else {
@@ -553,8 +554,8 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
         if ((0xcL & dirtyFlags) != 0) {
             // Applied only when the view model changed or everything was invalidated. A change to
             // isLoading or isEmpty alone leaves these views as they are.
-            ViewBindingAdapter.setBackground(this.mrootFrame, rootFrameBackground);
-            this.mrootFrame.setVisibility(rootFrameVisibility);
+            ViewBindingAdapter.setBackground(this.rootFrame, rootFrameBackground);
+            this.rootFrame.setVisibility(rootFrameVisibility);
             ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(drawableMboundView0AndroidColorTransparent));
             this.mborder.setVisibility(borderVisibility);
             this.mprogressView.setVisibility(progressValueVisibility);
@@ -581,7 +582,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
         // Runs on isLoading changes as well as view-model changes, so toggling isLoading alone
         // re-evaluates the animation.
         if ((dirtyFlags & 0xdL) != 0) {
-            LottieAnimationView lottieView = this.mlottieView;
+            LottieAnimationView lottieView = this.lottieView;
             // a chosen item loops its animation unless it is loading
             if (loadingViewModelIsChosen) {
                 // While loading, the view is shown but its animation is not started here. When

@@ -75,6 +75,11 @@ abstract public class BaseBindingFragment extends BaseFragment {
         return binding.getRoot();
     }
 
+    @Override
+    public int getLayoutId() {
+        return getBindingConfig().layoutId;
+    }
+
     public abstract BindingConfig getBindingConfig();
 
     public abstract void initData();

@@ -84,12 +84,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * @return 返回 Dialog 的布局
      */
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * 设置 Dialog 页面
      *
      */
-    public abstract void setupView();
+    protected abstract void setupView();
 
 }

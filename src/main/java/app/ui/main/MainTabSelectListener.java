@@ -17,4 +17,11 @@ public final class MainTabSelectListener implements BottomTabView.OnTabSelectLis
         this.activity = activity;
         this.tabTransformer = transformer;
     }
+
+    @Override
+    public void onTabSelected(int index)
+    {
+        activity.viewPager.setPageTransformer(false, tabTransformer);
+        activity.viewPager.setCurrentItem(index, false);
+    }
 }

@@ -9,7 +9,7 @@ import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment2;
 
 import app.progress.GamePrefs;
 
-import common.anim.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -32,7 +32,7 @@ public class CompleteAnimListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        AnimationUtils2.runWithDuration(fragment.gameCompleteContainer.animate()
+        AnimationUtils2.startWithDuration(fragment.gameCompleteContainer.animate()
                 .scaleX(.75f).scaleY(.75f).translationYBy(-fragment.getResources()
                         .getDimensionPixelOffset(R.dimen.dp_70)), 1000L);
         ViewPropertyAnimator nameAnimator = fragment.tvName.animate().translationY(0f)
@@ -55,7 +55,7 @@ public class CompleteAnimListener implements Animator.AnimatorListener {
                     // The name is placed from the container's height, bottom and Y through
                     // scaleAndOffset, then raised by dp_16.
                     fragment.tvName.setY(
-                            AnimationUtils2.scaleAndOffset(
+                            AnimationUtils2.scaledOffset(
                                     fragment.gameCompleteContainer.getHeight(),
                                     0.25F,
                                     2.0F,

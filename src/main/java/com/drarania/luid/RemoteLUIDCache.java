@@ -25,14 +25,14 @@ import javax.crypto.Cipher;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
-import l.a0;
-import l.e0;
-import l.f0;
-import l.l0.a;
-import l.u;
-import l.v;
-import l.x;
-import l.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
 
 public class RemoteLUIDCache implements LUIDCache {
 
@@ -47,10 +47,10 @@ public class RemoteLUIDCache implements LUIDCache {
     private boolean debug;
 
     private Context context;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
     
     public RemoteLUIDCache(Context context,
-                           x httpClient, String channelId, String product,
+                           OkHttpClient httpClient, String channelId, String product,
                            int clientId, String uuid, boolean debug) {
         this.context = context;
         this.debug = debug;
@@ -118,8 +118,8 @@ public class RemoteLUIDCache implements LUIDCache {
         // 不做处理;
     }
 
-    private String requestLUIDFromServer(String deviceId, String imsi, String gaid, x okHttpClient, boolean debug) {
-        f0 response = null;
+    private String requestLUIDFromServer(String deviceId, String imsi, String gaid, OkHttpClient okHttpClient, boolean debug) {
+        Response response = null;
 
         try {
             // json string
@@ -166,21 +166,21 @@ public class RemoteLUIDCache implements LUIDCache {
             sb.deleteCharAt(sb.length() - 1);
             String request = sb.toString();
 
-            e0 requestBody = e0.c(v.c("text/plain"), request);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), request);
 
             // 拿到post请求和参数
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.d("POST", requestBody);
-            requestBuilder.f((debug ? DEBUG_MATRIX_URL : RELEASE_MATRIX_URL)
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.method("POST", requestBody);
+            requestBuilder.url((debug ? DEBUG_MATRIX_URL : RELEASE_MATRIX_URL)
                     + "/luid");
-            a0 httpRequest = requestBuilder.a();
+            Request httpRequest = requestBuilder.build();
 
-            z call = (z) okHttpClient.a(httpRequest);
-            response = call.c();
+            Call call = okHttpClient.newCall(httpRequest);
+            response = call.execute();
 
             // 服务器返回正常
-            if (response.b()) {
-                String result = response.h.d();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
 
                 LUIDResponseEntity entity1 = new Gson().fromJson(result, LUIDResponseEntity.class);
 
@@ -204,35 +204,35 @@ public class RemoteLUIDCache implements LUIDCache {
         return null;
     }
 
-    private static x createHttpClient(String channelId, String product, int clientId, boolean debug) {
-        x.b_2 builder = new x.b_2();
+    private static OkHttpClient createHttpClient(String channelId, String product, int clientId, boolean debug) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // http header
         Map<String, String> headers =
                 MinovexCommonHttpHeaderFactory.create(channelId, product, clientId);
 
         // http logger, debug时使用更详细的日志级别
-        a okHttpLogger = new a();
-        okHttpLogger.e(1);
+        HttpLoggingInterceptor okHttpLogger = new HttpLoggingInterceptor();
+        okHttpLogger.setLevel(HttpLoggingInterceptor.Level.NONE);
         if (debug) {
-            okHttpLogger.e(4);
+            okHttpLogger.setLevel(HttpLoggingInterceptor.Level.BODY);
         }
 
-        builder.a(initHeaderInterceptor(headers));
-        builder.a(okHttpLogger);
-        builder.w = true;
+        builder.addInterceptor(initHeaderInterceptor(headers));
+        builder.addInterceptor(okHttpLogger);
+        builder.retryOnConnectionFailure(true);
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.b(15L, unit);
-        builder.c(30L, unit);
-        builder.d(30L, unit);
+        builder.connectTimeout(15L, unit);
+        builder.readTimeout(30L, unit);
+        builder.writeTimeout(30L, unit);
         HostnameVerifier hostnameVerifier = getHostnameVerifier();
         Objects.requireNonNull(hostnameVerifier, "hostnameVerifier == null");
-        builder.o = hostnameVerifier;
+        builder.hostnameVerifier(hostnameVerifier);
 
-        return new x(builder);
+        return builder.build();
     }
 
-    private static u initHeaderInterceptor(Map<String, String> headers) {
+    private static Interceptor initHeaderInterceptor(Map<String, String> headers) {
         return new HeaderInterceptor(headers);
     }
 

@@ -10,8 +10,8 @@ import app.common.Prefs;
 import app.ui.main.event.DcCompleteEvent;
 import app.widget.DebouncedClickListener;
 
-import n.a.a.c_2;
-import n.c.a.e_2;
+import org.greenrobot.eventbus.EventBus;
+import org.threeten.bp.LocalDate;
 
 public class AutoCheckClickListener extends DebouncedClickListener {
 
@@ -31,10 +31,10 @@ public class AutoCheckClickListener extends DebouncedClickListener {
         // This marks the start of the auto-check time window. NewGameClickListener writes the same
         // preference.
         Prefs.putLong("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
-        e_2 now = e_2.L();
+        LocalDate now = LocalDate.now();
         // The same timestamp both chooses the stage and is passed to loadStage.
         fragment.loadStage(LevelSelector.chooseStageEntity(now), true, now);
         // The completion event is posted only after the new stage has been loaded.
-        c_2.b().g(new DcCompleteEvent());
+        EventBus.getDefault().post(new DcCompleteEvent());
     }
 }

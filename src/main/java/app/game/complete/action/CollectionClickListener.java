@@ -6,7 +6,7 @@ import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 
 import app.widget.DebouncedClickListener;
 
-import b.b.a.a.b_2;
+import app.ads.helper.AdUtils;
 
 /**
  * 查看 collection
@@ -24,7 +24,7 @@ public class CollectionClickListener extends DebouncedClickListener {
         try {
             // A failure while building these arguments, such as a missing game screen, is logged
             // and does not block finishing.
-            b_2.e1("click_view_in_collection", view.elapsedMillis, view.levelInfo,
+            AdUtils.trackLevelTime("click_view_in_collection", view.elapsedMillis, view.levelInfo,
                     view.picId, view.gameController.getGameScreen2().puzzle.getId());
         } catch (Exception e) {
             e.printStackTrace();

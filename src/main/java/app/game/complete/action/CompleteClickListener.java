@@ -8,7 +8,7 @@ import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 import app.color.EventUpdater;
 import app.database.DatabaseManager;
 import app.progress.GamePrefs;
-import app.stage.dao.StageDao;
+import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
@@ -23,7 +23,7 @@ public class CompleteClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         EventUpdater.isEventActive();
-        StageDao stageDao = DatabaseManager.INSTANCE.getStageDao();
+        EmptyDao stageDao = DatabaseManager.instance.getStageDao();
         StageEntity newstageEntity = ((StageDaoImpl) stageDao).getStageByLevelAndStage(view.gameController.currentLevel.getLevel(), view.gameController.currentLevel.getStage());
         // Both branches bind the same entity, whatever the entrance type.
         if (1 == view.entranceType) {
@@ -38,7 +38,7 @@ public class CompleteClickListener extends DebouncedClickListener {
             newstageEntity.isCompleted = true;
             newstageEntity.isEverCompleted = true;
             newstageEntity.progressSize = 0;
-            ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).updateStage(newstageEntity);
+            ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(newstageEntity);
         }
         // The layout is refreshed after any write, so it reflects the stored state.
         view.refreshLayout();

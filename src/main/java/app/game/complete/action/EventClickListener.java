@@ -25,7 +25,7 @@ public class EventClickListener extends DebouncedClickListener {
         // A missing current event or a database error is only logged. It never stops the view from
         // finishing.
         try {
-            EventDataAccessImpl dailyChallengeDao = (EventDataAccessImpl) DatabaseManager.INSTANCE.getDailyChallengeDao();
+            EventDataAccessImpl dailyChallengeDao = (EventDataAccessImpl) DatabaseManager.instance.getEventDao();
             EventEntity currentEvent = dailyChallengeDao.getCurrentEvent();
             view.levelInfo.getLevel();
             view.levelInfo.getStage();

@@ -46,22 +46,22 @@ public class GameCompleteButtonListener extends DebouncedClickListener
 
         int month = completeView.dateInfo.getMonth();
         int day = completeView.puzzleInfo.levelInfo.getStage();
-        // With a pending continue, the year, month and day come from n.c.a.e_2.L() instead of the
+        // With a pending continue, the year, month and day come from org.threeten.bp.LocalDate.now() instead of the
         // completed stage.
         if (completeView.fragment.pendingContinue)
         {
-            completeView.fragment.year = n.c.a.e_2.L().d;
-            month = n.c.a.e_2.L().e_4;
-            day = n.c.a.e_2.L().f;
+            completeView.fragment.year = org.threeten.bp.LocalDate.now().getYear();
+            month = org.threeten.bp.LocalDate.now().getMonthValue();
+            day = org.threeten.bp.LocalDate.now().getDayOfMonth();
         }
-        n.c.a.e_2 current = n.c.a.e_2.N(completeView.fragment.year, month, day);
-        n.c.a.e_2 next = AdUtils.findNextLevel(current);
+        org.threeten.bp.LocalDate current = org.threeten.bp.LocalDate.of(completeView.fragment.year, month, day);
+        org.threeten.bp.LocalDate next = AdUtils.findNextLevel(current);
         StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
         // Number of daily challenge stages that were ever completed
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "select count(*) from stage where is_ever_completed=1 and level>1000 and level<1000000", 0);
-        stageDao.db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(stageDao.db, query, false, null);
+        stageDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(stageDao.database, query, false, null);
         // The try/finally closes the cursor and releases the query even if reading fails. An empty
         // result counts as 0.
         int count;
@@ -82,7 +82,7 @@ public class GameCompleteButtonListener extends DebouncedClickListener
             StageEntity entity = LevelSelector.findStageEntity(completeView.fragment.year, month, day);
             current.toString();
             completeView.bindStage(entity);
-            AdUtils.addTraceTimes("grt_3r_dc_continue3", 3);
+            AdUtils.traceCount("grt_3r_dc_continue3", 3);
             PuzzleFragment fragment1 = completeView.fragment;
             Prefs.putLong("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
             StageEntity nextStage = LevelSelector.chooseStageEntity(next);
@@ -91,7 +91,7 @@ public class GameCompleteButtonListener extends DebouncedClickListener
             if (nextStage != null)
             {
                 fragment1.loadStage(nextStage, false, next);
-                n.a.a.c_2.b().g(new DcCompleteEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DcCompleteEvent());
             }
             // Cleared so a later click does not reuse the override above.
             completeView.fragment.pendingContinue = false;
@@ -108,7 +108,7 @@ public class GameCompleteButtonListener extends DebouncedClickListener
             StageEntity entity = LevelSelector.findStageEntity(completeView.fragment.year, month, day);
             current.toString();
             completeView.bindStage(entity);
-            AdUtils.addTraceTimes("grt_3r_dc_continue3", 3);
+            AdUtils.traceCount("grt_3r_dc_continue3", 3);
             Intent intent = new Intent();
             intent.putExtra("DATE", current);
             // The result is set before finish() so the caller receives it.

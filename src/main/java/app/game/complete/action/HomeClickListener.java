@@ -7,7 +7,7 @@ import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 
 import app.widget.DebouncedClickListener;
 
-import b.b.a.a.b_2;
+import app.ads.helper.AdUtils;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public class HomeClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        b_2.S(view.gameController);
+        AdUtils.getLevelName(view.gameController);
         // The stage is captured at click time, so the finisher posts it even if the current level
         // changes before the task runs.
         int lastStage = view.gameController.currentLevel.getStage();

@@ -7,7 +7,7 @@ import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 
 import app.model.IntPair;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public final class LevelCompleteFinisher implements Runnable {
             int level = view.levelInfo.getLevel();
             Objects.requireNonNull(activity);
             // The level and stage pair is posted before the activity is finished.
-            c_2.b().g(new IntPair(level, stage));
+            EventBus.getDefault().post(new IntPair(level, stage));
             activity.finish();
         }
     }

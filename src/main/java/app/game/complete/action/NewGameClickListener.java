@@ -22,7 +22,7 @@ import app.progress.StageRepository;
 import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
-import b.b.a.a.b_2;
+import app.ads.helper.AdUtils;
 
 import java.util.Objects;
 
@@ -46,7 +46,7 @@ public class NewGameClickListener extends DebouncedClickListener {
         if (GamePrefs.isFixedLevels()) {
             int level = view.levelInfo.getLevel();
             int stage = view.levelInfo.getStage();
-            StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.INSTANCE.getStageDao();
+            StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
             Objects.requireNonNull(stageDao);
             // The query is acquired by hand. It and the cursor are released in the finally block
             // whether or not a row is found.
@@ -54,8 +54,8 @@ public class NewGameClickListener extends DebouncedClickListener {
                     2);
             query.bindLong(1, level);
             query.bindLong(2, stage);
-            stageDao.db.assertNotSuspendingTransaction();
-            RoomDatabase database = stageDao.db;
+            stageDao.database.assertNotSuspendingTransaction();
+            RoomDatabase database = stageDao.database;
             Integer sequence = null;
             Cursor cursor = DBUtil.query(database, query, false, null);
             try {
@@ -72,15 +72,15 @@ public class NewGameClickListener extends DebouncedClickListener {
             }
             // If the next stage returned is the one just finished, it is stored as completed with
             // zero progress. Then the next stage is fetched again.
-            StageEntity stageEntity = b_2.V();
+            StageEntity stageEntity = AdUtils.getOrCreateStage();
             if (stageEntity.level == view.levelInfo.getLevel() && stageEntity.stage == view.levelInfo.getStage()) {
                 stageEntity.isCompleted = true;
                 stageEntity.isEverCompleted = true;
                 // The same three fields are written as in CompleteClickListener.
                 stageEntity.progressSize = 0;
-                ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).updateStage(stageEntity);
+                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(stageEntity);
 
-                stageEntity = b_2.V();
+                stageEntity = AdUtils.getOrCreateStage();
             }
 
 
@@ -95,12 +95,12 @@ public class NewGameClickListener extends DebouncedClickListener {
             // A failure in this lookup is only logged, so the tutorial and dialog paths below
             // still run.
             try {
-                StageEntity lastStage3 = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).getStageByLevelAndStage(gameController.currentLevel.getLevel(),
+                StageEntity lastStage3 = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(gameController.currentLevel.getLevel(),
                         gameController.currentLevel.getStage());
                 if (1 == entranceType) {
-                    b_2.Q(lastStage3, picId);
+                    AdUtils.getPicId(lastStage3, picId);
                 } else {
-                    b_2.Q(lastStage3, picId);
+                    AdUtils.getPicId(lastStage3, picId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -111,16 +111,16 @@ public class NewGameClickListener extends DebouncedClickListener {
 
             // The stage is read again, through the fragment's own controller, after the block
             // above.
-            StageEntity lastStage = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).getStageByLevelAndStage(fragment.gameController.currentLevel.getLevel(),
+            StageEntity lastStage = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(fragment.gameController.currentLevel.getLevel(),
                     fragment.gameController.currentLevel.getStage());
             if (StageUtils.needsTutorialStage()) {
                 StageEntity firstTutorialStage = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
                 int difficulty = fragment.difficulty;
                 try {
                     if (firstTutorialStage == null) {
-                        b_2.Q(lastStage, difficulty);
+                        AdUtils.getPicId(lastStage, difficulty);
                     } else {
-                        b_2.Q(lastStage, difficulty);
+                        AdUtils.getPicId(lastStage, difficulty);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -135,7 +135,7 @@ public class NewGameClickListener extends DebouncedClickListener {
 
                 // The filled count is reset to zero before the row is inserted and shown.
                 firstTutorialStage.filledBlockCount = 0;
-                ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).insertStage(firstTutorialStage);
+                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(firstTutorialStage);
                 fragment.showStage(firstTutorialStage);
             } else {
                 PuzzleNewGameDialog dialog = new PuzzleNewGameDialog();

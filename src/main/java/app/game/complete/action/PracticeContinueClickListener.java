@@ -18,7 +18,7 @@ import app.progress.StageRepository;
 import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
-import b.b.a.a.b_2;
+import app.ads.helper.AdUtils;
 
 import java.util.Objects;
 
@@ -42,7 +42,7 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         // 加载 StageEntity
-        StageEntity entity = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao())
+        StageEntity entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
                 .getStageByLevelAndStage(view.gameController.currentLevel.getLevel(),
                         view.gameController.currentLevel.getStage());
 
@@ -61,7 +61,7 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
 
             PuzzleFileBean file = new PuzzleFileBean();
             int nextLevel = nextEntity.level;
-            String difficultyName = b_2.L(nextLevel);
+            String difficultyName = AdUtils.getDifficultyName(nextLevel);
             CategoryBean categoryBean = new CategoryBean(nextLevel, difficultyName);
             file.setAssociateCat(categoryBean);
             file.setName(nextEntity.name);
@@ -78,7 +78,7 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
             levelInfo.setFinished(false);
             levelInfo.setGameContent(nextEntity.gameContent);
 
-            b_2.j1("practice_complete_continue", levelInfo, fragment.difficulty, nextEntity.id);
+            AdUtils.trackShowStage("practice_complete_continue", levelInfo, fragment.difficulty, nextEntity.id);
 
             if (fragment.gameController.getGameScreen2() != null) {
                 // Progress from the finished puzzle is cleared so it does not carry into the next

@@ -7,9 +7,9 @@ import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 import app.model.IntPair;
 import app.widget.DebouncedClickListener;
 
-import b.b.a.a.b_2;
+import app.ads.helper.AdUtils;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 再玩一次
@@ -24,11 +24,11 @@ public class ReplayClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        b_2.S(view.gameController);
+        AdUtils.getLevelName(view.gameController);
 
         // The level comes from levelInfo, but the stage comes from the controller's current level.
         // The view closes only after the pair is posted.
-        c_2.b().g(new IntPair(view.levelInfo.getLevel(), view.gameController.currentLevel.getStage()));
+        EventBus.getDefault().post(new IntPair(view.levelInfo.getLevel(), view.gameController.currentLevel.getStage()));
         GameCompleteView.closeView(view);
     }
 }

@@ -7,7 +7,7 @@ import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 
 import app.widget.DebouncedClickListener;
 
-import b.b.a.a.b_2;
+import app.ads.helper.AdUtils;
 
 public class StatsClickListener extends DebouncedClickListener {
 
@@ -29,7 +29,7 @@ public class StatsClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View v) {
         try {
             // Failures here, such as a missing game screen, are ignored, so onStats always runs.
-            b_2.c1(level, view.gameController.getGameScreen2().puzzle, info, stage);
+            AdUtils.trackComplete(level, view.gameController.getGameScreen2().puzzle, info, stage);
         } catch (Exception ignored) {
         }
 

@@ -16,7 +16,7 @@ public final class ApplyColorResultTask implements Runnable {
         if (ft.dailyBonusDialog != null) {
             // The icon location is read before dismiss(), so the fly animation starts from the
             // dialog's icon.
-            ft.playBonusFlyAnim(ft.dailyBonusDialog.getIconLocation(), 1001);
+            ft.playBonusAnim(ft.dailyBonusDialog.getIconLocation(), 1001);
             ft.dailyBonusDialog.dismiss();
         }
     }

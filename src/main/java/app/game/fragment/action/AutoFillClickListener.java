@@ -22,7 +22,7 @@ public class AutoFillClickListener extends DebouncedClickListener {
         }
 
         // The flag and icon are set before tracking and filling start.
-        fragment.autoFillOn = true;
+        fragment.isAutoFill = true;
         fragment.autofillBtn.setImageResource(R.drawable.ic_auto_fill_on);
 
         // Tracking calls only. The board is not touched here.
@@ -30,19 +30,19 @@ public class AutoFillClickListener extends DebouncedClickListener {
         AdUtils.traceCountEvent("grt_1r_autofill5", 5);
         AdUtils.traceCount("grt_3r_autofill19", 19);
 
-        fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.gameMode);
+        fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
 
-        fragment.onAutoFillStart();
-        fragment.autoFillCells(1);
+        fragment.hideGuideNext();
+        fragment.autoFill();
         // Check button refresh comes after the fill starts.
-        fragment.refreshCheckBtn();
+        fragment.updateCheckCount();
 
         // An open mistake popup is hidden once autofill starts.
         if (fragment.flMistakePop != null && fragment.flMistakePop.getVisibility() == View.VISIBLE) {
             fragment.flMistakePop.setVisibility(View.GONE);
         }
 
-        fragment.refreshPopups();
-        fragment.refreshHintBtn();
+        fragment.hideHintPop();
+        fragment.restartHintTimer();
     }
 }

@@ -13,7 +13,7 @@ public final class BannerRefreshRunnable implements Runnable {
         // Refreshes only when the banner placement reports ready. Otherwise this run does nothing,
         // and nothing here reschedules it.
         if (AdsUtil.isPlacementReady("HappyPixeld_Android_Banner", "HappyPixeld_Android_Banner")) {
-            fragment.refreshBanner();
+            fragment.showBanner();
             Gdx.app.log("bannner", "refresh");
         }
     }

@@ -22,8 +22,8 @@ public class CheckClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View v) {
         // Popups and the hint button refresh on every tap, even while loading. The check button
         // refresh at the end also always runs.
-        fragment.refreshPopups();
-        fragment.refreshHintBtn();
+        fragment.hideHintPop();
+        fragment.restartHintTimer();
         if (!fragment.gameController.isLoading()) {
 
             AdUtils.traceCountEvent("grt_1r_check2", 2);
@@ -40,9 +40,11 @@ public class CheckClickListener extends DebouncedClickListener {
             // The check runs when checks remain or the feature flag is on. Otherwise the no-heart
             // sound plays and the reward dialog is offered.
             if (GamePrefs.getCheckNum() > 0 || GamePrefs.isFeatureEnabled()) {
-                fragment.processCheck(boardState, false);
+                PuzzleFragment.consumeCheck(fragment);
+                fragment.checkErrors(boardState);
+                PuzzleFragment.onCheckResult(fragment, currentPuzzle, true);
                 try {
-                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.gameMode);
+                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -53,12 +55,12 @@ public class CheckClickListener extends DebouncedClickListener {
                 fragment.checkRewardDialog.listener = new PuzzleTarget(fragment, currentPuzzle);
                 fragment.checkRewardDialog.show();
                 try {
-                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.gameMode);
+                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        fragment.refreshCheckBtn();
+        fragment.updateCheckCount();
     }
 }

@@ -31,7 +31,7 @@ public class CountdownCheckListener implements LiveAdsCountDownTimer.TickListene
             if (this.owner.fragment.checkRewardDialog.isShowing()) {
                 try {
                     PuzzleFragment puzzleFragment = this.owner.fragment;
-                    puzzleFragment.checkPuzzle(puzzleFragment.gameController.getCurrentScreen(), true);
+                    puzzleFragment.checkErrors(puzzleFragment.gameController.getGameScreen2());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

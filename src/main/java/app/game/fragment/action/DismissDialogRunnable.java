@@ -11,7 +11,7 @@ public final class DismissDialogRunnable implements Runnable {
         // that selects the new-bonus path elsewhere.
         if (this.fragment.dailyBonusDialog != null) {
             PuzzleFragment puzzleFragment = this.fragment;
-            puzzleFragment.showBonusFlyAnimation(puzzleFragment.dailyBonusDialog.getIconLocation(), 1000);
+            puzzleFragment.playBonusAnim(puzzleFragment.dailyBonusDialog.getIconLocation(), 1000);
             this.fragment.dailyBonusDialog.dismiss();
         }
     }

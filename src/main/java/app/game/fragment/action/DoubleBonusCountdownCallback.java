@@ -3,6 +3,7 @@ package app.game.fragment.action;
 import android.view.View;
 
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleIndexCallback;
 
 import app.color.AdsUtil;
 import app.dialog2.DailyBonusDialog;
@@ -14,9 +15,9 @@ import app.render.RenderConfig;
  * otherwise it grants the reward on finish.
  */
 public class DoubleBonusCountdownCallback implements LiveAdsCountDownTimer.TickListener {
-    public final PuzzleFragment.BonusRewardCallback owner;
+    public final PuzzleIndexCallback owner;
 
-    public DoubleBonusCountdownCallback(PuzzleFragment.BonusRewardCallback owner, String placement) {
+    public DoubleBonusCountdownCallback(PuzzleIndexCallback owner, String placement) {
         this.owner = owner;
     }
 
@@ -27,13 +28,13 @@ public class DoubleBonusCountdownCallback implements LiveAdsCountDownTimer.TickL
         }
         // Type 1000 selects the new-bonus reward and any other type the regular one. The same type
         // goes to the fly animation.
-        if (this.owner.type == 1000) {
-            this.owner.fragment.onNewBonusReward(true);
+        if (this.owner.bonusType == 1000) {
+            this.owner.fragment.addChecks(true);
         } else {
-            this.owner.fragment.onBonusReward(true);
+            this.owner.fragment.addHints(true);
         }
         PuzzleFragment puzzleFragment = this.owner.fragment;
-        puzzleFragment.showBonusFlyAnimation(puzzleFragment.dailyBonusDialog.getIconLocation(), this.owner.type);
+        puzzleFragment.playBonusAnim(puzzleFragment.dailyBonusDialog.getIconLocation(), this.owner.bonusType);
         try {
             // Checking isShowing avoids dismissing a dialog that was already closed. Errors here
             // are only printed.
@@ -50,7 +51,7 @@ public class DoubleBonusCountdownCallback implements LiveAdsCountDownTimer.TickL
         // The threshold here is 1000 ms. The text below is updated on every tick, including the
         // one that shows the ad.
         if (millisInFuture > 1000 && AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "double_bonus")) {
-            if (this.owner.type == 1000) {
+            if (this.owner.bonusType == 1000) {
                 // Set before the ad is shown: 4 for type 1000, 7 otherwise.
                 RenderConfig.initialValue = 4;
             } else {

@@ -19,12 +19,12 @@ public final  class ExitPuzzleTask implements Runnable {
         // Does nothing once the fragment is detached from its activity.
         if (puzzleFragment.getActivity() != null) {
             // Only source type 4 hands on the level and stage pair before finishing.
-            if (4 == puzzleFragment.sourceType) {
+            if (4 == puzzleFragment.entranceType) {
                 PuzzleActivity puzzleActivity =
                     (PuzzleActivity) puzzleFragment.getActivity();
                 int level = puzzleFragment.levelInfo.getLevel();
                 int stage = puzzleFragment.gameController.currentLevel.getStage();
-                n.a.a.c_2.b().g(new IntPair(level, stage));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(level, stage));
                 puzzleActivity.finish();
             } else {
                 ((PuzzleActivity) puzzleFragment.getActivity()).finish();

@@ -18,14 +18,14 @@ public class ExtraLifeClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        PuzzleFragment.onExtraLifeClick(fragment);
+        PuzzleFragment.hideMistakePop(fragment);
         //点击 +1 表明使用 了一次广告为+1
         try {
             // The counter goes up on every click, before the ad check, so it counts even when no
             // ad is shown.
-            fragment.game.getBoard().puzzle.getPuzzleActionData().produceExtraLiveAdsCount++;
-            fragment.game.getBoard().puzzle.getLastStepInfo(fragment.gameMode);
-            fragment.updateActionData();
+            fragment.gameController.getGameScreen2().puzzle.getPuzzleActionData().produceExtraLiveAdsCount++;
+            fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
+            fragment.savePuzzle(fragment.gameController.getGameScreen2().puzzle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,10 +20,10 @@ public class FillBlocksClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         try {
-            fragment.game.getBoard().puzzle.getIdWithMode(fragment.gameMode);
+            fragment.gameController.getGameScreen2().puzzle.getIdWithMode(fragment.mode);
         } catch (Exception e) {
         }
-        GameBoard state = fragment.game.getBoard();
+        GameBoard state = fragment.gameController.getGameScreen2();
         // Fill every resolvable block that has no progress yet
         for (int i = 0; i < state.puzzle.getResolveBlockList().size(); i++) {
             Progress progress = new Progress();
@@ -43,13 +43,13 @@ public class FillBlocksClickListener extends DebouncedClickListener {
                 state.puzzle.getLastFillIndexList().add(i);
             }
         }
-        int cacheLevel = state.host.stageInfo.getLevel();
-        int cacheStage = state.host.stageInfo.getStage();
+        int cacheLevel = state.host.currentLevel.getLevel();
+        int cacheStage = state.host.currentLevel.getStage();
         // fillCell runs once, after all blocks are added, with the host's level and stage. The
         // host callback then rebinds if one is set.
         state.fillCell(cacheLevel, cacheStage, state.puzzle, true, false, false);
-        if (state.host.callback != null) {
-            state.host.callback.bindGame(state);
+        if (state.host.board != null) {
+            state.host.board.bindGame(state);
         }
 
         state.ensureContinuousRendering();

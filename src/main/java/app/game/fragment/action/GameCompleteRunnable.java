@@ -118,28 +118,28 @@ public final class GameCompleteRunnable implements Runnable {
                         // With useCurrentDate, the d, e_4 and f fields of L() replace the year,
                         // the level's month and the stage passed to N.
                         if (gameCompleteView.puzzleFragment.useCurrentDate) {
-                            gameCompleteView.puzzleFragment.year = n.c.a.e_2.L().d;
-                            month = n.c.a.e_2.L().e_4;
-                            stage = n.c.a.e_2.L().f;
+                            gameCompleteView.puzzleFragment.year = org.threeten.bp.LocalDate.now().getYear();
+                            month = org.threeten.bp.LocalDate.now().getMonthValue();
+                            stage = org.threeten.bp.LocalDate.now().getDayOfMonth();
                         }
-                        n.c.a.e_2 date = n.c.a.e_2.N(gameCompleteView.puzzleFragment.year, month, stage);
+                        org.threeten.bp.LocalDate date = org.threeten.bp.LocalDate.of(gameCompleteView.puzzleFragment.year, month, stage);
                         DatabaseManager databaseManager = DatabaseManager.instance;
                         DailyChallengeDao dailyChallengeDao = databaseManager.getDailyChallengeDao();
-                        int dateYear = date.d;
-                        short dateMonth = date.e_4;
-                        short dateDay = date.f;
+                        int dateYear = date.getYear();
+                        short dateMonth = date.getMonthValue();
+                        short dateDay = date.getDayOfMonth();
                         DailyChallengeEntity findByDate = ((DailyChallengeDaoImpl) dailyChallengeDao).findByDate(dateYear, dateMonth, dateDay);
                         // A missing record is inserted already completed, and an existing one is
                         // only flagged and updated. Repeated completions of one date never add a
                         // second row.
                         if (findByDate == null) {
-                            findByDate = new DailyChallengeEntity(date.d, date.e_4, date.f, true, GamePrefs.getNextGameMode());
+                            findByDate = new DailyChallengeEntity(date.getYear(), date.getMonthValue(), date.getDayOfMonth(), true, GamePrefs.getNextGameMode());
                             ((DailyChallengeDaoImpl) databaseManager.getDailyChallengeDao()).insert(findByDate);
                         } else {
                             findByDate.isCompleted = true;
                             ((DailyChallengeDaoImpl) databaseManager.getDailyChallengeDao()).update(findByDate);
                         }
-                        gameCompleteView.binding.starText.setText(TrophyHelper.getMonthName(gameCompleteView.getContext(), date.B().m()) + " " + (int) date.f);
+                        gameCompleteView.binding.starText.setText(TrophyHelper.getMonthName(gameCompleteView.getContext(), date.getMonth().getValue()) + " " + (int) date.getDayOfMonth());
                     }
                     // "Next level" appears only for fixed levels entered as type 0 or 3. Every
                     // other case gets "New Game".
@@ -365,12 +365,12 @@ public final class GameCompleteRunnable implements Runnable {
                     }
                     // Alpha must start at 0, or the one-second fade to 1 is invisible.
                     gameCompleteView.binding.mainPanel.setAlpha(0.0f);
-                    AnimationUtils2.setDuration(gameCompleteView.binding.mainPanel.animate().alpha(1.0f), 1000L);
+                    AnimationUtils2.startWithDuration(gameCompleteView.binding.mainPanel.animate().alpha(1.0f), 1000L);
                     gameCompleteView.binding.burstAnimation.setImageAssetsFolder("animi/completed2/images/");
                     gameCompleteView.binding.burstAnimation.setAnimation("animi/completed2/data.json");
                     // This clears the previous preview and replay button, so repeated runs do not
                     // stack views.
-                    gameCompleteView.binding.layFlip.removeAllViews();
+                    gameCompleteView.binding.dimFrame.removeAllViews();
                     BoardLayout boardLayout = ((GameScreen) gameCompleteView.controller.screen).board;
                     int gridWidth = boardLayout.gridWidth;
                     int gridHeight = boardLayout.gridHeight;
@@ -397,14 +397,14 @@ public final class GameCompleteRunnable implements Runnable {
                     float boardTop = ((float) boardLayout.boardTop) + RenderConfig.levelIndex;
                     // The top margin is the offset returned by computeOffset, raised by 10dp to
                     // cancel the preview's own top margin.
-                    int topMargin = (int) (AnimationUtils2.computeOffset(1.0f, max, boardLayout.gridWidth, boardTop) - ((float) gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10)));
-                    FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) gameCompleteView.binding.layFlip.getLayoutParams();
+                    int topMargin = (int) (AnimationUtils2.scaledOffset(1.0f, max, boardLayout.gridWidth, boardTop) - ((float) gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10)));
+                    FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) gameCompleteView.binding.dimFrame.getLayoutParams();
                     layoutParams5.setMargins(0, topMargin, 0, 0);
-                    gameCompleteView.binding.layFlip.setLayoutParams(layoutParams5);
+                    gameCompleteView.binding.dimFrame.setLayoutParams(layoutParams5);
                     // Children of a FrameLayout draw in insertion order. The replay button is
                     // added second, so it sits above the board.
-                    gameCompleteView.binding.layFlip.addView(gameCompleteView.boardView, layoutParams3);
-                    gameCompleteView.binding.layFlip.addView(gameCompleteView.replayButton, layoutParams4);
+                    gameCompleteView.binding.dimFrame.addView(gameCompleteView.boardView, layoutParams3);
+                    gameCompleteView.binding.dimFrame.addView(gameCompleteView.replayButton, layoutParams4);
                     // The replay button starts GONE. The task posted 50 ms later on the main
                     // handler receives the view and the entrance type.
                     gameCompleteView.replayButton.setVisibility(8);
@@ -435,9 +435,9 @@ public final class GameCompleteRunnable implements Runnable {
                         bottomTitle = TranslationUtil.translate(gameCompleteView.levelName);
                     }
                     gameCompleteView.binding.bottomText.setText(bottomTitle);
-                    // getHeight and getBottom return values from layFlip's last layout pass, not
+                    // getHeight and getBottom return values from dimFrame's last layout pass, not
                     // from the params and children set above.
-                    gameCompleteView.binding.bottomText.setY((AnimationUtils2.computeY((float) gameCompleteView.binding.layFlip.getHeight(), 0.3f, 2.0f, (float) gameCompleteView.binding.layFlip.getBottom()) - gameCompleteView.getResources().getDimension(R.dimen.dp_16)) - gameCompleteView.extraOffset);
+                    gameCompleteView.binding.bottomText.setY((AnimationUtils2.scaledOffset((float) gameCompleteView.binding.dimFrame.getHeight(), 0.3f, 2.0f, (float) gameCompleteView.binding.dimFrame.getBottom()) - gameCompleteView.getResources().getDimension(R.dimen.dp_16)) - gameCompleteView.extraOffset);
                     gameCompleteView.bottomOffset = textOffset;
                 }
             }

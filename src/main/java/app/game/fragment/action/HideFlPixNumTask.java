@@ -1,14 +1,15 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.view.View;
 
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 public final class HideFlPixNumTask implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
-    public HideFlPixNumTask(PuzzleFragment.GameCallback gameCallback) {
+    public HideFlPixNumTask(PuzzleFragmentListener gameCallback) {
         this.gameCallback = gameCallback;
     }
 

@@ -1,14 +1,15 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.view.View;
 
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 public final class HideGuideBgTask implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
-    public HideGuideBgTask(PuzzleFragment.GameCallback gameCallback) {
+    public HideGuideBgTask(PuzzleFragmentListener gameCallback) {
         this.gameCallback = gameCallback;
     }
 

@@ -23,7 +23,7 @@ public class HideHeartsRunnable implements Runnable {
                 for (int i = 0; i < this.fragment.llHarts.getChildCount(); i++) {
                     ((ImageView) this.fragment.llHarts.getChildAt(i)).setAlpha(0.0f);
                 }
-                this.fragment.updateHearts(0);
+                this.fragment.animateHeart(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

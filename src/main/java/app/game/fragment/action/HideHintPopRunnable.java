@@ -3,7 +3,7 @@ package app.game.fragment.action;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment.PuzzleFragmentListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 public final class HideHintPopRunnable implements Runnable {
     public final PuzzleFragmentListener owner;

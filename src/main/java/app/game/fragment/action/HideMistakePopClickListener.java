@@ -17,7 +17,7 @@ public class HideMistakePopClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         fragment.flMistakePop.setVisibility(View.GONE);
-        fragment.refresh();
+        fragment.clearErrors(false);
         // Progress is saved 50 ms after refresh(), posted on the fragment handler rather than run
         // inside the click.
         fragment.handler.postDelayed(new SaveProgressRunnable(fragment), 50);

@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,7 +11,7 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
  * bound, is skipped.
  */
 public final class HideMistakePopupRunnable implements Runnable {
-    public final PuzzleFragment.PuzzleGameListener owner;
+    public final PuzzleFragmentListener owner;
 
     @Override
     public final void run() {
@@ -20,7 +21,7 @@ public final class HideMistakePopupRunnable implements Runnable {
         }
     }
 
-    public HideMistakePopupRunnable(PuzzleFragment.PuzzleGameListener listener) {
+    public HideMistakePopupRunnable(PuzzleFragmentListener listener) {
         this.owner = listener;
     }
 }

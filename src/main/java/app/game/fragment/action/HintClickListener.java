@@ -40,20 +40,20 @@ public class HintClickListener extends DebouncedClickListener {
             fragment.flMistakePop.setVisibility(View.GONE);
         }
 
-        fragment.refreshPopups();
-        fragment.refreshHintBtn();
+        fragment.hideHintPop();
+        fragment.restartHintTimer();
 
         GameBoard boardState = fragment.gameController.getGameScreen2();
         Puzzle currentPuzzle = boardState.puzzle;
-        currentPuzzle.getLastStepInfo(fragment.gameMode);
+        currentPuzzle.getLastStepInfo(fragment.mode);
         // Counted before the hint is granted or refused, so refused taps are counted too.
         currentPuzzle.getPuzzleActionData().clickHintCount++;
 
         // Continues if the puzzle still has a hint, remaining hints exist, or the feature flag is
         // on. Otherwise the no-heart sound plays and the reward dialog opens.
-        if (currentPuzzle.getHint() > 0 || fragment.getRemainingHints(currentPuzzle) > 0 || GamePrefs.isFeatureEnabled()) {
+        if (currentPuzzle.getHint() > 0 || fragment.getHintCount(currentPuzzle) > 0 || GamePrefs.isFeatureEnabled()) {
             if (!fragment.gameController.isLoading()) {
-                fragment.updateHintPanel(false);
+                fragment.useHint(false);
             }
         } else {
             SoundManager.instance.playNoHartSound();

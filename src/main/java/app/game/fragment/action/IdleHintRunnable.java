@@ -3,7 +3,7 @@ package app.game.fragment.action;
 import android.view.View;
 
 import app.game2.GameBoard;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment.PuzzleFragmentListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 public final class IdleHintRunnable implements Runnable {
     public final PuzzleFragmentListener owner;
@@ -18,7 +18,7 @@ public final class IdleHintRunnable implements Runnable {
         if (System.currentTimeMillis() - state.sessionStart >= 4500) {
             // No idle hint over an open hint or mistake popup, and none while loading.
             if (owner.fragment.gameContainer != null && owner.fragment.flHintPop.getVisibility() != View.VISIBLE && owner.fragment.flMistakePop.getVisibility() != View.VISIBLE && !owner.fragment.gameController.isLoading()) {
-                owner.fragment.showIdleHint();
+                owner.fragment.useHint(true);
             }
         }
     }

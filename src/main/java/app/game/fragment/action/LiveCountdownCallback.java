@@ -29,12 +29,12 @@ public class LiveCountdownCallback implements LiveAdsCountDownTimer.TickListener
             }
             // Lives consumed becomes lives minus one, so 5 lives gives 4.
             this.puzzle.setLivesConsumed(this.puzzle.getLives() - 1);
-            this.holder.fragment.refreshLives(this.puzzle);
+            this.holder.fragment.savePuzzle(this.puzzle);
             int[] iArr = new int[2];
             this.holder.fragment.liveRewardDialog.heartIcon.getLocationOnScreen(iArr);
-            this.holder.fragment.playHeartFlyAnimation(iArr, this.puzzle);
+            this.holder.fragment.playAddLiveAnim(iArr, this.puzzle);
             this.holder.fragment.liveRewardDialog.dismiss();
-            SoundManager.playHartFlySound();
+            SoundManager.instance.playHartFlySound();
         } catch (Exception ignored) {
         }
     }

@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
@@ -7,14 +8,14 @@ import app.game2.GameListener;
 
 public final class LoadPuzzleTask implements Runnable {
 
-    public final PuzzleFragment.PuzzleGameListener owner;
+    public final PuzzleFragmentListener owner;
     public final boolean     ignore;
     public final Puzzle        puzzle;
     public final int           level;
     public final int         stage;
     public final boolean     restored;
 
-    public LoadPuzzleTask(PuzzleFragment.PuzzleGameListener gameListener, boolean z,
+    public LoadPuzzleTask(PuzzleFragmentListener gameListener, boolean z,
                    Puzzle puzzle,
                    int i, int i2, boolean z2) {
         owner = gameListener;
@@ -41,7 +42,7 @@ public final class LoadPuzzleTask implements Runnable {
         if (!z && puzzle != null) {
 
 
-            gameListener.updateBoard(i, i2, puzzle,true, z2, true);
+            gameListener.fillCell(i, i2, puzzle,true, z2, true);
         }
     }
 }

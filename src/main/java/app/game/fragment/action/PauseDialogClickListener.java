@@ -17,7 +17,7 @@ public class PauseDialogClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View v) {
         // Pause first, so the puzzle is already paused while the dialog is showing. The listener
         // passed to the dialog is empty.
-        fragment.pausePuzzle();
+        fragment.stopHintTimer();
 
         DayNightDialog dialog = new DayNightDialog(fragment.getContext(), new DayNightDialog.DayNightListener() {});
         dialog.show();

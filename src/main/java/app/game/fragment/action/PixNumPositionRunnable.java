@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment.PuzzleFragmentListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 /**
  * Positions and scales the pixel-number bubble over a tile. All values are fixed when the runnable
@@ -36,10 +36,10 @@ public final class PixNumPositionRunnable implements Runnable {
             PuzzleFragment fragment = owner.fragment;
             // Centers the bubble on the tile. For example, centerX 500, tileSize 80 and offsetX 10
             // give a leftMargin of 470.
-            params.leftMargin = (int) ((float) centerX - fragment.tileSize / 2.0f + offsetX);
+            params.leftMargin = (int) ((float) centerX - fragment.pixNumHeight / 2.0f + offsetX);
             // Scale factor, e.g. scale 160 with tileSize 80 gives 2.0.
-            float newScale = scale / fragment.tileSize;
-            float minTopMargin = scale - fragment.tileSize;
+            float newScale = scale / fragment.pixNumHeight;
+            float minTopMargin = scale - fragment.pixNumHeight;
             params.topMargin = topY - 340;
             // The pivot sits at the bottom, so the scaled view grows upward by scale minus
             // tileSize. Clamping to that keeps its top inside the parent.
@@ -48,8 +48,8 @@ public final class PixNumPositionRunnable implements Runnable {
             }
             fragment.flPixNum.setLayoutParams(params);
             // Bottom-center pivot, so scaling keeps the bubble anchored at its lower edge.
-            owner.fragment.flPixNum.setPivotX(owner.fragment.tileSize / 2.0f);
-            owner.fragment.flPixNum.setPivotY(owner.fragment.tileSize);
+            owner.fragment.flPixNum.setPivotX(owner.fragment.pixNumHeight / 2.0f);
+            owner.fragment.flPixNum.setPivotY(owner.fragment.pixNumHeight);
             owner.fragment.flPixNum.setScaleX(newScale);
             owner.fragment.flPixNum.setScaleY(newScale);
             owner.fragment.tvPixNum.setText(String.valueOf(pixNum));

@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 /**
@@ -7,15 +8,15 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
  * it directly.
  */
 public final class PostRunnableTask implements Runnable {
-    public final PuzzleFragment.PuzzleGameListener owner;
+    public final PuzzleFragmentListener owner;
 
     @Override
     public final void run() {
-        PuzzleFragment.PuzzleGameListener listener = this.owner;
+        PuzzleFragmentListener listener = this.owner;
         listener.fragment.postRunnable(new RequestRenderTask2(listener));
     }
 
-    public PostRunnableTask(PuzzleFragment.PuzzleGameListener listener) {
+    public PostRunnableTask(PuzzleFragmentListener listener) {
         this.owner = listener;
     }
 }

@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,12 +13,12 @@ import app.color.CameraOffset;
  * Passes a camera offset to the preview thumbnail so it can redraw its visible-area rectangle.
  */
 public final class PreviewRectUpdater implements Runnable {
-    public final PuzzleFragment.PuzzleGameListener owner;
+    public final PuzzleFragmentListener owner;
     public final CameraOffset rect;
 
     @Override
     public final void run() {
-        PuzzleFragment.PuzzleGameListener listener = this.owner;
+        PuzzleFragmentListener listener = this.owner;
         CameraOffset cameraOffset = this.rect;
         FrameLayout flPreview = listener.fragment.flPreview;
         // 0 is View.VISIBLE. Nothing is updated while the preview is hidden or unbound, or when
@@ -31,7 +32,7 @@ public final class PreviewRectUpdater implements Runnable {
         }
     }
 
-    public PreviewRectUpdater(PuzzleFragment.PuzzleGameListener listener, CameraOffset cameraOffset) {
+    public PreviewRectUpdater(PuzzleFragmentListener listener, CameraOffset cameraOffset) {
         this.owner = listener;
         this.rect = cameraOffset;
     }

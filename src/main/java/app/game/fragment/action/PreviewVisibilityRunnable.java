@@ -3,7 +3,7 @@ package app.game.fragment.action;
 import android.view.View;
 
 import app.progress.GamePrefs;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment.PuzzleFragmentListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 /**
  * A true flag always hides the preview. A false flag shows it only when the thumbnail setting is

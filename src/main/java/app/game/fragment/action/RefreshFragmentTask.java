@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 /**
@@ -8,15 +9,15 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
  */
 public final class RefreshFragmentTask implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
-    public RefreshFragmentTask(PuzzleFragment.GameCallback gameCallback) {
+    public RefreshFragmentTask(PuzzleFragmentListener gameCallback) {
         this.gameCallback = gameCallback;
     }
 
     @Override
     public final void run() {
-        PuzzleFragment.GameCallback callback = gameCallback;
+        PuzzleFragmentListener callback = gameCallback;
         callback.fragment.refresh();
         int leftMistake = callback.fragment.leftMistakes;
     }

@@ -13,7 +13,7 @@ public final class RefreshPuzzleRunnable implements Runnable {
     public final void run() {
         PuzzleFragment puzzleFragment = this.holder.fragment;
         if (!(puzzleFragment.gameController == null || puzzleFragment.gameController.screen == null)) {
-            puzzleFragment.refreshPuzzle(puzzleFragment.currentPuzzle, true);
+            puzzleFragment.onRewarded(puzzleFragment.puzzle, true);
         }
     }
 

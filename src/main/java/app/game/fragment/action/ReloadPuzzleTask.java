@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 /**
@@ -7,15 +8,15 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
  */
 public final class ReloadPuzzleTask implements Runnable {
 
-    public final PuzzleFragment.PuzzleGameListener owner;
+    public final PuzzleFragmentListener owner;
 
-    public ReloadPuzzleTask(PuzzleFragment.PuzzleGameListener puzzleGameListener) {
+    public ReloadPuzzleTask(PuzzleFragmentListener puzzleGameListener) {
         this.owner = puzzleGameListener;
     }
 
     @Override
     public final void run() {
         PuzzleFragment puzzleFragment = this.owner.fragment;
-        puzzleFragment.reloadPuzzle();
+        puzzleFragment.reloadScreen();
     }
 }

@@ -1,13 +1,14 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import com.badlogic.gdx.Gdx;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 public final class RequestRenderTask2 implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
-    public RequestRenderTask2(PuzzleFragment.GameCallback gameCallback) {
+    public RequestRenderTask2(PuzzleFragmentListener gameCallback) {
         this.gameCallback = gameCallback;
     }
 

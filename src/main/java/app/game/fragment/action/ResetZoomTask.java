@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import app.game.control.GameGestureListener;
 import app.game.control.GameScreen;
 
@@ -7,16 +8,16 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 public final class ResetZoomTask implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
-    public ResetZoomTask(PuzzleFragment.GameCallback gameCallback) {
+    public ResetZoomTask(PuzzleFragmentListener gameCallback) {
         this.gameCallback = gameCallback;
     }
 
     @Override
     public final void run() {
-        if (gameCallback.fragment.game != null && gameCallback.fragment.game.gameScreen != null) {
-            GameGestureListener handler = ((GameScreen) gameCallback.fragment.game.gameScreen).gestureHandler;
+        if (gameCallback.fragment.gameController != null && gameCallback.fragment.gameController.gameScreen != null) {
+            GameGestureListener handler = ((GameScreen) gameCallback.fragment.gameController.gameScreen).gestureHandler;
             // Undoes the pan stored in the offsets before they are zeroed. The Y sign is flipped
             // because offsetY is tracked opposite to the camera's Y.
             handler.camera.translate(-handler.offsetX, handler.offsetY);

@@ -25,9 +25,9 @@ public class RevealClickListener extends DebouncedClickListener {
         // runs.
         if (!fragment.gameController.isLoading()) {
             fragment.gameController.getGameScreen2().ensureContinuousRendering();
-            fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.gameMode);
+            fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
         }
 
-        fragment.updateBoardState();
+        fragment.requestRenders(1);
     }
 }

@@ -45,7 +45,7 @@ public class RewardLiveAnimTask implements Runnable {
                     loc2[1] - GamePrefs.getHeadHeight(),
                     ft.rewardLiveBtn.getWidth(),
                     ft.llHarts.getChildAt(heartIndex).getWidth());
-            addLifeDialog.callback = new RewardLiveAnimCallback(ft, data);
+            addLifeDialog.callback = new PuzzleBinding(ft, data);
             addLifeDialog.show();
         }
     }

@@ -36,9 +36,9 @@ public final class SaveBoardTask implements Runnable {
             // game content.
             String puzzleState = StageUtils.encrypt(new Json(JsonWriter.OutputType.json)
                 .toJson(screen.gameState.puzzle));
-            screen.game.currentLevel.setGameContent(puzzleState);
-            GameController game = screen.game;
-            game.listener.updateBoard(game.currentLevel.getLevel(), screen.game.currentLevel.getStage(),
+            screen.app.currentLevel.setGameContent(puzzleState);
+            GameController game = screen.app;
+            game.board.fillCell(game.currentLevel.getLevel(), screen.app.currentLevel.getStage(),
                 screen.gameState.puzzle, false, false, false);
             screen.gestureHandler.resetCamera();
             // Only when reset is false is the level reloaded in RESTART mode at the current view
@@ -48,7 +48,7 @@ public final class SaveBoardTask implements Runnable {
                 screen.loadLevel(boardLayout.viewWidth, boardLayout.viewHeight, GameScreen.StartMode.RESTART);
                 screen.setupLayers();
             }
-            screen.game.listener.showLoading(screen.gameState.puzzle);
+            screen.app.board.showLoading(screen.gameState.puzzle);
         }
         // Outside the lock, autofill runs only when the render controller is dirty.
         if (RenderController.instance.dirty) {

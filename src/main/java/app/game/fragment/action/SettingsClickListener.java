@@ -29,8 +29,8 @@ public class SettingsClickListener extends DebouncedClickListener {
         try {
             // If the current screen is not a GameScreen, the cast throws. The exception is logged
             // and the settings screen still opens.
-            GameScreen screen = (GameScreen) fragment.gameController.currentScreen;
-            if (screen.gestureHandler.selectedIndex >= 0) {
+            GameScreen screen = (GameScreen) fragment.gameController.screen;
+            if (screen.gestureHandler.pinchState >= 0) {
                 // 有触摸交互时不弹出设置界面
                 return;
             }
@@ -39,7 +39,7 @@ public class SettingsClickListener extends DebouncedClickListener {
         }
 
         GameController gameController = fragment.gameController;
-        int gameMode = fragment.gameMode;
+        int gameMode = fragment.mode;
         // A failure here is logged and does not stop the settings screen from opening.
         try {
             gameController.getGameScreen2().puzzle.getLastStepInfo(gameMode);

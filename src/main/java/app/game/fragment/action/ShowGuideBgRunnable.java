@@ -2,7 +2,7 @@ package app.game.fragment.action;
 
 import android.view.View;
 
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment.PuzzleFragmentListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 public final class ShowGuideBgRunnable implements Runnable {
     public final PuzzleFragmentListener owner;

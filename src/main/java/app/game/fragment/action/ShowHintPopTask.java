@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.view.View;
 
 import com.badlogic.gdx.math.Vector2;
@@ -9,7 +10,7 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
 public final class ShowHintPopTask implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
     public final String hintText;
 
@@ -21,7 +22,7 @@ public final class ShowHintPopTask implements Runnable {
 
     public final Vector2 fallbackPos;
 
-    public ShowHintPopTask(PuzzleFragment.GameCallback gameCallback, String hintText, int hintWidth, Vector2 cellPos, Vector2 anchorPos, Vector2 fallbackPos) {
+    public ShowHintPopTask(PuzzleFragmentListener gameCallback, String hintText, int hintWidth, Vector2 cellPos, Vector2 anchorPos, Vector2 fallbackPos) {
         this.gameCallback = gameCallback;
         this.hintText = hintText;
         this.hintWidth = hintWidth;
@@ -32,7 +33,7 @@ public final class ShowHintPopTask implements Runnable {
 
     @Override
     public final void run() {
-        PuzzleFragment.GameCallback callback = gameCallback;
+        PuzzleFragmentListener callback = gameCallback;
         String text = hintText;
         final int px = hintWidth;
         Vector2 pos = cellPos;

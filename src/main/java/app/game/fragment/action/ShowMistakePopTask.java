@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.view.View;
 
 import com.badlogic.gdx.math.Vector2;
@@ -9,7 +10,7 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
 public final class ShowMistakePopTask implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
     public final int mistakeCount;
 
@@ -21,7 +22,7 @@ public final class ShowMistakePopTask implements Runnable {
 
     public final int errorCount;
 
-    public ShowMistakePopTask(PuzzleFragment.GameCallback gameCallback, int mistakeCount, float cellSize, Vector2 cellPos, Vector2 pixPos, int errorCount) {
+    public ShowMistakePopTask(PuzzleFragmentListener gameCallback, int mistakeCount, float cellSize, Vector2 cellPos, Vector2 pixPos, int errorCount) {
         this.gameCallback = gameCallback;
         this.mistakeCount = mistakeCount;
         this.cellSize = cellSize;
@@ -32,7 +33,7 @@ public final class ShowMistakePopTask implements Runnable {
 
     @Override
     public final void run() {
-        PuzzleFragment.GameCallback callback = gameCallback;
+        PuzzleFragmentListener callback = gameCallback;
         final int px = mistakeCount;
         float scaleVal = cellSize;
         Vector2 pos = cellPos;

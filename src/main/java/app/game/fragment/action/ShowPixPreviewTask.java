@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.widget.FrameLayout;
 
 import app.color.ScreenUtils;
@@ -11,13 +12,13 @@ import com.minovex.game.mobile.widget.PixPreview;
 
 public final class ShowPixPreviewTask implements Runnable {
 
-    public final PuzzleFragment.GameCallback gameCallback;
+    public final PuzzleFragmentListener gameCallback;
 
     public final GameBoard stage;
 
     public final GameScreen pixelRef;
 
-    public ShowPixPreviewTask(PuzzleFragment.GameCallback gameCallback, GameBoard stage, GameScreen pixelRef) {
+    public ShowPixPreviewTask(PuzzleFragmentListener gameCallback, GameBoard stage, GameScreen pixelRef) {
         this.gameCallback = gameCallback;
         this.stage = stage;
         this.pixelRef = pixelRef;
@@ -25,7 +26,7 @@ public final class ShowPixPreviewTask implements Runnable {
 
     @Override
     public final void run() {
-        PuzzleFragment.GameCallback callback = gameCallback;
+        PuzzleFragmentListener callback = gameCallback;
         final GameBoard gameState = stage;
         GameScreen gameScreen = pixelRef;
         PuzzleFragment ftd = callback.fragment;

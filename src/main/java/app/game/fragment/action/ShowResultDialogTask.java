@@ -25,7 +25,7 @@ public final class ShowResultDialogTask implements Runnable {
             // The heart position is read before dismiss() so the fly animation starts where the
             // icon was. Without a dialog nothing happens.
             ft.liveRewardDialog.heartIcon.getLocationOnScreen(startLoc);
-            ft.playHeartFlyAnim(startLoc, data);
+            ft.playAddLiveAnim(startLoc, data);
             ft.liveRewardDialog.dismiss();
             SoundManager.instance.playHartFlySound();
         }

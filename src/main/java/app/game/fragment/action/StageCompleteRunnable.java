@@ -13,7 +13,7 @@ import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.data.entity.EventEntity;
 import com.minovex.game.mobile.data.entity.StageEntity;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment.PuzzleFragmentListener;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 /**
  * Records a finished stage in this order: completion event data, stage row update, daily-event
@@ -45,7 +45,7 @@ public final class StageCompleteRunnable implements Runnable {
         // Replays skip building the completion event data.
         if (!replay) {
             PuzzleFragment fragment = ownerListener.fragment;
-            int gameMode = fragment.gameMode;
+            int gameMode = fragment.mode;
             LevelInfo info = fragment.levelInfo;
             // Any failure while building event data is logged and does not stop the save below.
             try {
@@ -102,12 +102,12 @@ public final class StageCompleteRunnable implements Runnable {
         int score2 = StageUtils.computeScore(901, ownerListener.fragment.eventId);
         int score3 = StageUtils.computeScore(902, ownerListener.fragment.eventId);
         if (level == score || level == score2) {
-            EventEntity eventEntity = DatabaseManager.instance.getDailyChallengeDao().getEventById(ownerListener.fragment.eventId);
-            int finished = DatabaseManager.instance.getDailyChallengeDao().countEverCompletedStages(level);
+            EventEntity eventEntity = DatabaseManager.instance.getEventDao().getEventById(ownerListener.fragment.eventId);
+            int finished = DatabaseManager.instance.getEventDao().countEverCompletedStages(level);
 
             // isResult becomes 1 or 2 when that stage's count equals the level's ever-completed
             // count and event progress is not negative. Otherwise it is -1.
-            if (((level == score && eventEntity.firstStageCount == finished) || (level == score2 && eventEntity.secondStageCount == finished)) && PuzzleFragment.computeEventProgress(ownerListener.fragment, eventEntity, level) >= 0) {
+            if (((level == score && eventEntity.firstStageCount == finished) || (level == score2 && eventEntity.secondStageCount == finished)) && ownerListener.fragment.saveEventAchieve(eventEntity, level) >= 0) {
                 if (level == score) {
                     isResult = 1;
                 } else {
@@ -126,13 +126,13 @@ public final class StageCompleteRunnable implements Runnable {
         // progress is negative. isResult becomes 3 only when progress is 0 or more. This replaces
         // entityEvent.
         if (level == score3) {
-            entityEvent = DatabaseManager.instance.getDailyChallengeDao().getEventById(ownerListener.fragment.eventId);
-            int finished = DatabaseManager.instance.getDailyChallengeDao().countEverCompletedStages(level);
+            entityEvent = DatabaseManager.instance.getEventDao().getEventById(ownerListener.fragment.eventId);
+            int finished = DatabaseManager.instance.getEventDao().countEverCompletedStages(level);
 
             if (entityEvent.thirdStageCount == finished) {
                 entityEvent.isCompleted = true;
-                long progress = PuzzleFragment.computeEventProgress(ownerListener.fragment, entityEvent, level);
-                DatabaseManager.instance.getDailyChallengeDao().insertEvent(entityEvent);
+                long progress = ownerListener.fragment.saveEventAchieve(entityEvent, level);
+                DatabaseManager.instance.getEventDao().insertEvent(entityEvent);
                 if (progress >= 0) {
                     isResult = 3;
                 }
@@ -148,7 +148,7 @@ public final class StageCompleteRunnable implements Runnable {
             PuzzleFragment fragment = ownerListener.fragment;
             Puzzle currentPuzzle = fragment.puzzle;
             LevelInfo info = fragment.levelInfo;
-            int gameMode = fragment.gameMode;
+            int gameMode = fragment.mode;
             try {
                 Bundle params = new Bundle();
                 params.putString("show_from", "game_event");
@@ -208,7 +208,7 @@ public final class StageCompleteRunnable implements Runnable {
             ownerListener.fragment.handler.postDelayed(new LoadPuzzleTask(ownerListener, replay, puzzle, level, stage, fromMenu), 100);
         }
 
-        ownerListener.fragment.onStageFinished(puzzle, level, stage, showAd, fromMenu, replay);
+        ownerListener.fragment.savePuzzleAsync(puzzle, level, stage, showAd, fromMenu, replay);
     }
 
     public StageCompleteRunnable(PuzzleFragmentListener owner, int level, int stage, boolean replay, Puzzle puzzle, boolean completedNow, boolean fromMenu, boolean showAd) {

@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -11,12 +12,12 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * A true flag hides a shown title bar; false shows a gone one.
  */
 public final class TitleBarToggleRunnable implements Runnable {
-    public final PuzzleFragment.PuzzleGameListener owner;
+    public final PuzzleFragmentListener owner;
     public final boolean visible;
 
     @Override
     public final void run() {
-        PuzzleFragment.PuzzleGameListener listener = this.owner;
+        PuzzleFragmentListener listener = this.owner;
         boolean visible = this.visible;
         if (visible) {
             RelativeLayout titleBar = listener.fragment.titleBar;
@@ -42,7 +43,7 @@ public final class TitleBarToggleRunnable implements Runnable {
         }
     }
 
-    public TitleBarToggleRunnable(PuzzleFragment.PuzzleGameListener listener, boolean visible) {
+    public TitleBarToggleRunnable(PuzzleFragmentListener listener, boolean visible) {
         this.owner = listener;
         this.visible = visible;
     }

@@ -22,14 +22,14 @@ public final class UndoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PuzzleFragment fragment = this.fragment;
-        SoundManager.playClickSound();
+        SoundManager.instance.playButtonSound();
         GameController controller = fragment.gameController;
-        int mode = fragment.gameMode;
+        int mode = fragment.mode;
         if (mode == 2) {
             // If counting fails, the error is printed and the undo still goes ahead.
             try {
-                controller.getGameState().progress.getLastStepInfo(mode);
-                controller.getGameState().progress.getPuzzleActionData().clickUndoCount++;
+                controller.getGameScreen2().puzzle.getLastStepInfo(mode);
+                controller.getGameScreen2().puzzle.getPuzzleActionData().clickUndoCount++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -51,13 +51,13 @@ public final class UndoClickListener implements View.OnClickListener {
         }
         // These updates run at once on the UI thread, so they can come before the queued undo has
         // run.
-        fragment.updateUndoView();
+        fragment.hideHintPop();
         FrameLayout flMistakePop = fragment.flMistakePop;
         if (flMistakePop != null && flMistakePop.getVisibility() == View.VISIBLE) {
             fragment.flMistakePop.setVisibility(View.GONE);
         }
-        fragment.updateStepViews();
-        fragment.updateToolbarViews();
+        fragment.hideZoomGuide();
+        fragment.hideMoveGuide();
     }
 
     public UndoClickListener(PuzzleFragment puzzleFragment) {

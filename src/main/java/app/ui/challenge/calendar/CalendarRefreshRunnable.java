@@ -10,7 +10,7 @@ public final class CalendarRefreshRunnable implements Runnable {
         // Skipped when there is no calendar view. Any exception from e() is printed and swallowed.
         if (fragment.calendarView != null) {
             try {
-                fragment.calendarView.e();
+                fragment.calendarView.notifyCalendarChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

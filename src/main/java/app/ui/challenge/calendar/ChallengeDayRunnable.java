@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.game.mobile.fun.main.tab.dc.ChallengeFragment;
 
-import n.c.a.e_2;
-import n.c.a.w.b_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.temporal.ChronoUnit;
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
 /**
@@ -15,11 +15,11 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  */
 public class ChallengeDayRunnable implements Runnable {
     public final ChallengeFragment challengeFragment;
-    public final e_2 date;
+    public final LocalDate date;
     public final long animate;
 
     public ChallengeDayRunnable(ChallengeFragment challengeFragment,
-                                e_2 date,
+                                LocalDate date,
                                 long animate) {
         this.challengeFragment = challengeFragment;
         this.date = date;
@@ -40,7 +40,7 @@ public class ChallengeDayRunnable implements Runnable {
             int dx = location[0];
             int dy = location[1];
             // Days between the first shown day and the target day give its cell in the 7-column grid
-            long days = challengeFragment.calendarView.b().c.g(date, b_2.DAYS);
+            long days = challengeFragment.calendarView.findFirstVisibleDay().getDate().until(date, ChronoUnit.DAYS);
             // Example: days 9, width 100, height 120, origin (0, 200) gives column 2, row 1, so
             // (200, 320).
             int[] fromXY = {(int) (days % 7L * width + dx), (int) (days / 7L * height + dy)};

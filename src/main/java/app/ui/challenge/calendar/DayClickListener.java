@@ -1,5 +1,7 @@
 package app.ui.challenge.calendar;
 
+import app.log.Logger;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,13 +12,14 @@ import app.widget.DebouncedClickListener;
 import com.minovex.game.mobile.data.entity.StageEntity;
 import com.minovex.game.mobile.fun.main.tab.dc.ChallengeFragment;
 import com.minovex.game.mobile.fun.main.tab.dc.dialog.DCDaySelectedDialog;
+import com.kizitonwose.calendarview.model.CalendarDay;
 
 /**
  * Handles a tap on a calendar day, debounced with the interval given to the constructor.
  */
 public class DayClickListener extends DebouncedClickListener {
     public final ChallengeDayAdapter adapter;
-    public final e.q.a.b.a date;
+    public final CalendarDay date;
 
     @Override
     public void onDebouncedClick(View v) {
@@ -26,15 +29,15 @@ public class DayClickListener extends DebouncedClickListener {
             // The callback must be a DateSelectListener, or this cast throws.
             ChallengeFragment fragment = ((DateSelectListener) adapter.clickListener).fragment;
 
-            e.q.a.b.a date = this.date;
+            CalendarDay date = this.date;
             // Days after today cannot be selected
-            if (!date.c.D(n.c.a.e_2.L())) {
+            if (!date.getDate().isAfter(org.threeten.bp.LocalDate.now())) {
                 fragment.selectionState.animating = true;
-                fragment.selectedDate = date.c;
-                fragment.calendarView.e();
+                fragment.selectedDate = date.getDate();
+                fragment.calendarView.notifyCalendarChanged();
                 fragment.calendarView.addOnLayoutChangeListener(new ChallengeFragment.CalendarLayoutListener(fragment));
 
-                e.y.a.a.e(2, "Shikaku-UI", new Object[]{"click_btn_date: " + fragment.selectedDate.toString()});
+                Logger.e(2, "Shikaku-UI", new Object[]{"click_btn_date: " + fragment.selectedDate.toString()});
                 // Status is 0 when progress is 0, 2 when progress is 100, and 1 for any other
                 // value.
                 int status = 0;
@@ -49,14 +52,14 @@ public class DayClickListener extends DebouncedClickListener {
 
                 StageEntity stage = LevelSelector.findChosenStage(fragment.selectedDate);
                 if (stage != null) {
-                    int mode = AdUtils.getStageMode(stage.level, fragment.selectedDate.f);
+                    int mode = AdUtils.getStageMode(stage.level, fragment.selectedDate.getDayOfMonth());
                     // Tag layout is date_id_(mode-1)_status. For example, mode 2 with status 1
                     // ends in "_1_1".
                     StringBuilder sb = (new StringBuilder()).append(fragment.selectedDate.toString()).append("_").append(stage.id).append("_").append(mode - 1).append("_").append(status);
                     // Only a fully completed day opens the selected-day dialog, with the date
                     // stored under "localDate".
                     if (status == 2) {
-                        n.c.a.e_2 date2 = fragment.selectedDate;
+                        org.threeten.bp.LocalDate date2 = fragment.selectedDate;
 
                         DCDaySelectedDialog dialog = new DCDaySelectedDialog();
                         Bundle data = new Bundle();
@@ -72,10 +75,10 @@ public class DayClickListener extends DebouncedClickListener {
 
         // Runs even when no callback is set or the day was not selectable, so the adapter's
         // selected date always follows the tap.
-        this.adapter.selectedDate = this.date.c;
+        this.adapter.selectedDate = this.date.getDate();
     }
 
-    public DayClickListener(ChallengeDayAdapter adapter, int interval, e.q.a.b.a date) {
+    public DayClickListener(ChallengeDayAdapter adapter, int interval, CalendarDay date) {
         super(interval);
         this.adapter = adapter;
         this.date = date;

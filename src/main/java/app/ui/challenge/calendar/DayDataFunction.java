@@ -6,30 +6,31 @@ import app.ads.helper.AdUtils;
 import app.progress.ThumbnailCache;
 
 import com.minovex.game.mobile.fun.main.tab.dc.ChallengeFragment;
+import com.kizitonwose.calendarview.model.CalendarMonth;
 
-public final class DayDataFunction implements i.s.b.l_2 {
+public final class DayDataFunction implements kotlin.jvm.functions.Function1 {
     public final ChallengeFragment fragment;
 
     @Override
     public final Object invoke(Object obj) {
-        e.q.a.b.b_2 dayData = (e.q.a.b.b_2) obj;
+        CalendarMonth dayData = (CalendarMonth) obj;
         // tryLock does not wait. If the lock is held elsewhere, progress and selection are skipped
         // for this call, but thumbnails are still preloaded.
         if (fragment.lock.tryLock()) {
             try {
-                fragment.applyProgress(dayData.d, false);
-                n.c.a.e_2 latest = n.c.a.e_2.N(dayData.d.c, dayData.d.d, dayData.d.q());
+                fragment.applyProgress(dayData.getYearMonth(), false);
+                org.threeten.bp.LocalDate latest = org.threeten.bp.LocalDate.of(dayData.getYearMonth().getYear(), dayData.getYearMonth().getMonthValue(), dayData.getYearMonth().lengthOfMonth());
                 // Never select a date after today
-                if (latest.D(n.c.a.e_2.L())) {
-                    latest = n.c.a.e_2.L();
+                if (latest.isAfter(org.threeten.bp.LocalDate.now())) {
+                    latest = org.threeten.bp.LocalDate.now();
                 }
 
-                n.c.a.e_2 nextDate = AdUtils.findNextLevel(latest);
+                org.threeten.bp.LocalDate nextDate = AdUtils.findNextLevel(latest);
                 // Both fields get the same value so the fragment and its selection state agree.
                 fragment.selectedDate = nextDate;
                 fragment.selectionState.selectedDate = nextDate;
                 if (fragment.calendarView != null) {
-                    fragment.calendarView.e();
+                    fragment.calendarView.notifyCalendarChanged();
                     // The refresh is posted to run on the view's queue after e() has been called.
                     fragment.calendarView.post(() -> fragment.refreshCalendar());
                 }
@@ -41,7 +42,7 @@ public final class DayDataFunction implements i.s.b.l_2 {
         }
         // Preloading runs only on API levels above 19.
         if (Build.VERSION.SDK_INT > 19) {
-            ThumbnailCache.INSTANCE.preloadThumbnails(dayData.b, dayData.c);
+            ThumbnailCache.INSTANCE.preloadThumbnails(dayData.getYear(), dayData.getMonth());
         }
 
         return null;

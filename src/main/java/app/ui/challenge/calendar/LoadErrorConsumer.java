@@ -3,7 +3,7 @@ package app.ui.challenge.calendar;
     /**
      * Load failures are printed and otherwise ignored.
      */
-    public class LoadErrorConsumer implements f.b.w.c_2
+    public class LoadErrorConsumer implements io.reactivex.functions.Consumer
     {
         public LoadErrorConsumer(ChallengeDayAdapter adapter)
         {

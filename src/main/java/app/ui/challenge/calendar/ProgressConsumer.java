@@ -7,7 +7,7 @@ import com.minovex.game.mobile.widget.PuzzleThumbViewNoAnimation;
 /**
  * Shows a day's progress number in place of its thumbnail.
  */
-public class ProgressConsumer implements f.b.w.c_2 {
+public class ProgressConsumer implements io.reactivex.functions.Consumer {
     public final ChallengeDayAdapter.DayViewHolder holder;
 
     @Override

@@ -34,7 +34,7 @@ public class RestartActionListener implements DCActionChooseDialog.ActionListene
         // The day's completion is reset and the month trophy recorded before the stage content is
         // rebuilt.
         AdUtils.resetDayCompleted(fragment.selectedDate);
-        TrophyHelper.recordMonthTrophy(fragment.selectedDate.d, fragment.selectedDate.e_4);
+        TrophyHelper.recordMonthTrophy(fragment.selectedDate.getYear(), fragment.selectedDate.getMonthValue());
         // A stage must exist for the selected date, or parsing its content throws.
         StageEntity entity = LevelSelector.chooseStageEntity(fragment.selectedDate);
         Puzzle puzzle = PuzzleParser
@@ -56,7 +56,7 @@ public class RestartActionListener implements DCActionChooseDialog.ActionListene
         PuzzleActivity.startChallenge(fragment.getActivity(),
                 LevelSelector.buildPuzzleFileBean(
                         fragment.selectedDate),
-                fragment.selectedDate.d,
+                fragment.selectedDate.getYear(),
                 false,
                 "dc",
                 ((MainActivity) fragment.getActivity())

@@ -3,7 +3,7 @@ package app.ui.challenge.calendar;
 /**
  * Thumbnail errors are only printed. The cell keeps whatever it showed.
  */
-public class ThumbErrorConsumer implements f.b.w.c_2 {
+public class ThumbErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object it) throws Exception {
         Throwable throwable = (Throwable) it;

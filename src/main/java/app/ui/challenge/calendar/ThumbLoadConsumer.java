@@ -6,23 +6,24 @@ import app.progress.ThumbnailCache;
 
 import com.minovex.game.mobile.bean.PuzzleThumbNoAnimation;
 import com.minovex.game.mobile.widget.PuzzleThumbViewNoAnimation;
+import com.kizitonwose.calendarview.model.CalendarDay;
 
 /**
  * Receives the parsed thumbnail for one calendar day cell.
  */
-public final class ThumbLoadConsumer implements f.b.w.c_2 {
-    public final e.q.a.b.a loader;
+public final class ThumbLoadConsumer implements io.reactivex.functions.Consumer {
+    public final CalendarDay loader;
     public final ChallengeDayAdapter.DayViewHolder holder;
 
     @Override
     public final void accept(Object it) {
         PuzzleThumbNoAnimation puzzleThumbNoAnimation = (PuzzleThumbNoAnimation) it;
         ThumbnailCache instance = ThumbnailCache.INSTANCE;
-        n.c.a.e_2 date = loader.c;
+        org.threeten.bp.LocalDate date = loader.getDate();
         // The cache is filled before the view is checked, so the thumbnail is kept even when the
-        // holder has no thumb view. The key is built from d, e_4 and f of loader.c.
+        // holder has no thumb view. The key is built from the year, month and day of loader's date.
         instance.thumbnails
-                .put(Long.valueOf(ThumbnailCache.thumbnailKey(date.d, date.e_4, date.f)), puzzleThumbNoAnimation);
+                .put(Long.valueOf(ThumbnailCache.thumbnailKey(date.getYear(), date.getMonthValue(), date.getDayOfMonth())), puzzleThumbNoAnimation);
         PuzzleThumbViewNoAnimation thumbViewNoAnimation = holder.thumbView;
         // When shown, the thumbnail replaces the progress text and the normal background becomes
         // visible.
@@ -34,7 +35,7 @@ public final class ThumbLoadConsumer implements f.b.w.c_2 {
         }
     }
 
-    public ThumbLoadConsumer(e.q.a.b.a loader, ChallengeDayAdapter.DayViewHolder holder) {
+    public ThumbLoadConsumer(CalendarDay loader, ChallengeDayAdapter.DayViewHolder holder) {
         this.loader = loader;
         this.holder = holder;
     }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
-import app.color.DarkModeChecker;
+import app.color.ScreenUtils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -58,7 +58,7 @@ public class EventHelpPagerAdapter extends PagerAdapter {
             imageView.setVisibility(View.GONE);
             // Image folder and animation JSON are switched together so the animation resolves its
             // images from the matching light or dark set.
-            if (DarkModeChecker.isNightMode()) {
+            if (ScreenUtils.isNightMode()) {
                 animationView.setImageAssetsFolder("animi/event_help_dark/images/");
                 animationView.setAnimation("animi/event_help_dark/data.json");
             } else {

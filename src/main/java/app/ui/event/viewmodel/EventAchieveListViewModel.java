@@ -27,9 +27,9 @@ public class EventAchieveListViewModel extends ViewModel {
         // acceptable.
         EventAchieveDaoImpl achieveDao = (EventAchieveDaoImpl) DatabaseManager.instance.getEventAchieveDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from event_achieve", 0);
-        achieveDao.db.assertNotSuspendingTransaction();
+        achieveDao.database.assertNotSuspendingTransaction();
         // setValue below also requires creation on the main thread.
-        Cursor cursor = DBUtil.query(achieveDao.db, query, false, null);
+        Cursor cursor = DBUtil.query(achieveDao.database, query, false, null);
         List<EventAchieveEntity> list;
         try {
             // A missing column throws here; the finally block still closes the cursor and releases

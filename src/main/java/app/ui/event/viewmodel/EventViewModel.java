@@ -13,7 +13,7 @@ import com.minovex.game.mobile.data.entity.EventAchieveEntity;
 import com.minovex.game.mobile.data.entity.EventEntity;
 import com.minovex.game.mobile.data.entity.StageBasicEntity;
 
-import common.util.log.Logger;
+import app.log.Logger;
 
 import app.color.StageUtils;
 import app.database.DatabaseManager;
@@ -94,7 +94,7 @@ public class EventViewModel extends ViewModel {
         if (!dataLoaded) {
             // Precondition: EventStateViewModel.currentEventId is set to an existing event before
             // the first call.
-            EventEntity eventEntity = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getEventById(EventStateViewModel.currentEventId);
+            EventEntity eventEntity = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(EventStateViewModel.currentEventId);
 
             selectedLevel = index;
 
@@ -140,8 +140,8 @@ public class EventViewModel extends ViewModel {
                 StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
                 RoomSQLiteQuery stageQuery = RoomSQLiteQuery.acquire("SELECT * FROM stage WHERE level=?", 1);
                 stageQuery.bindLong(1, selectedLevel);
-                stageDao.db.assertNotSuspendingTransaction();
-                Cursor stageCursor = DBUtil.query(stageDao.db, stageQuery, false, null);
+                stageDao.database.assertNotSuspendingTransaction();
+                Cursor stageCursor = DBUtil.query(stageDao.database, stageQuery, false, null);
                 List<StageBasicEntity> currentStageList;
                 try {
                     int isCompletedIndex = CursorUtil.getColumnIndexOrThrow(stageCursor, "is_completed");
@@ -193,7 +193,7 @@ public class EventViewModel extends ViewModel {
                 // flag is false.
                 for (int i = 0; i < currentStageList.size(); i++) {
                     LoadingViewModel loadingViewModel = new LoadingViewModel();
-                    loadingViewModel.entity = currentStageList.get(i);
+                    loadingViewModel.stage = currentStageList.get(i);
 
                     list.add(loadingViewModel);
 
@@ -231,9 +231,9 @@ public class EventViewModel extends ViewModel {
                 RoomSQLiteQuery achieveQuery = RoomSQLiteQuery.acquire("select * from event_achieve where event_id = ? and card_index = ?", 2);
                 achieveQuery.bindLong(1, eventId);
                 achieveQuery.bindLong(2, cardIndex);
-                achieveDao.db.assertNotSuspendingTransaction();
+                achieveDao.database.assertNotSuspendingTransaction();
                 EventAchieveEntity entity = null;
-                Cursor achieveCursor = DBUtil.query(achieveDao.db, achieveQuery, false, null);
+                Cursor achieveCursor = DBUtil.query(achieveDao.database, achieveQuery, false, null);
                 try {
                     int eventIdIndex = CursorUtil.getColumnIndexOrThrow(achieveCursor, "event_id");
                     int finishTimeIndex = CursorUtil.getColumnIndexOrThrow(achieveCursor, "finish_time");

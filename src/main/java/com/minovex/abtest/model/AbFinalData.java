@@ -3,7 +3,7 @@ package com.minovex.abtest.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.facebook.internal.v.b;
+import app.ads.helper.AdUtils;
 import com.google.gson.Gson;
 
 import java.math.BigInteger;
@@ -71,14 +71,14 @@ public class AbFinalData {
                                                    String assetsConfigData) {
         StringBuilder tagStringBuilder = new StringBuilder();
         Map<String, Object> valueMap = new HashMap<>();
-        String countryCode = b.c(context);
-        String appVersion = b.i(context);
+        String countryCode = AdUtils.getCountryCode(context);
+        String appVersion = AdUtils.getVersionName();
         AbAssetsConfig config = gson.fromJson(assetsConfigData, AbAssetsConfig.class);
         Map<String, AbExperiment> filterExperiment = new HashMap<>();
         // filter experiments
         for (AbExperiment experiment : config.getExperimentList()) {
-            if (!TextUtils.isEmpty(experiment.getVersion()) && b.d(appVersion)
-                    .compareTo(b.d(experiment.getVersion())) < 0) {
+            if (!TextUtils.isEmpty(experiment.getVersion()) && AdUtils.getVersionKey(appVersion)
+                    .compareTo(AdUtils.getVersionKey(experiment.getVersion())) < 0) {
                 continue;
             }
             AbParamsBoundary boundary = experiment.getBoundary();

@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import shared.tools.common.SdkSupport;
+import app.ads.helper.AdUtils;
 
 /**
  * A provider that starts the Chromium engine during process start, before Application.onCreate. It
@@ -20,7 +20,7 @@ public class MinovexWebProvider extends ContentProvider {
     public boolean onCreate() {
         // Errors are printed and swallowed so startup continues, and true is returned regardless.
         try {
-            SdkSupport.AdUtils.startChromiumEngine((Application)this.getContext());
+            AdUtils.startChromiumEngine((Application)this.getContext());
         } catch (Throwable error) {
             error.printStackTrace();
         }

@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import com.facebook.appevents.x;
-import com.facebook.internal.b0;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import lib.log.core.Logger;
+import app.log.Logger;
 import lib.mraid.MraidCommandTarget;
 
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 public final class Analyze {
     private static final String TAG = "Analyze";
@@ -38,7 +38,7 @@ public final class Analyze {
     private static Builder.EventListener sServiceEventListener;
     private static Builder.ConversionListener sAppsFlyerConversionListener;
     private static Application sContext;
-    private static x sFBLogger;
+    private static AppEventsLogger sFBLogger;
     private static FirebaseAnalytics sFirebaseAnalytics;
 
     private Analyze() {
@@ -97,7 +97,7 @@ public final class Analyze {
         }
 
         if (sFBLogger != null) {
-            sFBLogger.a.a(eventName, params);
+            sFBLogger.logEvent(eventName, params);
         }
 
         // Listeners get only key and value; values passed in paramsExtra never reach them.
@@ -125,7 +125,7 @@ public final class Analyze {
         }
 
         if (sFBLogger != null) {
-            sFBLogger.a.a(eventName, params);
+            sFBLogger.logEvent(eventName, params);
         }
 
         if (sUIEventListener != null) {
@@ -152,7 +152,7 @@ public final class Analyze {
         }
 
         if (sFBLogger != null) {
-            sFBLogger.a.a(eventName, params);
+            sFBLogger.logEvent(eventName, params);
         }
 
         if (sUIEventListener != null) {
@@ -307,10 +307,10 @@ public final class Analyze {
     }
 
     private static void initFacebook(String appId) {
-        b0.a(appId, "applicationId");
+        Objects.requireNonNull(appId, "applicationId");
         MraidCommandTarget.applicationId = appId;
         MraidCommandTarget.initialize(sContext);
-        sFBLogger = new x(sContext, null, null, null);
+        sFBLogger = AppEventsLogger.newLogger(sContext);
     }
 
     /**

@@ -40,21 +40,20 @@ import crash.LogFileManager;
 import crash.ProcessUtil;
 import crash.TombstoneReader;
 
-import ext.events.bus.EventHub;
-import ext.time.core.DateTime;
-import ext.time.core.SettingsHolder;
-import ext.time.core.StageKeyFactory;
+import org.greenrobot.eventbus.EventBus;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
 
-import files.zip.util.ZipUtils;
+import app.download.DownloadKt;
 
-import sdk.boot.core.AppBootstrap;
+import app.common.startup.AppBootstrap;
 import app.game.ActivityTracker;
 import app.game.LuidCallback;
 import app.billing.BillingManager;
 import app.database.DatabaseManager;
 import app.database.StageEncodeTask;
 import app.stage.dao.ContentVersionDaoImpl;
-import sdk.game.app.main.db.dao.StageDao;
+import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
 import app.model.CounterHolder;
 import app.model.StateHolder;
@@ -71,10 +70,10 @@ import app.color.ScreenUtils;
 import app.color.StageUtils;
 import app.color.TaskExecutors;
 import app.color.VersionUtil;
-import sdk.game.setup.SetupManager;
+import com.minovex.purchase_v3.event.EventManager;
 import app.common.Prefs;
-import sdk.json.core.JsonUtils;
-import sdk.log.core.Logger;
+import com.alibaba.fastjson.JSON;
+import app.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -334,10 +333,10 @@ public class MyApplication extends Application {
     if (firstInstallTime < 0) {
       Prefs.putLong("SP_KEY_USER_FIRST_INSTALL_TIMESTAMP", System.currentTimeMillis());
       Prefs.putInt("SP_KEY_CURRENT_HINT_NUMBER", 3);
-      SettingsHolder setting =
-          SettingsHolder.now().with(StageKeyFactory.of(6));
-      GamePrefs.setStartYear(setting.getYear());
-      GamePrefs.setStartMonth(setting.getMonth());
+      LocalDate setting =
+          LocalDate.now().with(DayOfWeek.of(6));
+      GamePrefs.setChallengeStartYear(setting.getYear());
+      GamePrefs.setChallengeStartMonth(setting.getMonthValue());
       GamePrefs.setNewUser(true);
     } else {
       GamePrefs.setNewUser(false);
@@ -347,7 +346,7 @@ public class MyApplication extends Application {
   public final void initSdks() {
     Logger.setDebug(false);
 
-    SetupManager.getInstance().init(this, true);
+    EventManager.getInstance().init(this, true);
 
     initClientUuid();
 
@@ -431,7 +430,7 @@ public class MyApplication extends Application {
 
     registerActivityLifecycleCallbacks(tracker);
 
-    AppBootstrap.install(this);
+    AppBootstrap.init(this);
 
     // initialize db
     DatabaseManager dbManager = DatabaseManager.instance;
@@ -461,7 +460,7 @@ public class MyApplication extends Application {
         // need not wait for it. The end of run() signals again.
         if (importedFromAssets) {
           dbInstance.initialized = true;
-          EventHub.getDefault().postSticky(new StateHolder());
+          EventBus.getDefault().postSticky(new StateHolder());
         }
         dbInstance.importFixedLevelsMapping(false);
         CounterHolder counterHolder = null;
@@ -495,8 +494,8 @@ public class MyApplication extends Application {
                 }
                 br.close();
                 isr.close();
-                String jsonText = AdUtils.decode(StageUtils.unwrap(sb.toString()));
-                String materialName = StageUtils.getMaterialName(jsonText);
+                String jsonText = AdUtils.gunzip(StageUtils.decrypt(sb.toString()));
+                String materialName = StageUtils.encrypt(jsonText);
                 // keep only the fields up to "name"
                 PuzzleDbInfo _levelInfo;
                 {
@@ -509,7 +508,7 @@ public class MyApplication extends Application {
                 }
                 try {
                   // If parsing fails, the libGDX Json parser is tried with unknown fields ignored.
-                  _levelInfo  = (PuzzleDbInfo) JsonUtils.parse(jsonText, PuzzleDbInfo.class);
+                  _levelInfo  = (PuzzleDbInfo) JSON.parseObject(jsonText, PuzzleDbInfo.class);
                 } catch (Exception e) {
                   e.printStackTrace();
                   Json json = new Json();
@@ -520,7 +519,7 @@ public class MyApplication extends Application {
                 final PuzzleDbInfo levelInfo = _levelInfo;
 
                 DatabaseManager manager = DatabaseManager.instance;
-                StageDao stageDao = manager.getStageDao();
+                EmptyDao stageDao = manager.getStageDao();
                 // Inserting only missing level/stage pairs lets a rerun skip stages already
                 // present.
                 if (((StageDaoImpl) stageDao).getStageByLevelAndStage(
@@ -563,14 +562,14 @@ public class MyApplication extends Application {
           if (!Prefs.getBoolean("SP_KEY_HAS_MIGRATE_TO_130", false)) {
             StageDaoImpl stageDao = (StageDaoImpl) dbInstance.getStageDao();
             stageDao.database.assertNotSuspendingTransaction();
-            SupportSQLiteStatement statement = stageDao.deleteStatement.acquire();
+            SupportSQLiteStatement statement = stageDao.deleteAllStagesStatement.acquire();
             stageDao.database.beginTransaction();
             try {
               statement.executeUpdateDelete();
               stageDao.database.setTransactionSuccessful();
             } finally {
               stageDao.database.endTransaction();
-              stageDao.deleteStatement.release(statement);
+              stageDao.deleteAllStagesStatement.release(statement);
             }
 
             Prefs.putBoolean("SP_KEY_HAS_MIGRATE_TO_130", true);
@@ -580,7 +579,7 @@ public class MyApplication extends Application {
           // packagedVersion > dataVersion is then false and no content migration runs.
           long packagedVersion = -1;
           final ContentVersionInfoEntity contentVersionInfoEntity =
-              ((ContentVersionDaoImpl) dbInstance.getContentVersionDao()).getContentVersion();
+              ((ContentVersionDaoImpl) dbInstance.getContentVersionDao()).findContentVersion();
           {
             try {
               InputStream in = appContext.getAssets().open("shikaku/configure");
@@ -701,7 +700,7 @@ public class MyApplication extends Application {
               collectionQuery.release();
             }
 
-            Logger.print(2, "DatabaseRepository", "collection migrate " + stages.size());
+            Logger.e(2, "DatabaseRepository", "collection migrate " + stages.size());
             for (StageEntity oldCollectionEntity : stages) {
               // Level 2 becomes 12, and level -1 becomes 9, matching the 9..13 range the probe
               // looks for. The copy starts with a complete count of 0.
@@ -711,22 +710,22 @@ public class MyApplication extends Application {
             }
           }
 
-          Logger.print(2, "contentVersion", "packagedVersion: " + packagedVersion);
+          Logger.e(2, "contentVersion", "packagedVersion: " + packagedVersion);
           long dataVersion;
           if (contentVersionInfoEntity == null) {
-            Logger.print(2, "contentVersion", "dbDataVersion: null ");
+            Logger.e(2, "contentVersion", "dbDataVersion: null ");
             dataVersion = -1;
           } else {
-            Logger.print(2, "contentVersion",
+            Logger.e(2, "contentVersion",
                 "dbDataVersion: " + contentVersionInfoEntity.version);
             dataVersion = contentVersionInfoEntity.version;
           }
           if (packagedVersion > dataVersion) {
             // Posted once now, and again at the end with count 1.
             counterHolder = new CounterHolder();
-            EventHub.getDefault().post(counterHolder);
+            EventBus.getDefault().post(counterHolder);
 
-            Logger.print(2, "contentVersion", "migrateDataVersion() ");
+            Logger.e(2, "contentVersion", "migrateDataVersion() ");
 
             if (dataVersion < packagedVersion) {
               // This also runs when there is no version record, because dataVersion is then -1.
@@ -765,7 +764,7 @@ public class MyApplication extends Application {
               // This is set even if the guarded steps above threw.
               Prefs.putBoolean("FROM_ASSET_FINISHED", true);
               ContentVersionInfoEntity enityNow =
-                  ((ContentVersionDaoImpl) dbInstance.getContentVersionDao()).getContentVersion();
+                  ((ContentVersionDaoImpl) dbInstance.getContentVersionDao()).findContentVersion();
               // The content version is kept as a single row with id 1.
               if (enityNow == null) {
                 enityNow = new ContentVersionInfoEntity();
@@ -774,11 +773,11 @@ public class MyApplication extends Application {
               enityNow.version = packagedVersion;
               enityNow.lastEditTime = System.currentTimeMillis();
               ((ContentVersionDaoImpl) DatabaseManager.instance.getContentVersionDao())
-                  .insertContentVersion(enityNow);
+                  .insert(enityNow);
             }
 
           } else {
-            Logger.print(2, "contentVersion", "up-to-date");
+            Logger.e(2, "contentVersion", "up-to-date");
             counterHolder = null;
           }
         }
@@ -838,7 +837,7 @@ public class MyApplication extends Application {
 
         if (counterHolder != null) {
           counterHolder.count = 1;
-          EventHub.getDefault().post(counterHolder);
+          EventBus.getDefault().post(counterHolder);
         }
 
         Prefs.putString("SP_AES_TAIL", "AES_TAIL_PLACEHOLDER");
@@ -847,13 +846,13 @@ public class MyApplication extends Application {
         // The sticky post lets subscribers that register after this point still receive the ready
         // state.
         dbInstance2.initialized = true;
-        EventHub.getDefault().postSticky(new StateHolder());
+        EventBus.getDefault().postSticky(new StateHolder());
 
         AdUtils.typeface = Typeface.createFromAsset(instance.getAssets(), "fonts/ArialRoundedBold.ttf");
 
 
-        ThumbnailCache.INSTANCE.preloadThumbnails(DateTime.now()
-                                                      .date, DateTime.now().time);
+        ThumbnailCache.INSTANCE.preloadThumbnails(LocalDate.now()
+                                                      .getYear(), LocalDate.now().getMonthValue());
 
         // Runs until version 2 is recorded. Any exception, including a missing language folder
         // making list() return null, leaves the version unset so the import is retried next
@@ -864,9 +863,9 @@ public class MyApplication extends Application {
 
           try {
             String desPath =
-                ZipUtils.copyLanguageZip(appContext).getAbsolutePath();
+                DownloadKt.copyLanguageZip(appContext).getAbsolutePath();
             String unzipPath = appContext.getFilesDir().getAbsolutePath() + "/unziptranslation";
-            ZipUtils.unzip(desPath, unzipPath, "ZIP_PASSWORD_PLACEHOLDER".toCharArray());
+            DownloadKt.unzip(desPath, unzipPath, "ZIP_PASSWORD_PLACEHOLDER".toCharArray());
 
             String path = appContext.getFilesDir().getAbsolutePath() + "/unziptranslation";
             String countryCode = appContext.getString(R.string.country_code);
@@ -878,7 +877,7 @@ public class MyApplication extends Application {
             for (int i = 0; i < subChildren.length; i++) {
               // The device's country file is imported first. The loop below skips it so it is
               // imported once.
-              Logger.print(2, "locallanguage", "path = " + subChildren[i] + "  " + countryCode);
+              Logger.e(2, "locallanguage", "path = " + subChildren[i] + "  " + countryCode);
               if (subChildren[i].equals(countryCode)) {
                 dbInstance2.importTranslationFile(subChildren[i]);
                 break;
@@ -891,7 +890,7 @@ public class MyApplication extends Application {
               }
             }
           } catch (Exception e) {
-            Logger.print(2, "translation", e.toString());
+            Logger.e(2, "translation", e.toString());
             e.printStackTrace();
             errorHappens = true;
           }

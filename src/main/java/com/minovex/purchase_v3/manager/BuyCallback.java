@@ -1,12 +1,12 @@
 package com.minovex.purchase_v3.manager;
 
-import f.d.a.a.j_2;
+import com.android.billingclient.api.Purchase;
 
 /**
  * Receives the result of Client.buy: either the matching purchase, or an error code with a
  * message.
  */
 public interface BuyCallback {
-    void onSuccess(j_2 purchase);
+    void onSuccess(Purchase purchase);
     void onFail(int errorCode, String debugMessage);
 }

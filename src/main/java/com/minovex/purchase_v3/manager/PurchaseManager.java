@@ -8,13 +8,14 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.d.a.a.f_2;
-import f.d.a.a.g_2;
-import f.d.a.a.i_2;
-import f.d.a.a.j_2;
-import f.d.a.a.l_2;
-import f.d.a.a.m_2;
-import f.d.a.a.n_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class PurchaseManager {
      */
     public static boolean showLog = false;
     public Client client;
-    public Map<String, l_2> skuDetailsMap = new HashMap<>();
+    public Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
 
     private void init(final Builder builder) {
         // The SKU queries start before the caller's onSuccess, so the cache may still be empty
@@ -66,21 +67,21 @@ public class PurchaseManager {
         log("innerUpdateSkuDetails ");
         // Only logs; the cache is filled inside querySkuDetails. One listener serves both SKU
         // types.
-        n_2 onSkuDetailsResponseListener = new n_2() {
+        SkuDetailsResponseListener onSkuDetailsResponseListener = new SkuDetailsResponseListener() {
             @Override
-            public void onSkuDetailsResponse(@NonNull g_2 billingResult, @Nullable List<l_2> list) {
-                log("querySkuDetails onSkuDetailsResponse code:" + billingResult.a + "  " + billingResult.b);
+            public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> list) {
+                log("querySkuDetails onSkuDetailsResponse code:" + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                 if (list == null) return;
                 log("querySkuDetails onSkuDetailsResponse list :" + list);
 
             }
         };
         if (inAppSkuList != null && inAppSkuList.size() > 0) {
-            querySkuDetails("inapp", inAppSkuList, onSkuDetailsResponseListener);
+            querySkuDetails(BillingClient.SkuType.INAPP, inAppSkuList, onSkuDetailsResponseListener);
         }
 
         if (subsSkuList != null && subsSkuList.size() > 0) {
-            querySkuDetails("subs", subsSkuList, onSkuDetailsResponseListener);
+            querySkuDetails(BillingClient.SkuType.SUBS, subsSkuList, onSkuDetailsResponseListener);
         }
     }
 
@@ -91,13 +92,13 @@ public class PurchaseManager {
      * @param sukList                       sku id 列表
      * @param skuDetailsResponseListener sku 请求回调
      */
-    public void querySkuDetails(final String skuType, final List<String> sukList, final n_2 skuDetailsResponseListener) {
+    public void querySkuDetails(final String skuType, final List<String> sukList, final SkuDetailsResponseListener skuDetailsResponseListener) {
 
         //从内存获取
-        final List<l_2> result = new ArrayList<>();
+        final List<SkuDetails> result = new ArrayList<>();
         // Adds one entry per occurrence, so a repeated SKU in the request still matches the count
         // check.
-        for (Map.Entry<String, l_2> entry : skuDetailsMap.entrySet()) {
+        for (Map.Entry<String, SkuDetails> entry : skuDetailsMap.entrySet()) {
             for (String sku : sukList) {
                 if (entry.getKey().equals(sku)) {
                     result.add(entry.getValue());
@@ -109,10 +110,9 @@ public class PurchaseManager {
         if (result.size() == sukList.size()) {
             // An empty request list also lands here and gets an empty list with code 0.
             log("querySkuDetails use memory cache");
-            g_2.a builder = g_2.a();
-            builder.a = 0;
-
-            g_2 result2 = builder.a();
+            BillingResult result2 = BillingResult.newBuilder()
+                    .setResponseCode(BillingClient.BillingResponseCode.OK)
+                    .build();
             if (skuDetailsResponseListener != null) {
                 skuDetailsResponseListener.onSkuDetailsResponse(result2, result);
             }
@@ -120,10 +120,10 @@ public class PurchaseManager {
         }
         // The cache is checked first, so cached details are returned even without a client.
         if (client == null) {
-            g_2.a builder = g_2.a();
-            builder.a = 5;
-            builder.b = "client is null";
-            g_2 result2 = builder.a();
+            BillingResult result2 = BillingResult.newBuilder()
+                    .setResponseCode(BillingClient.BillingResponseCode.DEVELOPER_ERROR)
+                    .setDebugMessage("client is null")
+                    .build();
 
             if (skuDetailsResponseListener != null) {
                 skuDetailsResponseListener.onSkuDetailsResponse(result2, result);
@@ -137,20 +137,21 @@ public class PurchaseManager {
         if (skuType == null) {
             throw new IllegalArgumentException("SKU type must be set");
         }
-        m_2 queryParams = new m_2();
-        queryParams.a = skuType;
-        queryParams.b = skusList;
-        client.querySkuDetailsAsync(queryParams, new n_2() {
+        SkuDetailsParams queryParams = SkuDetailsParams.newBuilder()
+                .setType(skuType)
+                .setSkusList(skusList)
+                .build();
+        client.querySkuDetailsAsync(queryParams, new SkuDetailsResponseListener() {
             @Override
-            public void onSkuDetailsResponse(@NonNull g_2 billingResult, @Nullable List<l_2> list) {
+            public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> list) {
                 // The caller is told before the cache is updated, so reading the map inside the
                 // callback misses this batch.
                 if (skuDetailsResponseListener != null) {
                     skuDetailsResponseListener.onSkuDetailsResponse(billingResult, list);
                 }
                 if (list == null) return;
-                for (l_2 skuDetails : list) {
-                    skuDetailsMap.put(skuDetails.a(), skuDetails);
+                for (SkuDetails skuDetails : list) {
+                    skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                 }
             }
         });
@@ -164,10 +165,10 @@ public class PurchaseManager {
      * @return 价格（微单位）
      */
     public long getPriceAmountMicrosBySkuName(String skuName) {
-        l_2 skuDetails = skuDetailsMap.get(skuName);
+        SkuDetails skuDetails = skuDetailsMap.get(skuName);
         // Returns 0 for an unknown SKU. Micros are millionths, so 20.99 comes back as 20990000.
         if (skuDetails == null) return 0;
-        return skuDetails.b.optLong("price_amount_micros");
+        return skuDetails.getPriceAmountMicros();
     }
 
     /**
@@ -177,10 +178,10 @@ public class PurchaseManager {
      * @return 20.99 返回 $20.99
      */
     public String getPriceBySkuName(String skuName) {
-        l_2 skuDetails = skuDetailsMap.get(skuName);
+        SkuDetails skuDetails = skuDetailsMap.get(skuName);
         // Null only when the SKU was never cached.
         if (skuDetails == null) return null;
-        return skuDetails.b.optString("price");
+        return skuDetails.getPrice();
     }
 
 
@@ -191,13 +192,13 @@ public class PurchaseManager {
      * @return USD
      */
     public String getPriceCurrencyCodeBySkuName(String skuName) {
-        l_2 skuDetails = skuDetailsMap.get(skuName);
+        SkuDetails skuDetails = skuDetailsMap.get(skuName);
         if (skuDetails == null) return null;
-        return skuDetails.b.optString("price_currency_code");
+        return skuDetails.getPriceCurrencyCode();
     }
 
 
-    public Map<String, l_2> getSkuDetailsMap() {
+    public Map<String, SkuDetails> getSkuDetailsMap() {
         // Returns the live cache, not a copy; changes affect lookups and buy.
         return skuDetailsMap;
     }
@@ -213,30 +214,29 @@ public class PurchaseManager {
     }
 
     @Nullable
-    public List<j_2> queryAllPurchases() {
+    public List<Purchase> queryAllPurchases() {
         // Null means either not connected or a failed query; an empty list means no purchases.
         if (!client.isConnectionSuccess()) return null;
 
-        j_2.a inApp = client.queryPurchases("inapp");
-        j_2.a subs = client.queryPurchases("subs");
+        Purchase.PurchasesResult inApp = client.queryPurchases(BillingClient.SkuType.INAPP);
+        Purchase.PurchasesResult subs = client.queryPurchases(BillingClient.SkuType.SUBS);
 
         // Both queries must succeed with code 0, otherwise nothing is returned.
-        if (inApp.b.a != 0 || subs.b.a != 0) {
-            log("queryAllPurchases fail inApp code :" + inApp.b.a + " " + inApp.b.b + " subs code:" + subs.b.a + " " + subs.b.b);
+        if (inApp.getResponseCode() != 0 || subs.getResponseCode() != 0) {
+            log("queryAllPurchases fail inApp code :" + inApp.getResponseCode() + " " + inApp.getBillingResult().getDebugMessage() + " subs code:" + subs.getResponseCode() + " " + subs.getBillingResult().getDebugMessage());
             return null;
         }
-        ArrayList<j_2> result = new ArrayList<j_2>();
+        ArrayList<Purchase> result = new ArrayList<Purchase>();
 
-        if (inApp.a != null)
-            result.addAll(inApp.a);
-        if (subs.a != null)
-            result.addAll(subs.a);
+        if (inApp.getPurchasesList() != null)
+            result.addAll(inApp.getPurchasesList());
+        if (subs.getPurchasesList() != null)
+            result.addAll(subs.getPurchasesList());
 
-        // Side effect: unacknowledged purchases get acknowledged. A missing "acknowledged" field
-        // counts as acknowledged.
-        for (j_2 purchase : result) {
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                client.acknowledgePurchase(purchase.a());
+        // Side effect: unacknowledged purchases get acknowledged.
+        for (Purchase purchase : result) {
+            if (!purchase.isAcknowledged()) {
+                client.acknowledgePurchase(purchase.getPurchaseToken());
             }
         }
 
@@ -244,25 +244,25 @@ public class PurchaseManager {
         return result;
     }
 
-    public List<j_2> queryPurchases(String type) {
+    public List<Purchase> queryPurchases(String type) {
         if (!client.isConnectionSuccess()) return null;
 
-        j_2.a result = client.queryPurchases(type);
-        if (result.b.a != 0) {
-            log("queryAllPurchases fail " + type + " code :" + result.b.a + " " + result.b.b);
+        Purchase.PurchasesResult result = client.queryPurchases(type);
+        if (result.getResponseCode() != 0) {
+            log("queryAllPurchases fail " + type + " code :" + result.getResponseCode() + " " + result.getBillingResult().getDebugMessage());
             return null;
         }
-        List<j_2> list;
+        List<Purchase> list;
         // A null purchase list from a successful query becomes an empty list.
-        if (result.a != null) {
-            list = result.a;
+        if (result.getPurchasesList() != null) {
+            list = result.getPurchasesList();
         } else {
             list = new ArrayList<>();
         }
 
-        for (j_2 purchase : list) {
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                client.acknowledgePurchase(purchase.a());
+        for (Purchase purchase : list) {
+            if (!purchase.isAcknowledged()) {
+                client.acknowledgePurchase(purchase.getPurchaseToken());
             }
         }
         log("query " + type + " purchases  success purchase size:" + list.size());
@@ -272,7 +272,7 @@ public class PurchaseManager {
     public void buy(BuyParams buyParams) {
 
         // Only cached SKUs can be bought; call querySkuDetails first or buy fails with -9999.
-        l_2 skuDetails = skuDetailsMap.get(buyParams.sku);
+        SkuDetails skuDetails = skuDetailsMap.get(buyParams.sku);
 
         if (skuDetails == null) {
             if (buyParams.buyCallback != null) {
@@ -281,63 +281,23 @@ public class PurchaseManager {
             return;
         }
 
-        ArrayList<l_2> skuDetailsParamsList = new ArrayList<>();
-        skuDetailsParamsList.add(skuDetails);
-
-        //0: 未指定升降级策略, 3: 立即生效并按时间折算
-        int prorationMode = 0;
-        String oldSku = null;
-        String oldSkuPurchaseToken = null;
+        //构建购买参数
+        BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails);
 
         // Upgrade settings apply only when both old SKU and old token are non-empty; otherwise a
-        // plain purchase.
+        // plain purchase. The old purchase is replaced at once, without proration.
         if (!TextUtils.isEmpty(buyParams.oldSku) && !TextUtils.isEmpty(buyParams.oldSkuPurchaseToken)) {
-            prorationMode = 3;
-            oldSku = buyParams.oldSku;
-            oldSkuPurchaseToken = buyParams.oldSkuPurchaseToken;
+            flowParams.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITHOUT_PRORATION)
+                    .setOldSkuPurchaseToken(buyParams.oldSkuPurchaseToken)
+                    .build());
         }
 
-        //校验sku列表
-        if (skuDetailsParamsList.isEmpty()) {
-            throw new IllegalArgumentException("SkuDetails must be provided.");
-        }
-        for (l_2 details : skuDetailsParamsList) {
-            if (details == null) {
-                throw new IllegalArgumentException("SKU cannot be null.");
-            }
-        }
-        if (skuDetailsParamsList.size() > 1) {
-            l_2 first = skuDetailsParamsList.get(0);
-            String skuType = first.b();
-            for (l_2 details : skuDetailsParamsList) {
-                if (!skuType.equals(details.b())) {
-                    throw new IllegalArgumentException("SKUs should have the same type.");
-                }
-            }
-            String packageName = first.c();
-            for (l_2 details : skuDetailsParamsList) {
-                if (!packageName.equals(details.c())) {
-                    throw new IllegalArgumentException("All SKUs must have the same package name.");
-                }
-            }
-        }
-
-        //构建购买参数
-        f_2 flowParams = new f_2(null);
-        flowParams.a = !skuDetailsParamsList.get(0).c().isEmpty();
-        flowParams.b = null;
-        flowParams.e = null;
-        flowParams.c = oldSku;
-        flowParams.d = oldSkuPurchaseToken;
-        flowParams.f = prorationMode;
-        flowParams.g = skuDetailsParamsList;
-        flowParams.h = false;
-
-        client.buy(buyParams.activity, flowParams, buyParams.buyCallback);
+        client.buy(buyParams.activity, skuDetails, flowParams.build(), buyParams.buyCallback);
     }
 
 
-    public void consumeAsync(String purchaseToken, i_2 listener) {
+    public void consumeAsync(String purchaseToken, ConsumeResponseListener listener) {
         client.consumeAsync(purchaseToken, listener);
     }
 

@@ -7,39 +7,36 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.minovex.settings.R$id;
-import com.minovex.settings.R$layout;
-import com.minovex.settings.R$string;
+import com.minovex.settings.R;
 
-import app.core.common.util.ViewFinder;
 import app.core.settings.SettingsManager;
 import app.feedback3.FeedbackClickListener;
-import base.lib.app.info.AppVersion;
+import app.ads.helper.AdUtils;
 
 public class AboutActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.settings_lib_activity_about);
+        setContentView(R.layout.settings_lib_activity_about);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(R$string.settings_lib_about);
+            actionBar.setTitle(R.string.settings_lib_about);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ViewFinder.find(this, R$id.bFeedback).setOnClickListener(new FeedbackClickListener(this));
+        findViewById(R.id.bFeedback).setOnClickListener(new FeedbackClickListener(this));
 
-        TextView tVersion = (TextView) ViewFinder.find(this, R$id.tVersion);
-        TextView tBuild = (TextView) ViewFinder.find(this, R$id.tBuild);
+        TextView tVersion = (TextView) findViewById(R.id.tVersion);
+        TextView tBuild = (TextView) findViewById(R.id.tBuild);
         SettingsManager settings = SettingsManager.getInstance();
         // Throws only when the library is neither initialized nor holds a context.
         if (!settings.initialized && settings.context == null) {
             throw new RuntimeException("Settings Library must Init before use");
         }
         // Uses the settings library's context, not this activity, to look up the version string.
-        tVersion.setText(settings.context.getResources().getString(R$string.settings_lib_version, AppVersion.getVersionName()));
-        tBuild.setText(String.valueOf(AppVersion.getVersionCode()));
+        tVersion.setText(settings.context.getResources().getString(R.string.settings_lib_version, AdUtils.getVersionName()));
+        tBuild.setText(String.valueOf(AdUtils.getVersionCode()));
     }
 
     @Override

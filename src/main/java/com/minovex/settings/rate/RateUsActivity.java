@@ -11,13 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.minovex.settings.R$drawable;
-import com.minovex.settings.R$id;
-import com.minovex.settings.R$layout;
-import com.minovex.settings.R$string;
+import com.minovex.settings.R;
 
 import app.common.Prefs;
-import app.core.common.util.ViewFinder;
 import app.core.settings.rate.SubmitClickListener;
 
 /**
@@ -37,28 +33,28 @@ public class RateUsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.settings_lib_activity_rate_us);
+        setContentView(R.layout.settings_lib_activity_rate_us);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(R$string.settings_lib_rate_us);
+            actionBar.setTitle(R.string.settings_lib_rate_us);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        imgStar1 = (ImageView) ViewFinder.find(this, R$id.img_star1);
-        imgStar2 = (ImageView) ViewFinder.find(this, R$id.img_star2);
-        imgStar3 = (ImageView) ViewFinder.find(this, R$id.img_star3);
-        imgStar4 = (ImageView) ViewFinder.find(this, R$id.img_star4);
-        imgStar5 = (ImageView) ViewFinder.find(this, R$id.img_star5);
+        imgStar1 = (ImageView) findViewById(R.id.img_star1);
+        imgStar2 = (ImageView) findViewById(R.id.img_star2);
+        imgStar3 = (ImageView) findViewById(R.id.img_star3);
+        imgStar4 = (ImageView) findViewById(R.id.img_star4);
+        imgStar5 = (ImageView) findViewById(R.id.img_star5);
         imgStar1.setOnClickListener(new StarClickListener(1));
         imgStar2.setOnClickListener(new StarClickListener(2));
         imgStar3.setOnClickListener(new StarClickListener(3));
         imgStar4.setOnClickListener(new StarClickListener(4));
         imgStar5.setOnClickListener(new StarClickListener(5));
 
-        ratingDesc = (TextView) ViewFinder.find(this, R$id.tv_desc);
+        ratingDesc = (TextView) findViewById(R.id.tv_desc);
 
-        Button btnSubmit = (Button) ViewFinder.find(this, R$id.btn_submit);
-        feedbackInput = (EditText) ViewFinder.find(this, R$id.et_input);
+        Button btnSubmit = (Button) findViewById(R.id.btn_submit);
+        feedbackInput = (EditText) findViewById(R.id.et_input);
 
         // With no "rate_us_star" extra, the screen starts at 3 stars.
         rating = getIntent().getIntExtra("rate_us_star", 3);
@@ -93,44 +89,44 @@ public class RateUsActivity extends AppCompatActivity {
      * leaves all empty, and above 5 fills all five.
      */
     public final void updateStars(int rating) {
-        imgStar1.setImageResource(R$drawable.settings_lib_ic_rate_star_empty_big);
-        imgStar2.setImageResource(R$drawable.settings_lib_ic_rate_star_empty_big);
-        imgStar3.setImageResource(R$drawable.settings_lib_ic_rate_star_empty_big);
-        imgStar4.setImageResource(R$drawable.settings_lib_ic_rate_star_empty_big);
-        imgStar5.setImageResource(R$drawable.settings_lib_ic_rate_star_empty_big);
+        imgStar1.setImageResource(R.drawable.settings_lib_ic_rate_star_empty_big);
+        imgStar2.setImageResource(R.drawable.settings_lib_ic_rate_star_empty_big);
+        imgStar3.setImageResource(R.drawable.settings_lib_ic_rate_star_empty_big);
+        imgStar4.setImageResource(R.drawable.settings_lib_ic_rate_star_empty_big);
+        imgStar5.setImageResource(R.drawable.settings_lib_ic_rate_star_empty_big);
 
         if (rating > 0) {
-            imgStar1.setImageResource(R$drawable.settings_lib_ic_rate_star_full_big);
+            imgStar1.setImageResource(R.drawable.settings_lib_ic_rate_star_full_big);
         }
         if (rating > 1) {
-            imgStar2.setImageResource(R$drawable.settings_lib_ic_rate_star_full_big);
+            imgStar2.setImageResource(R.drawable.settings_lib_ic_rate_star_full_big);
         }
         if (rating > 2) {
-            imgStar3.setImageResource(R$drawable.settings_lib_ic_rate_star_full_big);
+            imgStar3.setImageResource(R.drawable.settings_lib_ic_rate_star_full_big);
         }
         if (rating > 3) {
-            imgStar4.setImageResource(R$drawable.settings_lib_ic_rate_star_full_big);
+            imgStar4.setImageResource(R.drawable.settings_lib_ic_rate_star_full_big);
         }
         if (rating > 4) {
-            imgStar5.setImageResource(R$drawable.settings_lib_ic_rate_star_full_big);
+            imgStar5.setImageResource(R.drawable.settings_lib_ic_rate_star_full_big);
         }
     }
 
     public final void showRatingDesc(int rating) {
         // Ratings 5, 0, negative values and values above 5 all show strongly_like.
-        int desc = R$string.settings_lib_rate_strongly_like;
+        int desc = R.string.settings_lib_rate_strongly_like;
         switch (rating) {
             case 1:
-                desc = R$string.settings_lib_rate_strongly_dislike;
+                desc = R.string.settings_lib_rate_strongly_dislike;
                 break;
             case 2:
-                desc = R$string.settings_lib_rate_dislike;
+                desc = R.string.settings_lib_rate_dislike;
                 break;
             case 3:
-                desc = R$string.settings_lib_rate_neither;
+                desc = R.string.settings_lib_rate_neither;
                 break;
             case 4:
-                desc = R$string.settings_lib_rate_like;
+                desc = R.string.settings_lib_rate_like;
                 break;
         }
         ratingDesc.setText(desc);

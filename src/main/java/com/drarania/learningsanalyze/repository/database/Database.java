@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lib.shared.code.helpers.Outline;
+import app.util.AnimationUtils2;
 
 @androidx.room.Database(entities = {EventEntity2.class, EventPropertyEntity.class, UserPropertyEntity.class, DynamicPropertyEntity.class}, exportSchema = false, version = 1)
 public abstract class Database extends RoomDatabase {
@@ -26,7 +26,7 @@ public abstract class Database extends RoomDatabase {
         @Override
         public Thread newThread(Runnable r) {
             Thread thread = new Thread(r);
-            thread.setName(Outline.newBuilder("database_io_").append(threadCounter.getAndIncrement()).toString());
+            thread.setName(AnimationUtils2.startBuilder("database_io_").append(threadCounter.getAndIncrement()).toString());
             return thread;
         }
     });

@@ -9,7 +9,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import lib.shared.code.helpers.Outline;
+import app.util.AnimationUtils2;
 
 import dao.EventDao;
 
@@ -94,47 +94,47 @@ public final class Database_Impl extends Database {
         _columnsEvents.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsEvents.put("data", new TableInfo.Column("data", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // The foreign-key set is compared too; none of these tables declares any.
-        final HashSet _foreignKeysEvents = Outline.putColumnAndNewSet(_columnsEvents, "timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
+        final HashSet _foreignKeysEvents = AnimationUtils2.putAndCreateSet(_columnsEvents, "timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
         final HashSet<TableInfo.Index> _indicesEvents = new HashSet<TableInfo.Index>(ZERO);
         final TableInfo _infoEvents = new TableInfo("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
         final TableInfo _existingEvents = TableInfo.read(_db, "events");
         // Stops at the first mismatching table; the message lists the expected and found schemas.
         if (!_infoEvents.equals(_existingEvents)) {
-          return new RoomOpenHelper.ValidationResult(false, Outline.concat("events(com.drarania.learningsanalyze.repository.entity.EventEntity).\n Expected:\n",
+          return new RoomOpenHelper.ValidationResult(false, AnimationUtils2.concat("events(com.drarania.learningsanalyze.repository.entity.EventEntity).\n Expected:\n",
                   _infoEvents, "\n Found:\n", _existingEvents));
         }
         final HashMap<String, TableInfo.Column> _columnsEventProperty = new HashMap<String, TableInfo.Column>(3);
         // In the property tables commitId is the primary key (position 1).
         _columnsEventProperty.put("commitId", new TableInfo.Column("commitId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsEventProperty.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final HashSet _foreignKeysEventProperty = Outline.putColumnAndNewSet(_columnsEventProperty, "timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
+        final HashSet _foreignKeysEventProperty = AnimationUtils2.putAndCreateSet(_columnsEventProperty, "timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
         final HashSet<TableInfo.Index> _indicesEventProperty = new HashSet<TableInfo.Index>(ZERO);
         final TableInfo _infoEventProperty = new TableInfo("event_property", _columnsEventProperty, _foreignKeysEventProperty, _indicesEventProperty);
         final TableInfo _existingEventProperty = TableInfo.read(_db, "event_property");
         if (!_infoEventProperty.equals(_existingEventProperty)) {
-          return new RoomOpenHelper.ValidationResult(false, Outline.concat("event_property(com.drarania.learningsanalyze.repository.entity.EventPropertiesEntity).\n Expected:\n",
+          return new RoomOpenHelper.ValidationResult(false, AnimationUtils2.concat("event_property(com.drarania.learningsanalyze.repository.entity.EventPropertiesEntity).\n Expected:\n",
                   _infoEventProperty, "\n Found:\n", _existingEventProperty));
         }
         final HashMap<String, TableInfo.Column> _columnsUserProperty = new HashMap<String, TableInfo.Column>(3);
         _columnsUserProperty.put("commitId", new TableInfo.Column("commitId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsUserProperty.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final HashSet _foreignKeysUserProperty = Outline.putColumnAndNewSet(_columnsUserProperty, "timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
+        final HashSet _foreignKeysUserProperty = AnimationUtils2.putAndCreateSet(_columnsUserProperty, "timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
         final HashSet<TableInfo.Index> _indicesUserProperty = new HashSet<TableInfo.Index>(ZERO);
         final TableInfo _infoUserProperty = new TableInfo("user_property", _columnsUserProperty, _foreignKeysUserProperty, _indicesUserProperty);
         final TableInfo _existingUserProperty = TableInfo.read(_db, "user_property");
         if (!_infoUserProperty.equals(_existingUserProperty)) {
-          return new RoomOpenHelper.ValidationResult(false, Outline.concat("user_property(com.drarania.learningsanalyze.repository.entity.UserPropertiesEntity).\n Expected:\n",
+          return new RoomOpenHelper.ValidationResult(false, AnimationUtils2.concat("user_property(com.drarania.learningsanalyze.repository.entity.UserPropertiesEntity).\n Expected:\n",
                   _infoUserProperty, "\n Found:\n", _existingUserProperty));
         }
         final HashMap<String, TableInfo.Column> _columnsDynamicProperty = new HashMap<String, TableInfo.Column>(3);
         _columnsDynamicProperty.put("commitId", new TableInfo.Column("commitId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsDynamicProperty.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final HashSet _foreignKeysDynamicProperty = Outline.putColumnAndNewSet(_columnsDynamicProperty, "timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
+        final HashSet _foreignKeysDynamicProperty = AnimationUtils2.putAndCreateSet(_columnsDynamicProperty, "timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY), 0);
         final HashSet<TableInfo.Index> _indicesDynamicProperty = new HashSet<TableInfo.Index>(ZERO);
         final TableInfo _infoDynamicProperty = new TableInfo("dynamic_property", _columnsDynamicProperty, _foreignKeysDynamicProperty, _indicesDynamicProperty);
         final TableInfo _existingDynamicProperty = TableInfo.read(_db, "dynamic_property");
         if (!_infoDynamicProperty.equals(_existingDynamicProperty)) {
-          return new RoomOpenHelper.ValidationResult(false, Outline.concat("dynamic_property(com.drarania.learningsanalyze.repository.entity.PublicPropertiesEntity).\n Expected:\n",
+          return new RoomOpenHelper.ValidationResult(false, AnimationUtils2.concat("dynamic_property(com.drarania.learningsanalyze.repository.entity.PublicPropertiesEntity).\n Expected:\n",
                   _infoDynamicProperty, "\n Found:\n", _existingDynamicProperty));
         }
         return new RoomOpenHelper.ValidationResult(true, null);

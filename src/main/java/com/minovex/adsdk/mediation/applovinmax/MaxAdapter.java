@@ -37,10 +37,8 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.facebook.ads.AdSettings;
-import com.pubmatic.sdk.common.log.POBLog;
-
-import e.u.a.a.h_2;
-import e.u.a.a.info.c_2;
+import com.pubmatic.sdk.common.OpenWrapSDK;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 import ads.core.AdFormat;
 import ads.core.AdOptions;
@@ -199,8 +197,8 @@ public class MaxAdapter extends MaxMediationAdapter {
         // 初始化pubmatic
         AdUtils.logInfo("ADSDK_ApplovinMax_MaxInitHelper", "init PubMatic");
         try {
-            c_2 urlHolder = new c_2();
-            // A malformed URL only skips setting urlHolder.a. The holder is still assigned below
+            POBApplicationInfo appInfo = new POBApplicationInfo();
+            // A malformed URL only skips setting the store URL. The info is still passed on below
             // either way.
             try {
                 String packageName = application.getPackageName();
@@ -214,15 +212,15 @@ public class MaxAdapter extends MaxMediationAdapter {
                     storeUrl = "https://play.google.com/store/apps/details?id=" + packageName;
                 }
                 URL url = new URL(storeUrl);
-                urlHolder.a = url;
+                appInfo.setStoreURL(url);
                 AdUtils.logInfo("ADSDK_ApplovinMax_MaxInitHelper", "init PubMatic，add storeURL：" + storeUrl);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            h_2.h().b = urlHolder;
-            h_2.h().c = "1YNN";
-            POBLog.setLogLevel(AdUtils.debugEnabled ? e.u.a.a.a.All : e.u.a.a.a.Off);
-            h_2.h().a_4 = false;
+            OpenWrapSDK.setApplicationInfo(appInfo);
+            OpenWrapSDK.setCCPA("1YNN");
+            OpenWrapSDK.setLogLevel(AdUtils.debugEnabled ? OpenWrapSDK.LogLevel.All : OpenWrapSDK.LogLevel.Off);
+            OpenWrapSDK.allowLocationAccess(false);
         } catch (Throwable e) {
             e.printStackTrace();
             AdUtils.logError("ADSDK_ApplovinMax_MaxInitHelper", "init PubMatic exception = " + e.getMessage());
@@ -344,7 +342,7 @@ public class MaxAdapter extends MaxMediationAdapter {
         adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
         adView.setExtraParameter("adaptive_banner", "true");
 
-        final String adId = AdUtils.getAdId(AdFormat.BANNER, extraMap);
+        final String adId = AdUtils.getApsSlotId(AdFormat.BANNER, extraMap);
         // Revenue is reported in three steps under the same placement id: visibility, then display
         // with the ad bundle, then code 1 with the revenue bundle.
         adView.setRevenueListener(new MaxAdRevenueListener() {
@@ -488,7 +486,7 @@ public class MaxAdapter extends MaxMediationAdapter {
             AdUtils.logInfo("ADSDK_ApplovinMax", "loadInterAd：" + activity.getLocalClassName());
         }
 
-        final String adId = AdUtils.getAdId(AdFormat.INTERSTITIAL, extraMap);
+        final String adId = AdUtils.getApsSlotId(AdFormat.INTERSTITIAL, extraMap);
         final MaxInterstitialAd maxInterstitialAd = new MaxInterstitialAd(adUnitId, activity);
         if (MaxAdHelper.isImmediateRetry(extraMap)) {
             maxInterstitialAd.setExtraParameter("disable_auto_retries", "true");
@@ -623,7 +621,7 @@ public class MaxAdapter extends MaxMediationAdapter {
             AdUtils.logInfo("ADSDK_ApplovinMax", "loadRewardAd：" + activity.getLocalClassName());
         }
 
-        final String adId = AdUtils.getAdId(AdFormat.REWARDED, extraMap);
+        final String adId = AdUtils.getApsSlotId(AdFormat.REWARDED, extraMap);
         // This uses getInstance rather than a constructor. MAX keeps one rewarded object per ad
         // unit, so each call here replaces the listeners set by the previous call.
         final MaxRewardedAd maxRewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);

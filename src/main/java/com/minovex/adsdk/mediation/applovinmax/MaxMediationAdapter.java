@@ -19,7 +19,7 @@ import ads.sdk.internal.common.error.AdError;
 
 import ads.util.log.text.LogHelper;
 
-import shared.tools.common.SdkSupport;
+import app.ads.helper.AdUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         // An existing banner view is kept as it is. No new load starts and no loaded event is
         // sent.
         if (this.ads.containsKey(adUnitId)) {
-            SdkSupport.AdUtils.logInfo("ADSDK_MaxMediationAdapter", "mMaxBannerAd is not null, not need to load");
+            AdUtils.logInfo("ADSDK_MaxMediationAdapter", "mMaxBannerAd is not null, not need to load");
         } else if (this.initialized) {
             this.createBannerAd(adUnitId, request.extras);
         } else {
@@ -246,7 +246,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         this.loadListeners.put(adUnitId, listener);
         // An existing ad object is reloaded instead of created again.
         if (this.ads.containsKey(adUnitId)) {
-            SdkSupport.AdUtils.logInfo("ADSDK_MaxMediationAdapter", "mMaxInterstitialAd is not null, only need to load");
+            AdUtils.logInfo("ADSDK_MaxMediationAdapter", "mMaxInterstitialAd is not null, only need to load");
             ((MaxInterstitialAd) this.ads.get(adUnitId)).loadAd();
             this.dispatchLoaded(adUnitId, this.getPlacement(adUnitId));
         } else if (this.initialized) {
@@ -322,7 +322,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         this.loadListeners.put(adUnitId, listener);
         // This reuses the ad object the same way as interstitials.
         if (this.ads.containsKey(adUnitId)) {
-            SdkSupport.AdUtils.logInfo("ADSDK_MaxMediationAdapter", "mMaxInterstitialAd is not null, only need to load");
+            AdUtils.logInfo("ADSDK_MaxMediationAdapter", "mMaxInterstitialAd is not null, only need to load");
             ((MaxRewardedAd) this.ads.get(adUnitId)).loadAd();
             this.dispatchLoaded(adUnitId, this.getPlacement(adUnitId));
         } else if (this.initialized) {

@@ -28,27 +28,27 @@ import app.stage.dao.UserDao;
 /**
  * Room checks the entity list and columns against the stored version when the database opens. Any
  * change to these entities or columns needs a higher version. With exportSchema false, no schema
- * file is written. Room generates the DAO getters below.
+ * file is written. AppDatabase_Impl implements the DAO getters below.
  */
 @Database(entities = {StageEntity.class, DailyChallengeEntity.class, TrophyEntity.class, Migration12.class, ContentVersionInfoEntity.class, LevelVersionEntity.class, EventEntity.class, EventAchieveEntity.class, TranslationEntity.class, FixedLevelsMappingEntity.class, UserInfo.class}, exportSchema = false, version = 16)
 public abstract class AppDatabase extends RoomDatabase {
 
-    public abstract ContentVersionDao contentVersionDao();
+    public abstract ContentVersionDao getContentVersionDao();
 
-    public abstract DailyChallengeDao dailyChallengeDao();
+    public abstract DailyChallengeDao getDailyChallengeDao();
 
-    public abstract EventAchieveDao eventAchieveDao();
+    public abstract EventAchieveDao getEventAchieveDao();
 
-    public abstract ResultDao resultDao();
+    public abstract ResultDao getEventDao();
 
-    public abstract EventDao eventDao();
+    public abstract EventDao getLevelVersionDao();
 
-    public abstract EmptyDao emptyDao();
+    public abstract EmptyDao getStageDao();
 
-    public abstract TranslationDao translationDao();
+    public abstract TranslationDao getTranslationDao();
 
-    public abstract TrophyDao trophyDao();
+    public abstract TrophyDao getTrophyDao();
 
-    public abstract UserDao userDao();
+    public abstract UserDao getUserDao();
 
 }

@@ -9,7 +9,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.common.util.helper.AnimationUtils2;
+import app.util.AnimationUtils2;
 import app.stage.dao.ContentVersionDao;
 import app.stage.dao.ContentVersionDaoImpl;
 import app.stage.dao.DailyChallengeDao;
@@ -46,15 +46,15 @@ public final class AppDatabase_Impl extends AppDatabase {
    * modifier is what makes that unlocked read see a fully constructed instance. Removing it breaks
    * the double-checked locking in the getters.
    */
-  public volatile EmptyDao levelVersionDao;
-  public volatile DailyChallengeDao stageDao;
-  public volatile TrophyDao translationDao;
-  public volatile ContentVersionDao trophyDao;
-  public volatile EventDao eventDao;
-  public volatile ResultDao dailyChallengeDao;
-  public volatile EventAchieveDao contentVersionDao;
-  public volatile TranslationDao userDao;
-  public volatile UserDao fixedLevelsMappingDao;
+  public volatile EventDao levelVersionDao;
+  public volatile EmptyDao stageDao;
+  public volatile TranslationDao translationDao;
+  public volatile TrophyDao trophyDao;
+  public volatile ResultDao eventDao;
+  public volatile DailyChallengeDao dailyChallengeDao;
+  public volatile ContentVersionDao contentVersionDao;
+  public volatile UserDao userDao;
+  public volatile EventAchieveDao eventAchieveDao;
 
   @Override // androidx.room.RoomDatabase
   public void clearAllTables() {
@@ -393,116 +393,20 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * Lazily builds a single DailyChallengeDaoImpl per database instance. The unlocked check serves
+   * Lazily builds a single StageDaoImpl per database instance. The unlocked check serves
    * later calls without taking the monitor. The second check inside the lock stops two racing
    * threads from both constructing one.
    */
   @Override
-  public DailyChallengeDao getStageDao() {
+  public EmptyDao getStageDao() {
     if (this.stageDao != null) {
       return this.stageDao;
     }
     synchronized (this) {
       if (this.stageDao == null) {
-        this.stageDao = new DailyChallengeDaoImpl(this);
+        this.stageDao = new StageDaoImpl(this);
       }
       return this.stageDao;
-    }
-  }
-
-  /**
-   * Same double-checked pattern; builds one ContentVersionDaoImpl.
-   */
-  @Override
-  public ContentVersionDao getTrophyDao() {
-    if (this.trophyDao != null) {
-      return this.trophyDao;
-    }
-    synchronized (this) {
-      if (this.trophyDao == null) {
-        this.trophyDao = new ContentVersionDaoImpl(this);
-      }
-      return this.trophyDao;
-    }
-  }
-
-  /**
-   * Same double-checked pattern; builds one EventDataAccessImpl.
-   */
-  @Override
-  public ResultDao getDailyChallengeDao() {
-    if (this.dailyChallengeDao != null) {
-      return this.dailyChallengeDao;
-    }
-    synchronized (this) {
-      if (this.dailyChallengeDao == null) {
-        this.dailyChallengeDao = new EventDataAccessImpl(this);
-      }
-      return this.dailyChallengeDao;
-    }
-  }
-
-  /**
-   * Same double-checked pattern; builds one EventAchieveDaoImpl.
-   */
-  @Override
-  public EventAchieveDao getContentVersionDao() {
-    if (this.contentVersionDao != null) {
-      return this.contentVersionDao;
-    }
-    synchronized (this) {
-      if (this.contentVersionDao == null) {
-        this.contentVersionDao = new EventAchieveDaoImpl(this);
-      }
-      return this.contentVersionDao;
-    }
-  }
-
-  /**
-   * Same double-checked pattern; builds one TranslationDaoImpl.
-   */
-  @Override
-  public TranslationDao getUserDao() {
-    if (this.userDao != null) {
-      return this.userDao;
-    }
-    synchronized (this) {
-      if (this.userDao == null) {
-        this.userDao = new TranslationDaoImpl(this);
-      }
-      return this.userDao;
-    }
-  }
-
-  /**
-   * Same double-checked pattern; builds one LevelVersionDaoImpl.
-   */
-  @Override
-  public EventDao getEventDao() {
-    if (this.eventDao != null) {
-      return this.eventDao;
-    }
-    synchronized (this) {
-      if (this.eventDao == null) {
-        this.eventDao = new LevelVersionDaoImpl(this);
-      }
-      return this.eventDao;
-    }
-  }
-
-  /**
-   * Same double-checked pattern; builds one StageDaoImpl.
-   */
-  @Override
-  public EmptyDao getLevelVersionDao() {
-    if (this.levelVersionDao != null) {
-      return this.levelVersionDao;
-    }
-    synchronized (this) {
-      if (this.levelVersionDao == null) {
-        this.levelVersionDao = new StageDaoImpl(this);
-      }
-      return this.levelVersionDao;
     }
   }
 
@@ -510,15 +414,47 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Same double-checked pattern; builds one TrophyDaoImpl.
    */
   @Override
-  public TrophyDao getTranslationDao() {
-    if (this.translationDao != null) {
-      return this.translationDao;
+  public TrophyDao getTrophyDao() {
+    if (this.trophyDao != null) {
+      return this.trophyDao;
     }
     synchronized (this) {
-      if (this.translationDao == null) {
-        this.translationDao = new TrophyDaoImpl(this);
+      if (this.trophyDao == null) {
+        this.trophyDao = new TrophyDaoImpl(this);
       }
-      return this.translationDao;
+      return this.trophyDao;
+    }
+  }
+
+  /**
+   * Same double-checked pattern; builds one DailyChallengeDaoImpl.
+   */
+  @Override
+  public DailyChallengeDao getDailyChallengeDao() {
+    if (this.dailyChallengeDao != null) {
+      return this.dailyChallengeDao;
+    }
+    synchronized (this) {
+      if (this.dailyChallengeDao == null) {
+        this.dailyChallengeDao = new DailyChallengeDaoImpl(this);
+      }
+      return this.dailyChallengeDao;
+    }
+  }
+
+  /**
+   * Same double-checked pattern; builds one ContentVersionDaoImpl.
+   */
+  @Override
+  public ContentVersionDao getContentVersionDao() {
+    if (this.contentVersionDao != null) {
+      return this.contentVersionDao;
+    }
+    synchronized (this) {
+      if (this.contentVersionDao == null) {
+        this.contentVersionDao = new ContentVersionDaoImpl(this);
+      }
+      return this.contentVersionDao;
     }
   }
 
@@ -526,15 +462,79 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Same double-checked pattern; builds one UserDaoImpl.
    */
   @Override
-  public UserDao getFixedLevelsMappingDao() {
-    if (this.fixedLevelsMappingDao != null) {
-      return this.fixedLevelsMappingDao;
+  public UserDao getUserDao() {
+    if (this.userDao != null) {
+      return this.userDao;
     }
     synchronized (this) {
-      if (this.fixedLevelsMappingDao == null) {
-        this.fixedLevelsMappingDao = new UserDaoImpl(this);
+      if (this.userDao == null) {
+        this.userDao = new UserDaoImpl(this);
       }
-      return this.fixedLevelsMappingDao;
+      return this.userDao;
+    }
+  }
+
+  /**
+   * Same double-checked pattern; builds one EventDataAccessImpl.
+   */
+  @Override
+  public ResultDao getEventDao() {
+    if (this.eventDao != null) {
+      return this.eventDao;
+    }
+    synchronized (this) {
+      if (this.eventDao == null) {
+        this.eventDao = new EventDataAccessImpl(this);
+      }
+      return this.eventDao;
+    }
+  }
+
+  /**
+   * Same double-checked pattern; builds one LevelVersionDaoImpl.
+   */
+  @Override
+  public EventDao getLevelVersionDao() {
+    if (this.levelVersionDao != null) {
+      return this.levelVersionDao;
+    }
+    synchronized (this) {
+      if (this.levelVersionDao == null) {
+        this.levelVersionDao = new LevelVersionDaoImpl(this);
+      }
+      return this.levelVersionDao;
+    }
+  }
+
+  /**
+   * Same double-checked pattern; builds one TranslationDaoImpl.
+   */
+  @Override
+  public TranslationDao getTranslationDao() {
+    if (this.translationDao != null) {
+      return this.translationDao;
+    }
+    synchronized (this) {
+      if (this.translationDao == null) {
+        this.translationDao = new TranslationDaoImpl(this);
+      }
+      return this.translationDao;
+    }
+  }
+
+  /**
+   * Same double-checked pattern; builds one EventAchieveDaoImpl.
+   */
+  @Override
+  public EventAchieveDao getEventAchieveDao() {
+    if (this.eventAchieveDao != null) {
+      return this.eventAchieveDao;
+    }
+    synchronized (this) {
+      if (this.eventAchieveDao == null) {
+        this.eventAchieveDao = new EventAchieveDaoImpl(this);
+      }
+      return this.eventAchieveDao;
     }
   }
 }

@@ -75,7 +75,7 @@ public class DebugDcPuzzleListFragment extends BaseLazyFragment {
         finishAllBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).setCompletedByLevel(categoryBean.getCategoryID(), true);
+                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).setCompletedByLevel(categoryBean.getCategoryID(), true);
                 // 刷新界面
                 adapter.loadCategory(categoryBean);
             }
@@ -85,7 +85,7 @@ public class DebugDcPuzzleListFragment extends BaseLazyFragment {
         unfinishBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).setCompletedByLevel(categoryBean.getCategoryID(), false);
+                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).setCompletedByLevel(categoryBean.getCategoryID(), false);
                 // 刷新界面
                 adapter.loadCategory(categoryBean);
             }

@@ -90,13 +90,13 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
         findViewById(R.id.completeBtn).setOnClickListener(new DebouncedClickListener(100) {
             @Override
             public void onDebouncedClick(View v) {
-                StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.INSTANCE.getStageDao();
+                StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
                 // 直接执行标记完成的更新语句
-                stageDao.db.assertNotSuspendingTransaction();
+                stageDao.database.assertNotSuspendingTransaction();
                 // The statement is shared by the DAO, so it is released in the finally block to
                 // keep it reusable. Parameters 1 and 2 are bound to 1, then 3 and 4 to this
                 // stage's level and stage. This order must match the statement's placeholders.
-                SupportSQLiteStatement statement = stageDao.updateCompletedStatement.acquire();
+                SupportSQLiteStatement statement = stageDao.updateCompletedByLevelAndStageStatement.acquire();
                 statement.bindLong(1, 1);
                 statement.bindLong(2, 1);
                 statement.bindLong(3, stageEntity.level);
@@ -104,13 +104,13 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
                 // endTransaction commits only if setTransactionSuccessful was reached; otherwise
                 // the update is rolled back. The statement is released only after the transaction
                 // ends.
-                stageDao.db.beginTransaction();
+                stageDao.database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    stageDao.db.setTransactionSuccessful();
+                    stageDao.database.setTransactionSuccessful();
                 } finally {
-                    stageDao.db.endTransaction();
-                    stageDao.updateCompletedStatement.release(statement);
+                    stageDao.database.endTransaction();
+                    stageDao.updateCompletedByLevelAndStageStatement.release(statement);
                 }
                 ToastUtils.showLongToast("已标记");
                 // Reloads the row, so stageEntity below is the stored, updated object.
@@ -129,7 +129,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             // 什么也不做
                         }
-                        ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).insertStage(nextEntity);
+                        ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(nextEntity);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
                     }
@@ -182,7 +182,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
             public void onDebouncedClick(View v) {
                 // The neighbour is looked up before stageIndex moves. The index therefore changes
                 // only when a row exists and never steps past the last stage.
-                StageEntity nextEntity = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao())
+                StageEntity nextEntity = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
                         .getStageByLevelAndStage(level, stageIndex+1);
                 if (nextEntity!= null) {
                     stageIndex++;
@@ -198,7 +198,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
             @Override
             public void onDebouncedClick(View v) {
                 // Same guard as next: stageIndex drops only if the previous stage exists.
-                StageEntity nextEntity = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao())
+                StageEntity nextEntity = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
                         .getStageByLevelAndStage(level, stageIndex-1);
                 if (nextEntity!= null) {
                     stageIndex--;
@@ -216,7 +216,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
      * shows the not-found text instead of details.
      */
     public final void refreshStageInfo() {
-        stageEntity = ((StageDaoImpl) DatabaseManager.INSTANCE.getStageDao()).getStageByLevelAndStage(level, stageIndex);
+        stageEntity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(level, stageIndex);
 
         String text = "stageEntity为空 未找到关卡";
         if (stageEntity != null) {

@@ -55,7 +55,7 @@ public class DebugPuzzleListActivity extends AppCompatActivity {
         EditText mSearchEditText = findViewById(R.id.searchKeyET);
 
         // With no current event, the postcard IDs keep their present values.
-        EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.INSTANCE.getDailyChallengeDao()).getCurrentEvent();
+        EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
         if (currentEvent != null) {
             // 从库里拿id
             postcardId1 = StageUtils.computeScore(postcardId1, currentEvent.eventId);

@@ -106,7 +106,7 @@ public class DebugPuzzleListFragment extends BaseLazyFragment {
                 // This follows the DAO's own call sequence: check the transaction state, acquire
                 // the shared statement, bind, run it inside a transaction, then release.
                 stageDao.database.assertNotSuspendingTransaction();
-                SupportSQLiteStatement statement = stageDao.completeUpToStageStatement.acquire();
+                SupportSQLiteStatement statement = stageDao.updateCompletedUpToStageStatement.acquire();
                 // The same value of 1 is bound to the first two parameters, the category to the
                 // third and the bound to the fourth.
                 long completed = 1;
@@ -122,7 +122,7 @@ public class DebugPuzzleListFragment extends BaseLazyFragment {
                     stageDao.database.setTransactionSuccessful();
                 } finally {
                     stageDao.database.endTransaction();
-                    stageDao.completeUpToStageStatement.release(statement);
+                    stageDao.updateCompletedUpToStageStatement.release(statement);
                 }
                 stageAdapter.loadCategory(category);
             }

@@ -14,7 +14,7 @@ import com.minovex.game.mobile.bean.Block;
 import com.minovex.game.mobile.bean.Progress;
 import com.minovex.game.mobile.bean.Puzzle;
 
-import app.common.support.utils.AnimationUtils2;
+import app.util.AnimationUtils2;
 import app.game2.GameBoard;
 import app.color.ArgbColor;
 import app.color.BoardLayout;

@@ -17,10 +17,9 @@ import com.minovex.game.mobile.bean.Block;
 import com.minovex.game.mobile.bean.Pix;
 import com.minovex.game.mobile.bean.Puzzle;
 
-import app.shared.util.math.IntMath;
+import app.color.ArgbColor;
 import app.game2.GameBoard;
-import app.core.game.logic.util.DurationUtil;
-import app.core.game.logic.util.BlockRect;
+import app.color.CountdownUtil;
 
 /**
  * Draws a puzzle thumbnail as coloured rectangles of unitLength pixels per cell, with puzzle row 0
@@ -130,7 +129,7 @@ public class StageAdapterView extends View {
         int r = (color & 0x00FF0000) >> 16;
         int g = (color & 0x0000FF00) >> 8;
         int b = (color & 0x000000FF);
-        int gray = IntMath.weightedSum(b, 15, g * 75 + r * 38, 32768) >> 8;
+        int gray = (b * 15 + g * 75 + r * 38 + 32768) >> 8;
         return Color.argb(255,gray,gray,gray);
     }
 
@@ -148,7 +147,7 @@ public class StageAdapterView extends View {
         for (int i = 0; i < mPuzzle.getResolveBlockList().size(); i++) {
             Block block = mPuzzle.getResolveBlockList().get(i);
 
-            BlockRect rect = block.getRect();
+            ArgbColor rect = block.getRect();
 
             // Each colour entry must be a decimal int string. Otherwise Integer.valueOf throws.
             int cc = getGrayColor(Integer.valueOf(mPuzzle.getColors().get(block.getColorIndex()).toString()));
@@ -167,7 +166,7 @@ public class StageAdapterView extends View {
                 // Reveals blocks in fill order, one per step. Block 0 is already drawn at step 0.
                 if (i <= oldValue) {
                     Block block = mPuzzle.getResolveBlockList().get(mPuzzle.getLastFillIndexList().get(i));
-                    BlockRect rect = block.getRect();
+                    ArgbColor rect = block.getRect();
                     // Shifting by 8 drops the low byte. getColor then reads the low 24 bits as
                     // RGB.
                     rectPaint.setColor(getColor(block.getColor() >> 8));
@@ -181,7 +180,7 @@ public class StageAdapterView extends View {
             if (!isShowCompleteAnimation || oldValue >= (mPuzzle.getHeight() + mPuzzle.getWidth()) * 2) {
                 for (int p = 0; p < mPuzzle.getProgressList().size(); p++) {
                     final Block block = (mPuzzle.getProgressList().get(p)).getBlock();
-                    BlockRect rect = block.getRect();
+                    ArgbColor rect = block.getRect();
 
                     rectPaint.setColor(getColor(block.getColor() >> 8));
                     canvas.drawRect(unitLength * rect.left, unitLength * (mPuzzle.getHeight() - rect.top), unitLength * (rect.left + rect.right + 1), unitLength * (mPuzzle.getHeight() - rect.top - rect.bottom - 1), rectPaint);
@@ -257,7 +256,7 @@ public class StageAdapterView extends View {
      */
     public void startAnimation() {
         oldValue = 0;
-        animator.setDuration(DurationUtil.getDuration(mPuzzle.getHeight()));
+        animator.setDuration(CountdownUtil.getRefreshDelay(mPuzzle.getHeight()));
         animator.setInterpolator(new LinearOutSlowInInterpolator());
         animator.start();
     }

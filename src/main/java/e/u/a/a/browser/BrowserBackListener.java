@@ -15,6 +15,6 @@ public class BrowserBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hands the activity captured at construction to the static c on each click.
-        POBInternalBrowserActivity.c(this.activity);
+        this.activity.goBack();
     }
 }

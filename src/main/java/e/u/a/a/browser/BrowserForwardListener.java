@@ -14,9 +14,9 @@ public class BrowserForwardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does nothing while e_4 is null, so a click before it is set is ignored.
-        if (this.activity.e_4 != null) {
-            this.activity.e_4.goForward();
+        // Does nothing while webView is null, so a click before it is set is ignored.
+        if (this.activity.webView != null) {
+            this.activity.webView.goForward();
         }
     }
 }

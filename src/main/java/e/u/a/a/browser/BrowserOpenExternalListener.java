@@ -17,17 +17,17 @@ public class BrowserOpenExternalListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // b is static and shared by all instances; when it is null the click does nothing.
-        List<POBInternalBrowserActivity.a> listeners = POBInternalBrowserActivity.b;
+        // listeners is static and shared by all instances; when it is null the click does nothing.
+        List<POBInternalBrowserActivity.OnExternalBrowserListener> listeners = POBInternalBrowserActivity.listeners;
         if (listeners != null) {
             // Only the listener registered for this browser instance gets the current url
-            for (POBInternalBrowserActivity.a listener : listeners) {
-                if (this.activity.e_4 != null && listener.hashCode() == this.activity.g) {
-                    String url = this.activity.e_4.getUrl();
+            for (POBInternalBrowserActivity.OnExternalBrowserListener listener : listeners) {
+                if (this.activity.webView != null && listener.hashCode() == this.activity.listenerHashCode) {
+                    String url = this.activity.webView.getUrl();
                     // A null url is logged and not passed on. Every listener whose hash code
-                    // matches g is called, not just the first.
+                    // matches listenerHashCode is called, not just the first.
                     if (url != null) {
-                        listener.a(url);
+                        listener.onOpenExternalBrowser(url);
                     } else {
                         POBLog.debug("POBInternalBrowserActivity", "Can't open external browser as url is not available.");
                     }

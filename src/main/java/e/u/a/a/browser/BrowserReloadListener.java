@@ -14,9 +14,9 @@ public class BrowserReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while e_4 is null; otherwise calls reload on e_4.
-        if (this.activity.e_4 != null) {
-            this.activity.e_4.reload();
+        // Ignored while webView is null; otherwise calls reload on webView.
+        if (this.activity.webView != null) {
+            this.activity.webView.reload();
         }
     }
 }

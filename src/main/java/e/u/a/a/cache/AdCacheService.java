@@ -7,7 +7,7 @@ import com.pubmatic.sdk.common.log.POBLog;
 
 import java.util.Map;
 
-import app.support.helpers.shared.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 public class AdCacheService {
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.ads.sdk.common.measurement.MeasurementProvider.ScriptCallback;
 import app.net.request.MediaCache;
 import app.common.utils.core.CommonUtils;
-import app.support.helpers.shared.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 public class CylaLixScriptLoader {
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.ads.sdk.common.ui.ExpandListener;
 import app.ads.sdk.common.ui.PlacementHostImpl;
-import app.support.helpers.shared.AnimationUtils2;
+import app.util.AnimationUtils2;
 
 /**
  * Holds view entries keyed by an Integer hash.

@@ -93,7 +93,7 @@ public class BottomTabView extends LinearLayout {
      * Listener for each tab in the bottom tab
      */
     public interface OnTabSelectListener {
-
+        void onTabSelected(int index);
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {

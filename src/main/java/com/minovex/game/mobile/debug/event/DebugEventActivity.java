@@ -181,7 +181,7 @@ public class DebugEventActivity extends BaseActivity {
                 // switching tabs.
                 mViewPager.setOffscreenPageLimit(tabTitles.length);
                 mViewPager.setScrollable(false);
-                mViewPager.addOnPageChangeListener(new EmptyPageChangeListener(this));
+                mViewPager.addOnPageChangeListener(new EmptyPageChangeListener(pagerAdapter));
                 progressDialog.dismiss();
 
                 // Each RecyclerView gets its own layout manager, because one manager cannot be

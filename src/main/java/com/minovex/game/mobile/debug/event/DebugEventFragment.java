@@ -20,14 +20,14 @@ import com.minovex.game.mobile.data.entity.StageEntity;
 import e.b.a.h.d_2;
 
 import app.ads.helper.AdUtils;
-import app.log.util.Logger;
+import app.log.Logger;
 import app.common.ToastUtils;
 import app.color.StageUtils;
 import app.debug.event.DebugEventAdapter;
 import app.debug.event.DragCallback;
 import app.debug.event.StageIndexComparator;
-import app.main.game.core.ui.fragment.BaseFragment;
-import tools.io.file.FileUtil;
+import app.base.BaseFragment;
+import app.download.DownloadKt;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -149,7 +149,7 @@ public class DebugEventFragment extends BaseFragment {
                 if (eventDir.exists() || eventDir.mkdirs()) {
                     // Removes the old level folder before writing, so files from an earlier layout
                     // are not read back by restore.
-                    FileUtil.deleteFolder(dir + "/eventdata/" + adapter.level);
+                    DownloadKt.deleteRecursively(dir + "/eventdata/" + adapter.level);
                     File levelDir = new File(dir + "/eventdata/" + adapter.level);
                     if (levelDir.exists() || levelDir.mkdirs()) {
                         levelPath = dir + "/eventdata/" + adapter.level;
@@ -164,7 +164,7 @@ public class DebugEventFragment extends BaseFragment {
                             // The decrypted content is parsed with field order kept. Then level,
                             // stage and name are set, replacing any values already in it, so the
                             // file records the slot it was written from.
-                            LinkedHashMap map = e.b.a.a.d(content, LinkedHashMap.class, d_2.OrderedField);
+                            LinkedHashMap map = com.alibaba.fastjson.JSON.parseObject(content, LinkedHashMap.class, d_2.OrderedField);
                             e.b.a.d_2 json = new e.b.a.d_2(true);
                             json.g.putAll(map);
                             json.g.put("level", adapter.level);
@@ -260,7 +260,7 @@ public class DebugEventFragment extends BaseFragment {
                 if (file.exists()) {
                     // Deletes the previous zip first, so the archive is built only from the
                     // current files.
-                    FileUtil.deleteFolder(srcZipPath);
+                    DownloadKt.deleteRecursively(srcZipPath);
                     try {
                         k.a.a.a zipFile = new k.a.a.a(new File(srcZipPath), null);
                         zipFile.a(file);
@@ -310,7 +310,7 @@ public class DebugEventFragment extends BaseFragment {
                 String captionResult = data.substring(0, data.indexOf(",", data.indexOf("name"))) + "}";
                 PuzzleDbInfo puzzleDbInfo = null;
                 try {
-                    puzzleDbInfo = e.b.a.a.c(captionResult, PuzzleDbInfo.class);
+                    puzzleDbInfo = com.alibaba.fastjson.JSON.parseObject(captionResult, PuzzleDbInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Json json = new Json();
@@ -336,7 +336,7 @@ public class DebugEventFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log(2, "debug_event", "onResume level = " + level);
+        Logger.e(2, "debug_event", "onResume level = " + level);
 
     }
 

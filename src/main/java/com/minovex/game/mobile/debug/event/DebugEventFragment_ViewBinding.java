@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -24,12 +24,12 @@ public class DebugEventFragment_ViewBinding implements Unbinder {
   public DebugEventFragment_ViewBinding(DebugEventFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = a.b(source, R.id.debug_event_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.changeSizeBtn = a.b(source, R.id.changeSizeBtn, "field 'changeSizeBtn'", Button.class);
-    target.restoreBtn = a.b(source, R.id.restoreBtn, "field 'restoreBtn'", Button.class);
-    target.spancountEt = a.b(source, R.id.spancount_et, "field 'spancountEt'", EditText.class);
-    target.generateFileBtn = a.b(source, R.id.debug_generate_file, "field 'generateFileBtn'", Button.class);
-    target.shareBtn = a.b(source, R.id.debug_share, "field 'shareBtn'", Button.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.debug_event_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.changeSizeBtn = Utils.findRequiredViewAsType(source, R.id.changeSizeBtn, "field 'changeSizeBtn'", Button.class);
+    target.restoreBtn = Utils.findRequiredViewAsType(source, R.id.restoreBtn, "field 'restoreBtn'", Button.class);
+    target.spancountEt = Utils.findRequiredViewAsType(source, R.id.spancount_et, "field 'spancountEt'", EditText.class);
+    target.generateFileBtn = Utils.findRequiredViewAsType(source, R.id.debug_generate_file, "field 'generateFileBtn'", Button.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.debug_share, "field 'shareBtn'", Button.class);
   }
 
   @Override

@@ -1,14 +1,11 @@
 package com.minovex.game.mobile.fun.collection;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pixel.game.app.base.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.database.DatabaseManager;
 import app.stage.dao.EventDataAccessImpl;
-import app.sound.SoundManager;
 import app.collection.CollectionEventAdapter;
 
 import butterknife.BindView;
@@ -24,7 +21,7 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  */
 public class CollectionEventFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.event_collection_rv)
     public RecyclerView collectionEventRv;
     public CollectionEventAdapter adapter;
     public List<EventEntity> events;
@@ -36,29 +33,30 @@ public class CollectionEventFragment extends BaseFragment {
 
     @Override
     public void setupViews() {
-        events = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getEventsStartedBefore(System.currentTimeMillis());
+        events = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventsStartedBefore(System.currentTimeMillis());
         adapter = new CollectionEventAdapter(events);
-        adapter.listener = new CollectionEventAdapter.OnEventClickListener() {
-            @Override
-            public void onItemClick(int position, EventEntity event) {
-                Intent intent = new Intent(getContext(), EventAlbumActivity.class);
-                intent.putExtra("eventId", event.getId());
-                // The entity travels in a static field as well as the id extra. It is set before
-                // startActivity so the new activity can read it.
-                EventAlbumActivity.mEntity = event;
-                getContext().startActivity(intent);
-                SoundManager.instance.playButtonSound();
-            }
-        };
+        // A tapped event opens the event screen in collection mode (CollectionEventClickListener).
+        adapter.listener = new EventClickListener(this);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         collectionEventRv.setLayoutManager(layoutManager);
         collectionEventRv.setAdapter(adapter);
     }
 
+    /**
+     * The adapter's listener; the click listener of a card opens the event from this fragment.
+     */
+    public static class EventClickListener implements CollectionEventAdapter.OnEventClickListener {
+        public final CollectionEventFragment fragment;
+
+        public EventClickListener(CollectionEventFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
-        List<EventEntity> list = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getEventsStartedBefore(System.currentTimeMillis());
+        List<EventEntity> list = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventsStartedBefore(System.currentTimeMillis());
         // The list is refilled in place rather than reassigned, so any reference the adapter holds
         // stays current. Events that started since setupViews appear on return.
         events.clear();

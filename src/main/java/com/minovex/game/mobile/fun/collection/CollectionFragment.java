@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import core.pixel.game.app.base.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.widget.DebouncedClickListener;
 import app.model.TokenHolder;
 import app.sound.SoundManager;
@@ -35,13 +35,13 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  */
 public class CollectionFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.collection_tab)
     public TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.album_viewpager)
     public ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.helpBtn)
     public ImageView helpBtn;
-    @BindView
+    @BindView(R.id.collection_root)
     public LinearLayout rootLayout;
     /**
      * Index i is the title for page i in the fragment list below. The tab count follows this

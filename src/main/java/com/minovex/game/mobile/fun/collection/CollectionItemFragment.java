@@ -33,10 +33,10 @@ import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.main.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.ads.helper.CustomTabsCallback.AdUtils;
+import app.ads.helper.AdUtils;
 import app.progress.GamePrefs;
 import app.progress.StageRepository;
-import puzzle.game.mobile.app.base.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.widget.DebouncedClickListener;
 import app.database.DatabaseManager;
 import app.stage.dao.StageDaoImpl;
@@ -295,8 +295,8 @@ public class CollectionItemFragment extends BaseFragment {
         } else {
             mRefreshLayout.setVisibility(View.VISIBLE);
             noCollectionLayout.setVisibility(View.GONE);
-            mRefreshLayout.G = false;
-            mRefreshLayout.p(false);
+            mRefreshLayout.setEnableRefresh(false);
+            mRefreshLayout.setEnableLoadMore(false);
             // The loading animation starts fully transparent and becomes visible only if it is
             // still running 100 ms later.
             mLottieAnimationView.setVisibility(View.VISIBLE);
@@ -311,16 +311,26 @@ public class CollectionItemFragment extends BaseFragment {
                     }
                 }
             }, 100);
-            mRefreshLayout.n0 = new CollectionLoadMore(this, startLevel, endLevel);
-            mRefreshLayout.H = !(!mRefreshLayout.H && mRefreshLayout.k0);
+            mRefreshLayout.setOnLoadMoreListener(new CollectionLoadMore(this, startLevel, endLevel));
             // The next load starts after what is already shown, e.g. 15 stages loaded gives offset
             // 15.
             offset += stages.size();
-            adapter = new CollectionItemAdapter(stages, new CollectionItemAdapter.OnCollectionClickListener() {
-            });
+            adapter = new CollectionItemAdapter(stages, new ItemActionListener(this));
             mRecyclerView.setAdapter(adapter);
             // The only place reloading is switched off.
             needReload = false;
+        }
+    }
+
+    /**
+     * The adapter's listener: it reaches this page to end the loading state and to host the
+     * restart dialog of a tapped picture.
+     */
+    public static class ItemActionListener implements CollectionItemAdapter.OnCollectionClickListener {
+        public final CollectionItemFragment fragment;
+
+        public ItemActionListener(CollectionItemFragment fragment) {
+            this.fragment = fragment;
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import puzzle.game.mobile.app.base.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.collection.CollectionPagerAdapter;
 import app.ui.main.event.ChallengeRefreshEvent;
 import app.sound.SoundManager;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.minovex.game.mobile.widget.FlashImageView;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -20,8 +20,8 @@ public class DcMonthFinishDialog_ViewBinding implements Unbinder {
   public DcMonthFinishDialog_ViewBinding(DcMonthFinishDialog target, View source) {
     this.target = target;
 
-    target.rootLayout = a.a(source, R.id.dc_month_complete_full, "field 'rootLayout'");
-    target.trophyImg = a.b(source, R.id.img_trophy, "field 'trophyImg'", FlashImageView.class);
+    target.rootLayout = Utils.findRequiredView(source, R.id.dc_month_complete_full, "field 'rootLayout'");
+    target.trophyImg = Utils.findRequiredViewAsType(source, R.id.img_trophy, "field 'trophyImg'", FlashImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.minovex.game.mobile.widget.GradientTextView;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -21,8 +21,8 @@ public class FirstZoomAndPanGuideDialog_ViewBinding implements Unbinder {
   public FirstZoomAndPanGuideDialog_ViewBinding(FirstZoomAndPanGuideDialog target, View source) {
     this.target = target;
 
-    target.viewPager = a.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.actionBtn = a.b(source, R.id.actionBtn, "field 'actionBtn'", GradientTextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.actionBtn = Utils.findRequiredViewAsType(source, R.id.actionBtn, "field 'actionBtn'", GradientTextView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class EventAchieveActivity extends BaseMvvmActivity {
      * As a non-static inner class, each instance holds a reference to this activity.
      */
     public class PlaceholderItem {
-
+        public EventAchieveActivity activity = EventAchieveActivity.this;
     }
 
     @Override

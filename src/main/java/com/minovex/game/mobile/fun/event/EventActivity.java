@@ -51,7 +51,7 @@ import app.color.PuzzleParser;
 import app.color.EventUpdater;
 import app.common.Prefs;
 import app.ads.helper.AdUtils;
-import logging.Logger;
+import app.log.Logger;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -250,10 +250,10 @@ public class EventActivity extends BaseMvvmActivity {
     // 存入eventId建立中间变量
     EventStateViewModel.currentEventId = eventId;
     viewModel.eventEntity =
-        DatabaseManager.instance.getDailyChallengeDao()
+        DatabaseManager.instance.getEventDao()
             .getEventById(EventStateViewModel.currentEventId);
     // 获取当前event判断本事件是否正在进行
-    EventEntity eventEntity1 = DatabaseManager.instance.getDailyChallengeDao()
+    EventEntity eventEntity1 = DatabaseManager.instance.getEventDao()
         .getCurrentEvent();
     // The back button and countdown show only when the running event is this one. Any other case
     // shows the start–end date range instead.
@@ -389,7 +389,7 @@ public class EventActivity extends BaseMvvmActivity {
         if (present.stateLiveData.getValue() != 1003) {
           if (present.stateLiveData.getValue() == 1000 && eventId != 20000000L) {
             EventUpdater.downloadSecondZip(
-                DatabaseManager.instance.getDailyChallengeDao()
+                DatabaseManager.instance.getEventDao()
                     .getEventById(EventStateViewModel.currentEventId));
           }
           present.showLoading();
@@ -463,7 +463,7 @@ public class EventActivity extends BaseMvvmActivity {
     PuzzleActivity
         .startEvent(this, bean, false, "event", from,
             ScreenUtils.getBottomOffset(binding2.popupFrame, getResources()));
-    Logger.log(5, "EventActivity", "play clicked " + stageEntity.name);
+    Logger.e(5, "EventActivity", "play clicked " + stageEntity.name);
 
   }
 
@@ -522,22 +522,22 @@ public class EventActivity extends BaseMvvmActivity {
       v.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
       // 拦截动画期间的点击
-      preventView.setOnClickListener(NoopClickListener.INSTANCE);
+      preventView.setOnClickListener(NoopClickListener.instance);
       bgView.animate().alpha(0).setDuration(700).setStartDelay(100).start();
 
-      puzzleThumbView.getLayoutParams().height = ViewGeometry.Holder.INSTANCE.scaledSize[0];
-      puzzleThumbView.getLayoutParams().width = ViewGeometry.Holder.INSTANCE.scaledSize[1];
+      puzzleThumbView.getLayoutParams().height = ViewGeometry.Shared.instance.scaledSize[0];
+      puzzleThumbView.getLayoutParams().width = ViewGeometry.Shared.instance.scaledSize[1];
 
-      frameLayout.setX(ViewGeometry.Holder.INSTANCE.viewLocation[0]
+      frameLayout.setX(ViewGeometry.Shared.instance.viewLocation[0]
           - (int) (getResources().getDisplayMetrics().density * 7.0F));
-      frameLayout.setY(ViewGeometry.Holder.INSTANCE.viewLocation[1]
+      frameLayout.setY(ViewGeometry.Shared.instance.viewLocation[1]
           - (int) (getResources().getDisplayMetrics().density * 7.0F));
 
       puzzleThumbView.setPuzzle(PuzzleParser.parseThumb(stageEntity.gameContent));
       title.setText(TranslationUtil.translate(stageEntity.name));
-      title.getLayoutParams().height = ViewGeometry.Holder.INSTANCE.textViewSize[0];
-      title.getLayoutParams().width = ViewGeometry.Holder.INSTANCE.textViewSize[1];
-      title.setY(ViewGeometry.Holder.INSTANCE.textViewLocation[1]);
+      title.getLayoutParams().height = ViewGeometry.Shared.instance.textViewSize[0];
+      title.getLayoutParams().width = ViewGeometry.Shared.instance.textViewSize[1];
+      title.setY(ViewGeometry.Shared.instance.textViewLocation[1]);
 
       // 声明所需变量
       int[] beginLocation = this.location;
@@ -553,10 +553,10 @@ public class EventActivity extends BaseMvvmActivity {
       float sizeBegin = beginSize;
       float xBegin = beginLocation[0];
       float yBegin = beginLocation[1];
-      float viewWidth = ViewGeometry.Holder.INSTANCE.scaledSize[0];
-      float viewHeight = ViewGeometry.Holder.INSTANCE.scaledSize[1];
-      float xDestination = ViewGeometry.Holder.INSTANCE.viewLocation[0];
-      float yDestination = ViewGeometry.Holder.INSTANCE.viewLocation[1];
+      float viewWidth = ViewGeometry.Shared.instance.scaledSize[0];
+      float viewHeight = ViewGeometry.Shared.instance.scaledSize[1];
+      float xDestination = ViewGeometry.Shared.instance.viewLocation[0];
+      float yDestination = ViewGeometry.Shared.instance.viewLocation[1];
 
       View v2 = LayoutInflater.from(activityContext).inflate(R.layout.view_event_anim, null);
       // 动画外圈的边距
@@ -682,7 +682,7 @@ public class EventActivity extends BaseMvvmActivity {
       if (toggleEvent.enabled) {
         present.stateLiveData.setValue(1002);
         // 更换第二、第三页的明信片
-        EventEntity event = DatabaseManager.instance.getDailyChallengeDao()
+        EventEntity event = DatabaseManager.instance.getEventDao()
             .getEventById(EventStateViewModel.currentEventId);
         if (present.selectedLevel == StageUtils.computeScore(901, event.eventId)) {
           present.postcardLiveData.setValue(event.secondPostcard);
@@ -703,7 +703,9 @@ public class EventActivity extends BaseMvvmActivity {
 
   public class EventStateHolder {
 
-    public f.b.v.c_2 disposable;
+    public EventActivity activity = EventActivity.this;
+
+    public io.reactivex.disposables.Disposable disposable;
   }
 
   /**

@@ -41,9 +41,9 @@ import app.feedback2.RatingCheckListener;
 import app.feedback2.ReportSubmitter;
 import app.feedback2.ReportSubscriber;
 import app.ui.dialog.BindingConfig;
-import app.core.util.common.DeviceUtils;
+import app.color.ScreenUtils;
 
-import flow.core.internal.ops.iterable.IterableSource;
+import io.reactivex.Maybe;
 
 import app.ads.helper.AdUtils;
 
@@ -88,12 +88,7 @@ public class FeedbackActivity extends BaseMvvmActivity {
         binding3.optionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         // The 4 here must match the "0/4" start text and the limit shown in onCountChanged.
-        imageAdapter = new ImageAdapter(this, new ImageCountListener() {
-            @Override
-            public void onCountChanged(int count) {
-                binding3.noticeText.setText(String.format("%s/%s", count, 4));
-            }
-        }, 4);
+        imageAdapter = new ImageAdapter(this, new ImageCountCallback(this), 4);
         binding3.optionList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -149,15 +144,15 @@ public class FeedbackActivity extends BaseMvvmActivity {
             @Override
             public void onClick(View v) {
                 int requestCode = imagePickRequestCode;
-                FeedbackUploader.Builder builder = new FeedbackUploader.Builder(getApplicationContext());
+                FeedbackUploader.Config builder = new FeedbackUploader.Config(getApplicationContext());
                 builder.apiKey = "YOUR_API_KEY";
                 builder.secret = "YOUR_SECRET";
-                builder.packageName = "pixel.block.number.free.classic.puzzle.game.offline.color.art.picture";
+                builder.appName = getPackageName();
                 builder.debug = false;
-                builder.filePath = "happy-pixel";
-                FeedbackUploader feedbackUploader = new FeedbackUploader(builder, null);
+                builder.remoteDir = "happy-pixel";
+                FeedbackUploader feedbackUploader = new FeedbackUploader(builder);
 
-                int[] data = DeviceUtils.getScreenSize(getApplicationContext());
+                int[] data = {ScreenUtils.getScreenWidth(getApplicationContext()), ScreenUtils.getScreenHeight(getApplicationContext())};
                 String content = binding3.emailInput.getText().toString();
                 int densityDpi = getResources().getDisplayMetrics().densityDpi;
                 HashMap<String, String> paramsMap = new HashMap<>();
@@ -167,7 +162,7 @@ public class FeedbackActivity extends BaseMvvmActivity {
                 paramsMap.put("device_resolution", data[0] + "x" + data[1]);
                 paramsMap.put("device_brand", Build.BRAND);
                 paramsMap.put("device_name", Build.MODEL);
-                paramsMap.put("luid", MyApplication.luid);
+                paramsMap.put("luid", MyApplication.pendingText);
                 paramsMap.put("uuid", MyApplication.clientUuid);
                 paramsMap.put("device_density", String.valueOf(densityDpi));
                 paramsMap.put("version", AdUtils.getVersionName());
@@ -180,7 +175,7 @@ public class FeedbackActivity extends BaseMvvmActivity {
                 paramsMap.put("type", feedbackTypes[selectedTypeIndex]);
                 paramsMap.put("country", Locale.getDefault().getCountry());
                 paramsMap.put("language", Locale.getDefault().getLanguage());
-                List<UploadFileData> feedImages = new ArrayList<>();
+                ArrayList<UploadFileData> feedImages = new ArrayList<>();
                 // The trailing add tile has a null uri and is left out of the upload.
                 for (ImageItem item : imageAdapter.images) {
                     if (item.uri != null) {
@@ -197,7 +192,7 @@ public class FeedbackActivity extends BaseMvvmActivity {
                 progressDialog.show();
 
                 ReportSubmitter reportSubmitter = new ReportSubmitter(FeedbackActivity.this, feedbackUploader, paramsMap, feedImages, progressDialog);
-                new IterableSource<>(feedImages)
+                Maybe.just(feedImages)
                         .map(new CrashLogCollector(FeedbackActivity.this))
                         .subscribe(new ReportSubscriber(FeedbackActivity.this, null, reportSubmitter));
             }
@@ -379,10 +374,28 @@ public class FeedbackActivity extends BaseMvvmActivity {
         void onCountChanged(int count);
     }
 
+    /**
+     * Shows the number of chosen images against the limit of 4.
+     */
+    public static class ImageCountCallback implements ImageCountListener {
+        public final FeedbackActivity activity;
+
+        public ImageCountCallback(FeedbackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCountChanged(int count) {
+            activity.binding3.noticeText.setText(String.format("%s/%s", count, 4));
+        }
+    }
+
     public static class ImageItem {
         public Uri uri = null;
 
-        public ImageItem(Uri uri) {}
+        public ImageItem(Uri uri) {
+            this.uri = uri;
+        }
     }
 
 }

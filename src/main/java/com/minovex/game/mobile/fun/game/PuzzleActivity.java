@@ -198,12 +198,12 @@ public class PuzzleActivity extends BaseActivity implements AndroidxFragmentAppl
                 // it falls back to level 0, stage 0, not finished.
                 StageEntity entity = StageRepository.getInstance().getLastPlayedStage();
                 if (entity == null) {
-                    levelInfo.setTitle(AdUtils.Levels.getDifficultyName(0));
+                    levelInfo.setTitle(AdUtils.getDifficultyName(0));
                     levelInfo.setLevel(0);
                     levelInfo.setStage(0);
                     levelInfo.setFinished(false);
                 } else {
-                    levelInfo.setTitle(AdUtils.Levels.getDifficultyName(entity.level));
+                    levelInfo.setTitle(AdUtils.getDifficultyName(entity.level));
                     levelInfo.setLevel(entity.level);
                     levelInfo.setStage(entity.stage);
                     levelInfo.setFinished(entity.isCompleted);
@@ -258,7 +258,7 @@ public class PuzzleActivity extends BaseActivity implements AndroidxFragmentAppl
         // back key always has an effect.
         try {
             if (fragment != null)
-                fragment.handleBack();
+                fragment.goBack();
             else
                 finish();
         } catch (Exception e) {
@@ -292,12 +292,12 @@ public class PuzzleActivity extends BaseActivity implements AndroidxFragmentAppl
     public void onUserInteraction() {
         super.onUserInteraction();
         // fragmentHolder must be a PuzzleFragment, because the cast fails for any other
-        // FragmentHolder. Every touch or key resets the fragment's idle timer and calls
-        // onContinue.
+        // FragmentHolder. Every touch or key restarts the fragment's hint timer and calls
+        // onGameResume.
         if (fragmentHolder != null) {
             PuzzleFragment puzzleFragment = (PuzzleFragment) fragmentHolder;
-            puzzleFragment.resetIdleTimer();
-            puzzleFragment.onContinue();
+            puzzleFragment.restartHintTimer();
+            puzzleFragment.onGameResume();
         }
     }
 
@@ -310,8 +310,31 @@ public class PuzzleActivity extends BaseActivity implements AndroidxFragmentAppl
     }
 
     /**
-     * Has no methods. Holders are cast straight to PuzzleFragment.
+     * Returns to the collection screen: the result carries the stage and IS_COLLECTION.
+     */
+    public void backToCollection(int level, int stage) {
+        Intent intent = new Intent();
+        intent.putExtra("LEVEL", level);
+        intent.putExtra("STAGE", stage);
+        intent.putExtra("IS_COLLECTION", true);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+    }
+
+    /**
+     * Returns to the main screen without a result.
+     */
+    public void backToMain() {
+        finish();
+    }
+
+    /**
+     * Holders are cast straight to PuzzleFragment.
      */
     public interface FragmentHolder {
+        /**
+         * Called on every user interaction with the activity.
+         */
+        void onGameResume();
     }
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.minovex.game.mobile.base.BaseActivity;
 
 import app.common.ToastUtils;
-import app.splash.EasterEggClickListener;
+import app.setting.about.EasterEggClickListener;
 import app.widget.DebouncedClickListener;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.minovex.game.mobile.base.BaseActivity;
 
 import app.progress.GamePrefs;
-import app.splash.dialog.ModeChangeTipsDialog;
+import app.setting.dialog.ModeChangeTipsDialog;
 import app.widget.DebouncedClickListener;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;

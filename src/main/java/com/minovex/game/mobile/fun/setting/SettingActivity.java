@@ -19,7 +19,7 @@ import com.minovex.game.mobile.fun.userguide.NewUserGuideActivity;
 import app.billing.BillingManager;
 import app.billing.PurchaseCallback;
 import app.color.EventUpdater;
-import app.splash.dialog.RemoveAdsSuccessDialog;
+import app.setting.dialog.RemoveAdsSuccessDialog;
 import app.widget.DebouncedClickListener;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
 
         // Purchase state is read once at creation; the row stays visible until a purchase is
         // recorded or onPurchased hides it.
-        if (BillingManager.SingletonHolder.INSTANCE.isRemoveAdsBought()) {
+        if (BillingManager.Holder.INSTANCE.isRemoveAdsBought()) {
             setRemoveAdsVisible(false);
         } else {
             setRemoveAdsVisible(true);
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
             public void onDebouncedClick(View v) {
                 // The row is hidden only inside onPurchased; a purchase that never reaches that
                 // callback leaves it visible.
-                BillingManager.SingletonHolder.INSTANCE.launchPurchase(SettingActivity.this, "banana_happy_pixel_remove_ads", new PurchaseCallback() {
+                BillingManager.Holder.INSTANCE.launchPurchase(SettingActivity.this, "banana_happy_pixel_remove_ads", new PurchaseCallback() {
                     @Override
                     public void onPurchased(Purchase purchase) {
                         setRemoveAdsVisible(false);

@@ -19,9 +19,9 @@ public class DelayedFragmentLoader implements Runnable {
     public void run() {
         // A null mPage means the bindings were cleared; a non-null fragment means it was already
         // added.
-        if (activity.mPage != null && activity.fragment == null) {
-            activity.fragment = NewUserGuideFragment2.newInstance(activity.getIntent().getIntExtra("FROM", -1));
-            activity.getSupportFragmentManager().beginTransaction().add(R.id.frag_container, activity.fragment).commit();
+        if (activity.mPage != null && activity.secondFragment == null) {
+            activity.secondFragment = NewUserGuideFragment2.newInstance(activity.getIntent().getIntExtra("FROM", -1));
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.frag_container, activity.secondFragment).commit();
         }
     }
 }

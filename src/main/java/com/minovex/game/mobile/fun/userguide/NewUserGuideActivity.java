@@ -27,7 +27,7 @@ public class NewUserGuideActivity extends BaseActivity implements AndroidxFragme
     @BindView(R.id.main_layout)
     public RelativeLayout mPage;
 
-    public NewUserGuideFragment2 fragment;
+    public NewUserGuideFragment2 secondFragment;
 
 
     @Override
@@ -42,15 +42,14 @@ public class NewUserGuideActivity extends BaseActivity implements AndroidxFragme
         // missing FROM reads as -1.
         if (Prefs.getInt("USER_TYPE", 0) == 0 && this.getIntent().getIntExtra("FROM", -1) == 1) {
             final UserGuideDialog guideDialog = new UserGuideDialog(this);
-            guideDialog.callback = new UserGuideDialog.GuideCallback() {
-            };
+            guideDialog.callback = new GuideActivityCallback(this);
             guideDialog.setOnShowListener(new UserGuideShowListener(this));
             guideDialog.show();
         } else {
             // On the dialog path this field stays null, which DelayedFragmentLoader uses to add
             // the fragment at most once.
-            fragment = NewUserGuideFragment2.newInstance(this.getIntent().getIntExtra("FROM", -1));
-            getSupportFragmentManager().beginTransaction().add(R.id.frag_container, fragment).commit();
+            secondFragment = NewUserGuideFragment2.newInstance(this.getIntent().getIntExtra("FROM", -1));
+            getSupportFragmentManager().beginTransaction().add(R.id.frag_container, secondFragment).commit();
         }
 
 
@@ -62,6 +61,18 @@ public class NewUserGuideActivity extends BaseActivity implements AndroidxFragme
 
     }
 
+
+    /**
+     * The user-type dialog's callback: after the dialog fades out it adds the guide to this
+     * activity.
+     */
+    public static class GuideActivityCallback implements UserGuideDialog.GuideCallback {
+        public final NewUserGuideActivity activity;
+
+        public GuideActivityCallback(NewUserGuideActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * Required by AndroidxFragmentApplication.Callbacks; left empty, so nothing happens on exit.

@@ -27,14 +27,16 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * then reports to listener.
  */
 public class EventActionChooseDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.bottom_dialog_continue)
     public TextView continueBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_restart)
     public TextView restartBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_restart_again)
     public TextView restartAgainBtn;
 
-    public interface ChooseListener {}
+    public interface ChooseListener {
+        void resetStage();
+    }
 
     /**
      * Must be a StageResetAction when set, because every button casts it to that type; null just
@@ -87,9 +89,9 @@ public class EventActionChooseDialog extends BaseDialogFragment {
                 dismiss();
                 if (listener!=null) {
                     StageResetAction action = (StageResetAction) listener;
-                    StageEntity stage = action.stage;
+                    StageEntity stage = action.entity;
                     int level = stage.level;
-                    action.callback.this$0.continueStage(stage);
+                    action.callback.activity.playStage(stage);
                 }
             }
         });
@@ -99,7 +101,7 @@ public class EventActionChooseDialog extends BaseDialogFragment {
             public void onDebouncedClick(View v) {
                 dismiss();
                 if (listener!=null) {
-                    ((StageResetAction) listener).onRestart();
+                    ((StageResetAction) listener).resetStage();
                 }
             }
         });
@@ -109,7 +111,7 @@ public class EventActionChooseDialog extends BaseDialogFragment {
             public void onDebouncedClick(View v) {
                 dismiss();
                 if (listener!=null) {
-                    ((StageResetAction) listener).onRestart();
+                    ((StageResetAction) listener).resetStage();
                 }
             }
         });

@@ -36,11 +36,11 @@ public class EventHelpDialog extends BaseDialogFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @BindView
+    @BindView(R.id.viewPager)
     public ViewPager viewPager;
-    @BindView
+    @BindView(R.id.descTxt)
     public TextView descTxt;
-    @BindView
+    @BindView(R.id.actionBtn)
     public GradientTextView actionBtn;
     public EventHelpPagerAdapter adapter;
 

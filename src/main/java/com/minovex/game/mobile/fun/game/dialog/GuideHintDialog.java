@@ -17,6 +17,7 @@ import app.widget.DebouncedClickListener;
 
 import butterknife.BindView;
 
+import app.game.fragment.action.FragmentRef;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -26,7 +27,7 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * depends on hintType.
  */
 public class GuideHintDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.tv_next)
     public TextView tvNext;
     /**
      * Must be a PuzzleFragment.FragmentHandler, because the click handler casts it without a
@@ -73,15 +74,15 @@ public class GuideHintDialog extends BaseDialogFragment {
                 // Dismissed before the hint action runs, on every click.
                 dismiss();
                 if (hintType == 1) {
-                    PuzzleFragment.FragmentHandler handler = (PuzzleFragment.FragmentHandler) listener;
+                    FragmentRef handler = (FragmentRef) listener;
                     PuzzleFragment fragment = handler.fragment;
-                    fragment.hideGuide();
-                    handler.fragment.useItem(1);
+                    fragment.hideGuideNext();
+                    handler.fragment.useHint(false);
                 } else if (hintType == 2) {
-                    ((PuzzleFragment.FragmentHandler) listener)
+                    ((FragmentRef) listener)
                             .fragment
-                            .gameView.getStage()
-                            .startHighlightGuide();
+                            .gameController.getGameScreen2()
+                            .setGuideActive(true);
                 }
             }
         });

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -22,7 +22,7 @@ public class GuideHintDialog_ViewBinding implements Unbinder {
   public GuideHintDialog_ViewBinding(GuideHintDialog target, View source) {
     this.target = target;
 
-    target.tvNext = a.b(source, R.id.tv_next, "field 'tvNext'", TextView.class);
+    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
   }
 
   @Override

@@ -34,15 +34,15 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * stage for its level, resets that stage's filled count, saves it and starts the game.
  */
 public class PuzzleNewGameDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.bottom_dialog_easy)
     public TextView easyBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_medium)
     public TextView mediumBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_hard)
     public TextView hardBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_expert)
     public TextView expertBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_cancel)
     public TextView cancelBtn;
 
     /**
@@ -85,17 +85,18 @@ public class PuzzleNewGameDialog extends BaseDialogFragment {
                 if (listener != null) {
                     NewGameDialogCallback callback = (NewGameDialogCallback) listener;
                     // Level 0.
-                    StageEntity entity = StageRepository.getInstance().getCurrentStage(0);
-                    StageEntity previousStage = callback.previousStage;
+                    StageEntity entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
+                    StageEntity previousStage = callback.entity;
                     PuzzleFragment fragment = callback.fragment;
-                    int playTime = fragment.playTime;
+                    // seconds since the player's last move on the previous stage
+                    int playTime = (int) ((System.currentTimeMillis() - fragment.lastActionTime) / 1000L);
                     // A failure while recording time is printed and ignored, so it never stops the
                     // new game.
                     try {
                         if (entity == null) {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         } else {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -103,14 +104,14 @@ public class PuzzleNewGameDialog extends BaseDialogFragment {
                     // When there is no current stage for this level, one is created and read back.
                     // The read-back must return non-null, or the next line throws.
                     if (entity == null) {
-                        StageRepository.getInstance().createStage(0);
-                        entity = StageRepository.getInstance().getCurrentStage(0);
+                        StageRepository.getInstance().deleteStage(0);
+                        entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
                     }
                     // The stored stage is reset to 0 filled blocks and saved before startNewGame,
                     // so the saved progress matches an empty board.
                     entity.filledBlockCount = 0;
-                    ((StageDaoImpl) DatabaseManager.instance.stageDao()).update(entity);
-                    callback.fragment.startNewGame(entity);
+                    DatabaseManager.instance.getStageDao().updateStage(entity);
+                    callback.fragment.startStage(entity);
                 }
                 // Dismisses even when listener is null.
                 dismiss();
@@ -122,26 +123,27 @@ public class PuzzleNewGameDialog extends BaseDialogFragment {
             public void onDebouncedClick(View v) {
                 if (listener != null) {
                     NewGameDialogCallback callback = (NewGameDialogCallback) listener;
-                    StageEntity entity = StageRepository.getInstance().getCurrentStage(1);
-                    StageEntity previousStage = callback.previousStage;
+                    StageEntity entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(1);
+                    StageEntity previousStage = callback.entity;
                     PuzzleFragment fragment = callback.fragment;
-                    int playTime = fragment.playTime;
+                    // seconds since the player's last move on the previous stage
+                    int playTime = (int) ((System.currentTimeMillis() - fragment.lastActionTime) / 1000L);
                     try {
                         if (entity == null) {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         } else {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (entity == null) {
-                        StageRepository.getInstance().createStage(1);
-                        entity = StageRepository.getInstance().getCurrentStage(1);
+                        StageRepository.getInstance().deleteStage(1);
+                        entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(1);
                     }
                     entity.filledBlockCount = 0;
-                    ((StageDaoImpl) DatabaseManager.instance.stageDao()).update(entity);
-                    callback.fragment.startNewGame(entity);
+                    DatabaseManager.instance.getStageDao().updateStage(entity);
+                    callback.fragment.startStage(entity);
                 }
                 dismiss();
             }
@@ -152,26 +154,27 @@ public class PuzzleNewGameDialog extends BaseDialogFragment {
             public void onDebouncedClick(View v) {
                 if (listener != null) {
                     NewGameDialogCallback callback = (NewGameDialogCallback) listener;
-                    StageEntity entity = StageRepository.getInstance().getCurrentStage(2);
-                    StageEntity previousStage = callback.previousStage;
+                    StageEntity entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(2);
+                    StageEntity previousStage = callback.entity;
                     PuzzleFragment fragment = callback.fragment;
-                    int playTime = fragment.playTime;
+                    // seconds since the player's last move on the previous stage
+                    int playTime = (int) ((System.currentTimeMillis() - fragment.lastActionTime) / 1000L);
                     try {
                         if (entity == null) {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         } else {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (entity == null) {
-                        StageRepository.getInstance().createStage(2);
-                        entity = StageRepository.getInstance().getCurrentStage(2);
+                        StageRepository.getInstance().deleteStage(2);
+                        entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(2);
                     }
                     entity.filledBlockCount = 0;
-                    ((StageDaoImpl) DatabaseManager.instance.stageDao()).update(entity);
-                    callback.fragment.startNewGame(entity);
+                    DatabaseManager.instance.getStageDao().updateStage(entity);
+                    callback.fragment.startStage(entity);
                 }
                 dismiss();
             }
@@ -182,26 +185,27 @@ public class PuzzleNewGameDialog extends BaseDialogFragment {
             public void onDebouncedClick(View v) {
                 if (listener != null) {
                     NewGameDialogCallback callback = (NewGameDialogCallback) listener;
-                    StageEntity entity = StageRepository.getInstance().getCurrentStage(3);
-                    StageEntity previousStage = callback.previousStage;
+                    StageEntity entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(3);
+                    StageEntity previousStage = callback.entity;
                     PuzzleFragment fragment = callback.fragment;
-                    int playTime = fragment.playTime;
+                    // seconds since the player's last move on the previous stage
+                    int playTime = (int) ((System.currentTimeMillis() - fragment.lastActionTime) / 1000L);
                     try {
                         if (entity == null) {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         } else {
-                            AdUtils.Levels.recordStageTime(previousStage, playTime);
+                            AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (entity == null) {
-                        StageRepository.getInstance().createStage(3);
-                        entity = StageRepository.getInstance().getCurrentStage(3);
+                        StageRepository.getInstance().deleteStage(3);
+                        entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(3);
                     }
                     entity.filledBlockCount = 0;
-                    ((StageDaoImpl) DatabaseManager.instance.stageDao()).update(entity);
-                    callback.fragment.startNewGame(entity);
+                    DatabaseManager.instance.getStageDao().updateStage(entity);
+                    callback.fragment.startStage(entity);
                 }
                 dismiss();
             }
@@ -212,11 +216,12 @@ public class PuzzleNewGameDialog extends BaseDialogFragment {
                 // Cancel only records the play time. No stage is created, reset or started.
                 if (listener != null) {
                     NewGameDialogCallback callback = (NewGameDialogCallback) listener;
-                    StageEntity previousStage = callback.previousStage;
+                    StageEntity previousStage = callback.entity;
                     PuzzleFragment fragment = callback.fragment;
-                    int playTime = fragment.playTime;
+                    // seconds since the player's last move on the previous stage
+                    int playTime = (int) ((System.currentTimeMillis() - fragment.lastActionTime) / 1000L);
                     try {
-                        AdUtils.Levels.recordStageTime(previousStage, playTime);
+                        AdUtils.trackStageTime("new_game_time", playTime, previousStage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

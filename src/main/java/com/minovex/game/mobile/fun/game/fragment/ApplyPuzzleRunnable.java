@@ -3,10 +3,10 @@ package com.minovex.game.mobile.fun.game.fragment;
 import com.minovex.game.mobile.bean.Puzzle;
 
 public class ApplyPuzzleRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
+    public final PuzzleFragmentListener owner;
     public final Puzzle puzzle;
 
-    public ApplyPuzzleRunnable(PuzzleFragment.GameCallback owner, Puzzle puzzle) {
+    public ApplyPuzzleRunnable(PuzzleFragmentListener owner, Puzzle puzzle) {
         this.owner = owner;
         this.puzzle = puzzle;
     }
@@ -14,6 +14,6 @@ public class ApplyPuzzleRunnable implements Runnable {
     @Override
     public void run() {
         // The index is computed for the passed puzzle and stored on the fragment.
-        owner.fragment.setLevelIndex(PuzzleFragment.getLevelIndex(owner.fragment, puzzle));
+        owner.fragment.updateRewardLive(PuzzleFragment.canRewardLive(owner.fragment, puzzle));
     }
 }

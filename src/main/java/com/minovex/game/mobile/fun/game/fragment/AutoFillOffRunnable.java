@@ -6,8 +6,8 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * Switches the auto-fill button to its off icon; only the image changes here.
  */
 public class AutoFillOffRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
-    public AutoFillOffRunnable(PuzzleFragment.GameCallback owner) {
+    public final PuzzleFragmentListener owner;
+    public AutoFillOffRunnable(PuzzleFragmentListener owner) {
         this.owner = owner;
     }
     @Override

@@ -5,16 +5,16 @@ import android.widget.RelativeLayout;
 
 import com.minovex.game.mobile.bean.Puzzle;
 
-import base.kit.game.core.data.GameSettings;
-import base.kit.game.core.util.DisplayUtil;
+import app.progress.GamePrefs;
+import app.color.ScreenUtils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
 public class ConsumeLiveAnimationRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
+    public final PuzzleFragmentListener owner;
     public final Puzzle puzzle;
 
-    public ConsumeLiveAnimationRunnable(PuzzleFragment.GameCallback owner, Puzzle puzzle) {
+    public ConsumeLiveAnimationRunnable(PuzzleFragmentListener owner, Puzzle puzzle) {
         this.owner = owner;
         this.puzzle = puzzle;
     }
@@ -34,12 +34,12 @@ public class ConsumeLiveAnimationRunnable implements Runnable {
         // Out-of-range indexes, including a negative one when consumed exceeds lives, return null
         // and take the fallback instead of the animation.
         if(owner.fragment.llHarts.getChildAt(consumed) == null){
-            owner.fragment.consumeLivesFallback(puzzle);
+            owner.fragment.updateHearts(puzzle);
             return;
         }
         owner.fragment.llHarts.getChildAt(consumed).getLocationOnScreen(location);
 
-        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(owner.fragment.getContext(), 33.34f), DisplayUtil.dpToPx(owner.fragment.getContext(), 33.34f));
+        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(owner.fragment.getContext(), 33.34f), ScreenUtils.dpToPx(owner.fragment.getContext(), 33.34f));
         int transX = 0;
         // When the title bar shows, the top margin is lowered by dp_60 and the same amount is
         // added back as translationY. The net position is the heart's y minus the status bar
@@ -49,7 +49,7 @@ public class ConsumeLiveAnimationRunnable implements Runnable {
         }
 
         relativeLayoutParams.leftMargin = location[0];
-        relativeLayoutParams.topMargin = location[1] - GameSettings.getStatusBarHeight() - transX;
+        relativeLayoutParams.topMargin = location[1] - GamePrefs.getHeadHeight() - transX;
         owner.fragment.lottieConsumeLive.setLayoutParams(relativeLayoutParams);
         owner.fragment.lottieConsumeLive.setTranslationY(transX);
         owner.fragment.lottieConsumeLive.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class ConsumeLiveAnimationRunnable implements Runnable {
 
         // Dark mode uses its own asset folder. The image folder is set before the animation that
         // reads from it.
-        if(DisplayUtil.isDarkMode()){
+        if(ScreenUtils.isNightMode()){
             owner.fragment.lottieConsumeLive.setImageAssetsFolder("animi/consumeLive_dark/images/");
             owner.fragment.lottieConsumeLive.setAnimation("animi/consumeLive_dark/data.json");
         } else {

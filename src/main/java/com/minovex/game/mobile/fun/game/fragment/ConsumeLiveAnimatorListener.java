@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-import base.kit.game.core.data.GameSettings;
+import app.progress.GamePrefs;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -23,11 +23,11 @@ public class ConsumeLiveAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         // Cover is shown only when lives are used up and ads are not disabled.
-        if (runnable.owner.fragment.flGameCover != null && !GameSettings.isAdFree() && runnable.puzzle.getLives() <= runnable.puzzle.getLivesConsumed()) {
+        if (runnable.owner.fragment.flGameCover != null && !GamePrefs.isFeatureEnabled() && runnable.puzzle.getLives() <= runnable.puzzle.getLivesConsumed()) {
             runnable.owner.fragment.flGameCover.setVisibility(View.VISIBLE);
         }
         // Hides the cover 2 s after the start even if no end or cancel callback arrives.
-        runnable.owner.fragment.uiHandler.postDelayed(() -> {
+        runnable.owner.fragment.handler.postDelayed(() -> {
             if(runnable.owner.fragment.flGameCover != null && runnable.owner.fragment.flGameCover.getVisibility() == View.VISIBLE){
                 runnable.owner.fragment.flGameCover.setVisibility(View.GONE);
             }

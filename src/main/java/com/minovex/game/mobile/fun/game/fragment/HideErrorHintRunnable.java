@@ -3,8 +3,8 @@ package com.minovex.game.mobile.fun.game.fragment;
 import android.view.View;
 
 public class HideErrorHintRunnable implements Runnable {
-    public final PuzzleFragment.ProgressSaveTask owner;
-    public HideErrorHintRunnable(PuzzleFragment.ProgressSaveTask owner) {
+    public final ProgressSaveTask owner;
+    public HideErrorHintRunnable(ProgressSaveTask owner) {
         this.owner = owner;
     }
     @Override

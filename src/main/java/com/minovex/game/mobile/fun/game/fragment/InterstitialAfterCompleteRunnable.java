@@ -2,47 +2,47 @@ package com.minovex.game.mobile.fun.game.fragment;
 
 import android.view.View;
 
-import base.kit.game.core.screen.GameScreen;
+import app.game.control.GameScreen;
 
 /**
  * Leaves the complete screen: finishes the game or moves on, possibly through an interstitial ad
  */
 public class InterstitialAfterCompleteRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
-    public final GameScreen.CompleteAction completeAction;
+    public final PuzzleFragmentListener owner;
+    public final GameScreen.StartMode completeAction;
 
-    public InterstitialAfterCompleteRunnable(PuzzleFragment.GameCallback owner, GameScreen.CompleteAction completeAction) {
+    public InterstitialAfterCompleteRunnable(PuzzleFragmentListener owner, GameScreen.StartMode completeAction) {
         this.owner = owner;
         this.completeAction = completeAction;
     }
 
     @Override
     public void run() {
-        PuzzleFragment.clearCompleteState(owner.fragment);
+        owner.fragment.completeHandled = false;
 
-        if (owner.fragment.gameType == 1 && owner.fragment.gameContainer != null) {
-            owner.fragment.resetChallengeView();
+        if (owner.fragment.mode == 1 && owner.fragment.gameContainer != null) {
+            PuzzleFragment.showHearts(owner.fragment, false);
         }
         // Only these sources finish without any interstitial; entryType 1 does the same. source
         // must be non-null here, since equals is called on it.
-        if (1 == owner.fragment.entryType || owner.fragment.source.equals("push") || owner.fragment.source.equals("push_dc")) {
-            owner.fragment.finishGame();
+        if (1 == owner.fragment.entranceType || "push".equals(owner.fragment.from) || "push_dc".equals(owner.fragment.from)) {
+            owner.fragment.backToGame();
         } else {
-            owner.fragment.releaseGameView();
-            if (completeAction == GameScreen.CompleteAction.NEXT) {
-                owner.fragment.gameCompleteView.showContent();
+            owner.fragment.stopHintTimer();
+            if (completeAction == GameScreen.StartMode.NEXT) {
+                owner.fragment.gameCompleteView.hide();
                 owner.fragment.gameContainer.setVisibility(View.VISIBLE);
                 // When showInterstitial returns false, the game finishes here so the NEXT path
                 // does not stop on the complete view.
-                if (!owner.fragment.showInterstitial("inter1", owner.fragment.source, true, false, false)) {
-                    owner.fragment.finishGame();
+                if (!owner.fragment.showInterstitial("inter1", owner.fragment.from, true, false, false)) {
+                    owner.fragment.backToGame();
                 }
             } else {
-                owner.fragment.showInterstitial("inter1", owner.fragment.source, false, false, false);
+                owner.fragment.showInterstitial("inter1", owner.fragment.from, false, false, false);
             }
         }
 
         // Cleared on every path, including the finish branches.
-        owner.fragment.isProcessing = false;
+        owner.fragment.skipInterAd = false;
     }
 }

@@ -3,27 +3,27 @@ package com.minovex.game.mobile.fun.game.fragment;
 import com.minovex.game.mobile.bean.Puzzle;
 
 public class LoadPuzzleRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
+    public final PuzzleFragmentListener owner;
     public final Puzzle puzzle;
 
-    public LoadPuzzleRunnable(PuzzleFragment.GameCallback owner, Puzzle puzzle) {
+    public LoadPuzzleRunnable(PuzzleFragmentListener owner, Puzzle puzzle) {
         this.owner = owner;
         this.puzzle = puzzle;
     }
 
     @Override
     public void run() {
-        PuzzleFragment.setLoading(owner.fragment, true);
+        owner.fragment.restartHintTimer();
 
         PuzzleFragment puzzleFragment = owner.fragment;
-        puzzleFragment.puzzle.getLevel();
-        owner.fragment.puzzle.getStage();
+        puzzleFragment.levelInfo.getLevel();
+        owner.fragment.levelInfo.getStage();
 
         // Order: the loading flag is set first, then the view is built, and only then is the
         // puzzle bound and started.
-        puzzleFragment.initGameView();
+        puzzleFragment.resetMode();
 
-        owner.fragment.bindPuzzle(puzzle);
-        owner.fragment.startPuzzle(puzzle);
+        owner.fragment.resetViews(puzzle);
+        owner.fragment.initActionBar(puzzle);
     }
 }

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.minovex.game.mobile.bean.Puzzle;
 
-import base.kit.game.core.state.GameState;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -15,22 +14,22 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * short centred toast when there are no mistakes.
  */
 public class NoMistakesToastRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
+    public final PuzzleFragmentListener owner;
     public final Puzzle puzzle;
     public final boolean showMistakes;
-    public NoMistakesToastRunnable(PuzzleFragment.GameCallback owner, Puzzle puzzle, boolean showMistakes) {
+    public NoMistakesToastRunnable(PuzzleFragmentListener owner, Puzzle puzzle, boolean showMistakes) {
         this.owner = owner;
         this.puzzle = puzzle;
         this.showMistakes = showMistakes;
     }
     @Override
     public void run() {
-        PuzzleFragment.refreshGame(owner.fragment, puzzle, false);
+        PuzzleFragment.updateHearts(owner.fragment, puzzle);
 
-        if (!GameState.mistakes.noMistakes) {
-            owner.fragment.prepareMistakePop();
+        if (owner.fragment.gameController.getGameScreen2().countWrongProgress() > 0) {
+            owner.fragment.showGuideNext();
             // showMistakes is passed inverted.
-            owner.fragment.showRewardPopup(5, !showMistakes);
+            owner.fragment.showGuide(4, !showMistakes);
         } else {
             View layout = owner.fragment.getLayoutInflater().inflate(R.layout.toast_no_mistakes,
                     owner.fragment.getActivity().findViewById(R.id.ll_no_mistakes_pop), false);
@@ -42,7 +41,7 @@ public class NoMistakesToastRunnable implements Runnable {
 
             // Reset happens only on the no-mistakes path; the popup path leaves the puzzle state
             // as it is.
-            owner.fragment.resetPuzzleState(puzzle);
+            PuzzleFragment.onCheckResult(owner.fragment, puzzle, false);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.minovex.game.mobile.fun.game.fragment;
 import com.minovex.game.mobile.bean.Puzzle;
 
 public class OutOfLivesRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
+    public final PuzzleFragmentListener owner;
     public final Puzzle puzzle;
 
-    public OutOfLivesRunnable(PuzzleFragment.GameCallback owner, Puzzle puzzle) {
+    public OutOfLivesRunnable(PuzzleFragmentListener owner, Puzzle puzzle) {
         this.owner = owner;
         this.puzzle = puzzle;
     }
@@ -16,7 +16,7 @@ public class OutOfLivesRunnable implements Runnable {
         // Fires once consumed lives reach or pass the total. For example, 3 lives with 3 consumed
         // shows it.
         if (puzzle.getLives() <= puzzle.getLivesConsumed()) {
-            PuzzleFragment.showOutOfLives(owner.fragment, puzzle);
+            PuzzleFragment.onLivesOut(owner.fragment, puzzle);
         }
     }
 }

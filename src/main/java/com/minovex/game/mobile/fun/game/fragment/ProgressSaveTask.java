@@ -1,5 +1,9 @@
 package com.minovex.game.mobile.fun.game.fragment;
 
+import app.color.StageUtils;
+
+import com.minovex.common.analyze.Analyze;
+
 import android.view.View;
 
 import com.badlogic.gdx.utils.Json;
@@ -8,14 +12,11 @@ import com.minovex.game.mobile.bean.Progress;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
-import com.puzzle.game.app.db.AppDatabase;
-import com.puzzle.game.app.db.dao.Database;
-import com.puzzle.game.app.db.dao.StageDao;
-import com.puzzle.game.app.session.GameSession;
-import com.puzzle.game.app.ui.dialog.ErrorCheckDialog;
-import com.puzzle.game.app.util.StageIds;
+import app.database.DatabaseManager;
+import app.dialog2.MistakeDialog;
+import app.progress.GamePrefs;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * purpose: Save progress
@@ -44,7 +45,7 @@ public class ProgressSaveTask implements Runnable {
         // The in-memory puzzle is updated even when skipSave is set; only the database work is
         // skipped.
         if (puzzle != null){
-            PuzzleFragment.updatePuzzle(fragment,puzzle);
+            fragment.puzzle = puzzle;
         }
         if (skipSave) {
             return;
@@ -53,7 +54,7 @@ public class ProgressSaveTask implements Runnable {
         // entry.
         if (fragment.isFirstProgress) {
             if (puzzle.getProgressList() != null && puzzle.getProgressList().size() > 0) {
-                StageIds.markStarted(GameSession.getInstance().getStageId());
+                GamePrefs.clearFirstTimePlay();
                 fragment.isFirstProgress = false;
             }
         }
@@ -61,8 +62,7 @@ public class ProgressSaveTask implements Runnable {
         // Any exception from here on, such as a null stage from findStage, abandons the rest of
         // the save and is only printed.
         try {
-            Database database = AppDatabase.instance.stageDatabase();
-            StageEntity entity = ((StageDao) database).findStage(x, y);
+            StageEntity entity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(x, y);
             final StageEntity finalEntity = entity;
             entity.isCompleted = completed;
             if (completed) {
@@ -84,19 +84,19 @@ public class ProgressSaveTask implements Runnable {
             try {
                 // If serialization fails, the stage is not written, but the event and UI refresh
                 // below still run.
-                entity.gameContent = com.facebook.internal.v.b.c(new Json(JsonWriter.OutputType.json).toJson(puzzle));
+                entity.gameContent = StageUtils.encrypt(new Json(JsonWriter.OutputType.json).toJson(puzzle));
             } catch (Exception e) {
                 hasError = true;
             }
             int total = puzzle.getHeight() * puzzle.getWidth();
             // The error check runs only on the save that first fills the board. On a 10x10 puzzle,
             // going from 97 to 100 checks, but 100 to 100 does not.
-            if (progressSize == total && oldCount != total && !silent && fragment.launchMode == 2) {
-                if (!ErrorCheckDialog.isShowing && !puzzle.isCompleted()) {
+            if (progressSize == total && oldCount != total && !silent && fragment.mode == 2) {
+                if (!MistakeDialog.isDialogShowing && !puzzle.isCompleted()) {
                     //still has error
                     int remain;
                     try {
-                        remain = fragment.gameController.getBoard().getErrorCount();
+                        remain = fragment.gameController.getGameScreen2().countWrongProgress();
                     } catch (Exception e) {
                         remain = 0;
                     }
@@ -126,7 +126,7 @@ public class ProgressSaveTask implements Runnable {
                 // The flag limits the delayed second write to one attempt, which reuses the same
                 // entity after 100 ms.
                 final boolean[] flag = new boolean[]{true};
-                long result = ((StageDao) AppDatabase.instance.stageDatabase()).saveStage(entity);
+                long result = DatabaseManager.instance.getStageDao().insertStage(entity);
 
                 // Only a failed write of a completed stage is retried and reported; other failures
                 // are just logged.
@@ -134,23 +134,23 @@ public class ProgressSaveTask implements Runnable {
                     fragment.handler.postDelayed(() -> {
                         if (flag[0] && completed && finalEntity != null) {
                             flag[0] = false;
-                            ((StageDao) AppDatabase.instance.stageDatabase()).saveStage(finalEntity);
+                            DatabaseManager.instance.getStageDao().insertStage(finalEntity);
                         }
                     }, 100);
 
-                    fragment.stageReporter.report(x, y, 3);
+                    fragment.gameListener.highlightCell(x, y, 3);
                 } else if (result < 0) {
-                    com.facebook.internal.v.b.a("db_op", "game_progress_update_fail", "-1");
+                    Analyze.trackUI("db_op", "game_progress_update_fail", "-1");
                 }
             }
 
-            c.b().b(entity);
+            EventBus.getDefault().post(entity);
 
             // Views are refreshed on the UI thread with this entity. onProgressSaved runs only
             // when the stage is not completed.
             fragment.runOnUiThread(new ProgressViewRefresher(this, entity));
             if (!completed) {
-                fragment.onProgressSaved();
+                PuzzleFragment.updateAutoComplete(fragment);
             }
 
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public class ProgressViewRefresher implements Runnable {
 
         if (fragment == null) return;
 
-        View progressView = PuzzleFragment.getProgressView(fragment);
+        View progressView = fragment.tvProgress;
         if (progressView == null) return;
 
         // forceLayout before requestLayout makes the view measure again even when its size has not
@@ -35,7 +35,7 @@ public class ProgressViewRefresher implements Runnable {
             progressView.requestLayout();
         }
 
-        if (fragment.launchMode == 2) {
+        if (fragment.mode == 2) {
             // For example, 37 filled blocks on a 10x10 board show 37/100.
             fragment.tvProgress.setText(entity.filledBlockCount + "/" + saveTask.puzzle.getHeight() * saveTask.puzzle.getWidth());
         }
@@ -44,13 +44,13 @@ public class ProgressViewRefresher implements Runnable {
         PuzzleFragment fragment2 = task.fragment;
         Puzzle puzzle = task.puzzle;
 
-        if (fragment2.launchMode == 2) {
+        if (fragment2.mode == 2) {
 
             // Undo shows only when both progress and history are non-empty. refreshUndo forces one
             // more showUndo(true) while undo is already visible.
             if (puzzle != null && !puzzle.getProgressList().isEmpty() && !puzzle.getHistoryList().isEmpty()) {
-                if (fragment2.flUndo.getVisibility() != View.VISIBLE || fragment2.refreshUndo) {
-                    fragment2.refreshUndo = false;
+                if (fragment2.flUndo.getVisibility() != View.VISIBLE || fragment2.undoAnimating) {
+                    fragment2.undoAnimating = false;
                     fragment2.showUndo(true);
                 }
             } else {

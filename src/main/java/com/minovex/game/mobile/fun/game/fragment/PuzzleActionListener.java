@@ -1,11 +1,11 @@
 package com.minovex.game.mobile.fun.game.fragment;
 
-import com.puzzle.game.app.ui.dialog.ActionDialog;
+import app.dialog2.HintRewardDialog;
 
 /**
- * Holds the fragment that this ActionDialog listener works on.
+ * Holds the fragment that this hint reward dialog listener works on.
  */
-public class PuzzleActionListener implements ActionDialog.Listener {
+public class PuzzleActionListener implements HintRewardDialog.HintRewardListener {
     public final PuzzleFragment fragment;
 
     public PuzzleActionListener(PuzzleFragment fragment) {

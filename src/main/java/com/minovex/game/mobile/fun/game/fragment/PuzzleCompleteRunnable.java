@@ -1,30 +1,31 @@
 package com.minovex.game.mobile.fun.game.fragment;
 
+import app.ads.helper.AdUtils;
+
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
-import base.kit.game.core.GameEngine;
-import base.kit.game.core.data.GameProgress;
-import base.kit.game.core.data.GameSettings;
-import base.kit.game.core.db.dao.StageDao;
-import base.kit.game.core.db.manager.DataManager;
-import base.kit.game.core.input.GestureEvent;
-import base.kit.game.core.screen.GameScreen;
-import base.kit.game.core.screen.InteractionMode;
-import base.kit.game.core.screen.ScreenRenderer;
-import base.kit.game.core.util.Analytics;
-import base.kit.game.core.util.ChannelUtil;
-import base.kit.util.storage.Prefs;
+import com.minovex.common.analyze.Analyze;
+
+import app.color.CountdownUtil;
+import app.color.LevelSelector;
+import app.game.GameController;
+import app.game.control.GameGestureListener;
+import app.game.control.GameScreen;
+import app.game2.GameBoard;
+import app.game2.HintSettings;
+import app.progress.GamePrefs;
+import app.common.Prefs;
 
 /**
  * Run this when game is completed
  */
 public class PuzzleCompleteRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
-    public final GestureEvent gestureEvent;
-    public PuzzleCompleteRunnable(PuzzleFragment.GameCallback owner, GestureEvent gestureEvent) {
+    public final PuzzleFragmentListener owner;
+    public final GameBoard gestureEvent;
+    public PuzzleCompleteRunnable(PuzzleFragmentListener owner, GameBoard gestureEvent) {
         this.owner = owner;
         this.gestureEvent = gestureEvent;
     }
@@ -39,38 +40,38 @@ public class PuzzleCompleteRunnable implements Runnable {
 
         // Set only for gameType 1 with a real level (not -1) and a non-VIP player. It is never
         // cleared here.
-        if (owner.fragment.gameType == 1 && owner.fragment.puzzle.getLevel() != -1 && !GameSettings.isVip()) {
+        if (owner.fragment.mode == 1 && owner.fragment.levelInfo.getLevel() != -1 && !GamePrefs.isFeatureEnabled()) {
             Prefs.putBoolean("SP_EVER_COMPLETE_CHALLENGE_GAME", true);
         }
 
         // Read before the delayed step so the analytics below use the level that was just
         // finished.
-        int finishLevel = owner.fragment.puzzle.getLevel();
+        int finishLevel = owner.fragment.levelInfo.getLevel();
 
-        gestureEvent.isFinished = true;
-        gestureEvent.finish();
+        gestureEvent.finished = true;
+        gestureEvent.lockedFlag = true;
 
-        owner.fragment.gameEngine.stageData.setFinished(true);
+        owner.fragment.gameController.currentLevel.setFinished(true);
 
-        owner.fragment.hideHintView();
+        owner.fragment.hideHintPop();
 
-        long delay = gestureEvent.getDelay();
+        long delay = gestureEvent.getAnimDuration();
         // Runs after the gesture delay. It returns if the cover view is gone, and does nothing if
         // the engine is null or released.
         owner.fragment.handler.postDelayed(() -> {
             if (owner.fragment.flCompleteCover == null) {
                 return;
             }
-            final GameEngine gameEngine = owner.fragment.gameEngine;
+            final GameController gameEngine = owner.fragment.gameController;
             if (gameEngine != null  && !gameEngine.isReleased()) {
                 // Input is off and rendering is on demand from here, so the finished board no
                 // longer reacts.
-                gameEngine.getInput().setEnabled(false);
+                HintSettings.getInstance().hintEnabled = false;
                 owner.fragment.autoCompleteLL.setVisibility(View.GONE);
                 Gdx.graphics.setContinuousRendering(false);
 
                 // reset the camera zoom and pan offset
-                ScreenRenderer renderer = ((GameScreen) gameEngine.screen).renderer;
+                GameGestureListener renderer = ((GameScreen) gameEngine.screen).gestureHandler;
                 OrthographicCamera camera = renderer.camera;
                 camera.zoom = 1.4285715f;
                 // Undoes the pan: x moves by -offsetX and y by +offsetY. For example, offsets (20,
@@ -91,29 +92,29 @@ public class PuzzleCompleteRunnable implements Runnable {
                 owner.fragment.titleBar.setVisibility(View.INVISIBLE);
                 owner.fragment.actionLayout.setVisibility(View.INVISIBLE);
 
-                owner.fragment.resetViews();
+                owner.fragment.resetViews(owner.fragment.puzzle);
 
                 owner.fragment.llHarts.setVisibility(View.INVISIBLE);
                 owner.fragment.llClassic.setVisibility(View.INVISIBLE);
 
                 owner.fragment.gameContainer.setVisibility(View.INVISIBLE);
-                owner.fragment.gameCompleteView.setup(owner.fragment.entryType, owner.fragment.puzzle, owner.fragment.gameType, owner.fragment.stageIndex);
+                owner.fragment.gameCompleteView.showComplete();
             }
         }, delay);
 
         // Runs at once, before the delayed block.
-        gestureEvent.mode = InteractionMode.DRAW;
-        owner.fragment.updateStatus();
+        gestureEvent.guideActive = false;
+        owner.fragment.stopHintTimer();
 
 
         // Analytics only: any exception is printed and never stops the calls after the block.
         try {
-            int count = GameProgress.get().getFinishedCount();
-            Analytics.logEvent("scr_game_complete", "finished_count", count + "");
-            // Channel A only. Counts 2 to 5 map to success2 to success5; a count of 1 or 6 and up
+            int count = LevelSelector.countCompletedStages();
+            Analyze.trackUI("scr_game_complete", "finished_count", count + "");
+            // First day after install only. Counts 2 to 5 map to success2 to success5; a count of 1 or 6 and up
             // sends nothing.
             if (count > 1 && count < 6) {
-                if(ChannelUtil.isChannelA()){
+                if(CountdownUtil.isInstalledWithin1Day()){
                     String flyerEvent = null;
                     if(count == 2){
                         flyerEvent = "grt_1r_success2";
@@ -125,44 +126,44 @@ public class PuzzleCompleteRunnable implements Runnable {
                         flyerEvent = "grt_1r_success5";
                     }
                     if(flyerEvent != null){
-                        Analytics.sendEvent(flyerEvent);
-                        Analytics.logEventParams(flyerEvent,new String[]{});
+                        AdUtils.checkGrt1Check(flyerEvent);
+                        Analyze.trackUI(flyerEvent);
                     }
                 }
             }
-            // Levels 900 to 902 on channel C. The event is sent once, when the database holds at
+            // Levels 900 to 902 in the first three days after install. The event is sent once, when the database holds at
             // least 2 finished stages; the pref then blocks repeats.
             if(finishLevel == 900 || finishLevel == 901 || finishLevel == 902){
-                if(ChannelUtil.isChannelC()){
+                if(CountdownUtil.isInstalledWithin3Days()){
                     if(!Prefs.getBoolean("grt_1r_event_success2",false)){
-                        if(((StageDao) DataManager.getDatabase()).getFinishedCount() >= 2){
-                            Analytics.sendEvent("grt_1r_event_success2");
-                            Analytics.logEventParams("grt_1r_event_success2",new String[]{});
+                        if(LevelSelector.countCompletedStages() >= 2){
+                            AdUtils.checkGrt1Check("grt_1r_event_success2");
+                            Analyze.trackUI("grt_1r_event_success2");
                             Prefs.putBoolean("grt_1r_event_success2",true);
                         }
                     }
                 }
             }
-            // Levels 1000 and up. Channel A sends an event on the first and second completion.
-            // Channel C only records the first and sends on the second. Later completions send
+            // Levels 1000 and up. The first day after install sends an event on the first and second completion.
+            // Later, within three days, it only records the first and sends on the second. Later completions send
             // nothing.
             if(finishLevel >= 1000){
-                if(ChannelUtil.isChannelA()){
+                if(CountdownUtil.isInstalledWithin1Day()){
                     if(!Prefs.getBoolean("SP_FLYER_FIRST_COMPLETE_DC", false)){
-                        Analytics.sendEvent("grt_1r_dc_success");
-                        Analytics.logEventParams("grt_1r_dc_success",new String[]{});
+                        AdUtils.checkGrt1Check("grt_1r_dc_success");
+                        Analyze.trackUI("grt_1r_dc_success");
                         Prefs.putBoolean("SP_FLYER_FIRST_COMPLETE_DC", true);
                     }else if(!Prefs.getBoolean("SP_FLYER_SECOND_COMPLETE_DC", false)){
-                        Analytics.sendEvent("grt_1r_dc_success2");
-                        Analytics.logEventParams("grt_1r_dc_success2",new String[]{});
+                        AdUtils.checkGrt1Check("grt_1r_dc_success2");
+                        Analyze.trackUI("grt_1r_dc_success2");
                         Prefs.putBoolean("SP_FLYER_SECOND_COMPLETE_DC", true);
                     }
-                }else if(ChannelUtil.isChannelC()){
+                }else if(CountdownUtil.isInstalledWithin3Days()){
                     if(!Prefs.getBoolean("SP_FLYER_FIRST_COMPLETE_DC", false)){
                         Prefs.putBoolean("SP_FLYER_FIRST_COMPLETE_DC", true);
                     }else if(!Prefs.getBoolean("SP_FLYER_SECOND_COMPLETE_DC", false)){
-                        Analytics.sendEvent("grt_1r_dc_success2");
-                        Analytics.logEventParams("grt_1r_dc_success2",new String[]{});
+                        AdUtils.checkGrt1Check("grt_1r_dc_success2");
+                        Analyze.trackUI("grt_1r_dc_success2");
                         Prefs.putBoolean("SP_FLYER_SECOND_COMPLETE_DC", true);
                     }
                 }
@@ -174,12 +175,12 @@ public class PuzzleCompleteRunnable implements Runnable {
         // Levels 1001 to 999999 take the first call. All others, including 1000 and 1000000 and
         // up, take the second; 1000000 and up also take the third.
         if(finishLevel> 1000 && finishLevel < 1000000) {
-            com.facebook.internal.v.b.c("grt_3r_dc_success4", 4);
+            AdUtils.traceCount("grt_3r_dc_success4", 4);
         } else {
-            com.facebook.internal.v.b.c("grt_3r_success18", 18);
+            AdUtils.traceCount("grt_3r_success18", 18);
         }
         if(finishLevel>=1000000) {
-            com.facebook.internal.v.b.c("grt_3r_event_success25", 25);
+            AdUtils.traceCount("grt_3r_event_success25", 25);
         }
     }
 }

@@ -1,5 +1,15 @@
 package com.minovex.game.mobile.fun.game.fragment;
 
+import app.log.Logger;
+
+import app.color.PuzzleJsonParser;
+
+import app.color.StageUtils;
+
+import com.minovex.common.analyze.Analyze;
+
+import app.ads.helper.AdUtils;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -50,77 +60,69 @@ import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.game.dialog.PuzzleNewGameDialog;
 import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 
-import f.q.b.AdsHelper;
-import f.q.b.AdsManager;
-import f.q.b.n0.AdListener;
-import f.q.b.n0.u.AdError;
-import f.q.d.a.GameManager;
-import f.q.d.a.a0.AdUtil;
-import f.q.d.a.a0.Analytics;
-import f.q.d.a.a0.ConversionUtil;
-import f.q.d.a.a0.DailyUtil;
-import f.q.d.a.a0.DisplayUtil;
-import f.q.d.a.a0.EventNameUtil;
-import f.q.d.a.a0.GameViewport;
-import f.q.d.a.a0.HintResolver;
-import f.q.d.a.a0.PuzzleLoader;
-import f.q.d.a.a0.Rect;
-import f.q.d.a.a0.StageIds;
-import f.q.d.a.a0.ThreadPool;
-import f.q.d.a.f.GameSettings;
-import f.q.d.a.f.StageManager;
-import f.q.d.a.f.TitleFormatter;
-import f.q.d.a.h.b.a.FeatureConfig;
-import f.q.d.a.j.e.TouchState;
-import f.q.d.a.j.f.BaseFragment;
-import f.q.d.a.j.g.SingleClickListener;
-import f.q.d.a.k.RewardState;
-import f.q.d.a.k.b.GameStyle;
-import f.q.d.a.l.GameConfig;
-import f.q.d.a.l.GameListener;
-import f.q.d.a.l.GestureEvent;
-import f.q.d.a.m.b.AppDatabase;
-import f.q.d.a.m.e.EventAchieveDao;
-import f.q.d.a.m.e.EventAchieveDaoImpl;
-import f.q.d.a.m.e.StageDao;
-import f.q.d.a.m.e.StageDaoImpl;
-import f.q.d.a.p.VipEvent;
-import f.q.d.a.q.c.BonusDialog;
-import f.q.d.a.q.c.CheckDialog;
-import f.q.d.a.q.c.DailyBonusDialog;
-import f.q.d.a.q.c.DoubleTapDialog;
-import f.q.d.a.q.c.GuideLevelDialog;
-import f.q.d.a.q.c.NoHintDialog;
-import f.q.d.a.q.c.NoLivesDialog;
-import f.q.d.a.q.c.RateDialog;
-import f.q.d.a.q.c.TipDialog;
-import f.q.d.a.q.f.a.AutoCompleteClickListener;
-import f.q.d.a.q.f.a.AutoFillClickListener;
-import f.q.d.a.q.f.a.BackClickListener;
-import f.q.d.a.q.f.a.CheckClickListener;
-import f.q.d.a.q.f.a.ClearMistakeClickListener;
-import f.q.d.a.q.f.a.DebugGalleryClickListener;
-import f.q.d.a.q.f.a.DebugHideClickListener;
-import f.q.d.a.q.f.a.ExtraLiveRunnable;
-import f.q.d.a.q.f.a.GuideShowListener;
-import f.q.d.a.q.f.a.HeartsShowRunnable;
-import f.q.d.a.q.f.a.HintClickListener;
-import f.q.d.a.q.f.a.MoveGuideListener;
-import f.q.d.a.q.f.a.NoLivesListener;
-import f.q.d.a.q.f.a.PlayTimeRunnable;
-import f.q.d.a.q.f.a.RewardLiveClickListener;
-import f.q.d.a.q.f.a.SettingClickListener;
-import f.q.d.a.q.f.a.ThemeClickListener;
-import f.q.d.a.q.g.f.AdConfigEvent;
-import f.q.d.a.q.g.f.DailyStartEvent;
-import f.q.d.a.q.g.f.GameRefreshEvent;
-import f.q.d.a.q.g.g.b.c.SmartHintDialog;
-import f.q.d.a.q.h.c.ModeChangeEvent;
-import f.q.d.a.y.CameraController;
-import f.q.d.a.y.GameScreen;
-import f.q.d.a.y.TouchMode;
-import f.q.d.a.z.SoundManager;
-import f.q.e.a.SpUtil;
+import ads.core.AdEventListener;
+import ads.model.error.AdError2;
+import app.game.GameActivity;
+import app.game.GameController;
+import app.color.AdsUtil;
+import app.color.CountdownUtil;
+import app.color.LevelSelector;
+import app.color.ScreenUtils;
+import app.color.ArgbColor;
+import app.color.BoardLayout;
+import app.color.PuzzleSolver;
+import app.color.TranslationUtil;
+import app.color.TaskExecutors;
+import app.progress.GamePrefs;
+import app.progress.StageRepository;
+import app.progress.TrophyHelper;
+import app.fragment.BaseGameFragment;
+import app.widget.DebouncedClickListener;
+import app.render.RenderConfig;
+import app.render.RenderController;
+import app.game2.GameListener;
+import app.game2.GameBoard;
+import app.game2.HintSettings;
+import app.database.DatabaseManager;
+import app.stage.dao.EventAchieveDao;
+import app.stage.dao.EventAchieveDaoImpl;
+import app.model.Placeholder;
+import app.dialog.BaseDialog;
+import app.dialog2.BonusAddedDialog;
+import app.dialog2.CheckErrorRewardDialog;
+import app.dialog2.DailyBonusDialog;
+import app.dialog2.DoubleTapDialog;
+import app.dialog2.HintRewardDialog;
+import app.dialog2.LiveAdsCountDownTimer;
+import app.dialog2.LiveRewardDialog;
+import app.dialog2.MistakeDialog;
+import app.dialog2.RateUsDialog;
+import app.game.fragment.action.AutoFillClickListener;
+import app.game.fragment.action.CheckClickListener;
+import app.game.fragment.action.ExtraLifeClickListener;
+import app.game.fragment.action.FragmentRef;
+import app.game.fragment.action.GuideBgAnimatorListener;
+import app.game.fragment.action.HideDebugViewsClickListener;
+import app.game.fragment.action.HideHeartsRunnable;
+import app.game.fragment.action.HideMistakePopClickListener;
+import app.game.fragment.action.HintClickListener;
+import app.game.fragment.action.NewGameDialogCallback;
+import app.game.fragment.action.NoOpClickListener;
+import app.game.fragment.action.PauseDialogClickListener;
+import app.game.fragment.action.PuzzleTarget;
+import app.game.fragment.action.ResultPuzzleHolder;
+import app.game.fragment.action.RewardLiveAnimTask;
+import app.game.fragment.action.SettingsClickListener;
+import com.minovex.game.mobile.fun.game.dialog.SmartHintDialog;
+import app.model.StateHolder;
+import app.ui.main.event.DcCompleteEvent;
+import app.ui.main.event.ProgressChangeEvent;
+import app.shared.game.core.ui.setting.event.GameModeClickEvent;
+import app.game.control.GameGestureListener;
+import app.game.control.GameScreen;
+import app.game.control.UndoTask;
+import app.sound.SoundManager;
+import app.common.Prefs;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,11 +134,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
-public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameCallback {
-    public NoLivesDialog noLivesDialog;
+public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.FragmentHolder {
+    public LiveRewardDialog liveRewardDialog;
     public DailyBonusDialog dailyBonusDialog;
-    public CheckDialog checkDialog;
-    public NoHintDialog noHintDialog;
+    public LiveAdsCountDownTimer countDownTimer;
+    public CheckErrorRewardDialog checkRewardDialog;
+    public HintRewardDialog hintRewardDialog;
     public Timer timer;
     public TimerTask timerTask;
     public String from;
@@ -160,7 +163,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public TextView debugHide;
     public FrameLayout errorCheckBtnBg;
     public View error_hint_bg_view;
-    public GameManager gameManager;
+    public GameController gameController;
     public ImageView fill_count_iv;
     public FrameLayout flAddHart;
     public FrameLayout flAutoFill;
@@ -231,8 +234,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public ImageView undoBtn;
     public TextView undoTv;
     public View viewHintBg;
-    public TipDialog tipDialog;
-    public h.a.x.c disposable;
+    public BaseDialog tipDialog;
+    public io.reactivex.disposables.Disposable disposable;
     public boolean resumed = false;
     public boolean hintRewarded = false;
     public boolean liveRewarded = false;
@@ -256,18 +259,18 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public boolean restored = false;
     public int guideType = -1;
     public long lastActionTime = System.currentTimeMillis();
-    public GameListener gameListener = new GamePuzzleListener(this);
+    public GameListener gameListener = new PuzzleFragmentListener(this);
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
             // Dark mode wins over tablet here. initView checks tablet first, so the two can pick
             // different styles.
-            if (DisplayUtil.isDarkMode()) {
-                GameStyle.setMode(2);
-            } else if (DisplayUtil.isTablet()) {
-                GameStyle.setMode(1);
+            if (ScreenUtils.isNightMode()) {
+                RenderController.instance.setFps(2);
+            } else if (ScreenUtils.isWhiteWithStripe()) {
+                RenderController.instance.setFps(1);
             } else {
-                GameStyle.setMode(0);
+                RenderController.instance.setFps(0);
             }
             // Removes itself so the style is chosen on the first layout pass only.
             PuzzleFragment.this.main_layout.getViewTreeObserver().removeOnGlobalLayoutListener(PuzzleFragment.this.globalLayoutListener);
@@ -280,12 +283,12 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             // The pulse plays only when hint animation is on, the board is in DRAW mode, and the
             // player has a hint or either ad is ready.
             boolean canShowSmartHint = false;
-            if (GameConfig.getInstance().hintAnimEnabled) {
-                GameManager gameManager = PuzzleFragment.this.gameManager;
-                if (gameManager != null && gameManager.screen != null && gameManager.getGesture().touchMode == TouchMode.DRAW
-                        && (PuzzleFragment.this.gameManager.getGesture().puzzle.getHint() > 0
-                        || AdsManager.getInstance().isReady("reward1", false, "", true)
-                        || AdsManager.getInstance().isReady("inter1", false, "", true))) {
+            if (RenderController.instance.hintAnimEnabled) {
+                GameController gameController = PuzzleFragment.this.gameController;
+                if (gameController != null && gameController.screen != null && HintSettings.getInstance().hintEnabled
+                        && (PuzzleFragment.this.gameController.getGameScreen2().puzzle.getHint() > 0
+                        || AdsUtil.isPlacementReady("reward1", "")
+                        || AdsUtil.isPlacementReady("inter1", ""))) {
                     canShowSmartHint = true;
                 }
             }
@@ -302,6 +305,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         }
     };
     public boolean undoAnimating = false;
+    /**
+     * True until a save finds the first placed block of this screen.
+     */
+    public boolean isFirstProgress = true;
 
     public static void consumeCheck(PuzzleFragment fragment) {
         fragment.consumeCheck();
@@ -329,12 +336,12 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         if (fragment.mode == 1) {
             Puzzle puzzle;
             try {
-                puzzle = fragment.gameManager.getGesture().puzzle;
+                puzzle = fragment.gameController.getGameScreen2().puzzle;
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return;
             }
-            fragment.handler.post(new PlayTimeRunnable(fragment, puzzle));
+            fragment.handler.post(() -> fragment.addPlayTime(puzzle));
         }
     }
 
@@ -360,7 +367,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             FrameLayout adBanner = this.adBanner;
             if (adBanner != null && adBanner.getVisibility() == View.VISIBLE && gameCompleteView.getVisibility() == View.GONE) {
                 runOnUiThread(() -> {
-                    if (AdUtil.isReady("banner1", "banner1")) {
+                    if (AdsUtil.isPlacementReady("banner1", "banner1")) {
                         showBanner();
                         Gdx.app.log("bannner", "refresh");
                     }
@@ -370,13 +377,13 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void updateMode() {
-        mode = com.facebook.internal.v.b.a(levelInfo.getLevel(), levelInfo.getStage());
-        gameManager.mode = mode;
+        mode = AdUtils.getStageMode(levelInfo.getLevel(), levelInfo.getStage());
+        gameController.gameMode = mode;
     }
 
     public final void resetMode() {
-        mode = com.facebook.internal.v.b.a(levelInfo.getLevel(), levelInfo.getStage());
-        gameManager.mode = mode;
+        mode = AdUtils.getStageMode(levelInfo.getLevel(), levelInfo.getStage());
+        gameController.gameMode = mode;
     }
 
     public final void backToGame() {
@@ -393,7 +400,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         }
         gameCompleteView.reset();
         gameContainer.setVisibility(View.VISIBLE);
-        gameCompleteView.hide(true);
+        gameCompleteView.hide();
     }
 
     public void restartHintTimer() {
@@ -402,7 +409,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void registerRewardListener() {
-        AdsHelper.setListener("reward1", new RewardedAdCallback(this));
+        AdUtils.registerADListener("reward1", new RewardedAdCallback(this));
     }
 
     public final void showGuideNext() {
@@ -412,9 +419,9 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         try {
             // setY works through translationY, so animating translationY to 0 slides the panel
             // from this offset back to its laid-out spot over 500 ms.
-            flGuideNext.setY(DisplayUtil.getScreenWidth(getContext()));
-            flGuideNext.animate().translationY(-DisplayUtil.dp2px(getContext(), 0.0F)).setStartDelay(0L)
-                    .setInterpolator(new LinearOutSlowInInterpolator()).setListener(new GuideShowListener(this)).setDuration(500L)
+            flGuideNext.setY(ScreenUtils.getScreenWidth(getContext()));
+            flGuideNext.animate().translationY(-ScreenUtils.dpToPx(getContext(), 0.0F)).setStartDelay(0L)
+                    .setInterpolator(new LinearOutSlowInInterpolator()).setListener(new GuideBgAnimatorListener(this)).setDuration(500L)
                     .start();
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -427,8 +434,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         gameBottomView.setVisibility(View.VISIBLE);
         this.adBanner.setVisibility(View.VISIBLE);
         FrameLayout frameLayout = this.adBanner;
-        if (!AdUtil.isNoAds()) {
-            AdsManager.getInstance().showBanner("banner1", frameLayout, "banner1");
+        if (!GamePrefs.isFeatureEnabled()) {
+            AdsUtil.showAd("banner1", "banner1");
         }
     }
 
@@ -436,7 +443,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         runOnUiThread(() -> {
             try {
                 new DoubleTapDialog(getContext()).show();
-                Analytics.send("act_game_play", "double_tap_remind", gameManager.getGesture().puzzle.getLastStepInfo(mode));
+                Analyze.trackUI("act_game_play", "double_tap_remind", gameController.getGameScreen2().puzzle.getLastStepInfo(mode));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -444,11 +451,11 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void showNoHintDialog() {
-        SoundManager.instance.playPopup();
-        noHintDialog = new NoHintDialog(getActivity());
-        noHintDialog.listener = new PuzzleActionListener(this);
-        Analytics.send("scr_nohint_popup", "show_from", "game");
-        noHintDialog.show();
+        SoundManager.instance.playButtonSound();
+        hintRewardDialog = new HintRewardDialog(getActivity());
+        hintRewardDialog.listener = new FragmentRef(this);
+        Analyze.trackUI("scr_nohint_popup", "show_from", "game");
+        hintRewardDialog.show();
     }
 
     public void startHintTimer() {
@@ -459,20 +466,20 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
     public void startDailyChallenge() {
         entranceType = 2;
-        SpUtil.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
-        n.c.a.e_2 today = n.c.a.e_2.q();
-        startDaily(DailyUtil.getStage(today), true, today);
-        n.a.a.c.b().b(new DailyStartEvent());
+        Prefs.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
+        org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now();
+        startDaily(LevelSelector.findStageEntity(today.getYear(), today.getMonthValue(), today.getDayOfMonth()), true, today);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DcCompleteEvent());
     }
 
     public void savePuzzleAsync(Puzzle puzzle, int level, int stage, boolean isCompleted, boolean hasError, boolean deleteCacheFile) {
-        ThreadPool.instance.executor.execute(new SavePuzzleRunnable(this, puzzle, deleteCacheFile, level, stage, isCompleted, hasError));
+        TaskExecutors.instance.cachedPool.execute(new ProgressSaveTask(this, puzzle, deleteCacheFile, level, stage, isCompleted, hasError));
     }
 
     public final void startTimer() {
         try {
             // Resets idle time so the 20 s auto-hint window starts from resume.
-            gameManager.getGesture().lastOperateTime = System.currentTimeMillis();
+            gameController.getGameScreen2().lastInteractionTime = System.currentTimeMillis();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -487,24 +494,23 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     // has pending, at most once per second.
                     if (Gdx.graphics != null && !Gdx.graphics.isContinuousRendering()) {
                         try {
-                            GestureEvent gestureEvent = PuzzleFragment.this.gameManager.getGesture();
-                            if (gestureEvent.needRender()) {
-                                gestureEvent.render();
+                            GameBoard gestureEvent = PuzzleFragment.this.gameController.getGameScreen2();
+                            if (gestureEvent.isNearlyFinished()) {
+                                gestureEvent.ensureContinuousRendering();
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
-                    // Idle auto-hint. Nothing happens within 20 s of the last zoom, or while a
-                    // finger is down.
-                    if (current - TouchState.lastZoomTime < 20000L || TouchState.isTouching) {
+                    // Idle auto-hint. Nothing happens while a finger is down.
+                    if (Gdx.input.isTouched()) {
                         return;
                     }
-                    GestureEvent gestureEvent = PuzzleFragment.this.gameManager.getGesture();
+                    GameBoard gestureEvent = PuzzleFragment.this.gameController.getGameScreen2();
                     Puzzle puzzle = gestureEvent.puzzle;
                     // Each 1 s tick still posts to the UI thread while the player has been idle
                     // over 20 s. The guards below decide whether a hint is shown.
-                    if (current - gestureEvent.lastOperateTime > 20000L) {
+                    if (current - gestureEvent.lastInteractionTime > 20000L) {
                         PuzzleFragment.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -512,7 +518,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                                     if (gestureEvent.guideInfo.getGuideBlock() != null) {
                                         return;
                                     }
-                                    if (gestureEvent.errorPixList != null && !gestureEvent.errorPixList.isEmpty()) {
+                                    if (gestureEvent.countWrongProgress() > 0) {
                                         return;
                                     }
                                     if (flGuideNext == null) {
@@ -533,20 +539,20 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                                     }
                                     // Turned off for good once the player confirms
                                     // SmartHintDialog.
-                                    if (!SpUtil.get("SHOULD_SHOW_SMART_HINT", true)) {
+                                    if (!Prefs.get("SHOULD_SHOW_SMART_HINT", true)) {
                                         return;
                                     }
-                                    if (gestureEvent.isFilling) {
+                                    if (gestureEvent.puzzle.getAction().getCurrentBlock() != null) {
                                         return;
                                     }
-                                    if (GameStyle.popHintMode) {
+                                    if (RenderController.instance.popHintMode) {
                                         return;
                                     }
                                     // true means this hint is free and uses the flying animation.
                                     useHint(true);
                                     // Restarts the idle count, so the next idle hint needs another
                                     // 20 s of inactivity.
-                                    gestureEvent.lastOperateTime = System.currentTimeMillis();
+                                    gestureEvent.lastInteractionTime = System.currentTimeMillis();
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -575,10 +581,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         flGuideNext.setTranslationY(0);
         // getLocationOnScreen includes the status bar, so its height is taken off to get the
         // coordinates used by setX and setY.
-        PointF C1 = new PointF(locationButton[0], locationButton[1] - GameSettings.getStatusBarHeight());
+        PointF C1 = new PointF(locationButton[0], locationButton[1] - GamePrefs.getHeadHeight());
         hintAnim.setX(C1.x);
         hintAnim.setY(C1.y);
-        PointF C4 = new PointF(locationEnd[0], locationEnd[1] - GameSettings.getStatusBarHeight());
+        PointF C4 = new PointF(locationEnd[0], locationEnd[1] - GamePrefs.getHeadHeight());
         // The control point sits halfway across and 300 px above the end, so the icon arcs upward.
         // For example, start x 100 and end x 500 give 300.
         PointF C2 = new PointF((locationEnd[0] - locationButton[0]) / 2 + locationButton[0], locationEnd[1] - 300);
@@ -688,7 +694,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public final void useHint(boolean isAutoFillBlock) {
         // In pop-hint mode a second request is ignored while the hint pop is still on screen, so
         // the pop is never replaced halfway through.
-        if (GameStyle.popHintMode) {
+        if (RenderController.instance.popHintMode) {
             FrameLayout flHintPop = this.flHintPop;
             if (flHintPop != null && flHintPop.getVisibility() == View.VISIBLE) {
                 return;
@@ -696,14 +702,14 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         }
 
         stopHintTimer();
-        GestureEvent gestureEvent = gameManager.getGesture();
+        GameBoard gestureEvent = gameController.getGameScreen2();
         Puzzle puzzle = gestureEvent.puzzle;
-        if (!isAutoFillBlock && !GameSettings.isVip()) {
+        if (!isAutoFillBlock && !GamePrefs.isFeatureEnabled()) {
             // The shared hint count is spent before the puzzle's own hints. If both are zero,
             // nothing is deducted and the hint still goes ahead.
-            int data = GameSettings.getHintCount();
+            int data = GamePrefs.getHintExtraNum();
             if (data > 0) {
-                GameSettings.setHintCount(data - 1);
+                GamePrefs.setHintExtraNum(data - 1);
             } else if (puzzle.getHint() > 0) {
                 puzzle.setHint(puzzle.getHint() - 1);
                 savePuzzle(puzzle);
@@ -716,32 +722,32 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-        } else if (!GameStyle.popHintMode) {
+        } else if (!RenderController.instance.popHintMode) {
             showGuideNext();
         }
         // The badge is refreshed before resolving, so it shows the charge even when no hint is
         // found.
         updateHintCount(getHintCount(puzzle));
 
-        HintResolver hintResolver = null;
+        PuzzleSolver hintResolver = null;
         Pair p2 = null;
         int hintType = -1;
         // Outside pop-hint mode, a board the resolver cannot work on falls straight to auto fill.
         // Pop-hint mode always tries the resolver.
-        if (!GameStyle.popHintMode && !HintResolver.canResolve(gestureEvent)) {
+        if (!RenderController.instance.popHintMode && !PuzzleSolver.isConsistent(gestureEvent)) {
             hintType = 1;
         } else {
-            hintResolver = new HintResolver(gestureEvent);
-            p2 = hintResolver.resolve();
+            hintResolver = new PuzzleSolver(gestureEvent);
+            p2 = hintResolver.findHint();
             if (p2 != null) {
-                gestureEvent.showGuide((Block) p2.first, (List) p2.second);
+                gestureEvent.setGuide((Block) p2.first, (List) p2.second);
                 hintType = 2;
             } else {
-                if (GameStyle.popHintMode) {
+                if (RenderController.instance.popHintMode) {
                     // Fall back to a single-pix block that is still empty.
                     try {
-                        for (Block block : hintResolver.resolvePuzzle.getResolveBlockList()) {
-                            if (block.getPixListSize() == 1 && hintResolver.state.filledMap.get(block.getHintPix()) == null) {
+                        for (Block block : hintResolver.puzzle.getResolveBlockList()) {
+                            if (block.getPixListSize() == 1 && hintResolver.state.pixProgressMap.get(block.getHintPix()) == null) {
                                 p2 = new Pair<>(block.deepClone(), new ArrayList<>());
                                 break;
                             }
@@ -750,7 +756,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                         e2.printStackTrace();
                     }
                     if (p2 != null) {
-                        gestureEvent.showGuide((Block) p2.first, (List) p2.second);
+                        gestureEvent.setGuide((Block) p2.first, (List) p2.second);
                         hintType = 2;
                     }
                 }
@@ -765,23 +771,23 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         // With no resolvable block, errors on the board take priority (type 3). Only an error-free
         // board looks for a block to fill.
         if (hintType == -1) {
-            if (!gestureEvent.hasErrorPix()) {
+            if (gestureEvent.countWrongProgress() == 0) {
                 if (hintResolver == null) {
-                    hintResolver = new HintResolver(gestureEvent);
+                    hintResolver = new PuzzleSolver(gestureEvent);
                 }
 
                 // Picks the first block in resolve order with none of its pixes filled. If every
                 // block has at least one filled pix, hintType stays -1 and showGuide only rebinds
                 // its listeners.
-                List<Block> blockList = hintResolver.resolvePuzzle.getResolveBlockList();
+                List<Block> blockList = hintResolver.puzzle.getResolveBlockList();
                 Block hintBlock = null;
                 for (int index = 0; index < blockList.size(); index++) {
                     Block block = blockList.get(index);
                     Pix hint = block.getPixList().get(block.getHintIndex());
-                    if (hintResolver.state.filledMap.get(hint) == null) {
+                    if (hintResolver.state.pixProgressMap.get(hint) == null) {
                         boolean findFullFilled = false;
                         for (Pix pix : block.getPixList()) {
-                            if (hintResolver.state.filledMap.get(pix) != null) {
+                            if (hintResolver.state.pixProgressMap.get(pix) != null) {
                                 findFullFilled = true;
                                 break;
                             }
@@ -795,7 +801,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 }
 
                 if (hintBlock != null) {
-                    gestureEvent.showGuide(hintBlock, new ArrayList<Pix>());
+                    gestureEvent.setGuide(hintBlock, new ArrayList<Pix>());
                     hintType = 7;
                 }
             } else {
@@ -807,47 +813,47 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             imgSmartHint.setImageDrawable(getResources().getDrawable(R.drawable.ic_auto_fill_on));
             guideText.setText(R.string.AutoFill);
             tvApplyContent.setText(R.string.guide_next_tips_auto_fill);
-            com.facebook.internal.v.b.a(isAutoFillBlock, 0, gestureEvent, mode);
+            AdUtils.recordStepInfo(isAutoFillBlock, 0, gestureEvent, mode);
             gestureEvent.guideInfo.setAutoFill(true);
-            gestureEvent.setAutoFillGuide(true);
+            gestureEvent.setGuideActive(true);
         } else if (hintType == 2) {
-            if (GameStyle.popHintMode) {
+            if (RenderController.instance.popHintMode) {
                 Block block = gestureEvent.guideInfo.getGuideBlock();
-                Rect rect = block.getRect();
-                Camera camera = ((GameScreen) gameManager.screen).gameStage.getCamera();
-                GameViewport v = ((GameScreen) gameManager.screen).gameViewport;
+                ArgbColor rect = block.getRect();
+                Camera camera = ((GameScreen) gameController.screen).stage.getCamera();
+                BoardLayout v = ((GameScreen) gameController.screen).board;
                 // Camera.project gives screen coordinates with the origin at the bottom left. The
                 // pop arguments below flip them with viewHeight - y, which is why vEnd.y gives the
                 // top edge and vStart.y the bottom.
-                Vector3 vStart = camera.project(v.startOf(rect));
-                Vector3 vEnd = camera.project(v.endOf(rect));
+                Vector3 vStart = camera.project(v.cellOrigin(rect));
+                Vector3 vEnd = camera.project(v.cellCenter(rect));
                 String content;
                 if (!gestureEvent.guideInfo.getGuideOccupyOnePixList().isEmpty()) {
                     content = String.format(getResources().getString(R.string.guide_next_tips_dot_belong), gestureEvent.guideInfo.getGuideBlock().getPixListSize());
-                    com.facebook.internal.v.b.a(isAutoFillBlock, 2, gestureEvent, mode);
+                    AdUtils.recordStepInfo(isAutoFillBlock, 2, gestureEvent, mode);
                 } else {
                     content = String.format(getResources().getString(R.string.guide_next_tips_only_one_answer), gestureEvent.guideInfo.getGuideBlock().getPixListSize());
-                    com.facebook.internal.v.b.a(isAutoFillBlock, 1, gestureEvent, mode);
+                    AdUtils.recordStepInfo(isAutoFillBlock, 1, gestureEvent, mode);
                 }
                 // When the whole block is in view, the pop is anchored to it now. Otherwise only
                 // the offset is stored in hintTranslationInfo.
-                if (v.isInside(vStart, vEnd)) {
+                if (vStart.x >= 0 && vStart.y >= 0 && vEnd.x <= v.viewWidth && vEnd.y <= v.viewHeight) {
                     Pix hint = block.getHintPix();
-                    Vector3 vTemp = camera.project(v.toWorld(new Rect(hint.getX(), hint.getY(), 0, 0)));
+                    Vector3 vTemp = camera.project(v.cellOrigin(new ArgbColor(hint.getX(), hint.getY(), 0, 0)));
                     // The last argument is half the game width divided by zoom. For example,
                     // gameWidth 1000 at zoom 0.5 gives 1000.
-                    gameListener.showHintPop(new Vector2(vStart.x, v.viewHeight - vEnd.y), new Vector2(vEnd.x, v.viewHeight - vStart.y),
+                    gameListener.drawText(new Vector2(vStart.x, v.viewHeight - vEnd.y), new Vector2(vEnd.x, v.viewHeight - vStart.y),
                             new Vector2(vTemp.x, v.viewHeight - vTemp.y), content, v.viewWidth,
-                            v.gameWidth * 0.5f / ((GameScreen) gameManager.screen).cameraController.camera.zoom);
+                            v.gridWidth * 0.5f / ((GameScreen) gameController.screen).gestureHandler.camera.zoom);
                 } else {
                     try {
-                        GameManager hintManager = gestureEvent.gameManager;
-                        GameViewport i = ((GameScreen) hintManager.screen).gameViewport;
-                        OrthographicCamera c = (OrthographicCamera) ((GameScreen) hintManager.screen).gameStage.getCamera();
+                        GameController hintManager = gestureEvent.host;
+                        BoardLayout i = ((GameScreen) hintManager.screen).board;
+                        OrthographicCamera c = (OrthographicCamera) ((GameScreen) hintManager.screen).stage.getCamera();
                         double offsetX = i.viewWidth / 2.0f; // Screen center.
                         double offsetY = i.viewHeight / 2.0f;
                         Pix hint = block.getHintPix();
-                        Vector3 vTemp = c.project(i.toWorld(new Rect(hint.getX(), hint.getY(), 0, 0)));
+                        Vector3 vTemp = c.project(i.cellOrigin(new ArgbColor(hint.getX(), hint.getY(), 0, 0)));
 
                         HintTranslationInfo info = new HintTranslationInfo();
 
@@ -859,7 +865,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                         // bottom-up frame.
                         info.translateX = (float) (vTemp.x - offsetX) * c.zoom;
                         info.translateY = (float) (vTemp.y - offsetY) * c.zoom;
-                        gestureEvent.hintTranslationInfo = info;
+                        gestureEvent.hintTranslation = info;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -869,10 +875,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 guideText.setText(R.string.fill);
                 if (!gestureEvent.guideInfo.getGuideOccupyOnePixList().isEmpty()) {
                     tvApplyContent.setText(String.format(getResources().getString(R.string.guide_next_tips_dot_belong), gestureEvent.guideInfo.getGuideBlock().getPixListSize()));
-                    com.facebook.internal.v.b.a(isAutoFillBlock, 2, gestureEvent, mode);
+                    AdUtils.recordStepInfo(isAutoFillBlock, 2, gestureEvent, mode);
                 } else {
                     tvApplyContent.setText(String.format(getResources().getString(R.string.guide_next_tips_only_one_answer), gestureEvent.guideInfo.getGuideBlock().getPixListSize()));
-                    com.facebook.internal.v.b.a(isAutoFillBlock, 1, gestureEvent, mode);
+                    AdUtils.recordStepInfo(isAutoFillBlock, 1, gestureEvent, mode);
                 }
             }
         }
@@ -880,17 +886,17 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             imgSmartHint.setImageDrawable(getResources().getDrawable(R.drawable.eraser));
             guideText.setText(R.string.clear);
             tvApplyContent.setText(R.string.guide_next_tips_clear_errors);
-            com.facebook.internal.v.b.a(isAutoFillBlock, 3, gestureEvent, mode);
+            AdUtils.recordStepInfo(isAutoFillBlock, 3, gestureEvent, mode);
         }
         showGuide(hintType, isAutoFillBlock);
     }
 
     public final void updateCheckCount() {
         try {
-            if (GameSettings.isVip()) {
+            if (GamePrefs.isFeatureEnabled()) {
                 showUnlimitedState();
             } else {
-                int checkCount = GameSettings.getCheckCount();
+                int checkCount = GamePrefs.getCheckNum();
                 if (checkCount > 0) {
                     // Capped at 99 to fit two digits. Counts under 10 get the larger text.
                     if (checkCount > 99) {
@@ -915,20 +921,20 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void updateAutoComplete() {
-        if (!FeatureConfig.autoCompleteEnabled) {
+        if (!RenderController.instance.autoCompleteEnabled) {
             return;
         }
-        if (gameManager.isReleased()) {
+        if (gameController.isReleased()) {
             return;
         }
         try {
-            GestureEvent gestureEvent = gameManager.getGesture();
+            GameBoard gestureEvent = gameController.getGameScreen2();
             if (gestureEvent != null) {
                 boolean showAutoComplete = false;
                 boolean canChangeState = false;
                 // Offered only on puzzles at least 15 wide. The post happens only when visibility
                 // must change, so the show event is logged once per appearance.
-                if (gestureEvent.puzzle.getWidth() >= 15 && gestureEvent.canAutoComplete()) {
+                if (gestureEvent.puzzle.getWidth() >= 15 && gestureEvent.isNearlyFinished()) {
                     showAutoComplete = true;
                     if (autoCompleteLL.getVisibility() != View.VISIBLE) {
                         canChangeState = true;
@@ -945,8 +951,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                         public void run() {
                             if (show) {
                                 try {
-                                    Puzzle puzzle = gameManager.getGesture().puzzle;
-                                    com.facebook.internal.v.b.a("scr_game", "show_auto_complete", puzzle.getIdWithMode(mode));
+                                    Puzzle puzzle = gameController.getGameScreen2().puzzle;
+                                    Analyze.trackUI("scr_game", "show_auto_complete", puzzle.getIdWithMode(mode));
                                 } catch (Exception e2) {
                                 }
                                 autoCompleteLL.setVisibility(View.VISIBLE);
@@ -965,13 +971,13 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public final void showMoveGuide() {
         // The flag is written before playing, so the move guide shows once per install even if
         // interrupted.
-        if (!SpUtil.get("SP_IS_EVER_SHOW_MOVE_GUIDE", false)) {
-            SpUtil.put("SP_IS_EVER_SHOW_MOVE_GUIDE", true);
+        if (!Prefs.get("SP_IS_EVER_SHOW_MOVE_GUIDE", false)) {
+            Prefs.put("SP_IS_EVER_SHOW_MOVE_GUIDE", true);
         } else {
             return;
         }
         float deltaSize = getResources().getDimension(R.dimen.dp_50);
-        CameraController gameCamera = ((GameScreen) gameManager.screen).cameraController;
+        GameGestureListener gameCamera = ((GameScreen) gameController.screen).gestureHandler;
         lottieAnimMove.setVisibility(View.VISIBLE);
         lottieAnimMove.setSpeed(1.3f);
         lottieAnimMove.setRepeatCount(ValueAnimator.INFINITE);
@@ -1032,15 +1038,15 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void showRateDialogIfNeeded() {
-        if (!SpUtil.get("rate_us", false)) {
-            int gameLevelCount = StageManager.getInstance().getFinishedCount();
+        if (!Prefs.get("rate_us", false)) {
+            int gameLevelCount = LevelSelector.countCompletedStages();
             // Past the rating level, the next level at which to ask is stored as the finished
             // count plus 10. The dialog shows only on an exact match.
-            if (gameLevelCount > GameSettings.getRateLevel()) {
-                SpUtil.put("SP_KEY_SHOW_RATING_DIALOG_ON_LEVEL", gameLevelCount + 10);
+            if (gameLevelCount > GamePrefs.getRatingDialogLevel()) {
+                Prefs.put("SP_KEY_SHOW_RATING_DIALOG_ON_LEVEL", gameLevelCount + 10);
             }
-            if (gameLevelCount == GameSettings.getRateLevel()) {
-                RateDialog rateDialog = new RateDialog(getContext());
+            if (gameLevelCount == GamePrefs.getRatingDialogLevel()) {
+                RateUsDialog rateDialog = new RateUsDialog(getContext());
                 rateDialog.show();
             }
         }
@@ -1055,7 +1061,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 @Override
                 public void run() {
                     try {
-                        ((GameScreen) gameManager.screen).resize(gameContainer.getHeight(), gameContainer.getWidth());
+                        ((GameScreen) gameController.screen).resize(gameContainer.getHeight(), gameContainer.getWidth());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1069,8 +1075,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         // Cleared first. Runnables posted earlier find null and mostly end in their own catch
         // blocks.
         gameListener = null;
-        gameManager = null;
-        ((PuzzleActivity) getActivity()).setGameCallback((PuzzleActivity.GameCallback) null);
+        gameController = null;
+        ((PuzzleActivity) getActivity()).fragmentHolder = null;
         stopHintTimer();
         if (this.disposable != null) {
             this.disposable.dispose();
@@ -1081,10 +1087,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         super.onDestroy();
     }
 
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AdConfigEvent adConfigEvent) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StateHolder adConfigEvent) {
         if (gameCompleteView != null && gameCompleteView.getVisibility() == View.GONE) {
-            if (!AdUtil.bannerEnabled) {
+            if (!!GamePrefs.isFeatureEnabled()) {
                 hideBanner();
             } else {
                 showBanner();
@@ -1097,21 +1103,19 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     @Override
     public void onPause() {
         stopTimer();
-        GameManager gameManager = this.gameManager;
-        if (gameManager != null) {
-            GameScreen gameScreen = (GameScreen) gameManager.screen;
+        GameController gameController = this.gameController;
+        if (gameController != null) {
+            GameScreen gameScreen = (GameScreen) gameController.screen;
             if (gameScreen != null) {
-                GestureEvent gestureEvent = gameScreen.gesture;
+                GameBoard gestureEvent = gameScreen.gameState;
                 if (gestureEvent != null) {
-                    // State 3 is set on both the gesture and the screen so input and rendering see
-                    // the same paused state.
-                    gestureEvent.setState(3);
-                    ((GameScreen) this.gameManager.screen).state = 3;
+                    // Continuous rendering stops while the screen is paused.
+                    gestureEvent.maybeStopRendering();
                 }
             }
         }
         stopHintTimer();
-        AdsManager.getInstance().hideBanner("banner1");
+        adBanner.removeAllViews();
         resumed = false;
         super.onPause();
     }
@@ -1121,12 +1125,12 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         try {
             // An extra-life reward that arrived while paused is animated once the fragment is
             // visible again.
-            if (extraLiveRewarded && gameManager != null && !gameManager.isReleased()) {
-                playExtraLiveAnim(gameManager.getGesture().puzzle);
+            if (extraLiveRewarded && gameController != null && !gameController.isReleased()) {
+                playExtraLiveAnim(gameController.getGameScreen2().puzzle);
             }
             lastActionTime = System.currentTimeMillis();
-            SpUtil.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
-            final GestureEvent gestureEvent = gameManager.getGesture();
+            Prefs.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
+            final GameBoard gestureEvent = gameController.getGameScreen2();
             if (!gestureEvent.puzzle.isCompleted()) {
                 startTimer();
             }
@@ -1141,10 +1145,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         if (gameCompleteView != null && gameCompleteView.getVisibility() == View.VISIBLE && !completeHandled) {
             onAdFinished(false, true, false);
         }
-        if (GameSettings.isVip()) {
+        if (GamePrefs.isFeatureEnabled()) {
             showUnlimitedState();
         } else if (gameCompleteView != null && gameCompleteView.getVisibility() == View.GONE) {
-            if (!AdUtil.bannerEnabled) {
+            if (!!GamePrefs.isFeatureEnabled()) {
                 hideBanner();
             } else {
                 showBanner();
@@ -1164,14 +1168,14 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             // The copy has its game content emptied to keep the saved state small. initView
             // reloads the content from the stage table. If the copy fails, the full object is
             // saved instead.
-            LevelInfo level = gameManager.levelInfo.deepClone();
+            LevelInfo level = gameController.currentLevel.deepClone();
             if (level != null) {
                 level.setGameContent("");
                 outState.putSerializable("FILE_BEAN", level);
             }
         } catch (Exception e3) {
             try {
-                outState.putSerializable("FILE_BEAN", gameManager.levelInfo);
+                outState.putSerializable("FILE_BEAN", gameController.currentLevel);
             } catch (Exception e2) {
             }
         }
@@ -1181,7 +1185,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         outState.putString("FROM", from);
         outState.putLong("EVENT_ID", eventId);
         outState.putInt("CONTAINER_HEIGHT", containerHeight);
-        if (!DisplayUtil.isEmpty(eventName)) {
+        if (!ScreenUtils.isEmpty(eventName)) {
             outState.putString("EVENT_NAME", eventName);
         }
         super.onSaveInstanceState(outState);
@@ -1207,79 +1211,25 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
      * filledBlockCount to 0 and saves it before starting.
      */
     public void startNewGame() {
-        StageDao stageDao = AppDatabase.stageDao();
-        int level = gameManager.levelInfo.getLevel();
-        int stage = gameManager.levelInfo.getStage();
-        final StageEntity prePracticeLevel = ((StageDaoImpl) stageDao).getStage(level, stage);
-        if (StageIds.isQuickStart()) {
-            StageEntity stage01 = StageManager.getInstance().getStage(0);
+        int level = gameController.currentLevel.getLevel();
+        int stage = gameController.currentLevel.getStage();
+        final StageEntity prePracticeLevel = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
+        if (GamePrefs.isFixedLevels()) {
+            StageEntity stage01 = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
             com.facebook.internal.v.b.a(stage01, prePracticeLevel, entranceType, mode);
             if (stage01 == null) {
-                StageManager.getInstance().createStage(0);
-                stage01 = StageManager.getInstance().getStage(0);
+                StageRepository.getInstance().deleteStage(0);
+                stage01 = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
             }
             stage01.filledBlockCount = 0;
-            ((StageDaoImpl) AppDatabase.stageDao()).update(stage01);
+            DatabaseManager.instance.getStageDao().updateStage(stage01);
             startStage(stage01);
             return;
         }
         final PuzzleNewGameDialog dialog = new PuzzleNewGameDialog();
-        dialog.listener = new PuzzleNewGameDialog.OnModeSelectedListener() {
-            @Override
-            public void onEasy() {
-                StageEntity stage01 = StageManager.getInstance().getStage(0);
-                com.facebook.internal.v.b.a(stage01, prePracticeLevel, entranceType, mode);
-                if (stage01 == null) {
-                    StageManager.getInstance().createStage(0);
-                    stage01 = StageManager.getInstance().getStage(0);
-                }
-                stage01.filledBlockCount = 0;
-                ((StageDaoImpl) AppDatabase.stageDao()).update(stage01);
-                startStage(stage01);
-            }
-
-            @Override
-            public void onExpert() {
-                onModeSelected(3, "click_pop_expert");
-            }
-
-            @Override
-            public void onHard() {
-                onModeSelected(2, "click_pop_hard");
-            }
-
-            @Override
-            public void onMedium() {
-                onModeSelected(1, "click_pop_medium");
-            }
-
-            private void onModeSelected(int stageMode, String action) {
-                StageEntity stage01 = StageManager.getInstance().getStage(stageMode);
-                try {
-                    String screen;
-                    if (1 == entranceType) {
-                        screen = "scr_practice_complete";
-                    } else {
-                        screen = "scr_game_complete";
-                    }
-                    // ",(0)" marks a stage that had to be created.
-                    if (stage01 == null) {
-                        Analytics.send(screen, action, com.facebook.internal.v.b.a(prePracticeLevel, mode) + ",(0)");
-                    } else {
-                        Analytics.send(screen, action, com.facebook.internal.v.b.a(prePracticeLevel, mode));
-                    }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                }
-                if (stage01 == null) {
-                    StageManager.getInstance().createStage(stageMode);
-                    stage01 = StageManager.getInstance().getStage(stageMode);
-                }
-                stage01.filledBlockCount = 0;
-                ((StageDaoImpl) AppDatabase.stageDao()).update(stage01);
-                startStage(stage01);
-            }
-        };
+        // The dialog gets or creates the stage of the chosen difficulty, resets it and starts it
+        // through startStage.
+        dialog.listener = new NewGameDialogCallback(this, prePracticeLevel);
         dialog.show(getChildFragmentManager(), "PuzzleNewGameDialog");
     }
 
@@ -1301,7 +1251,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public final boolean isContainerSizeChanged() {
         boolean changed = true;
         try {
-            GameViewport gameViewport = ((GameScreen) gameManager.screen).gameViewport;
+            BoardLayout gameViewport = ((GameScreen) gameController.screen).board;
             // The sizes match within ±1 px. For example, a 1080×1600 viewport with a 1080×1601
             // container counts as unchanged. Any exception counts as changed, which makes callers
             // relaunch the activity.
@@ -1337,7 +1287,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         }
 
         try {
-            gameManager.getGesture().guideInfo.setGuideBlock(null);
+            gameController.getGameScreen2().guideInfo.setGuideBlock(null);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1365,7 +1315,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             // guideHiding stays true from start to end, so calls during the 500 ms slide are
             // ignored.
             if (flGuideNext != null && flGuideNext.getVisibility() == View.VISIBLE && !guideHiding) {
-                flGuideNext.animate().translationY(DisplayUtil.dp2px(getContext(), 180.0f)).setStartDelay(0).setInterpolator(new LinearOutSlowInInterpolator()).setListener(new Animator.AnimatorListener() {
+                flGuideNext.animate().translationY(ScreenUtils.dpToPx(getContext(), 180.0f)).setStartDelay(0).setInterpolator(new LinearOutSlowInInterpolator()).setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationCancel(Animator animator) {
                     }
@@ -1395,9 +1345,9 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void reloadScreen() {
-        GameViewport viewport = ((GameScreen) gameManager.screen).gameViewport;
-        int w = viewport.gameWidth;
-        int h = viewport.gameHeight;
+        BoardLayout viewport = ((GameScreen) gameController.screen).board;
+        int w = viewport.viewWidth;
+        int h = viewport.viewHeight;
         // Container sizes of 10 px or less are taken as not laid out yet, and the viewport's game
         // size is used instead.
         if (gameContainer != null && gameContainer.getHeight() > 10 && gameContainer.getWidth() > 10) {
@@ -1405,15 +1355,15 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             w = gameContainer.getWidth();
         }
 
-        GameScreen gameScreen = (GameScreen) gameManager.screen;
-        Puzzle puzzle = com.facebook.internal.v.b.g(com.facebook.internal.v.b.a(gameScreen.gameManager.levelInfo.getGameContent()));
-        // The gesture is rebuilt from the new content before load, which reads it.
-        gameScreen.gesture = new GestureEvent(puzzle, gameScreen.gameManager);
-        gameScreen.gameStage.viewport.update(w, h);
+        GameScreen gameScreen = (GameScreen) gameController.screen;
+        Puzzle puzzle = PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(gameScreen.app.currentLevel.getGameContent()));
+        // loadLevel rebuilds the board from the level content parsed above.
+        gameScreen.stage.viewport.update(w, h);
 
-        gameScreen.load(h, w, GameScreen.LoadType.NEXT);
+        gameScreen.loadLevel(w, h, GameScreen.StartMode.NEXT);
+        gameScreen.setupLayers();
         // 1.4285715 is 1/0.7.
-        gameScreen.cameraController.camera.zoom = 1.4285715f;
+        gameScreen.gestureHandler.camera.zoom = 1.4285715f;
         gameScreen.refresh();
     }
 
@@ -1434,10 +1384,13 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameManager gameManager = PuzzleFragment.this.gameManager;
-                ((GameScreen) gameManager.screen).showPreview(withPreview);
-                if (GameStyle.hideAutoFill) {
-                    ((GameScreen) gameManager.screen).gesture.refreshAutoFill();
+                GameController gameController = PuzzleFragment.this.gameController;
+                GameScreen gameScreen = (GameScreen) gameController.screen;
+                if (withPreview) {
+                    gameListener.attachGame(gameScreen.gameState, gameScreen);
+                }
+                if (RenderController.instance.hideAutoFill) {
+                    ((GameScreen) gameController.screen).gameState.autoFillOnePixBlocks();
                 }
             }
         });
@@ -1445,8 +1398,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
     public final void savePuzzle(Puzzle puzzle) {
         try {
-            LevelInfo level = gameManager.levelInfo;
-            gameListener.save(level.getLevel(), level.getStage(), puzzle, puzzle.isCompleted(), false, false);
+            LevelInfo level = gameController.currentLevel;
+            gameListener.fillCell(level.getLevel(), level.getStage(), puzzle, puzzle.isCompleted(), false, false);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -1456,24 +1409,24 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         gameBgView.setVisibility(View.GONE);
         gameBottomView.setVisibility(View.GONE);
         adBanner.setVisibility(View.GONE);
-        AdsManager.getInstance().hideBanner("banner1");
+        adBanner.removeAllViews();
     }
 
     public final void consumeCheck() {
         // Never goes below 0. VIP checks are not counted but are still logged.
-        if (!GameSettings.isVip()) {
-            int checkCount = GameSettings.getCheckCount();
+        if (!GamePrefs.isFeatureEnabled()) {
+            int checkCount = GamePrefs.getCheckNum();
             if (checkCount > 0) {
-                GameSettings.setCheckCount(checkCount - 1);
+                GamePrefs.setCheckNum(checkCount - 1);
             } else {
-                GameSettings.setCheckCount(0);
+                GamePrefs.setCheckNum(0);
             }
         }
 
-        GameManager gameManager = this.gameManager;
+        GameController gameController = this.gameController;
         int mode = this.mode;
         try {
-            Analytics.send("scr_game", "consume_check", gameManager.getGesture().puzzle.getLastStepInfo(mode));
+            Analyze.trackUI("scr_game", "consume_check", gameController.getGameScreen2().puzzle.getLastStepInfo(mode));
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -1494,7 +1447,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         if (isAutoCheck) {
             try {
                 showGuideNext();
-                if (gameManager.getGesture().errorPixList.isEmpty()) {
+                if (gameController.getGameScreen2().countWrongProgress() == 0) {
                     showGuide(5, false);
                 } else {
                     showGuide(4, false);
@@ -1508,35 +1461,35 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public final boolean canRewardLive(Puzzle puzzle) {
         // Needs at most 3 lives left and a ready reward ad. For example, 5 lives with 1 used
         // leaves 4, so false.
-        return puzzle.getLives() - puzzle.getLivesConsumed() <= 3 && AdsHelper.isReady("reward1", false, "");
+        return puzzle.getLives() - puzzle.getLivesConsumed() <= 3 && AdsUtil.isPlacementReady("reward1", "");
     }
 
     public final void autoFill() {
-        ((GameScreen) gameManager.screen).autoFill();
+        ((GameScreen) gameController.screen).gameState.autoFillOnePixBlocks();
     }
 
-    public final int checkErrors(GestureEvent gestureEvent) {
+    public final int checkErrors(GameBoard gestureEvent) {
         // Pop-hint mode checks without the flag. The time stored here restarts the auto-check
         // interval.
-        boolean check = !GameStyle.popHintMode;
-        SpUtil.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
-        return gestureEvent.checkErrors(check);
+        boolean check = !RenderController.instance.popHintMode;
+        Prefs.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
+        return gestureEvent.countWrongProgress();
     }
 
     public final void onLivesOut(Puzzle puzzle) {
         // VIP players never run out: lives are refilled without a dialog.
-        if (GameSettings.isVip()) {
+        if (GamePrefs.isFeatureEnabled()) {
             refillLives(puzzle);
             return;
         }
 
         // The guide level id is level × 1000 + stage; for example, level 2 stage 5 is 2005. On
         // that level the guide dialog replaces the no-lives dialog, and nothing is shown when
-        // GuideLevelDialog.canShow is false.
-        if (!GameSettings.isGuideLevelDone() && GameSettings.isGuideEnabled() && levelInfo.getLevel() * 1000 + levelInfo.getStage() == GameSettings.getGuideLevelId()) {
-            if (GuideLevelDialog.canShow) {
-                GuideLevelDialog dialog = new GuideLevelDialog(getContext());
-                dialog.listener = new GuideLevelDialog.Listener() {
+        // MistakeDialog is already showing.
+        if (!GamePrefs.isEverCompleteChallengeGame() && !GamePrefs.isInfiniteLivesValid() && levelInfo.getLevel() * 1000 + levelInfo.getStage() == GamePrefs.getFirstChallengeGameLevelStage()) {
+            if (!MistakeDialog.isDialogShowing) {
+                MistakeDialog dialog = new MistakeDialog(getContext(), puzzle.getLivesConsumed());
+                dialog.listener = new MistakeDialog.MistakeDialogListener() {
                 };
                 dialog.show();
             }
@@ -1545,12 +1498,12 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
         // A new no-lives dialog is made only when none exists or the last one is closed, so
         // repeated calls do not stack dialogs.
-        if (getContext() != null && (noLivesDialog == null || NoLivesDialog.isClosed)) {
-            SoundManager.instance.playPopup();
-            noLivesDialog = new NoLivesDialog(getContext());
-            noLivesDialog.listener = new NoLivesListener(this, puzzle);
-            noLivesDialog.show();
-            SoundManager.instance.playPopup();
+        if (getContext() != null && (liveRewardDialog == null || !LiveRewardDialog.isDialogShowing)) {
+            SoundManager.instance.playButtonSound();
+            liveRewardDialog = new LiveRewardDialog(getContext());
+            liveRewardDialog.listener = new ResultPuzzleHolder(this, puzzle);
+            liveRewardDialog.show();
+            SoundManager.instance.playButtonSound();
         }
     }
 
@@ -1576,9 +1529,9 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             try {
                 llHarts.setVisibility(View.VISIBLE);
                 actionLayout.setVisibility(View.VISIBLE);
-                actionLayout.setY(DisplayUtil.getScreenWidth(getContext()));
+                actionLayout.setY(ScreenUtils.getScreenWidth(getContext()));
                 actionLayout.setAlpha(0);
-                actionLayout.animate().alpha(1).translationY(-getActionBarOffset()).setStartDelay(0).setInterpolator(new LinearOutSlowInInterpolator()).setDuration(900).withStartAction(new HeartsShowRunnable(this)).start();
+                actionLayout.animate().alpha(1).translationY(-getActionBarOffset()).setStartDelay(0).setInterpolator(new LinearOutSlowInInterpolator()).setDuration(900).withStartAction(new HideHeartsRunnable(this)).start();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1592,7 +1545,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 llClassic.setVisibility(View.INVISIBLE);
                 flUndo.setVisibility(View.INVISIBLE);
             }
-            actionLayout.setY(DisplayUtil.getScreenWidth(getContext()));
+            actionLayout.setY(ScreenUtils.getScreenWidth(getContext()));
             actionLayout.animate().translationY(-getActionBarOffset()).setStartDelay(0).setDuration(10).start();
         }
     }
@@ -1614,7 +1567,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     temp.setImageDrawable(getResources().getDrawable(R.drawable.hart_used));
                 }
 
-                if (!DisplayUtil.isDarkMode()) {
+                if (!ScreenUtils.isNightMode()) {
                     temp.setBackgroundResource(R.drawable.ic_hart_bg);
                 } else {
                     temp.setBackground(null);
@@ -1623,18 +1576,18 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         }
     }
 
-    @n.a.a.l_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final ModeChangeEvent event) {
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(final GameModeClickEvent event) {
         // The sticky event is removed on receipt, so the mode change is applied once and not again
         // on the next onStart.
-        n.a.a.c.b().e(event);
-        final Puzzle puzzle = gameManager.getGesture().puzzle;
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
+        final Puzzle puzzle = gameController.getGameScreen2().puzzle;
         updateMode();
         initActionBar(puzzle);
     }
 
     public static void autoFill(PuzzleFragment fragment) {
-        ((GameScreen) fragment.gameManager.screen).autoFill();
+        ((GameScreen) fragment.gameController.screen).gameState.autoFillOnePixBlocks();
     }
 
     public final void stopTimer() {
@@ -1650,18 +1603,18 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void checkDailyBonus() {
-        if (GameSettings.isVip()) {
+        if (GamePrefs.isFeatureEnabled()) {
             return;
         }
-        long timestamp = SpUtil.get("SP_LAST_DAY_TIME", -1000L);
+        long timestamp = Prefs.get("SP_LAST_DAY_TIME", -1000L);
         // The default −1000 means never written, so the install time is used instead.
         if (timestamp < 0) {
-            timestamp = SpUtil.get("SP_KEY_USER_FIRST_INSTALL_TIMESTAMP", 0L);
+            timestamp = Prefs.get("SP_KEY_USER_FIRST_INSTALL_TIMESTAMP", 0L);
         }
         Date lastTime = new Date(timestamp);
-        n.c.a.e_2 first = n.c.a.e_2.q();
-        n.c.a.e_2 second = n.c.a.d_2.d(lastTime.getTime()).a(n.c.a.p_2.g()).g();
-        if (first.b((n.c.a.t.b) second) && first.i() != second.i()) {
+        org.threeten.bp.LocalDate first = org.threeten.bp.LocalDate.now();
+        org.threeten.bp.LocalDate second = org.threeten.bp.Instant.ofEpochMilli(lastTime.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+        if (first.isAfter((org.threeten.bp.chrono.ChronoLocalDate) second) && first.getDayOfYear() != second.getDayOfYear()) {
             showDailyBonusDialog(1001);
         }
     }
@@ -1670,26 +1623,26 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         int reward = 2;
         dailyBonusDialog = new DailyBonusDialog(getContext(), eneteryType);
         dailyBonusDialog.listener = new PuzzleIndexCallback(PuzzleFragment.this, eneteryType);
-        Analytics.send("dlg_daily_bonus", "show_from", "game");
-        com.facebook.internal.v.b.j("grt_1r_bonus1");
-        com.facebook.internal.v.b.c("grt_3r_bonus2", reward);
-        if (ConversionUtil.shouldLogBonus()) {
-            Analytics.sendOnce("grt_1r_bonus1");
+        Analyze.trackUI("dlg_daily_bonus", "show_from", "game");
+        AdUtils.checkGrt1Check("grt_1r_bonus1");
+        AdUtils.traceCount("grt_3r_bonus2", reward);
+        if (CountdownUtil.isInstalledWithin1Day()) {
+            Analyze.trackUI("grt_1r_bonus1");
         }
         dailyBonusDialog.show();
     }
 
     public static void resetAfterComplete(PuzzleFragment fragment) {
-        fragment.gameManager.levelInfo.setFinished(false);
+        fragment.gameController.currentLevel.setFinished(false);
         fragment.showPreview(true);
         fragment.isAutoFill = false;
         fragment.autofillBtn.setImageResource(R.drawable.ic_auto_fill_off);
         fragment.flPreview.setVisibility(View.GONE);
         fragment.llHarts.setVisibility(View.INVISIBLE);
-        if (GameStyle.hideAutoFill) {
-            GameManager gameManager = fragment.gameManager;
-            if (gameManager != null && !gameManager.isReleased()) {
-                fragment.gameManager.getGesture().refreshAutoFill();
+        if (RenderController.instance.hideAutoFill) {
+            GameController gameController = fragment.gameController;
+            if (gameController != null && !gameController.isReleased()) {
+                fragment.gameController.getGameScreen2().autoFillOnePixBlocks();
             }
         }
     }
@@ -1698,7 +1651,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         fragment.main_layout.setBackgroundColor(fragment.getResources().getColor(R.color.bg_page));
         fragment.gameBgView.setBackground(fragment.getResources().getDrawable(R.drawable.game_shadow));
         fragment.gameBottomView.setBackgroundColor(fragment.getResources().getColor(R.color.game_bottom_color));
-        DisplayUtil.applyStatusBar(fragment.main_layout);
+        ScreenUtils.applyStatusBar(fragment.main_layout);
         fragment.titleTxt.setTextColor(fragment.getResources().getColor(R.color.font4B4B4B));
         fragment.settingBtn.setImageResource(R.drawable.ic_setting);
         fragment.dayNightBtn.setImageResource(R.drawable.ic_color);
@@ -1727,7 +1680,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             fragment.autofillBtn.setImageResource(R.drawable.ic_auto_fill_off);
         }
         fragment.hintBtn.setBackground(fragment.getResources().getDrawable(R.drawable.bg_action_button));
-        if (DisplayUtil.isDarkMode()) {
+        if (ScreenUtils.isNightMode()) {
             fragment.hintInsideAnimView.setVisibility(View.VISIBLE);
             fragment.hintInsideAnimView.cancelAnimation();
             fragment.hintInsideAnimView.setFrame(0);
@@ -1738,10 +1691,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             fragment.hintInsideAnimView.setFrame(0);
             fragment.hintInsideAnimView.setAnimation("animi/hint/hint_effect.json");
         }
-        GameManager gameManager = fragment.gameManager;
+        GameController gameController = fragment.gameController;
         Puzzle puzzle;
-        if (gameManager != null && !gameManager.isReleased()) {
-            puzzle = fragment.gameManager.getGesture().puzzle;
+        if (gameController != null && !gameController.isReleased()) {
+            puzzle = fragment.gameController.getGameScreen2().puzzle;
         } else {
             puzzle = null;
         }
@@ -1792,7 +1745,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 Context context = getContext();
                 ImageView view = new ImageView(context);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                if (!DisplayUtil.isDarkMode()) {
+                if (!ScreenUtils.isNightMode()) {
                     view.setBackgroundResource(R.drawable.ic_hart_bg);
                 } else {
                     view.setBackground(null);
@@ -1803,8 +1756,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 } else {
                     view.setImageResource(R.drawable.hart_used);
                 }
-                double width = DisplayUtil.getScale(getContext());
-                double height = DisplayUtil.getScale(getContext());
+                double width = ScreenUtils.getDensity(getContext());
+                double height = ScreenUtils.getDensity(getContext());
                 // Each heart is 33.34 times the display scale on both sides.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 33.34), (int) (height * 33.34));
                 this.llHarts.addView(view, params);
@@ -1813,7 +1766,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void updateHintCount(int hintCount) {
-        if (GameSettings.isVip()) {
+        if (GamePrefs.isFeatureEnabled()) {
             showUnlimitedState();
             return;
         }
@@ -1830,14 +1783,14 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
     public final void updateRewardLive(boolean enable) {
         // Guide levels and entrance type 1 leave the button as it is.
-        if (GameSettings.isVip()) {
+        if (GamePrefs.isFeatureEnabled()) {
             flRewardLive.setVisibility(View.GONE);
             return;
         }
         if (flRewardLive != null) {
-            if (!GameSettings.isGuideLevelDone()) {
+            if (!GamePrefs.isEverCompleteChallengeGame()) {
                 int levelId = levelInfo.getLevel() * 1000;
-                if (levelInfo.getStage() + levelId == GameSettings.getGuideLevelId()) {
+                if (levelInfo.getStage() + levelId == GamePrefs.getFirstChallengeGameLevelStage()) {
                     return;
                 }
             }
@@ -1861,37 +1814,37 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
      * no-hint dialog was asking for, then dismisses it. Unlike the mode handler, this one does not
      * remove its sticky event.
      */
-    @n.a.a.l_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VipEvent event) {
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Placeholder event) {
         showUnlimitedState();
-        Dialog dialog = noLivesDialog;
+        Dialog dialog = liveRewardDialog;
         if (dialog != null && dialog.isShowing()) {
             try {
-                refillLives(gameManager.getGesture().puzzle);
+                refillLives(gameController.getGameScreen2().puzzle);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            noLivesDialog.dismiss();
+            liveRewardDialog.dismiss();
         }
-        Dialog dialog1 = checkDialog;
+        Dialog dialog1 = checkRewardDialog;
         if (dialog1 != null && dialog1.isShowing()) {
             try {
-                checkErrors(gameManager.getGesture());
+                checkErrors(gameController.getGameScreen2());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            checkDialog.dismiss();
+            checkRewardDialog.dismiss();
         }
-        Dialog dialog2 = noHintDialog;
+        Dialog dialog2 = hintRewardDialog;
         if (dialog2 != null && dialog2.isShowing()) {
             try {
-                if (!gameManager.isReleased()) {
+                if (!gameController.isReleased()) {
                     useHint(false);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            noHintDialog.dismiss();
+            hintRewardDialog.dismiss();
         }
     }
 
@@ -1913,7 +1866,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             tvProgress.setText(filledBlockCount + "/" + puzzle.getWidth() * height);
             flCheckError.setVisibility(View.VISIBLE);
             try {
-                actionLayout.setY(DisplayUtil.getScreenWidth(getContext()));
+                actionLayout.setY(ScreenUtils.getScreenWidth(getContext()));
                 actionLayout.animate().translationY(-getActionBarOffset()).setStartDelay(0L)
                         .setInterpolator(new LinearOutSlowInInterpolator()).setDuration(900L).start();
             } catch (Exception e2) {
@@ -1944,7 +1897,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 Context context = getContext();
                 ImageView view = new ImageView(context);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                if (!DisplayUtil.isDarkMode()) {
+                if (!ScreenUtils.isNightMode()) {
                     view.setBackgroundResource(R.drawable.ic_hart_bg);
                 } else {
                     view.setBackground(null);
@@ -1954,8 +1907,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 } else {
                     view.setImageResource(R.drawable.hart_used);
                 }
-                double width = DisplayUtil.getScale(getContext());
-                double height = DisplayUtil.getScale(getContext());
+                double width = ScreenUtils.getDensity(getContext());
+                double height = ScreenUtils.getDensity(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 33.34), (int) (height * 33.34));
                 // Hearts are added invisible. A puzzle with progress shows them at once; a fresh
                 // one hides the bar and animates it in after 1.1 s.
@@ -1967,7 +1920,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     ((ImageView) llHarts.getChildAt(index)).setAlpha(1.0F);
                 }
                 updateRewardLive(canRewardLive(puzzle));
-                actionLayout.setY(DisplayUtil.getScreenWidth(getContext()));
+                actionLayout.setY(ScreenUtils.getScreenWidth(getContext()));
                 actionLayout.animate().translationY(-getActionBarOffset()).setStartDelay(0L).setDuration(10L).start();
             } else {
                 actionLayout.setVisibility(View.INVISIBLE);
@@ -1984,19 +1937,19 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             if (lottieAnimZoom == null) {
                 return;
             }
-            if (gameManager.isReleased()) {
+            if (gameController.isReleased()) {
                 return;
             }
             // The zoom guide plays once, after 700 ms, on puzzles wider than 20, and only if both
             // flags are still true. Only FIRST_NEW_ZOOM_GUIDE is cleared here.
-            if (puzzle.getWidth() > 20 && SpUtil.get("FIRST_ZOOM_GUIDE", true) && SpUtil.get("FIRST_NEW_ZOOM_GUIDE", true)) {
+            if (puzzle.getWidth() > 20 && Prefs.get("FIRST_ZOOM_GUIDE", true) && Prefs.get("FIRST_NEW_ZOOM_GUIDE", true)) {
                 lottieAnimZoom.setVisibility(View.VISIBLE);
                 lottieAnimZoom.playAnimation();
                 lottieAnimZoom.setRepeatCount(ValueAnimator.INFINITE);
                 lottieAnimZoom.addAnimatorUpdateListener(animator -> {
                     float fraction = animator.getAnimatedFraction();
                     try {
-                        CameraController gameCamera = ((GameScreen) gameManager.screen).cameraController;
+                        GameGestureListener gameCamera = ((GameScreen) gameController.screen).gestureHandler;
                         // Zoom falls from 1.0 at 0.1 to 1 − √0.16 = 0.6 at 0.5, then climbs
                         // linearly back to 1.0 at 0.9. The two pieces meet at 0.6.
                         if (fraction < 0.5F && fraction > 0.1F) {
@@ -2014,28 +1967,28 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                         e3.printStackTrace();
                     }
                 });
-                SpUtil.put("FIRST_NEW_ZOOM_GUIDE", false);
+                Prefs.put("FIRST_NEW_ZOOM_GUIDE", false);
             }
         }, 700L);
         // The start counter runs only for fresh, non-restored games and stops being written after
         // 23, so each milestone fires once.
         if (!puzzle.hasProgeress() && !restored) {
-            Analytics.send("scr_game", "level_stage", levelInfo.getLevel() + ":" + levelInfo.getStage());
+            Analyze.trackUI("scr_game", "level_stage", levelInfo.getLevel() + ":" + levelInfo.getStage());
             try {
-                int startCount = SpUtil.get("TRACE_START_GAME", 0) + 1;
+                int startCount = Prefs.get("TRACE_START_GAME", 0) + 1;
                 Log.e("GameTrace", "TRACE_START_GAME  " + startCount + " times");
                 if (startCount < 24) {
                     if (startCount == 6) {
-                        com.facebook.internal.v.b.j("grt_1r_start6");
+                        AdUtils.checkGrt1Check("grt_1r_start6");
                     } else if (startCount == 7) {
-                        com.facebook.internal.v.b.j("grt_1r_start7");
+                        AdUtils.checkGrt1Check("grt_1r_start7");
                     } else if (startCount == 23) {
-                        com.facebook.internal.v.b.i("grt_3r_start23");
-                        if (ConversionUtil.shouldLogStart23()) {
-                            Analytics.sendOnce("grt_3r_start23");
+                        AdUtils.checkGameTrace("grt_3r_start23");
+                        if (CountdownUtil.isInstalledWithin3Days()) {
+                            Analyze.trackUI("grt_3r_start23");
                         }
                     }
-                    SpUtil.put("TRACE_START_GAME", startCount);
+                    Prefs.put("TRACE_START_GAME", startCount);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -2051,9 +2004,9 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         }
         // Clears 50 ms after hiding the guide.
         handler.postDelayed(() -> {
-            gameManager.getGesture().clearErrors(false);
-            SoundManager.instance.playClear();
-            gameManager.getGesture().render();
+            gameController.getGameScreen2().checkCompletedBlocks(false);
+            SoundManager.instance.playButtonSound();
+            gameController.getGameScreen2().ensureContinuousRendering();
         }, 50L);
     }
 
@@ -2061,7 +2014,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         // Consumed is zeroed and saved before any UI work, so the refill sticks even when the
         // views are already gone.
         puzzle.setLivesConsumed(0);
-        gameListener.save(levelInfo.getLevel(), levelInfo.getStage(), puzzle, false, false, false);
+        gameListener.fillCell(levelInfo.getLevel(), levelInfo.getStage(), puzzle, false, false, false);
         if (llHarts == null) {
             return;
         }
@@ -2082,8 +2035,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
     public void showBonusAd() {
         // onRewarded reads type 9 as the bonus reward.
-        RewardState.type = 9;
-        AdUtil.show("reward1", "complete");
+        RenderConfig.initialValue = 9;
+        AdsUtil.showAd("reward1", "complete");
     }
 
     public static void updateAutoComplete(PuzzleFragment fragment) {
@@ -2095,20 +2048,20 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             // The live puzzle from the gesture replaces the argument. The argument is used only if
             // that lookup throws a NullPointerException.
             lastActionTime = System.currentTimeMillis();
-            puzzle = this.gameManager.getGesture().puzzle;
+            puzzle = this.gameController.getGameScreen2().puzzle;
         } catch (NullPointerException e2) {
             e2.printStackTrace();
         }
-        f.v.a.a.a(2, "consumelives",
-                new Object[]{new StringBuilder("reward type =").append(RewardState.type).append("  ").append(puzzle.toString())
+        Logger.e(2, "consumelives",
+                new Object[]{new StringBuilder("reward type =").append(RenderConfig.initialValue).append("  ").append(puzzle.toString())
                         .toString()});
-        // RewardState.type is set before the ad is shown (see showBonusAd). Each branch sets a
+        // RenderConfig.initialValue is set before the ad is shown (see showBonusAd). Each branch sets a
         // flag that onRewardClosed reads and clears once the ad closes.
-        int rewardType = RewardState.type;
+        int rewardType = RenderConfig.initialValue;
         if (rewardType == 1) {
             hintRewarded = true;
-            GameManager gameManager = this.gameManager;
-            if (gameManager != null && gameManager.getGesture() != null) {
+            GameController gameController = this.gameController;
+            if (gameController != null && gameController.getGameScreen2() != null) {
                 puzzle.getPuzzleActionData().completeHintAdsCount++;
                 useHint(false);
             }
@@ -2124,7 +2077,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 checkRewarded = false;
                 puzzle.getPuzzleActionData().completeCheckAdsCount++;
                 try {
-                    postRunnable(() -> checkErrors(this.gameManager.getGesture()));
+                    postRunnable(() -> checkErrors(this.gameController.getGameScreen2()));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -2156,7 +2109,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             savePuzzle(puzzle);
         } else if (rewardType == 9) {
             bonusRewarded = true;
-            SpUtil.put("BONUS_ADS_TIMES", SpUtil.get("BONUS_ADS_TIMES", 0) + 1);
+            Prefs.put("BONUS_ADS_TIMES", Prefs.get("BONUS_ADS_TIMES", 0) + 1);
             int currentMode = mode;
             // The bonus reward follows the game mode: checks in mode 2, hints in mode 1, nothing
             // in any other mode.
@@ -2167,7 +2120,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             }
         }
         if (isFinish) {
-            Analytics.send("ad_rewarded_video", "result", "finish");
+            Analyze.trackUI("ad_rewarded_video", "result", "finish");
         }
     }
 
@@ -2229,7 +2182,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     }
 
     public final void postUpdateEvent() {
-        n.a.a.c.b().b(new GameRefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressChangeEvent());
     }
 
     public static void savePuzzle(PuzzleFragment fragment, Puzzle puzzle) {
@@ -2252,40 +2205,42 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
      */
     public boolean showInterstitial(String sourceType, String moduleName, boolean complete, boolean showResult, boolean canShowAdsIfCantHit) {
         boolean prepared = false;
-        if (!GameSettings.isVip()) {
+        if (!GamePrefs.isFeatureEnabled()) {
             boolean noClickOverThreeMin = false;
-            long lastClickTime = SpUtil.get("SP_KEY_LAST_INTER_ADS_SHOW_TIME", 0L);
+            long lastClickTime = Prefs.get("SP_KEY_LAST_INTER_ADS_SHOW_TIME", 0L);
             if (lastClickTime == 0 || System.currentTimeMillis() - lastClickTime > 180000L) {
                 noClickOverThreeMin = true;
             }
-            prepared = noClickOverThreeMin && !GameSettings.isInterAdsDisabled() && StageManager.getInstance().getFinishedCount() >= 3 && !skipInterAd;
+            prepared = noClickOverThreeMin && !GamePrefs.isFeatureEnabled() && LevelSelector.countCompletedStages() >= 3 && !skipInterAd;
         }
         if (!prepared && !canShowAdsIfCantHit) {
             return false;
         }
 
-        Analytics.send("ad_inter", "show_from", moduleName, "module", getModuleName());
-        if (AdUtil.isReady(sourceType, moduleName)) {
+        Bundle interParams = new Bundle();
+        interParams.putString("module", getModuleName());
+        Analyze.trackUI("ad_inter", "show_from", moduleName, interParams);
+        if (AdsUtil.isPlacementReady(sourceType, moduleName)) {
             // Cleared so that onAdFinished can run once for this ad. Both the close callback and
             // the 3 s fallback below call it, and whichever comes first wins.
             completeHandled = false;
-            AdsHelper.setListener(sourceType, new AdListener() {
+            AdUtils.registerADListener(sourceType, new AdEventListener() {
                 @Override
                 public void onAdClicked(String adsId) {
-                    Analytics.send("ad_inter", "click_inter", DisplayUtil.isEmpty(adsId) ? "-1" : adsId);
+                    Analyze.trackUI("ad_inter", "click_inter", ScreenUtils.isEmpty(adsId) ? "-1" : adsId);
                 }
 
                 @Override
-                public void onAdLoaded(String adsId) {
-                    if (!MyApplication.instance.isForeground) {
+                public void onAdImpression(String adsId) {
+                    if (!MyApplication.instance.pendingFlag) {
                         Log.e("onBack", "adsFragment");
-                        Analytics.send("adsdk", "back_ad_load", "-1");
+                        Analyze.trackUI("adsdk", "back_ad_load", "-1");
                     }
                 }
 
                 @Override
                 public void onAdShown(String adsId) {
-                    Analytics.send("interstitial_ad_show", "show_from", moduleName);
+                    Analyze.trackUI("interstitial_ad_show", "show_from", moduleName);
                 }
 
                 @Override
@@ -2296,35 +2251,30 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 }
 
                 @Override
-                public void onAdError(String adsId, AdError adError) {
+                public void onAdFailed(String adsId, AdError2 adError) {
 
                 }
 
                 @Override
-                public void onAdRequest(String adsId) {
-
-                }
-
-                @Override
-                public void onAdRewarded(String adsId) {
+                public void onAdHidden(String adsId) {
 
                 }
             });
-            AdUtil.show(sourceType, moduleName);
+            AdsUtil.showAd(sourceType, moduleName);
             // If the fragment is still resumed after 3 s, the ad did not take over the screen. The
             // flow finishes here so the game does not wait forever.
             MyApplication.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (PuzzleFragment.this.resumed) {
-                        Analytics.send("ad_inter", "error");
+                        Analyze.trackUI("ad_inter", "error");
                         PuzzleFragment.onAdFinished(PuzzleFragment.this, complete, showResult, canShowAdsIfCantHit);
                     }
                 }
             }, 3000L);
             return true;
         }
-        Analytics.send("ad_inter", "no_ads", moduleName);
+        Analyze.trackUI("ad_inter", "no_ads", moduleName);
         return false;
     }
 
@@ -2332,7 +2282,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         try {
             // Back is ignored on a completed puzzle. It is posted with no delay so it runs after
             // the current message.
-            if (gameManager != null && gameManager.getGesture().puzzle.isCompleted()) {
+            if (gameController != null && gameController.getGameScreen2().puzzle.isCompleted()) {
                 return;
             }
         } catch (Exception e2) {
@@ -2343,7 +2293,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             public void run() {
                 if (getActivity() != null) {
                     if (4 == entranceType) {
-                        ((PuzzleActivity) getActivity()).backToCollection(levelInfo.getLevel(), gameManager.levelInfo.getStage());
+                        ((PuzzleActivity) getActivity()).backToCollection(levelInfo.getLevel(), gameController.currentLevel.getStage());
                     } else {
                         ((PuzzleActivity) getActivity()).backToMain();
                     }
@@ -2354,18 +2304,18 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
     public final void onRewardClosed(Puzzle puzzle, boolean isClose) {
         try {
-            puzzle = gameManager.getGesture().puzzle;
+            puzzle = gameController.getGameScreen2().puzzle;
         } catch (NullPointerException e3) {
             e3.printStackTrace();
         }
         // Types handled here must match onRewarded. A flag still false means the ad closed without
         // a reward and is logged as an interrupt. Type 2 does nothing on close.
-        int rewardType = RewardState.type;
+        int rewardType = RenderConfig.initialValue;
         if (rewardType == 1) {
             if (hintRewarded) {
                 hintRewarded = false;
             } else {
-                Analytics.send("ad_rewarded_video", "result", "interrupt");
+                Analyze.trackUI("ad_rewarded_video", "result", "interrupt");
             }
         } else if (rewardType != 2) {
             if (rewardType == 3) {
@@ -2374,18 +2324,18 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     // The animation starts from the live icon on the no-lives dialog, so it runs
                     // 50 ms later and dismisses the dialog only after reading its position.
                     handler.postDelayed(() -> {
-                        NoLivesDialog dialog = noLivesDialog;
+                        LiveRewardDialog dialog = liveRewardDialog;
                         if (dialog != null) {
                             int[] startPosition = new int[2];
-                            dialog.liveView.getLocationOnScreen(startPosition);
+                            dialog.heartIcon.getLocationOnScreen(startPosition);
                             playAddLiveAnim(startPosition, rewardPuzzle);
-                            noLivesDialog.dismiss();
-                            SoundManager.instance.playLifeAdd();
+                            liveRewardDialog.dismiss();
+                            SoundManager.instance.playHartAddedSound();
                         }
                     }, 50L);
                     liveRewarded = false;
                 } else {
-                    Analytics.send("ad_rewarded_video", "result", "interrupt");
+                    Analyze.trackUI("ad_rewarded_video", "result", "interrupt");
                 }
             } else if (rewardType == 4) {
                 if (dailyCheckRewarded) {
@@ -2398,10 +2348,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     }, 50L);
                     dailyCheckRewarded = false;
                 } else {
-                    Analytics.send("ad_rewarded_video", "result", "interrupt");
+                    Analyze.trackUI("ad_rewarded_video", "result", "interrupt");
                 }
                 // SP_LAST_DAY_TIME is written on every close of a daily bonus ad, rewarded or not.
-                SpUtil.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
+                Prefs.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
             } else if (rewardType == 7) {
                 if (dailyHintRewarded) {
                     handler.postDelayed(() -> {
@@ -2413,18 +2363,18 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     }, 50L);
                     dailyHintRewarded = false;
                 }
-                SpUtil.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
+                Prefs.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
             } else if (rewardType == 5) {
                 if (clearRewarded) {
                     runOnUiThread(() -> hideGuideNext());
                     handler.postDelayed(() -> {
-                        if (!gameManager.isReleased() && flGuideNext != null) {
-                            gameManager.getGesture().clearErrors(false);
+                        if (!gameController.isReleased() && flGuideNext != null) {
+                            gameController.getGameScreen2().checkCompletedBlocks(false);
                         }
                     }, 100L);
                     clearRewarded = false;
                 } else {
-                    Analytics.send("ad_rewarded_video", "result", "interrupt");
+                    Analyze.trackUI("ad_rewarded_video", "result", "interrupt");
                 }
             } else if (rewardType == 8) {
                 if (extraLiveRewarded) {
@@ -2432,12 +2382,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 }
             } else if (rewardType == 9) {
                 if (bonusRewarded) {
-                    BonusDialog dialog = new BonusDialog(getActivity());
-                    if (mode == 1) {
-                        dialog.from = 1;
-                    } else {
-                        dialog.from = 0;
-                    }
+                    BonusAddedDialog dialog = new BonusAddedDialog(getActivity());
                     dialog.show();
                 }
                 // The bonus flag is cleared even when no dialog was shown.
@@ -2445,17 +2390,17 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             }
         }
         if (isClose) {
-            Analytics.send("ad_rewarded_video", "result", "close");
+            Analyze.trackUI("ad_rewarded_video", "result", "close");
         }
     }
 
     public final void addHints(boolean fromVideo) {
         try {
-            Puzzle puzzle = gameManager.getGesture().puzzle;
+            Puzzle puzzle = gameController.getGameScreen2().puzzle;
             // A video grants 3 hints and anything else 1. Both write SP_LAST_DAY_TIME.
             puzzle.setHint(fromVideo ? puzzle.getHint() + 3 : puzzle.getHint() + 1);
             savePuzzle(puzzle);
-            SpUtil.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
+            Prefs.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
         } catch (NullPointerException e3) {
             e3.printStackTrace();
         }
@@ -2490,10 +2435,9 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         actionLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         gameCompleteView.bind(this);
-        StageDao db = AppDatabase.stageDao();
         int levelIndex = levelInfo.getLevel();
         int stageIndex = levelInfo.getStage();
-        StageEntity wallpaperEntity = ((StageDaoImpl) db).getStage(levelIndex, stageIndex);
+        StageEntity wallpaperEntity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(levelIndex, stageIndex);
         // The stage row must exist. Finished state, content and name always come from the
         // database, which is why the saved LevelInfo can drop its content.
         levelInfo.setFinished(wallpaperEntity.isCompleted);
@@ -2506,48 +2450,49 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
         // Start analytics are sent only for a fresh start, not after a restore.
         if (!restored) {
-            if (GameSettings.isSequenceMode() && (entranceType == 0 || entranceType == 3)) {
+            if (GamePrefs.isFixedLevels() && (entranceType == 0 || entranceType == 3)) {
                 try {
-                    com.facebook.internal.v.b.b("sequence", levelInfo, mode,
+                    AdUtils.trackShowSequence("sequence", levelInfo, mode,
                             wallpaperEntity.id);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
             } else {
-                com.facebook.internal.v.b.a(from, levelInfo, mode,
+                AdUtils.trackShowStage(from, levelInfo, mode,
                         wallpaperEntity.id);
             }
         }
         // Tablet is checked before dark mode here, unlike globalLayoutListener.
-        if (DisplayUtil.isTablet()) {
-            GameStyle.setMode(1);
-        } else if (DisplayUtil.isDarkMode()) {
-            GameStyle.setMode(2);
+        if (ScreenUtils.isWhiteWithStripe()) {
+            RenderController.instance.setFps(1);
+        } else if (ScreenUtils.isNightMode()) {
+            RenderController.instance.setFps(2);
         } else {
-            GameStyle.setMode(0);
+            RenderController.instance.setFps(0);
         }
 
-        this.gameManager = GameManager.getInstance();
-        gameManager.gameListener = gameListener;
-        gameManager.levelInfo = levelInfo;
-        int screenWidth = DisplayUtil.getScreenWidth(getActivity());
-        int screenHeight = DisplayUtil.getScreenHeight(getActivity())
+        this.gameController = GameController.getInstance();
+        gameController.board = gameListener;
+        gameController.currentLevel = levelInfo;
+        int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        int screenHeight = ScreenUtils.getScreenHeight(getActivity())
                 - (int) getActivity().getResources()
-                .getDimension(R.dimen.dp_162) - GameSettings.getStatusBarHeight();
+                .getDimension(R.dimen.dp_162) - GamePrefs.getHeadHeight();
         int savedHeight = containerHeight;
         // The saved container height replaces the computed one only when it is smaller but above
         // 70% of it. For example, with a computed 1800, 1700 is used and logged as a mismatch,
         // 1799 is used silently, and 1200 is ignored.
         if (screenHeight > savedHeight && savedHeight > screenHeight * 0.7f) {
             if (screenHeight != savedHeight + 1) {
-                com.facebook.internal.v.b.a("scr_game", "height_not_match", containerHeight + "_" + screenHeight);
+                Analyze.trackUI("scr_game", "height_not_match", containerHeight + "_" + screenHeight);
             }
             screenHeight = containerHeight;
         }
 
-        gameManager.height = screenHeight;
-        gameManager.width = screenWidth;
-        View content = createGameView(gameManager);
+        gameController.height = screenHeight;
+        gameController.width = screenWidth;
+        GameActivity.screenHeight = screenHeight;
+        View content = createGameView(gameController);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, android.view.Gravity.CENTER);
         params.leftMargin = 0;
         params.rightMargin = 0;
@@ -2562,12 +2507,12 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         if (level.isFinished()) {
             getActivity().finish();
         } else {
-            Puzzle puzzle = PuzzleLoader.parse(level.getGameContent());
+            Puzzle puzzle = PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(level.getGameContent()));
             updateMode();
             // In mode 1, the first eligible level becomes the guide level, once, while none is set
             // and the guide is not done.
-            if (mode == 1 && GameSettings.getGuideLevelId() < 0 && !GameSettings.isGuideLevelDone() && levelInfo.getLevel() != -1 && GameSettings.isGuideEnabled()) {
-                GameSettings.setGuideLevel(levelInfo);
+            if (mode == 1 && GamePrefs.getFirstChallengeGameLevelStage() < 0 && !GamePrefs.isEverCompleteChallengeGame() && levelInfo.getLevel() != -1 && !GamePrefs.isInfiniteLivesValid()) {
+                GamePrefs.saveFirstChallengeLevelStage(levelInfo);
             }
             resetViews(puzzle);
             initActionBar(puzzle);
@@ -2584,43 +2529,44 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             if (1 == entranceType) {
                 titleTxt.setText(getResources().getString(R.string.Basic));
             } else if (GameEntranceType.isEvent(entranceType)) {
-                titleTxt.setText(EventNameUtil.getTitle(eventName));
+                titleTxt.setText(TranslationUtil.translate(eventName));
             } else {
-                if (GameSettings.isSequenceMode() && (entranceType == 0 || entranceType == 3)) {
-                    int levelNumber = ((StageDaoImpl) AppDatabase.stageDao()).getCompletedCount() + 1;
+                if (GamePrefs.isFixedLevels() && (entranceType == 0 || entranceType == 3)) {
+                    int levelNumber = LevelSelector.countCompletedStages() + 1;
                     titleTxt.setText(getResources().getString(R.string.str_level) + " " + levelNumber);
                 } else {
                     titleTxt.setText(level.getTitle());
                 }
             }
         }
-        if (GameStyle.hideAutoFill) {
+        if (RenderController.instance.hideAutoFill) {
             flAutoFill.setVisibility(View.GONE);
         } else {
             flAutoFill.setVisibility(View.VISIBLE);
         }
-        backBtn.setOnClickListener(new BackClickListener(this));
-        settingBtn.setOnClickListener(new SettingClickListener(this, 2000));
-        dayNightBtn.setOnClickListener(new ThemeClickListener(this));
+        backBtn.setOnClickListener(view -> goBack());
+        settingBtn.setOnClickListener(new SettingsClickListener(this, 2000));
+        dayNightBtn.setOnClickListener(new PauseDialogClickListener(this));
         hintBtn.setOnClickListener(new HintClickListener(this));
         autofillBtn.setOnClickListener(new AutoFillClickListener(this));
         undoBtn.setOnClickListener(view -> {
-            SoundManager.instance.playUndo();
-            GameManager undoManager = this.gameManager;
+            SoundManager.instance.playButtonSound();
+            GameController undoManager = this.gameController;
             int currentMode = mode;
             if (currentMode == 2) {
                 try {
-                    Analytics.send("scr_game", "click_undo", undoManager.getGesture().puzzle.getLastStepInfo(currentMode));
-                    undoManager.getGesture().puzzle.getPuzzleActionData().clickUndoCount++;
+                    Analyze.trackUI("scr_game", "click_undo", undoManager.getGameScreen2().puzzle.getLastStepInfo(currentMode));
+                    undoManager.getGameScreen2().puzzle.getPuzzleActionData().clickUndoCount++;
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
             }
-            GameManager currentManager = this.gameManager;
+            GameController currentManager = this.gameController;
             if (currentManager != null) {
                 GameScreen gameScreen = (GameScreen) currentManager.screen;
                 if (gameScreen != null) {
-                    gameScreen.undo(1);
+                    // the undo itself runs on the render thread
+                    Gdx.app.postRunnable(new UndoTask(gameScreen, 1));
                 }
                 if (!Gdx.graphics.isContinuousRendering()) {
                     Gdx.graphics.requestRendering();
@@ -2637,7 +2583,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         });
 
         btnCheckError.setOnClickListener(new CheckClickListener(this));
-        rewardLiveBtn.setOnClickListener(new RewardLiveClickListener(this));
+        rewardLiveBtn.setOnClickListener(new ExtraLifeClickListener(this));
         // These covers swallow every touch.
         flCompleteCover.setOnTouchListener((view, event) -> true);
         flGameCover.setOnTouchListener((view, event) -> true);
@@ -2645,18 +2591,18 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         viewHintBg.setOnTouchListener((view, event) -> true);
         tvApplyContent.setOnTouchListener((view, event) -> true);
 
-        debugGallery.setOnClickListener(new DebugGalleryClickListener(this));
-        debugHide.setOnClickListener(new DebugHideClickListener(this));
-        tvClearMistake.setOnClickListener(new ClearMistakeClickListener(this));
+        debugGallery.setOnClickListener(new NoOpClickListener(this));
+        debugHide.setOnClickListener(new HideDebugViewsClickListener(this));
+        tvClearMistake.setOnClickListener(new HideMistakePopClickListener(this));
         llNoMistakesPop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flNoMistakePop.setVisibility(View.GONE);
             }
         });
-        autoCompleteLL.setOnClickListener(new AutoCompleteClickListener(this));
+        autoCompleteLL.setOnClickListener(new NoOpClickListener(this));
 
-        if (DisplayUtil.isDarkMode()) {
+        if (ScreenUtils.isNightMode()) {
             lottieConsumeLive.setImageAssetsFolder("animi/consumeLive_dark/images/");
             lottieConsumeLive.setAnimation("animi/consumeLive_dark/data.json");
         } else {
@@ -2666,29 +2612,29 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
         lottieAnimZoom.setAnimation("animi/zoomInGame/zoom.json");
         lottieAnimMove.setAnimation("animi/zoomInGame/pan.json");
-        ((PuzzleActivity) getActivity()).setGameCallback(this);
+        ((PuzzleActivity) getActivity()).fragmentHolder = this;
         startHintTimer();
         pixNumHeight = getResources().getDimension(R.dimen.dp_55);
-        Typeface typeface = com.facebook.internal.v.b.j_3;
+        Typeface typeface = AdUtils.typeface;
         if (typeface != null) {
             tvPixNum.setTypeface(typeface);
         }
         tvPixNum.setScaleY(1.1f);
         // In mode 2, non-VIP players are offered the daily bonus for checks (entry 1000).
         // SP_LAST_DAY_TIME falls back to the install time when never written.
-        if (mode == 2 && !GameSettings.isVip()) {
-            long timestamp = SpUtil.get("SP_LAST_DAY_TIME", -1000L);
+        if (mode == 2 && !GamePrefs.isFeatureEnabled()) {
+            long timestamp = Prefs.get("SP_LAST_DAY_TIME", -1000L);
             if (timestamp < 0) {
-                timestamp = SpUtil.get("SP_KEY_USER_FIRST_INSTALL_TIMESTAMP", 0L);
+                timestamp = Prefs.get("SP_KEY_USER_FIRST_INSTALL_TIMESTAMP", 0L);
             }
             Date lastTime = new Date(timestamp);
-            n.c.a.e_2 first = n.c.a.e_2.q();
-            n.c.a.e_2 second = n.c.a.d_2.d(lastTime.getTime()).a(n.c.a.p_2.g()).g();
-            if (first.b((n.c.a.t.b) second) && first.i() != second.i()) {
+            org.threeten.bp.LocalDate first = org.threeten.bp.LocalDate.now();
+            org.threeten.bp.LocalDate second = org.threeten.bp.Instant.ofEpochMilli(lastTime.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+            if (first.isAfter((org.threeten.bp.chrono.ChronoLocalDate) second) && first.getDayOfYear() != second.getDayOfYear()) {
                 showDailyBonusDialog(1000);
             }
         }
-        if (DisplayUtil.isDarkMode()) {
+        if (ScreenUtils.isNightMode()) {
             hintInsideAnimView.setVisibility(View.VISIBLE);
             hintInsideAnimView.cancelAnimation();
             hintInsideAnimView.setFrame(0);
@@ -2703,7 +2649,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         getResources().getDimensionPixelOffset(R.dimen.dp_70);
 
         dayNightBtn.setVisibility(View.GONE);
-        AdsHelper.setListener("reward1", new RewardedAdCallback(this));
+        AdUtils.registerADListener("reward1", new RewardedAdCallback(this));
 
         // The theme button fades in 1 s after setup.
         MyApplication.mainHandler.postDelayed(new Runnable() {
@@ -2724,7 +2670,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             public void run() {
                 try {
                     if (gameContainer.getHeight() > 10) {
-                        ((GameScreen) gameManager.screen).resize(gameContainer.getHeight(), gameContainer.getWidth());
+                        ((GameScreen) gameController.screen).resize(gameContainer.getHeight(), gameContainer.getWidth());
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -2741,7 +2687,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         titleBar.setVisibility(View.VISIBLE);
         gameBgView.setVisibility(View.VISIBLE);
 
-        if (!GameSettings.isVip() && AdUtil.bannerEnabled) {
+        if (!GamePrefs.isFeatureEnabled() && !GamePrefs.isFeatureEnabled()) {
             showBanner();
         } else {
             hideBanner();
@@ -2766,13 +2712,13 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public void startPractice(final StageEntity entity) {
         lastActionTime = System.currentTimeMillis();
         final PuzzleFileBean newPuzzleData = new PuzzleFileBean();
-        newPuzzleData.setAssociateCat(new CategoryBean(entity.level, com.facebook.internal.v.b
-                .b(entity.level)));
+        newPuzzleData.setAssociateCat(new CategoryBean(entity.level, AdUtils
+                .getDifficultyName(entity.level)));
         newPuzzleData.setName(entity.name);
         newPuzzleData.setLevel(entity.level);
         newPuzzleData.setStage(entity.stage);
 
-        LevelInfo level = gameManager.levelInfo;
+        LevelInfo level = gameController.currentLevel;
         level.setTitle(newPuzzleData.getAssociateCat().getCategoryTitle());
         level.setName(newPuzzleData.getName());
         level.setLevel(newPuzzleData.getLevel());
@@ -2780,17 +2726,17 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         level.setFinished(false);
         level.setGameContent(entity.gameContent);
 
-        com.facebook.internal.v.b.a("practice_complete_continue", level, mode, entity.id);
+        AdUtils.trackShowStage("practice_complete_continue", level, mode, entity.id);
         // Clears the old puzzle's progress before the new content replaces it.
-        if (gameManager.getGesture() != null) {
-            gameManager.getGesture().puzzle.getProgressList().clear();
+        if (gameController.getGameScreen2() != null) {
+            gameController.getGameScreen2().puzzle.getProgressList().clear();
         }
         from = "complete_new";
         // When the container size no longer matches, the activity is relaunched with the current
         // height instead of reloading in place.
         if (isContainerSizeChanged()) {
             getActivity().finish();
-            PuzzleActivity.startPractice(getActivity(), newPuzzleData, false, "complete_new", gameContainer.getHeight());
+            PuzzleActivity.startCompletedPuzzle(getActivity(), newPuzzleData, false, "complete_new", gameContainer.getHeight());
         } else {
             // reloadScreen touches GL objects, so it runs on the render thread. The UI rebuild
             // below runs here at the same time.
@@ -2804,7 +2750,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             final int levelSecond = entity.stage;
 
             resetMode();
-            Puzzle puzzle = PuzzleLoader.parse(entity.gameContent);
+            Puzzle puzzle = PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(entity.gameContent));
             resetViews(puzzle);
             initActionBar(puzzle);
             restartHintTimer();
@@ -2832,7 +2778,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             hint = puzzle.getHint();
         }
 
-        int settingHint = GameSettings.getHintCount();
+        int settingHint = GamePrefs.getHintExtraNum();
         // Negative counts are treated as 0. For example, puzzle 2 plus shared 3 shows 5.
         hint += settingHint >= 0 ? settingHint : 0;
         return hint;
@@ -2848,7 +2794,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 @Override
                 public void run() {
                     try {
-                        if (gameContainer != null && !Gdx.graphics.isContinuousRendering() && gameManager != null && !gameManager.isReleased()) {
+                        if (gameContainer != null && !Gdx.graphics.isContinuousRendering() && gameController != null && !gameController.isReleased()) {
                             Gdx.graphics.requestRendering();
                         }
                     } catch (Exception e2) {
@@ -2869,19 +2815,19 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         return des;
     }
 
-    public final void startDaily(final StageEntity entity, boolean hasUnfinished, n.c.a.e_2 practiceDate) {
+    public final void startDaily(final StageEntity entity, boolean hasUnfinished, org.threeten.bp.LocalDate practiceDate) {
         isDailyChallenge = true;
         lastActionTime = System.currentTimeMillis();
         if (hasUnfinished) {
-            StageEntity unfinished = StageManager.getInstance().getUnfinishedStage();
+            StageEntity unfinished = StageRepository.getInstance().getLastPlayedStage();
             // Only an unfinished stage below level 1000 is recorded before the daily stage
             // replaces it.
             if (unfinished != null && unfinished.level < 1000) {
-                StageIds.record(unfinished);
+                AdUtils.trackStageEntity("record_stage", System.currentTimeMillis(), unfinished);
             }
         } else {
             try {
-                ((GameScreen) gameManager.screen).cameraController.reset();
+                ((GameScreen) gameController.screen).gestureHandler.resetCamera();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -2889,19 +2835,19 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             // interstitial.
             skipInterAd = true;
         }
-        LevelInfo level = gameManager.levelInfo;
+        LevelInfo level = gameController.currentLevel;
         level.setName(entity.name);
         level.setLevel(entity.level);
         level.setStage(entity.stage);
         level.setFinished(false);
         level.setGameContent(entity.gameContent);
-        level.setMonth(practiceDate.k());
+        level.setMonth(practiceDate.getMonthValue());
         from = "complete_new";
 
-        com.facebook.internal.v.b.a("try_dc", level, mode, entity.id);
+        AdUtils.trackShowStage("try_dc", level, mode, entity.id);
         if (isContainerSizeChanged()) {
             getActivity().finish();
-            PuzzleActivity.startDaily(getActivity(), DailyUtil.getMonthIndex(n.c.a.e_2.q()), n.c.a.e_2.q().m(), false, "complete_new",
+            PuzzleActivity.startChallenge(getActivity(), LevelSelector.buildPuzzleFileBean(practiceDate), practiceDate.getYear(), false, "complete_new",
                     gameContainer.getHeight());
             return;
         }
@@ -2921,7 +2867,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         final int levelSecond = entity.stage;
 
         resetMode();
-        Puzzle puzzle = PuzzleLoader.parse(entity.gameContent);
+        Puzzle puzzle = PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(entity.gameContent));
         resetViews(puzzle);
         initActionBar(puzzle);
         restartHintTimer();
@@ -2933,8 +2879,8 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         } else {
             autofillBtn.setImageResource(R.drawable.ic_auto_fill_off);
         }
-        String title = TitleFormatter.getMonthName(MyApplication.appContext, practiceDate.k());
-        title += " " + practiceDate.g();
+        String title = TrophyHelper.getMonthName(MyApplication.appContext, practiceDate.getMonthValue());
+        title += " " + practiceDate.getDayOfMonth();
         titleTxt.setText(title);
     }
 
@@ -2953,14 +2899,14 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             flAddHart.addView(hart);
             float originWidth = getResources().getDimension(R.dimen.dp_100);
             float originHeight = getResources().getDimension(R.dimen.dp_100);
-            float targetSize = DisplayUtil.dp2px(getContext(), 33.34F);
-            DisplayUtil.dp2px(getContext(), 33.34F);
+            float targetSize = ScreenUtils.dpToPx(getContext(), 33.34F);
+            ScreenUtils.dpToPx(getContext(), 33.34F);
             float zoom = targetSize / originWidth;
             // A view scaled about its centre shifts its top-left by size·(1 − zoom)/2. From 100 dp
             // to 33.34 dp, zoom is 0.3334 and the correction is about 33.3 dp.
             float translateScaleOffset = 0.5F - zoom * 0.5F;
             ObjectAnimator translateY = ObjectAnimator.ofFloat(hart, "translationY",
-                    -startPosition[1] + end[1] - originHeight * translateScaleOffset - GameSettings.getStatusBarHeight());
+                    -startPosition[1] + end[1] - originHeight * translateScaleOffset - GamePrefs.getHeadHeight());
             ObjectAnimator translateX = ObjectAnimator.ofFloat(hart, "translationX",
                     -startPosition[0] + end[0] - originWidth * translateScaleOffset);
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(hart, "scaleX", 1.0F, zoom);
@@ -2976,7 +2922,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     if (flAddHart != null) {
                         flAddHart.removeAllViews();
                     }
-                    SoundManager.instance.playHeartArrive();
+                    SoundManager.instance.playHartFlySound();
                 }
 
                 @Override
@@ -3001,34 +2947,34 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         entranceType = 0;
         lastActionTime = System.currentTimeMillis();
         // Records both the unfinished stage and the new one before switching.
-        StageIds.record(StageManager.getInstance().getUnfinishedStage());
-        StageIds.record(entity);
+        AdUtils.trackStageEntity("record_stage", System.currentTimeMillis(), StageRepository.getInstance().getLastPlayedStage());
+        AdUtils.trackStageEntity("record_stage", System.currentTimeMillis(), entity);
         PuzzleFileBean bean = new PuzzleFileBean();
-        bean.setAssociateCat(new CategoryBean(entity.level, com.facebook.internal.v.b.b(entity.level)));
+        bean.setAssociateCat(new CategoryBean(entity.level, AdUtils.getDifficultyName(entity.level)));
         bean.setName(entity.name);
         bean.setLevel(entity.level);
         bean.setStage(entity.stage);
-        LevelInfo level = gameManager.levelInfo;
+        LevelInfo level = gameController.currentLevel;
         level.setTitle(bean.getAssociateCat().getCategoryTitle());
         level.setName(bean.getName());
         level.setLevel(bean.getLevel());
         level.setStage(bean.getStage());
         level.setFinished(false);
         level.setGameContent(entity.gameContent);
-        if (gameManager.getGesture() != null) {
-            gameManager.getGesture().puzzle.getProgressList().clear();
+        if (gameController.getGameScreen2() != null) {
+            gameController.getGameScreen2().puzzle.getProgressList().clear();
         }
         from = "complete_new";
         if (isContainerSizeChanged()) {
             getActivity().finish();
-            PuzzleActivity.start(getActivity(), bean, false, "complete_new", gameContainer.getHeight());
+            PuzzleActivity.startPuzzle(getActivity(), bean, false, "complete_new", gameContainer.getHeight());
             return;
         }
         Gdx.app.postRunnable(() -> reloadScreen());
         final int levelFirst = entity.level;
         final int levelSecond = entity.stage;
         resetMode();
-        Puzzle puzzle = PuzzleLoader.parse(entity.gameContent);
+        Puzzle puzzle = PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(entity.gameContent));
         resetViews(puzzle);
         initActionBar(puzzle);
         restartHintTimer();
@@ -3039,17 +2985,17 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         } else {
             autofillBtn.setImageResource(R.drawable.ic_auto_fill_off);
         }
-        if (GameSettings.isSequenceMode() && (entranceType == 0 || entranceType == 3)) {
-            int levelNumber = ((StageDaoImpl) AppDatabase.stageDao()).getCompletedCount() + 1;
+        if (GamePrefs.isFixedLevels() && (entranceType == 0 || entranceType == 3)) {
+            int levelNumber = LevelSelector.countCompletedStages() + 1;
             titleTxt.setText(getResources().getString(R.string.str_level) + " " + levelNumber);
-            com.facebook.internal.v.b.b("sequence", level, mode, entity.id);
+            AdUtils.trackShowSequence("sequence", level, mode, entity.id);
         } else {
-            titleTxt.setText(com.facebook.internal.v.b.b(entity.level));
-            com.facebook.internal.v.b.a("complete_new", level, mode, entity.id);
+            titleTxt.setText(AdUtils.getDifficultyName(entity.level));
+            AdUtils.trackShowStage("complete_new", level, mode, entity.id);
         }
         // As in initView, a new mode-1 stage becomes the guide level if none has been set.
-        if (level.getLevel() != -1 && mode == 1 && GameSettings.getGuideLevelId() < 0L && !GameSettings.isGuideLevelDone() && GameSettings.isGuideEnabled()) {
-            GameSettings.setGuideLevel(level);
+        if (level.getLevel() != -1 && mode == 1 && GamePrefs.getFirstChallengeGameLevelStage() < 0L && !GamePrefs.isEverCompleteChallengeGame() && !GamePrefs.isInfiniteLivesValid()) {
+            GamePrefs.saveFirstChallengeLevelStage(level);
         }
     }
 
@@ -3080,10 +3026,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
 
             float originWidth = getResources().getDimension(R.dimen.dp_100);
             float originHeight = getResources().getDimension(R.dimen.dp_100);
-            float zoom = DisplayUtil.dp2px(getContext(), 33.34f) / originWidth;
+            float zoom = ScreenUtils.dpToPx(getContext(), 33.34f) / originWidth;
 
             float translateScaleOffset = 0.5f - zoom * 0.5f;
-            ObjectAnimator oytlocationInWindow = ObjectAnimator.ofFloat(hart2, "translationY", -startPosition[1] + end[1] - originHeight * translateScaleOffset - GameSettings.getStatusBarHeight());
+            ObjectAnimator oytlocationInWindow = ObjectAnimator.ofFloat(hart2, "translationY", -startPosition[1] + end[1] - originHeight * translateScaleOffset - GamePrefs.getHeadHeight());
             ObjectAnimator oxtlocationInWindow = ObjectAnimator.ofFloat(hart2, "translationX", -startPosition[0] + end[0] - originWidth * translateScaleOffset);
             ObjectAnimator oyaddhartscx = ObjectAnimator.ofFloat(hart2, "scaleX", 1.0f, zoom);
             ObjectAnimator oyaddhartscy = ObjectAnimator.ofFloat(hart2, "scaleY", 1.0f, zoom);
@@ -3096,7 +3042,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 public void onAnimationCancel(Animator animation) {
                     if (hart == 1001) {
                         try {
-                            updateHintCount(getHintCount(gameManager.getGesture().puzzle));
+                            updateHintCount(getHintCount(gameController.getGameScreen2().puzzle));
                         } catch (NullPointerException e3) {
                             e3.printStackTrace();
                         }
@@ -3112,7 +3058,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     }
                     if (hart == 1001) {
                         try {
-                            updateHintCount(getHintCount(gameManager.getGesture().puzzle));
+                            updateHintCount(getHintCount(gameController.getGameScreen2().puzzle));
                         } catch (NullPointerException e3) {
                             e3.printStackTrace();
                         }
@@ -3167,21 +3113,21 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         restartHintTimer();
     }
 
-    public void startDailyChallenge(n.c.a.e_2 date, boolean hasUnfinished) {
-        SpUtil.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
-        StageEntity stageEntity = DailyUtil.getStage(date);
+    public void startDailyChallenge(org.threeten.bp.LocalDate date, boolean hasUnfinished) {
+        Prefs.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
+        StageEntity stageEntity = LevelSelector.findStageEntity(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
         if (stageEntity == null) {
             return;
         }
         startDaily(stageEntity, hasUnfinished, date);
-        n.a.a.c.b().b(new DailyStartEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DcCompleteEvent());
     }
 
     public final void addChecks(boolean fromVideo) {
         // A video grants 3 checks and anything else 1.
         int rewardPixCount = (fromVideo ? 3 : 1) * 1;
-        GameSettings.setCheckCount(GameSettings.getCheckCount() + rewardPixCount);
-        SpUtil.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
+        GamePrefs.setCheckNum(GamePrefs.getCheckNum() + rewardPixCount);
+        Prefs.put("SP_LAST_DAY_TIME", System.currentTimeMillis());
     }
 
     /**
@@ -3197,10 +3143,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
             } else {
                 guideType = 3;
             }
-            if (gameManager.getGesture().errorPixList.size() == 1) {
+            if (gameController.getGameScreen2().countWrongProgress() == 1) {
                 tvApplyContent.setText(Html.fromHtml(getString(R.string.Oops_Mistake)));
             } else {
-                tvApplyContent.setText(Html.fromHtml(String.format(getString(R.string.Oops_Mistakes), gameManager.getGesture().errorPixList.size())));
+                tvApplyContent.setText(Html.fromHtml(String.format(getString(R.string.Oops_Mistakes), gameController.getGameScreen2().countWrongProgress())));
             }
             guideText.setText(getString(R.string.clear));
             imgSmartHint.setImageResource(R.drawable.eraser);
@@ -3231,22 +3177,22 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         }
 
         // Listeners are rebound on every call so they capture the current type.
-        flGuideApply.setOnClickListener(new SingleClickListener() {
+        flGuideApply.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncedClick(View view) {
                 PuzzleFragment.applyGuide(PuzzleFragment.this, type);
             }
         });
-        imgCloseGuide.setOnClickListener(new SingleClickListener() {
+        imgCloseGuide.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncedClick(View view) {
                 PuzzleFragment.hideGuideNext(PuzzleFragment.this);
                 flGuideBg.setVisibility(View.GONE);
                 if (type == 4) {
-                    GameManager closeManager = gameManager;
+                    GameController closeManager = gameController;
                     int currentMode = mode;
                     try {
-                        Analytics.send("scr_game", "click_check_pop_close", closeManager.getGesture().puzzle.getLastStepInfo(currentMode));
+                        Analyze.trackUI("scr_game", "click_check_pop_close", closeManager.getGameScreen2().puzzle.getLastStepInfo(currentMode));
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -3255,9 +3201,9 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                     // non-auto type 2 therefore closes without applying.
                     PuzzleFragment.applyGuide(PuzzleFragment.this, type);
 
-                    int smartHintCloseCount = SpUtil.get("SMART_HINT_CLOSE", 0);
+                    int smartHintCloseCount = Prefs.get("SMART_HINT_CLOSE", 0);
                     smartHintCloseCount++;
-                    SpUtil.put("SMART_HINT_CLOSE", smartHintCloseCount);
+                    Prefs.put("SMART_HINT_CLOSE", smartHintCloseCount);
                     // The dialog appears only on exactly the second close, counted across
                     // sessions. Later closes never show it again.
                     if (smartHintCloseCount == 2) {
@@ -3266,7 +3212,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                         dialog.listener = new SmartHintDialog.Listener() {
                             @Override
                             public void onConfirm() {
-                                SpUtil.put("SHOULD_SHOW_SMART_HINT", false);
+                                Prefs.put("SHOULD_SHOW_SMART_HINT", false);
                             }
 
                             @Override
@@ -3286,9 +3232,9 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
      * a guide press. The camera is unlocked even when the game is already released.
      */
     public static void applyGuide(PuzzleFragment fragment, int type) {
-        if (!fragment.gameManager.isReleased()) {
+        if (!fragment.gameController.isReleased()) {
             fragment.startHintTimer();
-            Puzzle puzzle = fragment.gameManager.getGesture().puzzle;
+            Puzzle puzzle = fragment.gameController.getGameScreen2().puzzle;
             if (type == 4) {
                 puzzle.getPuzzleActionData().clickClearCount++;
             } else {
@@ -3300,23 +3246,23 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 fragment.requestRenders(1);
             } else if (type != 2 && type != 7) {
                 if (type == 3) {
-                    fragment.gameManager.getGesture().clearErrors(true);
+                    fragment.gameController.getGameScreen2().checkCompletedBlocks(true);
                 } else if (type == 4) {
                     fragment.clearErrors(true);
                 } else if (type == 6) {
-                    fragment.gameManager.getGesture().clearErrors(false);
+                    fragment.gameController.getGameScreen2().checkCompletedBlocks(false);
                 }
             } else {
-                fragment.gameManager.getGesture().fillGuideBlock();
+                fragment.gameController.getGameScreen2().applyGuide();
             }
             // Type 4 leaves the panel up, because clearErrors(true) hides it itself.
             if (type != 4) {
                 fragment.hideGuideNext();
             }
-            fragment.gameManager.getGesture().lastOperateTime = System.currentTimeMillis();
+            fragment.gameController.getGameScreen2().lastInteractionTime = System.currentTimeMillis();
         }
         try {
-            ((GameScreen) fragment.gameManager.screen).cameraController.locked = false;
+            ((GameScreen) fragment.gameController.screen).gestureHandler.inputLocked = false;
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -3342,12 +3288,12 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 }
                 flGameCover.setVisibility(View.GONE);
                 if (llHarts != null) {
-                    SoundManager.instance.playLifeAdd();
+                    SoundManager.instance.playHartAddedSound();
                     llHarts.removeAllViews();
                     for (int index = 0; index < puzzle.getLives(); index++) {
                         ImageView temp = new ImageView(getContext());
                         temp.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        if (!DisplayUtil.isDarkMode()) {
+                        if (!ScreenUtils.isNightMode()) {
                             temp.setBackgroundResource(R.drawable.ic_hart_bg);
                         } else {
                             temp.setBackground(null);
@@ -3363,14 +3309,14 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                             temp.setImageResource(R.drawable.hart_used);
                         }
 
-                        double width = DisplayUtil.getScale(getContext());
+                        double width = ScreenUtils.getDensity(getContext());
                         double standScaleWidth = width * 33.34d;
-                        double screenHeight = DisplayUtil.getScale(getContext());
+                        double screenHeight = ScreenUtils.getDensity(getContext());
                         double standScaleHeight = screenHeight * 33.34d;
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) standScaleWidth, (int) standScaleHeight);
                         llHarts.addView(temp, params);
                     }
-                    llHarts.post(new ExtraLiveRunnable(PuzzleFragment.this, puzzle));
+                    llHarts.post(new RewardLiveAnimTask(PuzzleFragment.this, puzzle));
                 }
             }
         }, 300);
@@ -3382,31 +3328,31 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
         entity.eventName = config.eventName;
         entity.finishTime = System.currentTimeMillis();
         // The card index counts from the event's 900 id, which is card 1.
-        entity.cardIndex = dataId - StageIds.getId(900, config.eventId) + 1;
-        EventAchieveDao dao = AppDatabase.eventAchieveDao();
+        entity.cardIndex = dataId - StageUtils.computeScore(900, config.eventId) + 1;
+        EventAchieveDao dao = DatabaseManager.instance.getEventAchieveDao();
         long achieveEventId = entity.eventId;
         int cardIndex = entity.cardIndex;
         // A card already recorded returns -1 before hints are granted, so the award cannot be
         // given twice.
-        if (((EventAchieveDaoImpl) dao).find(achieveEventId, cardIndex) != null) {
+        if (((EventAchieveDaoImpl) dao).findByEventAndCard(achieveEventId, cardIndex) != null) {
             return -1L;
         }
 
         int hints = 0;
         // Ids other than the three award ids add 0 hints.
-        if (dataId == StageIds.getId(900, config.eventId)) {
+        if (dataId == StageUtils.computeScore(900, config.eventId)) {
             entity.postcardImg = config.firstPostcard;
             hints = config.firstAwardHints;
-        } else if (dataId == StageIds.getId(901, config.eventId)) {
+        } else if (dataId == StageUtils.computeScore(901, config.eventId)) {
             entity.postcardImg = config.secondPostcard;
             hints = config.secondAwardHints;
-        } else if (dataId == StageIds.getId(902, config.eventId)) {
+        } else if (dataId == StageUtils.computeScore(902, config.eventId)) {
             entity.postcardImg = config.thirdPostCard;
             hints = config.thirdAwardHints;
         }
-        SpUtil.put("SP_HAS_NEW_EVENT_ACHIEVE", true);
-        GameSettings.setHintCount(GameSettings.getHintCount() + hints);
-        return ((EventAchieveDaoImpl) AppDatabase.eventAchieveDao()).insert(entity);
+        Prefs.put("SP_HAS_NEW_EVENT_ACHIEVE", true);
+        GamePrefs.setHintExtraNum(GamePrefs.getHintExtraNum() + hints);
+        return ((EventAchieveDaoImpl) DatabaseManager.instance.getEventAchieveDao()).insert(entity);
     }
 
     /**
@@ -3416,10 +3362,10 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
     public final void onAdFinished(boolean complete, boolean showResult, boolean toMyWork) {
         if (!completeHandled) {
             completeHandled = true;
-            GameSettings.recordComplete();
+            GamePrefs.saveLastInterAdsShowTime();
             lastActionTime = System.currentTimeMillis();
-            GameManager gameManager = this.gameManager;
-            if (gameManager != null && gameManager.screen != null) {
+            GameController gameController = this.gameController;
+            if (gameController != null && gameController.screen != null) {
                 if (complete) {
                     backToGame();
                 } else if (showResult) {
@@ -3434,7 +3380,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                 hintHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GameManager currentManager = PuzzleFragment.this.gameManager;
+                        GameController currentManager = PuzzleFragment.this.gameController;
                         if (currentManager != null && currentManager.screen != null) {
                             if (complete) {
                                 backToGame();
@@ -3445,7 +3391,7 @@ public class PuzzleFragment extends BaseFragment implements PuzzleActivity.GameC
                                 onRewardClosed(puzzle, false);
                             }
                         } else {
-                            Analytics.send("ad_app_back", "game_screen_fail", "-1");
+                            Analyze.trackUI("ad_app_back", "game_screen_fail", "-1");
                         }
                     }
                 }, 200);

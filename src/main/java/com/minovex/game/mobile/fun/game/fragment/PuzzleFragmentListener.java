@@ -1,5 +1,11 @@
 package com.minovex.game.mobile.fun.game.fragment;
 
+import app.color.StageUtils;
+
+import com.minovex.common.analyze.Analyze;
+
+import app.ads.helper.AdUtils;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,21 +21,17 @@ import com.minovex.game.mobile.data.entity.EventEntity;
 import com.minovex.game.mobile.data.entity.StageEntity;
 import com.minovex.game.mobile.widget.PixPreview;
 
-import pixel.puzzle.game.core.util.DeviceUtil;
-import pixel.puzzle.game.core.util.DisplayUtil;
-import pixel.puzzle.game.core.util.Analytics;
-import pixel.puzzle.game.core.util.Viewport;
-import pixel.puzzle.game.core.util.StageIds;
-import pixel.puzzle.game.core.settings.GameSettings;
-import pixel.puzzle.game.core.listener.PuzzleListener;
-import pixel.puzzle.game.core.listener.GestureEvent;
-import pixel.puzzle.game.core.data.manager.DataManager;
-import pixel.puzzle.game.core.data.dao.EventDao;
-import pixel.puzzle.game.core.data.dao.StageDao;
-import pixel.puzzle.game.core.screen.GameScreen;
-import pixel.puzzle.game.core.screen.GameCameraController;
-import pixel.puzzle.game.core.tracker.GameTracker;
-import pixel.puzzle.common.prefs.Prefs;
+import app.color.ScreenUtils;
+import app.color.CameraOffset;
+import app.database.DatabaseManager;
+import app.game.control.GameGestureListener;
+import app.game.control.GameScreen;
+import app.game2.GameBoard;
+import app.game2.GameListener;
+import app.progress.GamePrefs;
+import app.sound.SoundManager;
+import app.stage.dao.EventDataAccessImpl;
+import app.common.Prefs;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -37,7 +39,7 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * Routes game engine callbacks to PuzzleFragment. View changes go through runOnUiThread or the
  * fragment's handlers rather than touching views directly.
  */
-public class PuzzleFragmentListener implements PuzzleListener {
+public class PuzzleFragmentListener implements GameListener {
 
     public final PuzzleFragment fragment;
 
@@ -46,58 +48,66 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onGameStart(final Puzzle puzzle, final boolean needShowToast) {
-        // The level timer pauses on game start and resumes on completion or when a live is
-        // consumed; onIdle also pauses it.
-        GameTracker.instance.pauseTimerInAllLevel();
+    public void animateBlock(final Puzzle puzzle, final boolean needShowToast) {
+        // The fragment's timer stops on game start and restarts on completion or when a live is
+        // consumed; resumeGame (the end of a level) also stops it.
+        fragment.stopTimer();
         fragment.runOnUiThread(new NoMistakesToastRunnable(this, puzzle, needShowToast));
     }
 
     @Override
-    public void onPuzzleCompleted(Puzzle puzzle, boolean isCompleted) {
-        GameTracker.instance.resumeTimerInAllLevel();
+    public void showResult(Puzzle puzzle, boolean isCompleted) {
+        fragment.stopTimer();
+        fragment.startTimer();
         if (isCompleted) {
-            PuzzleFragment.onCompletionStart(fragment);
+            PuzzleFragment.postUpdateEvent(fragment);
         }
         fragment.runOnUiThread(new RefreshPuzzleRunnable(this, puzzle));
     }
 
     @Override
-    public void markNotFirstGame() {
-        Prefs.put("SP_IS_FIRST_GAME", false);
+    public void pauseGame() {
+        Prefs.putBoolean("SP_IS_FIRST_GAME", false);
     }
 
     @Override
-    public void onPuzzleRefresh(Puzzle puzzle) {
+    public void showLoading(Puzzle puzzle) {
         fragment.runOnUiThread(new LoadPuzzleRunnable(this, puzzle));
     }
 
     @Override
-    public boolean isFeatureAvailable() {
-        return GameSettings.isFeatureEnabled();
+    public boolean canUndo() {
+        return GamePrefs.isFeatureEnabled();
     }
 
     @Override
-    public boolean isFirstGame() {
-        // This defaults to true until markNotFirstGame stores false.
-        return Prefs.get("SP_IS_FIRST_GAME", true);
+    public boolean isCompleted() {
+        // This defaults to true until pauseGame stores false.
+        return Prefs.getBoolean("SP_IS_FIRST_GAME", true);
     }
 
     @Override
-    public void onIdle() {
-        GameTracker.instance.pauseTimerInAllLevel();
+    public void resumeGame() {
+        fragment.stopTimer();
     }
 
     @Override
-    public void onIdle2() {
+    public void onZoomStarted() {
+    }
+
+    /**
+     * Nothing in the engine calls this; the host has nothing to do here.
+     */
+    @Override
+    public void finishLevel() {
     }
 
     @Override
-    public void onLiveConsumed(Puzzle puzzle) {
-        int gameMode = fragment.gameMode;
+    public void updateHints(Puzzle puzzle) {
+        int gameMode = fragment.mode;
         // Analytics failures are caught so they never stop the game flow.
         try {
-            Analytics.logEvent("act_game_play", "consume_live", puzzle.getLastStepInfo(gameMode));
+            Analyze.trackUI("act_game_play", "consume_live", puzzle.getLastStepInfo(gameMode));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,13 +119,14 @@ public class PuzzleFragmentListener implements PuzzleListener {
         // The timer resumes and the consume animation plays only while lives still cover what has
         // been consumed.
         if (puzzle.getLives() >= puzzle.getLivesConsumed()) {
-            GameTracker.instance.resumeTimerInAllLevel();
+            fragment.stopTimer();
+            fragment.startTimer();
             fragment.runOnUiThread(new ConsumeLiveAnimationRunnable(this, puzzle));
         }
     }
 
     @Override
-    public void hideAllPopups(Puzzle target) {
+    public void hideLoading(Puzzle target) {
         // Visibility is checked on the calling thread; each posted action re-checks for null
         // because the view may be cleared before it runs.
         try {
@@ -145,19 +156,19 @@ public class PuzzleFragmentListener implements PuzzleListener {
                 if (fragment.flGuideNext.getVisibility() == View.VISIBLE) {
                     fragment.runOnUiThread(
                             () -> {
-                                PuzzleFragment.closeGuideNext(fragment);
+                                PuzzleFragment.hideGuideNext(fragment);
                                 int guideType = fragment.guideType;
                                 try {
                                     // guideType values other than 1 to 4 close the guide without
                                     // logging.
                                     if (guideType == 3) {
-                                        Analytics.logEvent("scr_game", "auto_close_check_pop", "click_show");
+                                        Analyze.trackUI("scr_game", "auto_close_check_pop", "click_show");
                                     } else if (guideType == 1) {
-                                        Analytics.logEvent("scr_game", "auto_close_check_pop", "auto_show");
+                                        Analyze.trackUI("scr_game", "auto_close_check_pop", "auto_show");
                                     } else if (guideType == 4) {
-                                        Analytics.logEvent("scr_game", "auto_close_hint_pop", "click_show");
+                                        Analyze.trackUI("scr_game", "auto_close_hint_pop", "click_show");
                                     } else if (guideType == 2) {
-                                        Analytics.logEvent("scr_game", "auto_close_hint_pop", "auto_show");
+                                        Analyze.trackUI("scr_game", "auto_close_hint_pop", "auto_show");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -170,7 +181,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
             if (fragment.lottieAnimZoom != null) {
                 if (fragment.lottieAnimZoom.getVisibility() == View.VISIBLE) {
                     fragment.runOnUiThread(
-                            () -> PuzzleFragment.hideZoomAnim(fragment)
+                            () -> PuzzleFragment.hideZoomGuide(fragment)
                     );
                 }
             }
@@ -178,7 +189,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
             if (fragment.lottieAnimMove != null) {
                 if (fragment.lottieAnimMove.getVisibility() == View.VISIBLE) {
                     fragment.runOnUiThread(
-                            () -> PuzzleFragment.hideMoveAnim(fragment)
+                            () -> PuzzleFragment.hideMoveGuide(fragment)
                     );
                 }
             }
@@ -188,53 +199,53 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onZoomIn(Puzzle puzzle) {
-        PuzzleFragment.applyZoom(fragment, puzzle);
-        int gameMode = fragment.gameMode;
+    public void saveProgress(Puzzle puzzle) {
+        PuzzleFragment.addPlayTime(fragment, puzzle);
+        int gameMode = fragment.mode;
         try {
-            Analytics.logEvent("act_game_play", "zoom_in", puzzle.getLastStepInfo(gameMode));
+            Analyze.trackUI("act_game_play", "zoom_in", puzzle.getLastStepInfo(gameMode));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onPan(Puzzle puzzle) {
-        int gameMode = fragment.gameMode;
+    public void startPuzzle(Puzzle puzzle) {
+        int gameMode = fragment.mode;
         try {
-            Analytics.logEvent("act_game_play", "pan", puzzle.getLastStepInfo(gameMode));
+            Analyze.trackUI("act_game_play", "pan", puzzle.getLastStepInfo(gameMode));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onUnfillBlockDoubleClick(Puzzle puzzle) {
+    public void applyPuzzle(Puzzle puzzle) {
         puzzle.getPuzzleActionData().addUnFillBlockOnce();
-        PuzzleFragment.applyUnfillBlock(fragment, puzzle);
-        int gameMode = fragment.gameMode;
+        PuzzleFragment.addPlayTime(fragment, puzzle);
+        int gameMode = fragment.mode;
         try {
-            Analytics.logEvent("act_game_play", "unfill_block_double_click", puzzle.getLastStepInfo(gameMode));
-            com.facebook.internal.v.b.c("grt_3r_double_click130", 130);
+            Analyze.trackUI("act_game_play", "unfill_block_double_click", puzzle.getLastStepInfo(gameMode));
+            AdUtils.traceCount("grt_3r_double_click130", 130);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The first double click raises the count to 1, and the second sets the show flag; no tip
         // is shown from here.
-        if (!Prefs.get("unfillClickShowStatus", false)) {
-            int times = Prefs.get("unfillClickCount", 0);
+        if (!Prefs.getBoolean("unfillClickShowStatus", false)) {
+            int times = Prefs.getInt("unfillClickCount", 0);
             if (times >= 1) {
-                Prefs.put("unfillClickShowStatus", true);
+                Prefs.putBoolean("unfillClickShowStatus", true);
             } else {
                 times++;
-                Prefs.put("unfillClickCount", times);
+                Prefs.putInt("unfillClickCount", times);
             }
         }
     }
 
     @Override
-    public void showGuideBg(Puzzle puzzle) {
+    public void refreshPuzzle(Puzzle puzzle) {
         try {
             if (fragment.flGuideBg != null) {
                 // Only a GONE background is shown; an INVISIBLE one is left as is.
@@ -251,24 +262,24 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public boolean isStageCompleted(int level, int stage) {
+    public boolean isValidCell(int level, int stage) {
         // A stage with no stored row counts as completed.
-        StageEntity stageEntity = ((StageDao) DataManager.getDatabase()).getStage(level, stage);
+        StageEntity stageEntity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
         return stageEntity == null || stageEntity.isCompleted;
     }
 
     @Override
-    public void onRemainedRemind(Puzzle puzzle) {
-        int gameMode = fragment.gameMode;
+    public void restorePuzzle(Puzzle puzzle) {
+        int gameMode = fragment.mode;
         try {
-            Analytics.logEvent("act_game_play", "remained_remind", puzzle.getLastStepInfo(gameMode));
+            Analyze.trackUI("act_game_play", "remained_remind", puzzle.getLastStepInfo(gameMode));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void hidePixNum() {
+    public void reset() {
         if (fragment.flPixNum == null) return;
         if (fragment.flPixNum.getVisibility() == View.VISIBLE) {
             fragment.runOnUiThread(
@@ -287,7 +298,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
      * otherwise shows it only from GONE and only if it already has a child.
      */
     @Override
-    public void updatePreviewVisibility(boolean show) {
+    public void setTouchEnabled(boolean show) {
         fragment.runOnUiThread(() -> {
             if (fragment.flPreview == null) return;
             if (show) {
@@ -295,7 +306,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
                     fragment.flPreview.setVisibility(View.GONE);
                 }
             } else {
-                if (!GameSettings.isPreviewEnabled()) {
+                if (!GamePrefs.isShowThumbnail()) {
                     if (fragment.flPreview.getVisibility() == View.VISIBLE) {
                         fragment.flPreview.setVisibility(View.GONE);
                     }
@@ -312,13 +323,13 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onLongPress(boolean isInsideCheck) {
+    public void setHintsVisible(boolean isInsideCheck) {
         // "-1" marks a press inside the check and "0" any other.
-        Analytics.logEvent("act_game_play", "long_press", isInsideCheck ? "-1" : "0");
+        Analyze.trackUI("act_game_play", "long_press", isInsideCheck ? "-1" : "0");
         try {
             // Vibration is attempted only on hardware that reports a vibrator.
-            if (GameTracker.instance.vibrator.hasVibrator()) {
-                GameTracker.instance.vibrate();
+            if (SoundManager.instance.vibrator.hasVibrator()) {
+                SoundManager.instance.vibrator.vibrate(30);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,33 +338,33 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onFillBlock(Puzzle puzzle, boolean autoFill) {
+    public void showCombo(Puzzle puzzle, boolean autoFill) {
         // The fill is counted before logging, so the count holds even if logging throws.
         puzzle.getPuzzleActionData().addFillBlockOnce();
-        int gameMode = fragment.gameMode;
+        int gameMode = fragment.mode;
         try {
             Bundle params = new Bundle();
             params.putString("fill_block", puzzle.getLastStepInfo(gameMode));
             params.putString("fill_mode", autoFill ? "1" : "0");
-            Analytics.logEvent("act_game_play", params);
+            Analyze.trackUI("act_game_play", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onZoomOut(Puzzle puzzle) {
-        PuzzleFragment.applyZoom(fragment, puzzle);
-        int gameMode = fragment.gameMode;
+    public void showFinish(Puzzle puzzle) {
+        PuzzleFragment.addPlayTime(fragment, puzzle);
+        int gameMode = fragment.mode;
         try {
-            Analytics.logEvent("act_game_play", "zoom_out", puzzle.getLastStepInfo(gameMode));
+            Analyze.trackUI("act_game_play", "zoom_out", puzzle.getLastStepInfo(gameMode));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void hideGuideBg() {
+    public void clearBoard() {
         try {
             if (fragment.flGuideBg != null) {
                 // Only a VISIBLE background is hidden.
@@ -370,22 +381,23 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onPuzzleComplete(final int level, final int stage, final Puzzle puzzle, final boolean completed, final boolean currentTheme, final boolean outsideTaskBefore) {
+    public void fillCell(final int level, final int stage, final Puzzle puzzle, final boolean completed, final boolean currentTheme, final boolean outsideTaskBefore) {
         if (completed) {
             // This is read before the runnable saves the stage, so it reflects whether the stage
             // had been completed before this call.
-            final boolean alreadyComplete = ((StageDao) DataManager.getDatabase()).wasEverCompleted(level, stage);
+            final StageEntity savedStage = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
+            final boolean alreadyComplete = savedStage != null && savedStage.isEverCompleted;
             fragment.runOnUiThread(
                     () -> {
-                        StageEntity stageEntity = ((StageDao) DataManager.getDatabase()).getStage(level, stage);
+                        StageEntity stageEntity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
                         if (!outsideTaskBefore) {
                             PuzzleFragment puzzleUI = fragment;
-                            int gameMode = puzzleUI.gameMode;
+                            int gameMode = puzzleUI.mode;
                             LevelInfo levelInfo = puzzleUI.levelInfo;
                             try {
                                 String fill_pic_info = puzzle.getPuzzleActionData().generateEvent(levelInfo.getLevel(), levelInfo.getStage(), gameMode, puzzle.getId());
                                 // TH is 2 on large screens, 1 on medium screens and 0 otherwise.
-                                fill_pic_info += ",TH:" + (DisplayUtil.isLargeScreen() ? 2 : (DisplayUtil.isMediumScreen() ? 1 : 0));
+                                fill_pic_info += ",TH:" + (ScreenUtils.isNightMode() ? 2 : (ScreenUtils.isWhiteWithStripe() ? 1 : 0));
                                 Bundle params = new Bundle();
                                 params.putString("pic_complete_info", fill_pic_info);
                                 String check_info = puzzle.getPuzzleActionData().generateCheckInfo(levelInfo.getLevel(), levelInfo.getStage(), puzzle.getId());
@@ -397,7 +409,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
                                 if (life_info != null) {
                                     params.putString("life_info", life_info);
                                 }
-                                Analytics.logEvent("sum_info", params);
+                                Analyze.trackUI("sum_info", params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -412,39 +424,39 @@ public class PuzzleFragmentListener implements PuzzleListener {
                             stageEntity.isEverCompleted = true;
                         }
                         stageEntity.isCompleted = true;
-                        long save = ((StageDao) DataManager.getDatabase()).saveStage(stageEntity);
+                        long save = DatabaseManager.instance.getStageDao().insertStage(stageEntity);
 
                         // event
                         int eventPic = -1;
                         EventEntity eventEntity = null;
                         // Each group index is compared with level to decide which postcard
                         // picture, if any, this completion unlocks.
-                        int secondLevelGroupIndex = StageIds.getStageId(900, fragment.stageId);
-                        int thirdLevelGroupIndex = StageIds.getStageId(901, fragment.stageId);
-                        int lastLevelGroupIndex = StageIds.getStageId(902, fragment.stageId);
+                        int secondLevelGroupIndex = StageUtils.computeScore(900, fragment.eventId);
+                        int thirdLevelGroupIndex = StageUtils.computeScore(901, fragment.eventId);
+                        int lastLevelGroupIndex = StageUtils.computeScore(902, fragment.eventId);
                         if (level == secondLevelGroupIndex || level == thirdLevelGroupIndex) {
-                            eventEntity = ((EventDao) DataManager.getDataSource()).getEvent(fragment.stageId);
-                            int stageCount = ((EventDao) DataManager.getDataSource()).getStageCount(level);
+                            eventEntity = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(fragment.eventId);
+                            int stageCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
                             // A postcard picture (1 or 2) is earned only when the event's stored
                             // count for that group equals the group's stage count and the stage
                             // timestamp is not negative.
                             if (level == secondLevelGroupIndex && eventEntity.firstStageCount == stageCount
                                     || level == thirdLevelGroupIndex && eventEntity.secondStageCount == stageCount) {
-                                long timestamp = fragment.getStageTimestamp(eventEntity, level);
+                                long timestamp = fragment.saveEventAchieve(eventEntity, level);
                                 if (timestamp >= 0) {
                                     eventPic = (level == secondLevelGroupIndex) ? 1 : 2;
                                 }
                             }
                         }
                         if (level == lastLevelGroupIndex) {
-                            eventEntity = ((EventDao) DataManager.getDataSource()).getEvent(fragment.stageId);
-                            int stageCount = ((EventDao) DataManager.getDataSource()).getStageCount(level);
+                            eventEntity = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(fragment.eventId);
+                            int stageCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
                             // The event is marked completed and written back whenever the counts
                             // match, even when a negative timestamp keeps eventPic at -1.
                             if (eventEntity.thirdStageCount == stageCount) {
                                 eventEntity.isCompleted = true;
-                                long timestamp = fragment.getStageTimestamp(eventEntity, level);
-                                ((EventDao) DataManager.getDataSource()).updateEvent(eventEntity);
+                                long timestamp = fragment.saveEventAchieve(eventEntity, level);
+                                ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(eventEntity);
                                 if (timestamp >= 0) {
                                     eventPic = 3;
                                 }
@@ -454,28 +466,28 @@ public class PuzzleFragmentListener implements PuzzleListener {
                         // single retry further down.
                         if (save < 0) {
                             //数据保存失败
-                            fragment.progressSaveTask.save(level, stage, 2);
+                            fragment.gameListener.highlightCell(level, stage, 2);
                         } else {
                             // scr_event_complete is logged only on a first completion of an event
                             // stage whose save succeeded; finish_postcard is added only when a
                             // picture was earned.
                             if (!alreadyComplete && eventEntity != null
                                     && (level == secondLevelGroupIndex || level == thirdLevelGroupIndex || level == lastLevelGroupIndex)) {
-                                Puzzle p = fragment.currentPuzzle;
+                                Puzzle p = fragment.puzzle;
                                 LevelInfo info = fragment.levelInfo;
-                                int g = fragment.gameMode;
+                                int g = fragment.mode;
                                 try {
                                     Bundle params = new Bundle();
                                     params.putString("show_from", "game_event");
                                     params.putString("level_stage", "" + info.getLevel() + "_" + info.getStage());
                                     params.putString("pic_info", p.getIdWithMode(g));
                                     params.putString("event_id", "" + eventEntity.eventId);
-                                    params.putString("finished_count", "" + ((StageDao) DataManager.getDatabase()).getFinishedCount());
+                                    params.putString("finished_count", "" + DatabaseManager.instance.getStageDao().countSpecialEverCompletedStages());
                                     if (eventPic > 0) {
                                         // pic num on post card
                                         params.putString("finish_postcard", "" + eventPic);
                                     }
-                                    Analytics.logEvent("scr_event_complete", params);
+                                    Analyze.trackUI("scr_event_complete", params);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -487,8 +499,8 @@ public class PuzzleFragmentListener implements PuzzleListener {
                         // carries the engine's current fill progress. It is skipped while the
                         // engine is paused or has no game data.
                         try {
-                            if (!fragment.gameEngine.isPaused() && fragment.gameEngine.getGameData() != null) {
-                                puzzle.updateFillProgressList(fragment.gameEngine.getGameData().progressList);
+                            if (!fragment.gameController.isPaused() && fragment.gameController.getGameScreen2() != null) {
+                                puzzle.updateFillProgressList(fragment.gameController.getGameScreen2().pixIndexMap);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -506,7 +518,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
                             try {
                                 StageEntity stageEntity2 = (StageEntity) stageEntity.clone();
                                 stageEntity2.level += 10;
-                                StageEntity oldStage = ((StageDao) DataManager.getDatabase()).getStage(stageEntity2.level, stageEntity2.stage);
+                                StageEntity oldStage = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(stageEntity2.level, stageEntity2.stage);
                                 // The copy keeps the completeCount already stored at the target
                                 // level, or starts at 0 when no such row exists.
                                 if (oldStage != null) {
@@ -518,11 +530,11 @@ public class PuzzleFragmentListener implements PuzzleListener {
                                 // whatever gameContent the clone carried.
                                 try {
                                     Json json = new Json(JsonWriter.OutputType.json);
-                                    stageEntity2.gameContent = com.facebook.internal.v.b.c(json.toJson(puzzle));
+                                    stageEntity2.gameContent = StageUtils.encrypt(json.toJson(puzzle));
                                 } catch (Exception ex) {
 
                                 }
-                                ((StageDao) DataManager.getDatabase()).saveStage(stageEntity2);
+                                DatabaseManager.instance.getStageDao().insertStage(stageEntity2);
                             } catch (CloneNotSupportedException e) {
                                 e.printStackTrace();
                             }
@@ -534,23 +546,23 @@ public class PuzzleFragmentListener implements PuzzleListener {
                             // logging, and if its save fails again this check returns at once, so
                             // there is at most one retry. handlePuzzleComplete runs again inside
                             // the retry.
-                            fragment.delayHandler.postDelayed(() -> {
+                            fragment.handler.postDelayed(() -> {
                                 if (outsideTaskBefore || puzzle == null) return;
-                                onPuzzleComplete(level, stage, puzzle, true, currentTheme, true);
+                                fillCell(level, stage, puzzle, true, currentTheme, true);
                             }, 100);
                         }
-                        fragment.handlePuzzleComplete(puzzle, level, stage, completed, currentTheme, outsideTaskBefore);
+                        fragment.savePuzzleAsync(puzzle, level, stage, completed, currentTheme, outsideTaskBefore);
                     }
             );
         } else {
-            fragment.handlePuzzleComplete(puzzle, level, stage, completed, currentTheme, outsideTaskBefore);
+            fragment.savePuzzleAsync(puzzle, level, stage, completed, currentTheme, outsideTaskBefore);
         }
     }
 
     @Override
-    public void onCameraZoomChanged(final GestureEvent event, final OrthographicCamera camera) {
+    public void attachCamera(final GameBoard event, final OrthographicCamera camera) {
         // idle 处理
-        if (event.target.getWidth() <= 20) {
+        if (event.puzzle.getWidth() <= 20) {
             return;
         }
 
@@ -561,7 +573,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
                     // This runs 5000 ms after posting and shows the hint only if event.timestamp
                     // is at least 4500 ms old by then, so a timestamp refreshed after posting
                     // suppresses it.
-                    if (System.currentTimeMillis() - event.timestamp < 4500)
+                    if (System.currentTimeMillis() - event.lastInteractionTime < 4500)
                         return;
 
                     if (null == fragment.gameContainer) {
@@ -573,8 +585,8 @@ public class PuzzleFragmentListener implements PuzzleListener {
                             || fragment.flMistakePop.getVisibility() == View.VISIBLE) {
                         return;
                     }
-                    if (fragment.gameEngine.isPaused()) return;
-                    fragment.showIdleHint();
+                    if (fragment.gameController.isPaused()) return;
+                    fragment.useHint(true);
                 }, 5000);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -583,24 +595,24 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onEventReceived(final GameScreen.ScreenEvent event) {
+    public void setListener(final GameScreen.StartMode event) {
         fragment.runOnUiThread(new InterstitialAfterCompleteRunnable(this, event));
     }
 
     @Override
-    public void onPuzzleChanged(boolean isClassicType, Puzzle puzzle) {
-        PuzzleFragment.refreshCompletion(fragment);
+    public void showPuzzle(boolean isClassicType, Puzzle puzzle) {
+        PuzzleFragment.updateAutoComplete(fragment);
     }
 
     @Override
-    public void onAutoFillStop(Puzzle puzzle) {
+    public void unloadPuzzle(Puzzle puzzle) {
         puzzle.setAutoFill(false);
-        fragment.autoFill = false;
+        fragment.isAutoFill = false;
         fragment.runOnUiThread(new AutoFillOffRunnable(this));
     }
 
     @Override
-    public void showPixNum(int pixNum, float pixViewHeight, float colOffsetOfPixView,
+    public void showHint(int pixNum, float pixViewHeight, float colOffsetOfPixView,
                            int positionX, int positionY) {
         fragment.runOnUiThread(
                 () -> {
@@ -613,11 +625,11 @@ public class PuzzleFragmentListener implements PuzzleListener {
                         // Centres the baseSize-wide view on positionX plus the column offset; for
                         // example, positionX 500, baseSize 100 and offset 10 give a left margin of
                         // 460.
-                        layoutParams.leftMargin = (int) (positionX - fragment.baseSize / 2 + colOffsetOfPixView);
+                        layoutParams.leftMargin = (int) (positionX - fragment.pixNumHeight / 2 + colOffsetOfPixView);
                         // The view is scaled from baseSize up to pixViewHeight about its bottom
                         // centre, so it grows upward by pixViewHeight - baseSize.
-                        float f = pixViewHeight / fragment.baseSize;
-                        int pixNumScaleLay = (int) (pixViewHeight - fragment.baseSize);
+                        float f = pixViewHeight / fragment.pixNumHeight;
+                        int pixNumScaleLay = (int) (pixViewHeight - fragment.pixNumHeight);
                         layoutParams.topMargin = positionY - 340;
                         // Clamping to that growth keeps the scaled top on screen; for example,
                         // pixViewHeight 150, baseSize 100 and positionY 300 give -40, which is
@@ -628,8 +640,8 @@ public class PuzzleFragmentListener implements PuzzleListener {
                         }
 
                         fragment.flPixNum.setLayoutParams(layoutParams);
-                        fragment.flPixNum.setPivotX(fragment.baseSize / 2);
-                        fragment.flPixNum.setPivotY(fragment.baseSize);
+                        fragment.flPixNum.setPivotX(fragment.pixNumHeight / 2);
+                        fragment.flPixNum.setPivotY(fragment.pixNumHeight);
                         fragment.flPixNum.setScaleX(f);
                         fragment.flPixNum.setScaleY(f);
                         fragment.tvPixNum.setText(String.valueOf(pixNum));
@@ -639,38 +651,38 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public boolean isTablet() {
-        return DeviceUtil.isTablet();
+    public boolean isPaused() {
+        return ScreenUtils.isWhiteWithStripe();
     }
 
     @Override
-    public void onSaveGameResult(int level, int stage, int result) {
+    public void highlightCell(int level, int stage, int result) {
         // Result values other than 1 to 3 log nothing.
         switch (result) {
             case 1:
-                com.facebook.internal.v.b.a("scr_game", "save_game_data_no", level + "_" + stage);
+                Analyze.trackUI("scr_game", "save_game_data_no", level + "_" + stage);
                 break;
             case 2:
-                com.facebook.internal.v.b.a("scr_game", "save_game_success_status_fail", level + "_" + stage);
+                Analyze.trackUI("scr_game", "save_game_success_status_fail", level + "_" + stage);
                 break;
             case 3:
-                com.facebook.internal.v.b.a("scr_game", "save_game_data_fail", level + "_" + stage);
+                Analyze.trackUI("scr_game", "save_game_data_fail", level + "_" + stage);
                 break;
 
         }
     }
 
     @Override
-    public void onRenderRequest(long mills) {
+    public void scheduleTick(long mills) {
         // Two hops: first the delay on delayHandler, then the fragment's postRunnable. The frame
         // is skipped while paused or while the screen is touched.
-        fragment.delayHandler.postDelayed(
+        fragment.handler.postDelayed(
                 () -> fragment.postRunnable(
                         () -> {
                             if (fragment.gameContainer == null) {
                                 return;
                             }
-                            if (fragment.gameEngine.isPaused() || Gdx.input.isTouched()) {
+                            if (fragment.gameController.isPaused() || Gdx.input.isTouched()) {
                                 return;
                             }
                             // This triggers a single frame when libGDX continuous rendering is
@@ -683,7 +695,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void showMistakePop(Vector2 pos, Vector2 gameContainerPos, Vector2 recentFixOffset, int mistakesCountNow, int parentWidth, float pixSize) {
+    public void drawLine(Vector2 pos, Vector2 gameContainerPos, Vector2 recentFixOffset, int mistakesCountNow, int parentWidth, float pixSize) {
         fragment.runOnUiThread(
                 () -> {
                     if (fragment.flMistakePop != null) {
@@ -748,7 +760,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void showHintPop(Vector2 pos, Vector2 gameContainerPos, Vector2 recentFixOffset, String hintContent, int parentWidth, float pixSize) {
+    public void drawText(Vector2 pos, Vector2 gameContainerPos, Vector2 recentFixOffset, String hintContent, int parentWidth, float pixSize) {
         fragment.runOnUiThread(
                 () -> {
                     if (fragment.flHintPop != null) {
@@ -796,16 +808,16 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onScreenReset(final GestureEvent event) {
+    public void bindGame(final GameBoard event) {
         try {
             // The camera reset runs 1000 ms later, while the complete runnable below is posted
             // immediately, so it starts before the reset.
-            fragment.delayHandler.postDelayed(
+            fragment.handler.postDelayed(
                     () -> {
-                        if (fragment.gameEngine != null && fragment.gameEngine.screen != null) {
-                            GameScreen s = (GameScreen) fragment.gameEngine.screen;
+                        if (fragment.gameController != null && fragment.gameController.screen != null) {
+                            GameScreen s = (GameScreen) fragment.gameController.screen;
                             // undo the camera offset and zoom
-                            GameCameraController controller = s.cameraController;
+                            GameGestureListener controller = s.gestureHandler;
                             // The translation must use the old offsets, so it comes before they
                             // are zeroed.
                             controller.camera.translate(-controller.offsetX, controller.offsetY);
@@ -823,33 +835,33 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onUnfillBlockDrag(Puzzle puzzle, int drawNum) {
+    public void setCombo(Puzzle puzzle, int drawNum) {
         // Drags over one block or fewer are ignored entirely. A drag of exactly 2 is logged but
         // not counted toward the tip.
         if (drawNum <= 1) {
             return;
         }
         puzzle.getPuzzleActionData().addUnFillBlockOnce();
-        int gameMode = fragment.gameMode;
+        int gameMode = fragment.mode;
         try {
-            Analytics.logEvent("act_game_play", "unfill_block_drag", puzzle.getLastStepInfo(gameMode));
+            Analyze.trackUI("act_game_play", "unfill_block_drag", puzzle.getLastStepInfo(gameMode));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The tip flag is shared with the double-click path. Once either path sets it, neither
         // counts any more, and the double-click path sets it without showing the tip.
-        if (!Prefs.get("unfillClickShowStatus", false)) {
-            int dragTimes = Prefs.get("unfillDragCount", 0);
+        if (!Prefs.getBoolean("unfillClickShowStatus", false)) {
+            int dragTimes = Prefs.getInt("unfillDragCount", 0);
             // The count only grows on drags over 2 blocks. After two such drags, the next drag of
             // 2 or more sets the flag and shows the tip.
             if (dragTimes >= 2) {
-                Prefs.put("unfillClickShowStatus", true);
-                fragment.showUnfillTip();
+                Prefs.putBoolean("unfillClickShowStatus", true);
+                fragment.showDoubleTapRemind();
             } else {
                 if (drawNum > 2) {
                     dragTimes++;
-                    Prefs.put("unfillDragCount", dragTimes);
+                    Prefs.putInt("unfillDragCount", dragTimes);
                 }
             }
         }
@@ -857,7 +869,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void setTitleBarVisible(boolean visible) {
+    public void setInteractive(boolean visible) {
         // A true argument hides the title bar and a false one shows it. A running consume-live
         // animation is moved down by dp_60 while the bar shows and back to 0 while it is hidden.
         fragment.runOnUiThread(
@@ -891,7 +903,7 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void showPreview(GestureEvent event, GameScreen gameScreen) {
+    public void attachGame(GameBoard event, GameScreen gameScreen) {
         if (fragment == null) {
             return;
         }
@@ -901,16 +913,16 @@ public class PuzzleFragmentListener implements PuzzleListener {
                         fragment.flPreview.removeAllViews();
 
                         // The scale maps the target height to 80 display-scaled units.
-                        float scale = (float) (80 * DisplayUtil.getScale(fragment.getContext())) / event.target.getHeight();
+                        float scale = (float) (80 * ScreenUtils.getDensity(fragment.getContext())) / event.puzzle.getHeight();
                         PixPreview pixPreview = new PixPreview(
                                 fragment.getContext(),
                                 event,
                                 gameScreen);
                         FrameLayout.LayoutParams previewParam =
                                 new FrameLayout.LayoutParams(
-                                        (int) (gameScreen.pixelSize.width * scale),
-                                        (int) (gameScreen.pixelSize.height * scale));
-                        int margin = (int) (DisplayUtil.getScale(fragment.getContext()) * 10);
+                                        (int) (gameScreen.board.gridWidth * scale),
+                                        (int) (gameScreen.board.gridHeight * scale));
+                        int margin = (int) (ScreenUtils.getDensity(fragment.getContext()) * 10);
                         previewParam.setMargins(margin, margin, margin, margin);
                         fragment.flPreview.addView(pixPreview);
                     }
@@ -919,11 +931,11 @@ public class PuzzleFragmentListener implements PuzzleListener {
     }
 
     @Override
-    public void onViewportChanged(Viewport viewport) {
+    public void showPanel(CameraOffset viewport) {
         fragment.runOnUiThread(() -> {
             // The preview is updated only while visible and only when its child is a PixPreview.
             if (fragment.flPreview != null && fragment.flPreview.getVisibility() == View.VISIBLE) {
-                View view = PuzzleFragment.getPreviewChild(fragment);
+                View view = PuzzleFragment.getPreviewView(fragment);
                 if (view instanceof PixPreview) {
                     PixPreview pixPreview = (PixPreview) view;
                     pixPreview.onVisibleRectChanged(pixPreview.getRect(viewport));

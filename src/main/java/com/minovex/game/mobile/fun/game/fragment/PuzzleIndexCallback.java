@@ -1,16 +1,16 @@
 package com.minovex.game.mobile.fun.game.fragment;
 
-import com.puzzle.game.app.ui.dialog.IndexDialog;
+import app.dialog2.DailyBonusDialog;
 
 /**
- * Holds the fragment and index for an IndexDialog callback.
+ * Holds the fragment and entry type for the daily bonus dialog.
  */
-public class PuzzleIndexCallback implements IndexDialog.Callback {
-    public final int index;
+public class PuzzleIndexCallback implements DailyBonusDialog.DailyBonusListener {
+    public final int bonusType;
     public final PuzzleFragment fragment;
 
     public PuzzleIndexCallback(PuzzleFragment fragment, int index) {
         this.fragment = fragment;
-        this.index = index;
+        this.bonusType = index;
     }
 }

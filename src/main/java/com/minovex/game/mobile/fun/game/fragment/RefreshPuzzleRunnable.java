@@ -2,12 +2,11 @@ package com.minovex.game.mobile.fun.game.fragment;
 
 import com.minovex.game.mobile.bean.Puzzle;
 
-import base.kit.game.core.state.GameState;
 
 public class RefreshPuzzleRunnable implements Runnable {
-    public final PuzzleFragment.GameCallback owner;
+    public final PuzzleFragmentListener owner;
     public final Puzzle puzzle;
-    public RefreshPuzzleRunnable(PuzzleFragment.GameCallback owner, Puzzle puzzle) {
+    public RefreshPuzzleRunnable(PuzzleFragmentListener owner, Puzzle puzzle) {
         this.owner = owner;
         this.puzzle = puzzle;
     }
@@ -15,7 +14,7 @@ public class RefreshPuzzleRunnable implements Runnable {
     public void run() {
         // The last argument is true whenever the mistakes state does not have noMistakes set. The
         // puzzle state is reset after the refresh.
-        PuzzleFragment.refreshGame(owner.fragment, puzzle, !GameState.mistakes.noMistakes);
-        owner.fragment.resetPuzzleState(puzzle);
+        PuzzleFragment.updateHearts(owner.fragment, puzzle);
+        PuzzleFragment.onCheckResult(owner.fragment, puzzle, false);
     }
 }

@@ -3,8 +3,8 @@ package com.minovex.game.mobile.fun.game.fragment;
 import android.view.View;
 
 public class ShowErrorHintRunnable implements Runnable {
-    public final PuzzleFragment.ProgressSaveTask owner;
-    public ShowErrorHintRunnable(PuzzleFragment.ProgressSaveTask owner) {
+    public final ProgressSaveTask owner;
+    public ShowErrorHintRunnable(ProgressSaveTask owner) {
         this.owner = owner;
     }
     @Override

@@ -25,7 +25,7 @@ import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 import com.minovex.game.mobile.widget.StageAdapterView;
 
-import app.common.anim.utils.AnimationUtils2;
+import app.util.AnimationUtils2;
 import app.game.GameController;
 import app.ui.binding.StageListBinding;
 import app.game.complete.action.CollectionClickListener;
@@ -70,10 +70,9 @@ public class GameCompleteView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
         // The layout is inflated without a parent and then added as the single child below.
-        binding = (StageListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_game_complete, 
-            /* root= */ null, 
-            /* attachToRoot= */ false, 
-            DataBindingUtil.getDefaultComponent()
+        binding = (StageListBinding) DataBindingUtil.inflate(inflater, R.layout.view_game_complete,
+            /* root= */ null,
+            /* attachToRoot= */ false
         );
         
         addView(binding.getRoot());
@@ -97,6 +96,44 @@ public class GameCompleteView extends FrameLayout {
         setVisibility(GONE);
         binding.progressFrame.setVisibility(GONE);
         binding.mainPanel.setVisibility(GONE);
+    }
+
+    /**
+     * Binds the view to the puzzle screen it completes.
+     */
+    public void bind(PuzzleFragment fragment) {
+        this.puzzleFragment = fragment;
+        this.levelInfo = fragment.levelInfo;
+    }
+
+    /**
+     * Shows the completion panels and plays the completion animation; the reverse of hide().
+     */
+    public void showComplete() {
+        setVisibility(VISIBLE);
+        binding.progressFrame.setVisibility(VISIBLE);
+        binding.mainPanel.setVisibility(VISIBLE);
+        playCompleteAnimation();
+    }
+
+    /**
+     * Puts back what playCompleteAnimation moved, so the view can be shown again.
+     */
+    public void reset() {
+        state = DEFAULT_STATE;
+        emphasizeNext = false;
+        binding.dimFrame.setScaleX(1f);
+        binding.dimFrame.setScaleY(1f);
+        binding.dimFrame.setTranslationY(0);
+        binding.bottomText.setTranslationY(0);
+        fadeOutBurst(this);
+    }
+
+    /**
+     * Takes the page colour of the current day or night theme.
+     */
+    public void applyTheme() {
+        binding.getRoot().setBackgroundColor(getResources().getColor(R.color.bg_page));
     }
     
     public static void fadeOutBurst(GameCompleteView self) {

@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.minovex.game.mobile.fun.SplashActivity;
 
-import lib.logging.core.Logger;
+import app.log.Logger;
 import app.common.Prefs;
 import app.dialog.BaseDialogFragment;
 import app.widget.DebouncedClickListener;
@@ -100,8 +100,8 @@ public class PrivacyDialog extends BaseDialogFragment {
     privacyTv.setMovementMethod(LinkMovementMethod.getInstance());
     String linkText = getContext().getString(R.string.Privacy_Policy);
     String termasOfService = getContext().getString(R.string.Terms_of_Service);
-    Logger.log(2, "PrivacyPolicy", "linkText:" + linkText);
-    Logger.log(2, "PrivacyPolicy", "termasOfService:" + termasOfService);
+    Logger.e(2, "PrivacyPolicy", "linkText:" + linkText);
+    Logger.e(2, "PrivacyPolicy", "termasOfService:" + termasOfService);
     String resContent = getContext().getString(R.string.str_privacy_change);
     // If the localized body does not contain the localized privacy label, English labels are
     // matched instead; if the body has neither, no link is produced.
@@ -119,9 +119,9 @@ public class PrivacyDialog extends BaseDialogFragment {
     // The terms label uses the same wrap-all-then-unwrap-first pattern as the privacy label.
     content = replaceLinks(content, termasOfService, "<a href='" + termsUrl + "'>" + termasOfService + "</a>", false);
     content = replaceLinks(content, "<a href='" + termsUrl + "'>" + termasOfService + "</a>", termasOfService, true);
-    Logger.log(2, "PrivacyPolicy", "content:" + content);
+    Logger.e(2, "PrivacyPolicy", "content:" + content);
     Spanned html = Html.fromHtml(content);
-    Logger.log(2, "PrivacyPolicy", "html:" + html);
+    Logger.e(2, "PrivacyPolicy", "html:" + html);
     privacyTv.setText(html);
     startBtn.setOnClickListener(new DebouncedClickListener() {
       @Override

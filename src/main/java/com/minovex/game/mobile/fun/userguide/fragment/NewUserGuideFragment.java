@@ -21,7 +21,7 @@ import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.game.mobile.widget.NewUserGuideAnimView;
 import com.minovex.game.mobile.widget.StageAdapterView;
 
-import lib.helper.view.anim.AnimationUtils2;
+import app.util.AnimationUtils2;
 import app.fragment.BaseGameFragment;
 import app.widget.DebouncedClickListener;
 import lib.studio.game.app.guide.AutoFillTask;
@@ -335,7 +335,7 @@ public class NewUserGuideFragment extends BaseGameFragment {
               gameCompleteContainer.getLocationInWindow(risk);
               completeTxt.setVisibility(View.VISIBLE);
               tvName.setVisibility(View.VISIBLE);
-              tvName.setY(AnimationUtils2.computeGuideY(
+              tvName.setY(AnimationUtils2.scaledOffset(
                   gameCompleteContainer.getHeight(),
                   0.25f,
                   2.0f,

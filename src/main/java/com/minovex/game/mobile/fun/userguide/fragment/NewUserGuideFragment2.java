@@ -20,7 +20,7 @@ import com.minovex.game.mobile.fun.userguide.fragment.view.NewUserGuideMaskPierc
 import com.minovex.game.mobile.widget.NewUserGuideAnimView;
 
 import app.progress.GamePrefs;
-import app.puzzle.game.core.ui.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.widget.DebouncedClickListener;
 import app.game2.HintSettings;
 import app.color.EventUpdater;
@@ -112,18 +112,18 @@ public class NewUserGuideFragment2 extends BaseFragment {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
-            // A missing asset or a parse failure is only printed, initPuzzle is not reached, and
+            // A missing asset or a parse failure is only printed, prepareSteps is not reached, and
             // setup continues with the listeners below.
-            gameView.guidePuzzle = JSON.parseObject(builder.toString(), GuidePuzzle.class);
-            gameView.initPuzzle();
+            gameView.puzzle = JSON.parseObject(builder.toString(), GuidePuzzle.class);
+            gameView.prepareSteps();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Kept almost transparent until onStepChanged raises it to 1.0 with a real position.
+        // Kept almost transparent until onShowStep raises it to 1.0 with a real position.
         guideAnimView.setAlpha(0.01f);
         gameView.setListener(new NewUserGuideFillView.GuideListener() {
             @Override
-            public void onPixNumChanged(boolean hasHole, float cx, float cy, int round) {
+            public void onTouchChanged(boolean hasHole, float cx, float cy, int round) {
                 if (hasHole) {
                     pixNumFl.setVisibility(View.VISIBLE);
                     // The badge sits at cx + 20dp horizontally and 80dp above the point
@@ -138,7 +138,7 @@ public class NewUserGuideFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onStepChanged(int step, RectF hole, float cx, float cy, float rot, float len) {
+            public void onShowStep(int step, RectF hole, float cx, float cy, float rot, float len) {
                 // All four edges get the same 30dp/223dp shift, and the pointer below uses the
                 // same pair, so change them together. These use truncated integer pixels while the
                 // pointer uses float dimensions, so the two can differ by under a pixel.
@@ -176,6 +176,11 @@ public class NewUserGuideFragment2 extends BaseFragment {
                     guideTitle.setText(getResources().getString(R.string.str_step_4));
                     guideContent.setText(getResources().getString(R.string.new_guide_step_4));
                 }
+            }
+
+            @Override
+            public NewUserGuideFragment2 getFragment() {
+                return NewUserGuideFragment2.this;
             }
         });
 

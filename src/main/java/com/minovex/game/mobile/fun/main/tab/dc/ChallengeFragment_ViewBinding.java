@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.kizitonwose.calendarview.CalendarView;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -26,21 +26,19 @@ public class ChallengeFragment_ViewBinding implements Unbinder {
         this.target = challengeFragment;
         // Each binding below must match a view id in the fragment's layout. The string argument
         // only names the field.
-        challengeFragment.rootLayout = a.b(source, R.id.challenge_root_layout, "field 'rootLayout'", RelativeLayout.class);
-        challengeFragment.helpBtn = a.b(source, R.id.helpBtn, "field 'helpBtn'", ImageView.class);
-        challengeFragment.startBtn = a.b(source, R.id.startBtn, "field 'startBtn'", FrameLayout.class);
-        challengeFragment.tvTear = a.b(source, R.id.tv_year, "field 'tvTear'", TextView.class);
-        challengeFragment.tvMonth = a.b(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
-        challengeFragment.imgTrophy = a.b(source, R.id.img_trophy, "field 'imgTrophy'", ImageView.class);
-        challengeFragment.imgTrophyShadow = a.b(source, R.id.img_trophy_shadow, "field 'imgTrophyShadow'", ImageView.class);
-        challengeFragment.leftImg = a.b(source, R.id.leftImg, "field 'leftImg'", ImageView.class);
-        challengeFragment.rightImg = a.b(source, R.id.rightImg, "field 'rightImg'", ImageView.class);
-        challengeFragment.calendarView = a.b(source, R.id.calenderView, "field 'calendarView'", CalendarView.class);
-        challengeFragment.flCalendarBg = a.b(source, R.id.fl_calendar_bg, "field 'flCalendarBg'", FrameLayout.class);
-        // This id comes from the com.appsflyer R class, not the app's own R, so the layout must
-        // use that same id for the scroll view.
-        challengeFragment.scrollView = a.b(source, com.appsflyer.R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        challengeFragment.debug_finish = a.b(source, R.id.debug_finish, "field 'debug_finish'", TextView.class);
+        challengeFragment.rootLayout = Utils.findRequiredViewAsType(source, R.id.challenge_root_layout, "field 'rootLayout'", RelativeLayout.class);
+        challengeFragment.helpBtn = Utils.findRequiredViewAsType(source, R.id.helpBtn, "field 'helpBtn'", ImageView.class);
+        challengeFragment.startBtn = Utils.findRequiredViewAsType(source, R.id.startBtn, "field 'startBtn'", FrameLayout.class);
+        challengeFragment.tvTear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvTear'", TextView.class);
+        challengeFragment.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+        challengeFragment.imgTrophy = Utils.findRequiredViewAsType(source, R.id.img_trophy, "field 'imgTrophy'", ImageView.class);
+        challengeFragment.imgTrophyShadow = Utils.findRequiredViewAsType(source, R.id.img_trophy_shadow, "field 'imgTrophyShadow'", ImageView.class);
+        challengeFragment.leftImg = Utils.findRequiredViewAsType(source, R.id.leftImg, "field 'leftImg'", ImageView.class);
+        challengeFragment.rightImg = Utils.findRequiredViewAsType(source, R.id.rightImg, "field 'rightImg'", ImageView.class);
+        challengeFragment.calendarView = Utils.findRequiredViewAsType(source, R.id.calenderView, "field 'calendarView'", CalendarView.class);
+        challengeFragment.flCalendarBg = Utils.findRequiredViewAsType(source, R.id.fl_calendar_bg, "field 'flCalendarBg'", FrameLayout.class);
+        challengeFragment.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        challengeFragment.debug_finish = Utils.findRequiredViewAsType(source, R.id.debug_finish, "field 'debug_finish'", TextView.class);
     }
 
     /**

@@ -43,7 +43,7 @@ import com.minovex.game.mobile.widget.ProgressTextView;
 import com.minovex.game.mobile.widget.PuzzleThumbViewNoAnimation;
 
 import app.ads.helper.AdUtils;
-import app.base.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.widget.DebouncedClickListener;
 import app.color.CountdownUtil;
 import app.color.EventUpdater;
@@ -71,13 +71,13 @@ import app.ui.main.event.ChallengeRefreshEvent;
 import app.ui.main.event.DateChangeEvent;
 import app.ui.main.event.DcCompleteEvent;
 import app.ui.main.event.ProgressChangeEvent;
-import app.ui.main.tab.home.HomeActionListener;
-import app.ui.main.tab.home.HomeNavListener;
-import app.ui.main.tab.home.HomeRemoveWarningListener;
-import app.ui.main.tab.home.dialog.RemoveWarningDialog;
-import app.ui.mode.dialog.ModeChangeTipsDialog;
+import app.home.listener.HomeActionListener;
+import app.home.listener.HomeNavListener;
+import app.home.listener.HomeRemoveWarningListener;
+import app.home.dialog.RemoveWarningDialog;
+import app.setting.dialog.ModeChangeTipsDialog;
 
-import n.c.a.e_2;
+import org.threeten.bp.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,29 +90,29 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * listens to EventBus between setupViews and onDestroyView.
  */
 public class HomeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.lottie_top_clock)
     public LottieAnimationView lottieTopClock;
-    @BindView
+    @BindView(R.id.lottie_bottom_clock)
     public LottieAnimationView lottieBottomClock;
-    @BindView
+    @BindView(R.id.tv_top_clock)
     public TextView tvTopClock;
-    @BindView
+    @BindView(R.id.img_event_complete)
     public ImageView imgEventCompleted;
-    @BindView
+    @BindView(R.id.img_event)
     public ImageView imgEventNotice;
-    @BindView
+    @BindView(R.id.ll_switch_mode)
     public LinearLayout llSwitchMode;
-    @BindView
+    @BindView(R.id.img_switch_mode)
     public ImageView imgSwitchMode;
-    @BindView
+    @BindView(R.id.ll_event)
     public LinearLayout llEvent;
-    @BindView
+    @BindView(R.id.tv_event_name)
     public TextView tvEventName;
-    @BindView
+    @BindView(R.id.tv_event_date)
     public TextView tvEventDate;
-    @BindView
+    @BindView(R.id.tv_event_play)
     public GradientTextView tvEventPlay;
-    @BindView
+    @BindView(R.id.ll_top_clock)
     public LinearLayout llTopClock;
     /**
      * Set on each resume and read by the continue and fixed-play handlers as a fallback stage.
@@ -122,72 +122,72 @@ public class HomeFragment extends BaseFragment {
      * Refreshed on resume and by event-bus messages, and read by the clock listeners.
      */
     public EventEntity currentEvent = null;
-    @BindView
+    @BindView(R.id.fl_bg_shadow)
     public FrameLayout flBgShadow;
-    @BindView
+    @BindView(R.id.fl_event_bg_shadow)
     public FrameLayout flEventBgShadow;
-    @BindView
+    @BindView(R.id.dc_date)
     public TextView dcDateTv;
-    @BindView
+    @BindView(R.id.fl_indicator)
     public FrameLayout flIndicator;
-    @BindView
+    @BindView(R.id.fl_event)
     public FrameLayout flEvent;
-    @BindView
+    @BindView(R.id.fl_dc_btn)
     public FrameLayout flDcBtn;
-    @BindView
+    @BindView(R.id.dc_indicator)
     public GradientTextView dcIndicatorTv;
-    @BindView
+    @BindView(R.id.view_progress)
     public ProgressTextView view_progress;
-    @BindView
+    @BindView(R.id.view_trophy)
     public ImageView view_trophy;
-    @BindView
+    @BindView(R.id.view_thumb)
     public PuzzleThumbViewNoAnimation view_thumb;
     /**
      * Replaced in setupViews with the measured shadow width; 180 holds only until then.
      */
     public int shadowWidth = 180;
 
-    @BindView
+    @BindView(R.id.img_set)
     public ImageView imgSet;
-    @BindView
+    @BindView(R.id.ll_day_completed)
     public LinearLayout ll_day_completed;
-    @BindView
+    @BindView(R.id.root)
     public RelativeLayout rootLayout;
-    @BindView
+    @BindView(R.id.img_achieve)
     public ImageView imgAchieve;
-    @BindView
+    @BindView(R.id.imgThumbBgNormal)
     public ImageView imgThumbBgNormal;
-    @BindView
+    @BindView(R.id.continueTxt)
     public TextView continueTxt;
-    @BindView
+    @BindView(R.id.continueBtnContainer)
     public RelativeLayout continueBtnContainer;
-    @BindView
+    @BindView(R.id.continuePracticeTxt)
     public TextView continuePracticeTxt;
-    @BindView
+    @BindView(R.id.continuePracticeBtnContainer)
     public RelativeLayout continuePracticeBtnContainer;
-    @BindView
+    @BindView(R.id.stagebtnContainer)
     public RelativeLayout stagebtnContainer;
-    @BindView
+    @BindView(R.id.fixedPlayRl)
     public RelativeLayout fixedPlayRl;
-    @BindView
+    @BindView(R.id.challengeBtn)
     public LinearLayout challengeBtn;
-    @BindView
+    @BindView(R.id.continueBtn)
     public TextView continueBtnTv;
-    @BindView
+    @BindView(R.id.selectStageBtn)
     public TextView newGameBtn;
-    @BindView
+    @BindView(R.id.restartLevelTv)
     public TextView restartLevelTv;
-    @BindView
+    @BindView(R.id.selectStageBtnGradient)
     public TextView newGameBtnGradient;
-    @BindView
+    @BindView(R.id.restartLevelRl)
     public RelativeLayout restartLevelRl;
-    @BindView
+    @BindView(R.id.continuePracticeBtn)
     public RelativeLayout continuePracticeBtn;
-    @BindView
+    @BindView(R.id.continuePracticeClose)
     public ImageView continuePracticeClose;
-    @BindView
+    @BindView(R.id.fixedPlayTvBottom)
     public TextView fixedPlayTvBottom;
-    @BindView
+    @BindView(R.id.fixedPlayTvTop)
     public TextView fixedPlayTvTop;
 
 
@@ -551,7 +551,7 @@ public class HomeFragment extends BaseFragment {
         if (entity != null && entity.currentStatus == 1
                 && entity.endTime < System.currentTimeMillis()) {
             entity.currentStatus = 2;
-            ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).insertEvent(entity);
+            ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(entity);
         }
     }
 
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseFragment {
 
         // The event is reloaded from the database on each resume, so changes made in other screens
         // show up.
-        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getCurrentEvent();
+        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
         updateEventView(currentEvent);
         checkEventEnd(currentEvent);
 
@@ -669,16 +669,16 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
-        dcDateTv.setText(TrophyHelper.getMonthName(context, e_2.L().B().m()) + " " + e_2.L().f);
+        dcDateTv.setText(TrophyHelper.getMonthName(context, LocalDate.now().getMonth().getValue()) + " " + LocalDate.now().getDayOfMonth());
         // For an unfinished day, a progress above 0 means "Continue" and 0 means "Play". Each
         // resume installs a new click listener, replacing the previous one.
-        if (!AdUtils.isDayCompleted(e_2.L())) {
+        if (!AdUtils.isDayCompleted(LocalDate.now())) {
             flIndicator.setVisibility(View.VISIBLE);
             ll_day_completed.setVisibility(View.GONE);
-            int progress = AdUtils.getStageProgress(e_2.L());
+            int progress = AdUtils.getStageProgress(LocalDate.now());
             if (progress > 0) {
                 dcIndicatorTv.setText(getResources().getString(R.string.Continue));
-                view_progress.setText("" + e_2.L().f);
+                view_progress.setText("" + LocalDate.now().getDayOfMonth());
                 view_progress.setProgress(progress);
                 view_trophy.setVisibility(View.GONE);
                 view_progress.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class HomeFragment extends BaseFragment {
                         // DateChangeEvent is posted before the challenge activity is started.
                         EventBus.getDefault().post(new DateChangeEvent());
                         PuzzleActivity.startChallenge(getActivity(),
-                                LevelSelector.buildPuzzleFileBean(e_2.L()), e_2.L().d, false, "click_dc_continue", ((MainActivity) getActivity()).computeContainerHeight());
+                                LevelSelector.buildPuzzleFileBean(LocalDate.now()), LocalDate.now().getYear(), false, "click_dc_continue", ((MainActivity) getActivity()).computeContainerHeight());
                     }
                 });
             } else {
@@ -704,18 +704,18 @@ public class HomeFragment extends BaseFragment {
                         AdUtils.traceCount("grt_3r_main_dc2", 2);
                         EventBus.getDefault().post(new DateChangeEvent());
                         PuzzleActivity.startChallenge(getActivity(),
-                                LevelSelector.buildPuzzleFileBean(e_2.L()), e_2.L().d, false, "click_dc_play", ((MainActivity) getActivity()).computeContainerHeight());
+                                LevelSelector.buildPuzzleFileBean(LocalDate.now()), LocalDate.now().getYear(), false, "click_dc_play", ((MainActivity) getActivity()).computeContainerHeight());
                     }
                 });
 
             }
-            e_2 dc = e_2.L();
+            LocalDate dc = LocalDate.now();
 
             StageEntity entity;
             // The stage used for the thumbnail comes from the DAO below the version check and from
             // LevelSelector otherwise.
             if (VersionUtil.isBelowVersion13()) {
-                entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getFixedStageByLevelAndStage(dc.e_4, dc.f);
+                entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getFixedStageByLevelAndStage(dc.getMonthValue(), dc.getDayOfMonth());
             } else {
                 entity = LevelSelector.chooseStageEntity(dc);
             }
@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment {
             imgThumbBgNormal.setVisibility(View.VISIBLE);
             // When the day is completed, the thumbnail has no progress animation. A tap posts
             // DcCompleteEvent instead of opening the puzzle.
-            StageEntity dc = LevelSelector.chooseStageEntity(e_2.L());
+            StageEntity dc = LevelSelector.chooseStageEntity(LocalDate.now());
             PuzzleThumbNoAnimation puzzle =
                     PuzzleParser.parseThumbNoAnimation(dc.gameContent);
             view_thumb.setPuzzle(puzzle);
@@ -861,8 +861,8 @@ public class HomeFragment extends BaseFragment {
                         query.bindLong(2, lastProgressStageEntity.stage);
                         // Room's check that this thread is not inside a suspending transaction.
                         // The query then runs synchronously on the click thread.
-                        stageDao.__db.assertNotSuspendingTransaction();
-                        Cursor cursor = DBUtil.query(stageDao.__db, query, false, null);
+                        stageDao.database.assertNotSuspendingTransaction();
+                        Cursor cursor = DBUtil.query(stageDao.database, query, false, null);
                         try {
                             // getColumnIndexOrThrow throws if any of these columns is missing, so
                             // the stage table must have all of them even where a value is not
@@ -958,8 +958,8 @@ public class HomeFragment extends BaseFragment {
                             2);
                     query.bindLong(1, lastProgressStageEntity.level);
                     query.bindLong(2, lastProgressStageEntity.stage);
-                    stageDao.__db.assertNotSuspendingTransaction();
-                    Cursor cursor = DBUtil.query(stageDao.__db, query, false, null);
+                    stageDao.database.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(stageDao.database, query, false, null);
                     try {
                         if (cursor.moveToFirst() && !cursor.isNull(0)) {
                             sequence = cursor.getInt(0);
@@ -1001,8 +1001,8 @@ public class HomeFragment extends BaseFragment {
                                 2);
                         query.bindLong(1, lastProgressStageEntity.level);
                         query.bindLong(2, lastProgressStageEntity.stage);
-                        stageDao.__db.assertNotSuspendingTransaction();
-                        Cursor cursor = DBUtil.query(stageDao.__db, query, false, null);
+                        stageDao.database.assertNotSuspendingTransaction();
+                        Cursor cursor = DBUtil.query(stageDao.database, query, false, null);
                         try {
                             if (cursor.moveToFirst() && !cursor.isNull(0)) {
                                 sequence = cursor.getInt(0);
@@ -1039,8 +1039,8 @@ public class HomeFragment extends BaseFragment {
                         2);
                 query.bindLong(1, lastProgressStageEntity.level);
                 query.bindLong(2, lastProgressStageEntity.stage);
-                stageDao.__db.assertNotSuspendingTransaction();
-                RoomDatabase database = stageDao.__db;
+                stageDao.database.assertNotSuspendingTransaction();
+                RoomDatabase database = stageDao.database;
                 Integer sequence = null;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
@@ -1093,7 +1093,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TimestampHolder holder) {
-        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getCurrentEvent();
+        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
         markEventEnded(currentEvent);
         EventUpdater.downloadEventConfig();
         if (currentEvent != null && holder.timestamp == (currentEvent.eventId)) {
@@ -1116,7 +1116,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProgressChangeEvent event) {
-        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getDailyChallengeDao()).getCurrentEvent();
+        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
         updateEventView(currentEvent);
     }
 

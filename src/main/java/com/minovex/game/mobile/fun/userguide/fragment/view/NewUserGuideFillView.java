@@ -26,7 +26,7 @@ import com.minovex.game.mobile.widget.PuzzleThumbViewNoAnimation;
 
 import app.userguide.anim.CompleteAnimListener;
 import app.color.ScreenUtils;
-import app.log.core.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -482,7 +482,7 @@ public class NewUserGuideFillView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP:
-                Logger.log(5, "NewUserGuide2", "ACTION_UP ");
+                Logger.e(5, "NewUserGuide2", "ACTION_UP ");
                 if (touching) {
                     // Completion requires the same cell count as the path with every selected cell
                     // in it. For a two-cell path that means the same two corners in either order.
@@ -551,7 +551,7 @@ public class NewUserGuideFillView extends View {
                 break;
             case MotionEvent.ACTION_DOWN:
                 Pix down = toPix(event.getX(), event.getY());
-                Logger.log(5, "NewUserGuide2", "ACTION_DOWN " + down.getX() + " " + down.getY());
+                Logger.e(5, "NewUserGuide2", "ACTION_DOWN " + down.getX() + " " + down.getY());
                 GuideStep ds = puzzle.stepList.get(puzzle.currentStep);
                 // A drag is tracked only if it starts inside the current step, and later MOVE and
                 // UP events are ignored otherwise.
@@ -567,7 +567,7 @@ public class NewUserGuideFillView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (touching) {
                     Pix currentPix = toPix(event.getX(), event.getY());
-                    Logger.log(5, "NewUserGuide2", "ACTION_MOVE " + currentPix.getX() + " " + currentPix.getY());
+                    Logger.e(5, "NewUserGuide2", "ACTION_MOVE " + currentPix.getX() + " " + currentPix.getY());
                     if (isInPath(currentPix, puzzle.stepList.get(puzzle.currentStep).path)) {
                         // selectedPixes holds the anchor at 0 and the current end at 1. Returning
                         // to the anchor drops the end, and moves outside the path leave the

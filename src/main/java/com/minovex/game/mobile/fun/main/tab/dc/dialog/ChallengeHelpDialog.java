@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.minovex.game.mobile.widget.GradientTextView;
 
 import app.dialog.BaseDialogFragment;
-import game.pixel.puzzle.core.ui.main.tab.challenge.adapter.HelpPagerAdapter;
+import app.dc.help.HelpPagerAdapter;
 import app.widget.DebouncedClickListener;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -24,12 +24,12 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * the dialog.
  */
 public class ChallengeHelpDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.actionBtn)
     public GradientTextView actionBtn;
-    @BindView
+    @BindView(R.id.descTxt)
     public TextView descTxt;
     public HelpPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.viewPager)
     public ViewPager viewPager;
 
     @Override

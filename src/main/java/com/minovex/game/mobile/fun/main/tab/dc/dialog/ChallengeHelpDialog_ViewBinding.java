@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.minovex.game.mobile.widget.GradientTextView;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -23,9 +23,9 @@ public class ChallengeHelpDialog_ViewBinding implements Unbinder {
         this.target = challengeHelpDialog;
         // The dialog_help_dc layout must hold all three ids. help_title is not bound here, so the
         // same layout also serves CollectionHelpDialog.
-        challengeHelpDialog.viewPager = a.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        challengeHelpDialog.descTxt = a.b(source, R.id.descTxt, "field 'descTxt'", TextView.class);
-        challengeHelpDialog.actionBtn = a.b(source, R.id.actionBtn, "field 'actionBtn'", GradientTextView.class);
+        challengeHelpDialog.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        challengeHelpDialog.descTxt = Utils.findRequiredViewAsType(source, R.id.descTxt, "field 'descTxt'", TextView.class);
+        challengeHelpDialog.actionBtn = Utils.findRequiredViewAsType(source, R.id.actionBtn, "field 'actionBtn'", GradientTextView.class);
     }
 
     @Override // butterknife.Unbinder

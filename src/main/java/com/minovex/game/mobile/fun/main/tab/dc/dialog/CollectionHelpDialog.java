@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.minovex.game.mobile.widget.GradientTextView;
 
 import app.dialog.BaseDialogFragment;
-import game.pixel.puzzle.core.ui.main.tab.challenge.adapter.CollectionTipPagerAdapter;
+import app.dc.help.CollectionTipPagerAdapter;
 import app.widget.DebouncedClickListener;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -24,14 +24,14 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * title.
  */
 public class CollectionHelpDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.actionBtn)
     public GradientTextView actionBtn;
-    @BindView
+    @BindView(R.id.descTxt)
     public TextView descTxt;
-    @BindView
+    @BindView(R.id.help_title)
     public TextView helpTitle;
     public CollectionTipPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.viewPager)
     public ViewPager viewPager;
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.minovex.game.mobile.widget.GradientTextView;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -23,10 +23,10 @@ public class CollectionHelpDialog_ViewBinding implements Unbinder {
         this.target = collectionHelpDialog;
         // help_title must exist in dialog_help_dc for this dialog, even though ChallengeHelpDialog
         // never binds it.
-        collectionHelpDialog.viewPager = a.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        collectionHelpDialog.descTxt = a.b(source, R.id.descTxt, "field 'descTxt'", TextView.class);
-        collectionHelpDialog.actionBtn = a.b(source, R.id.actionBtn, "field 'actionBtn'", GradientTextView.class);
-        collectionHelpDialog.helpTitle = a.b(source, R.id.help_title, "field 'helpTitle'", TextView.class);
+        collectionHelpDialog.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        collectionHelpDialog.descTxt = Utils.findRequiredViewAsType(source, R.id.descTxt, "field 'descTxt'", TextView.class);
+        collectionHelpDialog.actionBtn = Utils.findRequiredViewAsType(source, R.id.actionBtn, "field 'actionBtn'", GradientTextView.class);
+        collectionHelpDialog.helpTitle = Utils.findRequiredViewAsType(source, R.id.help_title, "field 'helpTitle'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import app.ads.helper.AdHelper;
+import app.ads.helper.AdUtils;
 
 import butterknife.BindView;
 
@@ -48,33 +48,33 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * only), restart and cancel. stageEntity must be set before the dialog is shown.
  */
 public class CollectionRestartDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.restart_bottom_layout)
     public RelativeLayout bottomRestartLayout;
 
-    @BindView
+    @BindView(R.id.bottom_dialog_cancel)
     public TextView cancelTv;
 
-    @BindView
+    @BindView(R.id.bottom_dialog_continue)
     public TextView continueTv;
     public boolean fromEvent;
 
-    @BindView
+    @BindView(R.id.fl_dialog)
     public FrameLayout flDialog;
 
-    @BindView
+    @BindView(R.id.restart_thumb_view)
     public PuzzleThumbView mThumbView;
 
-    @BindView
+    @BindView(R.id.tv_name)
     public TextView nameTv;
 
-    @BindView
+    @BindView(R.id.bottom_dialog_restart)
     public TextView restartDialog;
 
-    @BindView
+    @BindView(R.id.share_fl)
     public FrameLayout shareFl;
     public StageEntity stageEntity;
 
-    @BindView
+    @BindView(R.id.restart_thumb_layout)
     public FrameLayout thumbLayout;
     /**
      * Static, so the one-second show guard is shared by every instance of this dialog.
@@ -87,7 +87,7 @@ public class CollectionRestartDialog extends BaseDialogFragment {
      */
     public final void startPuzzle(StageEntity stageEntity, boolean fromEvent) {
         PuzzleFileBean puzzle = new PuzzleFileBean();
-        puzzle.setAssociateCat(new CategoryBean(stageEntity.level, AdHelper.AdUtils.getDifficultyName(stageEntity.level)));
+        puzzle.setAssociateCat(new CategoryBean(stageEntity.level, AdUtils.getDifficultyName(stageEntity.level)));
         puzzle.setName(stageEntity.name);
         puzzle.setLevel(stageEntity.level);
         puzzle.setStage(stageEntity.stage);
@@ -175,7 +175,7 @@ public class CollectionRestartDialog extends BaseDialogFragment {
                 if (!CollectionRestartDialog.this.fromEvent) {
                     long unused = CollectionRestartDialog.this.stageEntity.id;
                 } else {
-                    AdHelper.AdUtils.trackStageEntity("click_done_pop_restart", EventStateViewModel.currentEventId, CollectionRestartDialog.this.stageEntity);
+                    AdUtils.trackStageEntity("click_done_pop_restart", EventStateViewModel.currentEventId, CollectionRestartDialog.this.stageEntity);
                 }
                 CollectionRestartDialog.this.dismiss();
                 Puzzle puzzle = PuzzleParser.parsePuzzle(CollectionRestartDialog.this.stageEntity.gameContent);
@@ -198,7 +198,7 @@ public class CollectionRestartDialog extends BaseDialogFragment {
                 if (!CollectionRestartDialog.this.fromEvent) {
                     long unused = CollectionRestartDialog.this.stageEntity.id;
                 } else {
-                    AdHelper.AdUtils.trackStageEntity("click_done_pop_cancel", EventStateViewModel.currentEventId, CollectionRestartDialog.this.stageEntity);
+                    AdUtils.trackStageEntity("click_done_pop_cancel", EventStateViewModel.currentEventId, CollectionRestartDialog.this.stageEntity);
                 }
                 CollectionRestartDialog.this.dismiss();
             }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.minovex.game.mobile.widget.PuzzleThumbView;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -24,15 +24,15 @@ public class CollectionRestartDialog_ViewBinding implements Unbinder {
         this.target = collectionRestartDialog;
         // Every id below must exist in dialog_collection_restart. The dialog code uses these
         // fields without null checks in onViewCreated.
-        collectionRestartDialog.thumbLayout = a.b(source, R.id.restart_thumb_layout, "field 'thumbLayout'", FrameLayout.class);
-        collectionRestartDialog.flDialog = a.b(source, R.id.fl_dialog, "field 'flDialog'", FrameLayout.class);
-        collectionRestartDialog.mThumbView = a.b(source, R.id.restart_thumb_view, "field 'mThumbView'", PuzzleThumbView.class);
-        collectionRestartDialog.nameTv = a.b(source, R.id.tv_name, "field 'nameTv'", TextView.class);
-        collectionRestartDialog.continueTv = a.b(source, R.id.bottom_dialog_continue, "field 'continueTv'", TextView.class);
-        collectionRestartDialog.restartDialog = a.b(source, R.id.bottom_dialog_restart, "field 'restartDialog'", TextView.class);
-        collectionRestartDialog.cancelTv = a.b(source, R.id.bottom_dialog_cancel, "field 'cancelTv'", TextView.class);
-        collectionRestartDialog.bottomRestartLayout = a.b(source, R.id.restart_bottom_layout, "field 'bottomRestartLayout'", RelativeLayout.class);
-        collectionRestartDialog.shareFl = a.b(source, R.id.share_fl, "field 'shareFl'", FrameLayout.class);
+        collectionRestartDialog.thumbLayout = Utils.findRequiredViewAsType(source, R.id.restart_thumb_layout, "field 'thumbLayout'", FrameLayout.class);
+        collectionRestartDialog.flDialog = Utils.findRequiredViewAsType(source, R.id.fl_dialog, "field 'flDialog'", FrameLayout.class);
+        collectionRestartDialog.mThumbView = Utils.findRequiredViewAsType(source, R.id.restart_thumb_view, "field 'mThumbView'", PuzzleThumbView.class);
+        collectionRestartDialog.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
+        collectionRestartDialog.continueTv = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_continue, "field 'continueTv'", TextView.class);
+        collectionRestartDialog.restartDialog = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_restart, "field 'restartDialog'", TextView.class);
+        collectionRestartDialog.cancelTv = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_cancel, "field 'cancelTv'", TextView.class);
+        collectionRestartDialog.bottomRestartLayout = Utils.findRequiredViewAsType(source, R.id.restart_bottom_layout, "field 'bottomRestartLayout'", RelativeLayout.class);
+        collectionRestartDialog.shareFl = Utils.findRequiredViewAsType(source, R.id.share_fl, "field 'shareFl'", FrameLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -56,6 +56,7 @@ public class DCActionChooseDialog extends BaseDialogFragment {
     }
 
     public interface ActionListener {
+        void restartChallenge();
     }
 
     public ActionListener listener;
@@ -95,14 +96,14 @@ public class DCActionChooseDialog extends BaseDialogFragment {
                 dismiss();
                 if (listener != null) {
                     RestartActionListener actionListener = (RestartActionListener) listener;
-                    actionListener.date.toString();
+                    actionListener.builder.toString();
                     // The host activity must be a MainActivity, or the cast for the bottom offset
                     // throws.
                     FragmentActivity activity = actionListener.fragment.getActivity();
                     PuzzleFileBean bean = LevelSelector.buildPuzzleFileBean(actionListener.fragment.selectedDate);
                     ChallengeFragment fragment = actionListener.fragment;
-                    PuzzleActivity.startChallenge(activity, bean, fragment.selectedDate.d, false, "dc",
-                            ((MainActivity) fragment.getActivity()).getBottomOffset());
+                    PuzzleActivity.startChallenge(activity, bean, fragment.selectedDate.getYear(), false, "dc",
+                            ((MainActivity) fragment.getActivity()).computeContainerHeight());
                 }
             }
         });

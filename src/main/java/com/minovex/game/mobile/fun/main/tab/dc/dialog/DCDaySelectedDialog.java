@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.game.helper.GameHelper;
+import app.ads.helper.AdUtils;
 
 import butterknife.BindView;
 
@@ -39,7 +39,7 @@ import app.database.DatabaseManager;
 import app.stage.dao.DailyChallengeDao;
 import app.stage.dao.DailyChallengeDaoImpl;
 
-import n.c.a.e_2;
+import org.threeten.bp.LocalDate;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -67,7 +67,7 @@ public class DCDaySelectedDialog extends BaseDialogFragment {
     public FrameLayout shareFl;
 
     public StageEntity stage;
-    public e_2 date;
+    public LocalDate date;
 
     @Override
     public int getLayoutId() {
@@ -81,9 +81,9 @@ public class DCDaySelectedDialog extends BaseDialogFragment {
         // After recreation the date comes from the state written in onSaveInstanceState rather
         // than the arguments.
         if (savedInstanceState != null) {
-            date = (e_2) savedInstanceState.getSerializable("localDate");
+            date = (LocalDate) savedInstanceState.getSerializable("localDate");
         } else {
-            date = (e_2) getArguments().getSerializable("localDate");
+            date = (LocalDate) getArguments().getSerializable("localDate");
         }
         // onViewCreated reads stage without a null check, so a stage must exist for the date
         // shown.
@@ -148,7 +148,7 @@ public class DCDaySelectedDialog extends BaseDialogFragment {
                 if (stage == null) {
                     return;
                 }
-                GameHelper.AdUtils.getStageMode(stage.level, date.f);
+                AdUtils.getStageMode(stage.level, date.getDayOfMonth());
 
                 String modeData = date.toString();
                 long stageId = DCDaySelectedDialog.this.stage.id;
@@ -156,8 +156,8 @@ public class DCDaySelectedDialog extends BaseDialogFragment {
                 // counters zeroed, completion cleared. The stage is saved before the puzzle
                 // activity starts, so it opens on an empty board.
                 dismiss();
-                GameHelper.AdUtils.resetDayCompleted(date);
-                TrophyHelper.recordMonthTrophy(date.d, date.e_4);
+                AdUtils.resetDayCompleted(date);
+                TrophyHelper.recordMonthTrophy(date.getYear(), date.getMonthValue());
                 Puzzle puzzle = PuzzleParser.parsePuzzle(DCDaySelectedDialog.this.stage.gameContent);
                 puzzle.reset();
                 DCDaySelectedDialog.this.stage.gameContent = StageUtils.encrypt(new Json(JsonWriter.OutputType.json).toJson(puzzle));
@@ -165,14 +165,14 @@ public class DCDaySelectedDialog extends BaseDialogFragment {
                 DCDaySelectedDialog.this.stage.filledBlockCount = 0;
                 DCDaySelectedDialog.this.stage.isCompleted = false;
                 StageRepository.getInstance().saveStage(DCDaySelectedDialog.this.stage);
-                PuzzleActivity.startChallenge(getActivity(), LevelSelector.buildPuzzleFileBean(date), date.d, false, "dc", ScreenUtils.getBottomOffset(flDialog, getResources()));
+                PuzzleActivity.startChallenge(getActivity(), LevelSelector.buildPuzzleFileBean(date), date.getYear(), false, "dc", ScreenUtils.getBottomOffset(flDialog, getResources()));
             }
         });
         cancelTv.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                DailyChallengeDao eventDao = DatabaseManager.instance.getEventDao();
-                ((DailyChallengeDaoImpl) eventDao).findByDate(date.d, date.e_4, date.f);
+                DailyChallengeDao eventDao = DatabaseManager.instance.getDailyChallengeDao();
+                ((DailyChallengeDaoImpl) eventDao).findByDate(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
                 GamePrefs.getNextGameMode();
                 String modeData = date.toString();
                 long stageId = stage.id;

@@ -42,15 +42,15 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  */
 public class NewGameDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.bottom_dialog_easy)
     public TextView easyBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_medium)
     public TextView mediumBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_hard)
     public TextView hardBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_expert)
     public TextView expertBtn;
-    @BindView
+    @BindView(R.id.bottom_dialog_cancel)
     public TextView cancelBtn;
 
 
@@ -163,7 +163,7 @@ public class NewGameDialog extends BaseDialogFragment {
             String contentJson = new Json(JsonWriter.OutputType.json).toJson(puzzle);
             contentJson = StageUtils.encrypt(contentJson);
             entity.gameContent = contentJson;
-            DatabaseManager.INSTANCE.getStageDao().insertStage(entity);
+            DatabaseManager.instance.getStageDao().insertStage(entity);
         }
     }
 

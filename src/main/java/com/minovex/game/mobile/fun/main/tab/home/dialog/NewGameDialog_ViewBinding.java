@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -22,11 +22,11 @@ public class NewGameDialog_ViewBinding implements Unbinder {
   public NewGameDialog_ViewBinding(NewGameDialog target, View source) {
     this.target = target;
 
-    target.easyBtn = a.b(source, R.id.bottom_dialog_easy, "field 'easyBtn'", TextView.class);
-    target.mediumBtn = a.b(source, R.id.bottom_dialog_medium, "field 'mediumBtn'", TextView.class);
-    target.hardBtn = a.b(source, R.id.bottom_dialog_hard, "field 'hardBtn'", TextView.class);
-    target.expertBtn = a.b(source, R.id.bottom_dialog_expert, "field 'expertBtn'", TextView.class);
-    target.cancelBtn = a.b(source, R.id.bottom_dialog_cancel, "field 'cancelBtn'", TextView.class);
+    target.easyBtn = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_easy, "field 'easyBtn'", TextView.class);
+    target.mediumBtn = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_medium, "field 'mediumBtn'", TextView.class);
+    target.hardBtn = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_hard, "field 'hardBtn'", TextView.class);
+    target.expertBtn = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_expert, "field 'expertBtn'", TextView.class);
+    target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.bottom_dialog_cancel, "field 'cancelBtn'", TextView.class);
   }
 
   /**
