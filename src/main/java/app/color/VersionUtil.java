@@ -28,4 +28,11 @@ public class VersionUtil {
         return comeFromVersion < 13;
     }
 
+    /**
+     * True in the first session after install, as MyApplication records it at start.
+     */
+    public static boolean isNewInstall() {
+        return Prefs.getBoolean("SP_KEY_NEW_USER_FIRST_TIME_OPEN_SESSION", false);
+    }
+
 }

@@ -472,7 +472,7 @@ public class DatabaseManager {
             insertDefaultUser();
 
             importBundledLevels();
-            EventLoader.loadInnerEvent();
+            EventLoader.importEventAssets();
             importFixedLevelsMapping(true);
             instance.initialized = true;
         }

@@ -68,8 +68,8 @@ public class CheckErrorRewardDialog extends BaseDialog {
         clickable = true;
         if (listener != null) {
             PuzzleFragment f = ((PuzzleTarget) listener).fragment;
-            if (f.adsCountDownTimer != null) {
-                f.adsCountDownTimer.cancel();
+            if (f.countDownTimer != null) {
+                f.countDownTimer.cancel();
             }
             PuzzleActivity activity = (PuzzleActivity) f.getActivity();
             // Gives the fragment holder back to the activity, pairing with show(), which clears
@@ -99,13 +99,13 @@ public class CheckErrorRewardDialog extends BaseDialog {
                     if (listener != null) {
                         PuzzleTarget binding = (PuzzleTarget) listener;
                         PuzzleFragment.handleRewardClick(binding.fragment);
-                        binding.puzzle.getLastStepInfo(binding.fragment.currentStep);
+                        binding.puzzle.getLastStepInfo(binding.fragment.mode);
                         binding.fragment.onRewardAdRequested();
                         // While the game is still loading the board isn't available, so the count
                         // goes on the puzzle passed with the listener.
                         Puzzle puzzle = null;
                         if(!binding.fragment.gameController.isLoading()) {
-                            puzzle = binding.fragment.gameController.getGameScreen2().board;
+                            puzzle = binding.fragment.gameController.getGameScreen2().puzzle;
                         } else {
                             puzzle = binding.puzzle;
                         }
@@ -116,17 +116,17 @@ public class CheckErrorRewardDialog extends BaseDialog {
                         // Dismissing first resumes the game and resets clickable before the ad
                         // appears.
                         if (AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "check_0")) {
-                            binding.fragment.checkErrorRewardDialog.dismiss();
+                            binding.fragment.checkRewardDialog.dismiss();
                             // The check placement uses 2. The daily bonus dialog uses 4 or 7.
                             RenderConfig.initialValue = 2;
                             AdsUtil.showAd("HappyPixeld_Android_Reward", "check_0");
                         } else {
                             // no ad ready yet: count down while showing a spinning icon
-                            binding.fragment.adsCountDownTimer = new LiveAdsCountDownTimer();
-                            binding.fragment.checkErrorRewardDialog.clickable = false;
-                            binding.fragment.adsCountDownTimer.listener = new CountdownCheckListener(binding, "check_0");
-                            binding.fragment.adsCountDownTimer.start();
-                            CheckErrorRewardDialog dialog = binding.fragment.checkErrorRewardDialog;
+                            binding.fragment.countDownTimer = new LiveAdsCountDownTimer();
+                            binding.fragment.checkRewardDialog.clickable = false;
+                            binding.fragment.countDownTimer.listener = new CountdownCheckListener(binding, "check_0");
+                            binding.fragment.countDownTimer.start();
+                            CheckErrorRewardDialog dialog = binding.fragment.checkRewardDialog;
                             dialog.playIcon.setVisibility(View.GONE);
                             dialog.countDownLayout.setVisibility(View.VISIBLE);
                             // A single value animates from the current rotation to 2880 degrees: 8
@@ -161,10 +161,10 @@ public class CheckErrorRewardDialog extends BaseDialog {
                 if (listener != null) {
                     PuzzleFragment binding = ((PuzzleTarget) listener).fragment;
                     GameController gameController = binding.gameController;
-                    int step = binding.currentStep;
+                    int step = binding.mode;
                     // Lookup failures are logged and swallowed so the click still completes.
                     try {
-                        gameController.getGameScreen2().board.getLastStepInfo(step);
+                        gameController.getGameScreen2().puzzle.getLastStepInfo(step);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -181,9 +181,9 @@ public class CheckErrorRewardDialog extends BaseDialog {
                 if (listener != null) {
                     PuzzleFragment binding = ((PuzzleTarget) listener).fragment;
                     GameController gameController = binding.gameController;
-                    int step = binding.currentStep;
+                    int step = binding.mode;
                     try {
-                        gameController.getGameScreen2().board.getLastStepInfo(step);
+                        gameController.getGameScreen2().puzzle.getLastStepInfo(step);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

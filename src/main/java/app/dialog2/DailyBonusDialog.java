@@ -126,8 +126,8 @@ public class DailyBonusDialog extends BaseDialog {
                             // Blocks further taps until the countdown ends or the dialog is
                             // dismissed.
                             puzzleFragment.dailyBonusDialog.clickable = false;
-                            puzzleFragment.adsCountDownTimer = new LiveAdsCountDownTimer();
-                            LiveAdsCountDownTimer countDownTimer = binding.fragment.adsCountDownTimer;
+                            puzzleFragment.countDownTimer = new LiveAdsCountDownTimer();
+                            LiveAdsCountDownTimer countDownTimer = binding.fragment.countDownTimer;
                             countDownTimer.listener = new DoubleBonusCountdownCallback(binding, "double_bonus");
                             countDownTimer.start();
                             DailyBonusDialog dialog = binding.fragment.dailyBonusDialog;

@@ -25,7 +25,7 @@ import app.color.ScreenUtils;
 import app.database.DatabaseManager;
 import app.stage.dao.EventAchieveDaoImpl;
 import app.dialog.BaseDialog;
-import app.ui.challenge.home.HomeActionListener;
+import app.home.listener.HomeActionListener;
 import app.widget.DebouncedClickListener;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;

@@ -69,8 +69,8 @@ public class HintRewardDialog extends BaseDialog {
         FragmentRef fragmentRef;
         if (listener != null) {
             fragmentRef = (FragmentRef) listener;
-            if (fragmentRef.fragment.adCountDownTimer != null) {
-                fragmentRef.fragment.adCountDownTimer.cancel();
+            if (fragmentRef.fragment.countDownTimer != null) {
+                fragmentRef.fragment.countDownTimer.cancel();
             }
             // getActivity is null once the fragment is detached, so the holder is left alone then.
             if (fragmentRef.fragment.getActivity() != null) {
@@ -105,7 +105,7 @@ public class HintRewardDialog extends BaseDialog {
                     PuzzleFragment.onHintRewardClick(fragmentRef.fragment);
                     PuzzleFragment puzzleFragment = fragmentRef.fragment;
                     GameController gameController = puzzleFragment.gameController;
-                    int currentStep = puzzleFragment.currentStep;
+                    int currentStep = puzzleFragment.mode;
                     puzzleFragment.updateHintState();
                     try {
                         gameController.getGameScreen2().puzzle.getLastStepInfo(currentStep);
@@ -125,9 +125,9 @@ public class HintRewardDialog extends BaseDialog {
                         // Reached through the fragment, which is expected to hold this same
                         // dialog.
                         fragment.hintRewardDialog.canClick = false;
-                        fragment.adCountDownTimer = new LiveAdsCountDownTimer();
-                        fragment.adCountDownTimer.listener = new HintCountdownListener(fragmentRef, "hint_0");
-                        fragment.adCountDownTimer.start();
+                        fragment.countDownTimer = new LiveAdsCountDownTimer();
+                        fragment.countDownTimer.listener = new HintCountdownListener(fragmentRef, "hint_0");
+                        fragment.countDownTimer.start();
 
                         HintRewardDialog dialog = fragment.hintRewardDialog;
                         dialog.playIcon.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class HintRewardDialog extends BaseDialog {
                     FragmentRef fragmentRef = (FragmentRef) listener;
                     PuzzleFragment puzzleFragment = fragmentRef.fragment;
                     GameController gameController = puzzleFragment.gameController;
-                    int currentStep = puzzleFragment.currentStep;
+                    int currentStep = puzzleFragment.mode;
                     try {
                         gameController.getGameScreen2().puzzle.getLastStepInfo(currentStep);
                     } catch (Exception ex) {
@@ -180,7 +180,7 @@ public class HintRewardDialog extends BaseDialog {
                     FragmentRef fragmentRef = (FragmentRef) listener;
                     PuzzleFragment puzzleFragment = fragmentRef.fragment;
                     GameController gameController = puzzleFragment.gameController;
-                    int currentStep = puzzleFragment.currentStep;
+                    int currentStep = puzzleFragment.mode;
                     try {
                         gameController.getGameScreen2().puzzle.getLastStepInfo(currentStep);
                     } catch (Exception ex) {

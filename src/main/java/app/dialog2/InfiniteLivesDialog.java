@@ -62,7 +62,7 @@ public class InfiniteLivesDialog extends BaseDialog {
                     Puzzle puzzle = callback.val$a;
                     fragment.applyInfiniteLives(puzzle);
                     Puzzle lastPuzzle = callback.val$a;
-                    int step = callback.this$0.currentStep;
+                    int step = callback.this$0.mode;
                     // A failure here is only logged, so dismiss() below still runs.
                     try {
                         lastPuzzle.getLastStepInfo(step);
@@ -84,7 +84,7 @@ public class InfiniteLivesDialog extends BaseDialog {
         if (listener != null) {
             PuzzleFragment$n callback = (PuzzleFragment$n) listener;
             Puzzle puzzle = callback.val$a;
-            int step = callback.this$0.currentStep;
+            int step = callback.this$0.mode;
             try {
                 puzzle.getLastStepInfo(step);
             } catch (Exception e) {

@@ -111,7 +111,7 @@ public class LiveRewardDialog extends BaseDialog {
                 LiveRewardCallback callback = (LiveRewardCallback) listener;
                 PuzzleFragment.onLiveRewardClick(callback.fragment);
                 Puzzle puzzle = callback.puzzle;
-                int step = callback.fragment.currentStep;
+                int step = callback.fragment.mode;
                 try {
                     puzzle.getLastStepInfo(step);
                 } catch (Exception e) {
@@ -134,13 +134,13 @@ public class LiveRewardDialog extends BaseDialog {
                 boolean adShown;
                 // The same placement name and key are checked and then shown, so the ad shown is
                 // the one just found ready.
-                if (AdsUtil.isRewardReady("HappyPixeld_Android_Reward", "live_0")) {
-                    RenderConfig.rewardType = 3;
-                    AdsUtil.showReward("HappyPixeld_Android_Reward", "live_0");
+                if (AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "live_0")) {
+                    RenderConfig.initialValue = 3;
+                    AdsUtil.showAd("HappyPixeld_Android_Reward", "live_0");
                     adShown = true;
                 } else {
                     if (shownDialog == null) {
-                        ToastUtils.show("no valid ads");
+                        ToastUtils.showShortToast("no valid ads");
                     }
                     adShown = false;
                 }
@@ -151,8 +151,8 @@ public class LiveRewardDialog extends BaseDialog {
                     // countdown.
                     PuzzleFragment timerFragment = callback.fragment;
                     timerFragment.liveRewardDialog.rewardEnabled = false;
-                    timerFragment.liveAdsTimer = new LiveAdsCountDownTimer();
-                    LiveAdsCountDownTimer timer = callback.fragment.liveAdsTimer;
+                    timerFragment.countDownTimer = new LiveAdsCountDownTimer();
+                    LiveAdsCountDownTimer timer = callback.fragment.countDownTimer;
                     timer.listener = new LiveCountdownCallback(callback, currentPuzzle);
                     timer.start();
                     LiveRewardDialog rewardDialog = callback.fragment.liveRewardDialog;
@@ -174,7 +174,7 @@ public class LiveRewardDialog extends BaseDialog {
                 if (listener != null) {
                     LiveRewardCallback callback = (LiveRewardCallback) listener;
                     Puzzle puzzle = callback.puzzle;
-                    int step = callback.fragment.currentStep;
+                    int step = callback.fragment.mode;
                     try {
                         puzzle.getLastStepInfo(step);
                     } catch (Exception e) {
@@ -182,7 +182,7 @@ public class LiveRewardDialog extends BaseDialog {
                     }
                     // Stop the countdown and the spinner before restarting so no pending timer
                     // callback fires afterwards.
-                    CountDownTimer timer = callback.fragment.liveAdsTimer;
+                    CountDownTimer timer = callback.fragment.countDownTimer;
                     if (timer != null) {
                         timer.cancel();
                     }

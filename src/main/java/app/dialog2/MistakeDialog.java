@@ -75,7 +75,7 @@ public class MistakeDialog extends BaseDialog {
                     // ClassCastException.
                     PuzzleFragment$e outer = ((PuzzleFragment$e$a$a) listener).this$2.this$1;
                     Puzzle puzzle = outer.val$b;
-                    int step = outer.this$0.currentStep;
+                    int step = outer.this$0.mode;
                     try {
                         puzzle.getLastStepInfo(step);
                     } catch (Exception e) {
@@ -97,7 +97,7 @@ public class MistakeDialog extends BaseDialog {
                     PuzzleFragment.restartPuzzle(callback.this$2.this$1.this$0);
                     PuzzleFragment$e outer = callback.this$2.this$1;
                     Puzzle puzzle = outer.val$b;
-                    int step = outer.this$0.currentStep;
+                    int step = outer.this$0.mode;
                     try {
                         puzzle.getLastStepInfo(step);
                     } catch (Exception e) {

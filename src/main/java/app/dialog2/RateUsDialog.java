@@ -30,6 +30,10 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 public class RateUsDialog extends BaseDialog {
 
     public static final int NO_STAR = 0;
+    /**
+     * Stars given at the last tap, read when the comment prompt shows.
+     */
+    public static int rating = NO_STAR;
     public ImageView handIcon;
     public ImageView star1Icon;
     public ImageView star2Icon;
@@ -185,6 +189,7 @@ public class RateUsDialog extends BaseDialog {
     public final void rateWithStars(int stars) {
         // Marked as rated for every star value, before branching.
         Prefs.putBoolean("rate_us", true);
+        rating = stars;
         if (stars == 1 || stars == 2 || stars == 3) {
             Prefs.putBoolean("key_is_show_star_us_dialog_guide", false);
             Intent intent = new Intent(this.context, RateUsActivity.class);

@@ -29,7 +29,7 @@ import app.event.achieve.CountdownConsumer;
 import app.event.achieve.RewardAdCallback;
 import app.model.Placeholder;
 import app.ui.event.viewmodel.EventStateViewModel;
-import app.util.AnimatorUtils;
+import app.util.AnimationUtils2;
 import app.widget.DebouncedClickListener;
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -121,7 +121,7 @@ public class UnlockPictureDialog extends BaseDialog {
                             // 2880° over 8000 ms is 8 turns, one per second, matching the
                             // countdown ticks.
                             dialog.rotationAnimator = ObjectAnimator.ofFloat(dialog.countDownIcon, "rotation", 2880f);
-                            AnimatorUtils.prepare(dialog.rotationAnimator);
+                            AnimationUtils2.configure(dialog.rotationAnimator);
                             dialog.rotationAnimator.setDuration(8000);
                             dialog.rotationAnimator.start();
                             int countdownTime = 8;

@@ -62,7 +62,8 @@ public class GameController extends BaseGameListener<GameScreen> {
         creating = true;
         // The shared controller starts again with each new GL context.
         released = false;
-        GameScreen scr = new GameScreen(this, width, height);
+        // GameScreen takes the height first.
+        GameScreen scr = new GameScreen(this, height, width);
         // The new screen is shown and resumed before the old one is paused, hidden and disposed,
         // so a current screen always exists.
         Screen oldScreen = screen;

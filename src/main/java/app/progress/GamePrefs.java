@@ -33,7 +33,7 @@ public class GamePrefs {
         return Prefs.getBoolean("SP_IS_FIXED_LEVELS", false);
     }
 
-    public static void setNewUserFirstTimeOpenSession(boolean firstTime) {
+    public static void setNewUser(boolean firstTime) {
         Prefs.putBoolean("SP_KEY_NEW_USER_FIRST_TIME_OPEN_SESSION", firstTime);
     }
 

@@ -13,7 +13,7 @@ public final class UserGuideShowListener implements DialogInterface.OnShowListen
         NewUserGuideActivity activity = this.activity;
         // Waits 100 ms after the dialog appears before running the activity's inner runnable on
         // the shared application handler.
-        MyApplication.handler.postDelayed(activity.new DialogShownRunnable(), 100L);
+        MyApplication.mainHandler.postDelayed(activity.new DelayedFragmentLoader(), 100L);
     }
 
     public UserGuideShowListener(NewUserGuideActivity activity) {

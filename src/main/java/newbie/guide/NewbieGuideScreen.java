@@ -17,7 +17,7 @@ import com.minovex.game.mobile.bean.Pix;
 import com.minovex.game.mobile.bean.Progress;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment;
-import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment.GuideCompleteCallback;
+import com.minovex.game.mobile.fun.userguide.fragment.GuideCompleteCallback;
 
 import app.color.ScreenUtils;
 import app.userguide.anim.GuideAnimStepRunnable;
@@ -138,9 +138,9 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
 
     @Override
     public void render(float delta) {
-        // The darker shade is used only when themeMode is 2.
+        // The darker shade is used only when the theme (fps) is 2.
         float f = 0.16078432f;
-        if (RenderController.instance.themeMode != 2) {
+        if (RenderController.instance.fps != 2) {
             f = 0.9411765f;
         }
         this.backgroundShade = f;
@@ -347,6 +347,11 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
 
     @Override
     public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 

@@ -1,7 +1,7 @@
 package newbie.guide;
 
 import com.minovex.game.mobile.bean.NewbieProgressList;
-import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment.GuideCompleteCallback;
+import com.minovex.game.mobile.fun.userguide.fragment.GuideCompleteCallback;
 
 import app.game2.HintSettings;
 import app.puzzle.overlay.ProgressActor;

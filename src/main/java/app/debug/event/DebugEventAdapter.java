@@ -29,7 +29,7 @@ public class DebugEventAdapter extends RecyclerView.Adapter {
 
     public List<StageEntity> stages;
     public List<PuzzleThumb> thumbs;
-    public int capacity = 0;
+    public int level = 0;
     public int previousHighlight = -1;
     public int highlightedPosition = -1;
 
@@ -39,7 +39,7 @@ public class DebugEventAdapter extends RecyclerView.Adapter {
      */
     public DebugEventAdapter(Context ct, int eventId, List<StageEntity> sts, int thresh, SelectListener listener) {
         this.context = ct;
-        this.capacity = eventId;
+        this.level = eventId;
         stages = sts;
         thumbs = new ArrayList<>();
         for (int i = 0; i < stages.size(); i++) {

@@ -26,13 +26,13 @@ public class StageClickListener2 extends DebouncedClickListener {
    * reloaded by level and stage so the callback gets the current row.
    */
   @Override public void onDebouncedClick(View v) {
-    if (!item.entity.isEverCompleted) {
+    if (!item.stage.isEverCompleted) {
       adapter.selectedPosition.setValue(position);
       adapter.notifyDataSetChanged();
     } else if (adapter.adapterHelper != null) {
       EmptyDao dao = DatabaseManager.instance.getStageDao();
       StageEntity entity = ((StageDaoImpl) dao)
-          .getStageByLevelAndStage(item.entity.level, item.entity.stage);
+          .getStageByLevelAndStage(item.stage.level, item.stage.stage);
       adapter.adapterHelper.onStageSelected(entity);
     }
   }

@@ -96,7 +96,9 @@ public class GameScreen implements Screen, InputProcessor {
 
     /**
      * loadLevel must run before setupLayers, which reads the board, gestureHandler and gameState
-     * built there. loadLevel also clears the stage before the layers are added.
+     * built there. loadLevel also clears the stage before the layers are added. The first size is
+     * the view height and the second the view width (the FitViewport below takes them back in
+     * width, height order).
      */
     public GameScreen(GameController game, int width, int height) {
         app = game;
@@ -560,22 +562,22 @@ public class GameScreen implements Screen, InputProcessor {
             stage.viewport.update(width, height);
             if (width >= 10 && height >= 10) {
                 // fit the board's view into the screen, keeping its aspect ratio
-                int scaledWidth = width * board.viewHeight;
+                int scaledWidth = width * board.viewWidth;
                 // Cross-multiplying compares the aspect ratios without division. Example: a
                 // 1200x1920 screen with a 720x1280 board view gives 1536000 > 1382400, so fitWidth
                 // = 1080, offsetX = 60 and scaleX is about 1.11.
-                int scaledHeight = height * board.viewWidth;
+                int scaledHeight = height * board.viewHeight;
                 if (scaledWidth > scaledHeight) {
                     board.originY = 0;
                     board.scaleY = 1;
-                    float fitWidth = scaledHeight * 1.0f / board.viewHeight;
+                    float fitWidth = scaledHeight * 1.0f / board.viewWidth;
                     float screenWidth = width;
                     board.originX = (screenWidth - fitWidth) / 2;
                     board.scaleX = screenWidth * 1.0f / fitWidth;
                 } else {
                     board.originX = 0;
                     board.scaleX = 1;
-                    float fitHeight = scaledWidth * 1.0f / board.viewWidth;
+                    float fitHeight = scaledWidth * 1.0f / board.viewHeight;
                     float screenHeight = height;
                     board.originY = (screenHeight - fitHeight) / 2;
                     board.scaleY = screenHeight * 1.0f / fitHeight;

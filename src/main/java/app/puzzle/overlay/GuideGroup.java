@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.minovex.game.mobile.bean.NewbieProgressList;
 import com.minovex.game.mobile.bean.Pix;
 import com.minovex.game.mobile.bean.Puzzle;
-import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment.GuideCompleteCallback;
+import com.minovex.game.mobile.fun.userguide.fragment.GuideCompleteCallback;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class GuideGroup extends Group {
                 if (game.stepIndex <= 3) {
                     // game.guideScreen.progressActor must already exist, even when the
                     // constructor's loadStep meets an empty first step.
-                    ProgressActor progressActor = game.guideScreen.progressActor;
+                    ProgressActor progressActor = game.guideScreen.paintView;
                     NewbieGame actorGame = progressActor.game;
                     progressActor.progressList = actorGame.steps.get(actorGame.stepIndex);
                 } else {

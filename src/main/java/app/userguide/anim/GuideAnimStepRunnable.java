@@ -2,6 +2,7 @@ package app.userguide.anim;
 
 import android.view.View;
 
+import com.minovex.game.mobile.fun.userguide.fragment.GuideCompleteCallback;
 import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -12,11 +13,11 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  */
 public class GuideAnimStepRunnable implements Runnable {
 
-    public final NewUserGuideFragment.GuideCompleteCallback host;
+    public final GuideCompleteCallback host;
     public final int step;
     public final int phase; // phase within the step; step 1 phase 2 hides the guide animation
 
-    public GuideAnimStepRunnable(NewUserGuideFragment.GuideCompleteCallback callback,
+    public GuideAnimStepRunnable(GuideCompleteCallback callback,
                                  int step,
                                  int phase) {
         this.host = callback;

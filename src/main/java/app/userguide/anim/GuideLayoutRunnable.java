@@ -1,5 +1,6 @@
 package app.userguide.anim;
 
+import com.minovex.game.mobile.fun.userguide.fragment.GuideCompleteCallback;
 import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment;
 
 import newbie.guide.BoardLayout;
@@ -11,11 +12,11 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  */
 public class GuideLayoutRunnable implements Runnable {
 
-    public final NewUserGuideFragment.GuideCompleteCallback host;
+    public final GuideCompleteCallback host;
     public final BoardLayout animInfo;
     public final int height;
 
-    public GuideLayoutRunnable(NewUserGuideFragment.GuideCompleteCallback callback,
+    public GuideLayoutRunnable(GuideCompleteCallback callback,
                                BoardLayout animInfo, int height) {
 
         this.host = callback;
@@ -36,7 +37,7 @@ public class GuideLayoutRunnable implements Runnable {
         if (boardTopOffset > 0) {
             host.fragment.endOffset += boardTopOffset;
             try {
-                BoardLayout board = host.fragment.gameSession.game.board;
+                BoardLayout board = host.fragment.gameSession.guideScreen.boardLayout;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package app.userguide.anim;
 
+import com.minovex.game.mobile.fun.userguide.fragment.GuideCompleteCallback;
 import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment;
 
 import newbie.guide.BoardLayout;
@@ -8,13 +9,13 @@ import newbie.guide.BoardLayout;
  * 开始动画的
  */
 public final class GuideStartRunnable implements Runnable {
-    public final NewUserGuideFragment.GuideCompleteCallback host;
+    public final GuideCompleteCallback host;
     public final BoardLayout animTarget;
     public final int height;
 
     @Override
     public final void run() {
-        NewUserGuideFragment.GuideCompleteCallback callback = this.host;
+        GuideCompleteCallback callback = this.host;
         BoardLayout board = this.animTarget;
         int height = this.height;
         // Does nothing if the guide animation view is null. Posting to the game container runs the
@@ -25,7 +26,7 @@ public final class GuideStartRunnable implements Runnable {
         }
     }
 
-    public GuideStartRunnable(NewUserGuideFragment.GuideCompleteCallback host, BoardLayout animTarget, int height) {
+    public GuideStartRunnable(GuideCompleteCallback host, BoardLayout animTarget, int height) {
         this.host = host;
         this.animTarget = animTarget;
         this.height = height;

@@ -3,6 +3,7 @@ package app.userguide.anim;
 import android.text.Html;
 import android.view.View;
 
+import com.minovex.game.mobile.fun.userguide.fragment.GuideCompleteCallback;
 import com.minovex.game.mobile.fun.userguide.fragment.NewUserGuideFragment;
 
 import app.render.RenderController;
@@ -14,10 +15,10 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * both texts and leaves visibility and fromFlag unchanged.
  */
 public class GuideStepRunnable implements Runnable {
-    public final NewUserGuideFragment.GuideCompleteCallback host;
+    public final GuideCompleteCallback host;
     public final int step;
 
-    public GuideStepRunnable(NewUserGuideFragment.GuideCompleteCallback host, int step) {
+    public GuideStepRunnable(GuideCompleteCallback host, int step) {
         this.host = host;
         this.step = step;
     }
@@ -54,8 +55,8 @@ public class GuideStepRunnable implements Runnable {
             // final-step UI is skipped. gameListener must be a GuideCompleteCallback, or the cast
             // throws.
             if (RenderController.instance.dirty) {
-                ((NewUserGuideFragment.GuideCompleteCallback) host.fragment.gameListener)
-                        .onGuideComplete(host.fragment.gameSession.game.level.getName());
+                ((GuideCompleteCallback) host.fragment.gameListener)
+                        .onGuideComplete(host.fragment.gameSession.guideScreen.puzzle.getName());
                 return;
             }
 

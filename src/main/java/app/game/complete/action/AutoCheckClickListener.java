@@ -27,13 +27,13 @@ public class AutoCheckClickListener extends DebouncedClickListener {
         int entranceType = view.entranceType;
         PuzzleFragment fragment = view.puzzleFragment;
         // This is set before loadStage, so the new stage starts in this mode.
-        fragment.checkMode = 2;
+        fragment.mode = 2;
         // This marks the start of the auto-check time window. NewGameClickListener writes the same
         // preference.
         Prefs.putLong("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
         LocalDate now = LocalDate.now();
         // The same timestamp both chooses the stage and is passed to loadStage.
-        fragment.loadStage(LevelSelector.chooseStageEntity(now), true, now);
+        fragment.startDaily(LevelSelector.chooseStageEntity(now), true, now);
         // The completion event is posted only after the new stage has been loaded.
         EventBus.getDefault().post(new DcCompleteEvent());
     }

@@ -30,6 +30,6 @@ public class CollectionClickListener extends DebouncedClickListener {
             e.printStackTrace();
         }
         // This passes true, while EventClickListener passes false.
-        GameCompleteView.finishWithAction(view, true);
+        GameCompleteView.finishWithResult(view, true);
     }
 }

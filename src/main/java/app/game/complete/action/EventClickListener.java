@@ -34,6 +34,6 @@ public class EventClickListener extends DebouncedClickListener {
             e.printStackTrace();
         }
         // This is always reached. It passes false, while CollectionClickListener passes true.
-        GameCompleteView.finishWithAction(view, false);
+        GameCompleteView.finishWithResult(view, false);
     }
 }

@@ -39,22 +39,22 @@ public class GameCompleteButtonListener extends DebouncedClickListener
     {
         // Without puzzle info there is no stage to bind or date to return, so the click does
         // nothing.
-        if (completeView.puzzleInfo == null)
+        if (completeView.levelInfo == null)
         {
             return;
         }
 
-        int month = completeView.dateInfo.getMonth();
-        int day = completeView.puzzleInfo.levelInfo.getStage();
+        int month = completeView.levelInfo.getMonth();
+        int day = completeView.levelInfo.getStage();
         // With a pending continue, the year, month and day come from org.threeten.bp.LocalDate.now() instead of the
         // completed stage.
-        if (completeView.fragment.pendingContinue)
+        if (completeView.puzzleFragment.isDailyChallenge)
         {
-            completeView.fragment.year = org.threeten.bp.LocalDate.now().getYear();
+            completeView.puzzleFragment.challengeYear = org.threeten.bp.LocalDate.now().getYear();
             month = org.threeten.bp.LocalDate.now().getMonthValue();
             day = org.threeten.bp.LocalDate.now().getDayOfMonth();
         }
-        org.threeten.bp.LocalDate current = org.threeten.bp.LocalDate.of(completeView.fragment.year, month, day);
+        org.threeten.bp.LocalDate current = org.threeten.bp.LocalDate.of(completeView.puzzleFragment.challengeYear, month, day);
         org.threeten.bp.LocalDate next = AdUtils.findNextLevel(current);
         StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
         // Number of daily challenge stages that were ever completed
@@ -79,33 +79,33 @@ public class GameCompleteButtonListener extends DebouncedClickListener
         // finishes and returns the current value as "DATE".
         if (count == 1 && !current.equals(next))
         {
-            StageEntity entity = LevelSelector.findStageEntity(completeView.fragment.year, month, day);
+            StageEntity entity = LevelSelector.findStageEntity(completeView.puzzleFragment.challengeYear, month, day);
             current.toString();
             completeView.bindStage(entity);
             AdUtils.traceCount("grt_3r_dc_continue3", 3);
-            PuzzleFragment fragment1 = completeView.fragment;
+            PuzzleFragment fragment1 = completeView.puzzleFragment;
             Prefs.putLong("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
             StageEntity nextStage = LevelSelector.chooseStageEntity(next);
             // If no stage exists for next, nothing is loaded and no event is posted. The pending
             // flag is still cleared.
             if (nextStage != null)
             {
-                fragment1.loadStage(nextStage, false, next);
+                fragment1.startDaily(nextStage, false, next);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new DcCompleteEvent());
             }
             // Cleared so a later click does not reuse the override above.
-            completeView.fragment.pendingContinue = false;
-            if (completeView.views.glowView != null)
+            completeView.puzzleFragment.isDailyChallenge = false;
+            if (completeView.binding.glowFrame != null)
             {
-                completeView.views.glowView.setAlpha(0.000001f);
+                completeView.binding.glowFrame.setAlpha(0.000001f);
             }
         }
         else
         {
-            View centerBlock = completeView.views.boardContainer.getChildAt(0);
-            ViewGeometry.Holder.INSTANCE.updateGeometry(centerBlock,
-                    completeView.views.progressText);
-            StageEntity entity = LevelSelector.findStageEntity(completeView.fragment.year, month, day);
+            View centerBlock = completeView.binding.dimFrame.getChildAt(0);
+            ViewGeometry.Shared.instance.updateGeometry(centerBlock,
+                    completeView.binding.bottomText);
+            StageEntity entity = LevelSelector.findStageEntity(completeView.puzzleFragment.challengeYear, month, day);
             current.toString();
             completeView.bindStage(entity);
             AdUtils.traceCount("grt_3r_dc_continue3", 3);
@@ -113,9 +113,9 @@ public class GameCompleteButtonListener extends DebouncedClickListener
             intent.putExtra("DATE", current);
             // The result is set before finish() so the caller receives it.
             // overridePendingTransition(0, 0) after finish() turns off the exit animation.
-            completeView.fragment.getActivity().setResult(android.app.Activity.RESULT_OK, intent);
-            completeView.fragment.getActivity().finish();
-            completeView.fragment.getActivity().overridePendingTransition(0, 0);
+            completeView.puzzleFragment.getActivity().setResult(android.app.Activity.RESULT_OK, intent);
+            completeView.puzzleFragment.getActivity().finish();
+            completeView.puzzleFragment.getActivity().overridePendingTransition(0, 0);
         }
     }
 }

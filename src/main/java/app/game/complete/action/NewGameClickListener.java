@@ -84,7 +84,7 @@ public class NewGameClickListener extends DebouncedClickListener {
             }
 
 
-            view.puzzleFragment.showStage(stageEntity);
+            view.puzzleFragment.startStage(stageEntity);
         } else {
             // 记录时间
             Prefs.putLong("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
@@ -115,7 +115,7 @@ public class NewGameClickListener extends DebouncedClickListener {
                     fragment.gameController.currentLevel.getStage());
             if (StageUtils.needsTutorialStage()) {
                 StageEntity firstTutorialStage = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
-                int difficulty = fragment.difficulty;
+                int difficulty = fragment.mode;
                 try {
                     if (firstTutorialStage == null) {
                         AdUtils.getPicId(lastStage, difficulty);
@@ -136,7 +136,7 @@ public class NewGameClickListener extends DebouncedClickListener {
                 // The filled count is reset to zero before the row is inserted and shown.
                 firstTutorialStage.filledBlockCount = 0;
                 ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(firstTutorialStage);
-                fragment.showStage(firstTutorialStage);
+                fragment.startStage(firstTutorialStage);
             } else {
                 PuzzleNewGameDialog dialog = new PuzzleNewGameDialog();
                 // The dialog callback receives the fragment and the stage that was just finished.
@@ -145,6 +145,6 @@ public class NewGameClickListener extends DebouncedClickListener {
             }
         }
         // The view is closed after every branch, including right after the dialog is shown.
-        GameCompleteView.closeView(view);
+        view.hide();
     }
 }

@@ -39,8 +39,8 @@ public class PositionAnimationListener  implements Animator.AnimatorListener {
                 // This uses the same placement as ViewPositioner: an offset from the dim frame's
                 // height and bottom with 0.3 and 2.0, minus 16dp and bottomOffset.
                 stageListBinding.bottomText.setY(AnimationUtils2.scaledOffset(view.binding.dimFrame.getHeight(), 0.3f, 2.0f, bottom) - view.getResources().getDimension(R.dimen.dp_16) - view.bottomOffset);
-                if (view.overlayIcon != null) {
-                    view.overlayIcon.setVisibility(View.VISIBLE);
+                if (view.burstImage != null) {
+                    view.burstImage.setVisibility(View.VISIBLE);
                 }
                 view.binding.rootLayout.setVisibility(View.VISIBLE);
 

@@ -57,7 +57,7 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
             PuzzleFragment fragment = view.puzzleFragment;
             Objects.requireNonNull(fragment);
             // The start time for the next stage is taken at the click.
-            fragment.lastStartTime = System.currentTimeMillis();
+            fragment.lastActionTime = System.currentTimeMillis();
 
             PuzzleFileBean file = new PuzzleFileBean();
             int nextLevel = nextEntity.level;
@@ -78,7 +78,7 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
             levelInfo.setFinished(false);
             levelInfo.setGameContent(nextEntity.gameContent);
 
-            AdUtils.trackShowStage("practice_complete_continue", levelInfo, fragment.difficulty, nextEntity.id);
+            AdUtils.trackShowStage("practice_complete_continue", levelInfo, fragment.mode, nextEntity.id);
 
             if (fragment.gameController.getGameScreen2() != null) {
                 // Progress from the finished puzzle is cleared so it does not carry into the next
@@ -86,11 +86,11 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
                 fragment.gameController.getGameScreen2().puzzle.getProgressList().clear();
             }
 
-            fragment.completeType = "complete_new";
+            fragment.from = "complete_new";
 
             // In standalone mode, the activity is finished and a new one is started with the next
             // file, keeping the container height. Otherwise the board is rebuilt in place.
-            if (fragment.isStandalone()) {
+            if (fragment.isContainerSizeChanged()) {
                 fragment.getActivity().finish();
                 PuzzleActivity.startCompletedPuzzle(fragment.getActivity(), file, false,
                         "complete_new",
@@ -98,21 +98,21 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
             } else {
                 // The reset is queued on the libGDX render thread. The rebuild below runs on this
                 // thread, so it can happen before the reset.
-                Gdx.app.postRunnable(() -> fragment.onPracticeReset());
+                Gdx.app.postRunnable(() -> fragment.reloadScreen());
 
-                fragment.clearBoard();
+                fragment.resetMode();
                 Puzzle puzzle = PuzzleParser.parsePuzzle(nextEntity.gameContent);
-                fragment.loadPuzzle(puzzle);
-                fragment.setupBoard(puzzle);
-                fragment.resetLayout();
-                fragment.updateProgress();
+                fragment.resetViews(puzzle);
+                fragment.initActionBar(puzzle);
+                fragment.restartHintTimer();
+                fragment.updateCheckCount();
                 // This is cleared so the next puzzle's completion can be shown.
-                fragment.completeShown = false;
+                fragment.isAutoFill = false;
                 fragment.autofillBtn.setImageResource(R.drawable.ic_auto_fill_off);
 
             }
         }
         // This runs whether or not a next stage was found.
-        GameCompleteView.closeView(view);
+        view.hide();
     }
 }

@@ -14,19 +14,19 @@ public class ReplayAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        Objects.requireNonNull(SoundManager.INSTANCE);
-        view.stageView.startAnimation();
-        view.stageView.setAnimationListener(new StageAdapterView.AnimationListener() {
+        Objects.requireNonNull(SoundManager.instance);
+        view.stageAdapterView.startAnimation();
+        view.stageAdapterView.setAnimationListener(new StageAdapterView.AnimationListener() {
             @Override
             public void onReplayEnd() {
-                Objects.requireNonNull(SoundManager.INSTANCE);
+                Objects.requireNonNull(SoundManager.instance);
                 // Stage 1 always completes here. Any other stage completes here only when
                 // showInterstitial returns false.
                 if (1 == stage ||
                         !view.puzzleFragment.showInterstitial("HappyPixeld_Android_Inter", "pic_complete", false, true, false)) {
-                    // pendingComplete is set before onComplete runs.
-                    view.puzzleFragment.pendingComplete = true;
-                    view.onComplete();
+                    // completeHandled is set before showComplete runs.
+                    view.puzzleFragment.completeHandled = true;
+                    view.showComplete();
                 }
             }
         });

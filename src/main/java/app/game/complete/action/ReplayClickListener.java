@@ -29,6 +29,6 @@ public class ReplayClickListener extends DebouncedClickListener {
         // The level comes from levelInfo, but the stage comes from the controller's current level.
         // The view closes only after the pair is posted.
         EventBus.getDefault().post(new IntPair(view.levelInfo.getLevel(), view.gameController.currentLevel.getStage()));
-        GameCompleteView.closeView(view);
+        view.hide();
     }
 }

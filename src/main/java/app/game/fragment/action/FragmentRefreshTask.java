@@ -1,19 +1,20 @@
 package app.game.fragment.action;
 
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 /**
  * Runs refresh on the fragment held by the given RefreshCallback.
  */
 public final class FragmentRefreshTask implements Runnable {
-    public final PuzzleFragment.RefreshCallback owner;
+    public final PuzzleFragmentListener owner;
 
-    public FragmentRefreshTask(PuzzleFragment.RefreshCallback owner) {
+    public FragmentRefreshTask(PuzzleFragmentListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        owner.fragment.refresh();
+        owner.fragment.clearErrors(false);
     }
 }

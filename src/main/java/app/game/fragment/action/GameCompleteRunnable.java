@@ -126,8 +126,8 @@ public final class GameCompleteRunnable implements Runnable {
                         DatabaseManager databaseManager = DatabaseManager.instance;
                         DailyChallengeDao dailyChallengeDao = databaseManager.getDailyChallengeDao();
                         int dateYear = date.getYear();
-                        short dateMonth = date.getMonthValue();
-                        short dateDay = date.getDayOfMonth();
+                        short dateMonth = (short) date.getMonthValue();
+                        short dateDay = (short) date.getDayOfMonth();
                         DailyChallengeEntity findByDate = ((DailyChallengeDaoImpl) dailyChallengeDao).findByDate(dateYear, dateMonth, dateDay);
                         // A missing record is inserted already completed, and an existing one is
                         // only flagged and updated. Repeated completions of one date never add a

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 
 public final  class HideGuideRunnable implements Runnable {
 
-    public final PuzzleFragment.GuideAnimatorAdapter  holder;
+    public final PuzzleFragmentListener  holder;
 
-    public HideGuideRunnable(PuzzleFragment.GuideAnimatorAdapter guideAnimatorAdapter) {
+    public HideGuideRunnable(PuzzleFragmentListener guideAnimatorAdapter) {
         holder = guideAnimatorAdapter;
     }
 

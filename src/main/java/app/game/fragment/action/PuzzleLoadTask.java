@@ -17,7 +17,8 @@ public class PuzzleLoadTask implements Runnable {
     @Override
     public void run() {
         // preparePuzzle runs first, and its result is what startPuzzle receives for this puzzle.
-        fragment.startPuzzle(fragment.preparePuzzle(puzzle));
+        fragment.resetViews(puzzle);
+        fragment.initActionBar(puzzle);
 
     }
 }

@@ -18,7 +18,7 @@ public final class RefreshFragmentTask implements Runnable {
     @Override
     public final void run() {
         PuzzleFragmentListener callback = gameCallback;
-        callback.fragment.refresh();
-        int leftMistake = callback.fragment.leftMistakes;
+        callback.fragment.clearErrors(false);
+        int leftMistake = callback.fragment.gameController.getGameScreen2().countWrongProgress();
     }
 }

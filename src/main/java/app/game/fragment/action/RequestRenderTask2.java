@@ -19,8 +19,8 @@ public final class RequestRenderTask2 implements Runnable {
             return;
         }
         // A frame is requested only when the container exists, the game is not busy and no touch
-        // is active. fragment.game is not null-checked.
-        if (fragment.game.isBusy()) {
+        // is active. fragment.gameController is not null-checked.
+        if (fragment.gameController.isLoading()) {
             return;
         }
         if (Gdx.input.isTouched()) {

@@ -16,8 +16,8 @@ public final class ResetZoomTask implements Runnable {
 
     @Override
     public final void run() {
-        if (gameCallback.fragment.gameController != null && gameCallback.fragment.gameController.gameScreen != null) {
-            GameGestureListener handler = ((GameScreen) gameCallback.fragment.gameController.gameScreen).gestureHandler;
+        if (gameCallback.fragment.gameController != null && gameCallback.fragment.gameController.screen != null) {
+            GameGestureListener handler = ((GameScreen) gameCallback.fragment.gameController.screen).gestureHandler;
             // Undoes the pan stored in the offsets before they are zeroed. The Y sign is flipped
             // because offsetY is tracked opposite to the camera's Y.
             handler.camera.translate(-handler.offsetX, handler.offsetY);

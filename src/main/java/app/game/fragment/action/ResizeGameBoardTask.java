@@ -17,11 +17,11 @@ public final class ResizeGameBoardTask implements Runnable {
         PuzzleFragment ft = fragment;
         try {
             // Heights of 10 px or less are skipped, so a container not yet measured never resizes
-            // the board. resize takes height first, then width.
+            // the board. resize takes width first, then height.
             if (ft.gameContainer.getHeight() > 10) {
-                ((GameScreen) ft.game.gameScreen)
-                        .resize(ft.gameContainer.getHeight(),
-                                ft.gameContainer.getWidth());
+                ((GameScreen) ft.gameController.screen)
+                        .resize(ft.gameContainer.getWidth(),
+                                ft.gameContainer.getHeight());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,13 +19,13 @@ public final class ZoomGuideRunnable implements Runnable {
         PuzzleFragment fragment = this.fragment;
         Puzzle puzzle = this.puzzle;
         // the zoom guide is shown once, only for puzzles wider than 20
-        if (fragment.lottieAnimZoom != null && !fragment.gameController.isFinished() && puzzle.getWidth() > 20
+        if (fragment.lottieAnimZoom != null && !fragment.gameController.isReleased() && puzzle.getWidth() > 20
                 && Prefs.getBoolean("FIRST_ZOOM_GUIDE", true) && Prefs.getBoolean("FIRST_NEW_ZOOM_GUIDE", true)) {
             fragment.lottieAnimZoom.setVisibility(View.VISIBLE);
             fragment.lottieAnimZoom.playAnimation();
             // -1 makes the animation repeat indefinitely.
             fragment.lottieAnimZoom.setRepeatCount(-1);
-            fragment.lottieAnimZoom.addAnimatorUpdateListener(new ZoomGuideUpdateListener(fragment));
+            fragment.lottieAnimZoom.addAnimatorUpdateListener(new ZoomAnimationListener(fragment));
             // Clearing this flag stops the hint from showing again. FIRST_ZOOM_GUIDE is only read
             // here, never cleared.
             Prefs.putBoolean("FIRST_NEW_ZOOM_GUIDE", false);

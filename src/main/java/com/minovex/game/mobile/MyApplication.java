@@ -368,7 +368,7 @@ public class MyApplication extends Application {
     // Visibility is enabled only on API 23 and above.
     RenderController.instance.setVisible(Build.VERSION.SDK_INT >= 23);
 
-    if (!ScreenUtils.isEmpty(GamePrefs.getCampaignLink())) {
+    if (!ScreenUtils.isEmpty(GamePrefs.getCampaignId())) {
       CampaignLinkParser.parseCampaignLink();
     }
 

@@ -13,7 +13,7 @@ import com.minovex.purchase_v3.db.PurchaseDao;
 import com.minovex.purchase_v3.db.PurchaseDataBase;
 import com.minovex.purchase_v3.util.NetworkUtil;
 
-import f.q.f.a.a;
+import network.SystemHostnameVerifier;
 
 import java.util.List;
 import java.util.Locale;
@@ -133,7 +133,7 @@ public class EventManager {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return a.a;
+        return SystemHostnameVerifier.INSTANCE;
     }
 
     /**

@@ -52,7 +52,7 @@ public class DebugDcPuzzleListFragment extends BaseLazyFragment {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new StageListAdapter(getContext());
-        adapter.onStageClickListener = new StageListAdapter.OnStageClickListener() {
+        adapter.listener = new StageListAdapter.OnStageClickListener() {
             @Override
             public void onStageClick(StageEntity stageEntity) {
                 // The extra keys "LEVEL_LABLE" and "STAGE_LABLE" must match what

@@ -50,6 +50,10 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  */
 public class DebugEventActivity extends BaseActivity {
     public static final int defaultIndex = 0;
+    /**
+     * Where the test event config zip is downloaded from.
+     */
+    public static String testEventUrl = "http://cdn.example/game/event/20000101/config.zip";
 
     @BindView(R.id.debug_event_tablayout) public TabLayout mTabLayout;
     @BindView(R.id.debug_event_viewpager) public ScrollableViewPager mViewPager;
@@ -92,10 +96,10 @@ public class DebugEventActivity extends BaseActivity {
             loadPuzzles();
         } else {
             DownloadKt.download(
-                    "http://cdn.example/game/event/20000101/config.zip",
+                    testEventUrl,
                     "testEventNet",
                     MyApplication.appContext,
-                    new DebugEventDownloadCallback(this, "http://cdn.example/game/event/20000101/config.zip")
+                    new DebugEventDownloadCallback(this, testEventUrl)
             );
         }
     }

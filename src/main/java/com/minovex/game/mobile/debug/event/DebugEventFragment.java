@@ -17,7 +17,7 @@ import com.minovex.game.mobile.bean.PuzzleDbInfo;
 import com.minovex.game.mobile.bean.PuzzleThumb;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
-import e.b.a.h.d_2;
+import com.alibaba.fastjson.parser.Feature;
 
 import app.ads.helper.AdUtils;
 import app.log.Logger;
@@ -164,13 +164,13 @@ public class DebugEventFragment extends BaseFragment {
                             // The decrypted content is parsed with field order kept. Then level,
                             // stage and name are set, replacing any values already in it, so the
                             // file records the slot it was written from.
-                            LinkedHashMap map = com.alibaba.fastjson.JSON.parseObject(content, LinkedHashMap.class, d_2.OrderedField);
-                            e.b.a.d_2 json = new e.b.a.d_2(true);
-                            json.g.putAll(map);
-                            json.g.put("level", adapter.level);
-                            json.g.put("stage", index);
-                            json.g.put("name", adapter.stages.get(index).name);
-                            String text = json.e();
+                            LinkedHashMap map = com.alibaba.fastjson.JSON.parseObject(content, LinkedHashMap.class, Feature.OrderedField);
+                            com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject(true);
+                            json.getInnerMap().putAll(map);
+                            json.getInnerMap().put("level", adapter.level);
+                            json.getInnerMap().put("stage", index);
+                            json.getInnerMap().put("name", adapter.stages.get(index).name);
+                            String text = json.toJSONString();
                             // The file name is the slot index padded to three digits, an
                             // underscore, and the name without apostrophes. Slot 7 named "Bob's
                             // Cat" gives "007_Bobs Cat".
@@ -262,8 +262,8 @@ public class DebugEventFragment extends BaseFragment {
                     // current files.
                     DownloadKt.deleteRecursively(srcZipPath);
                     try {
-                        k.a.a.a zipFile = new k.a.a.a(new File(srcZipPath), null);
-                        zipFile.a(file);
+                        net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(new File(srcZipPath), null);
+                        zipFile.addFolder(file);
                         AdUtils.shareVideoPath(getActivity(), srcZipPath);
                     } catch (ZipException e) {
                         ToastUtils.showLongToast("压缩文件失败");

@@ -837,21 +837,21 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 }
                 // When the whole block is in view, the pop is anchored to it now. Otherwise only
                 // the offset is stored in hintTranslationInfo.
-                if (vStart.x >= 0 && vStart.y >= 0 && vEnd.x <= v.viewWidth && vEnd.y <= v.viewHeight) {
+                if (vStart.x >= 0 && vStart.y >= 0 && vEnd.x <= v.viewHeight && vEnd.y <= v.viewWidth) {
                     Pix hint = block.getHintPix();
                     Vector3 vTemp = camera.project(v.cellOrigin(new ArgbColor(hint.getX(), hint.getY(), 0, 0)));
                     // The last argument is half the game width divided by zoom. For example,
                     // gameWidth 1000 at zoom 0.5 gives 1000.
-                    gameListener.drawText(new Vector2(vStart.x, v.viewHeight - vEnd.y), new Vector2(vEnd.x, v.viewHeight - vStart.y),
-                            new Vector2(vTemp.x, v.viewHeight - vTemp.y), content, v.viewWidth,
+                    gameListener.drawText(new Vector2(vStart.x, v.viewWidth - vEnd.y), new Vector2(vEnd.x, v.viewWidth - vStart.y),
+                            new Vector2(vTemp.x, v.viewWidth - vTemp.y), content, v.viewHeight,
                             v.gridWidth * 0.5f / ((GameScreen) gameController.screen).gestureHandler.camera.zoom);
                 } else {
                     try {
                         GameController hintManager = gestureEvent.host;
                         BoardLayout i = ((GameScreen) hintManager.screen).board;
                         OrthographicCamera c = (OrthographicCamera) ((GameScreen) hintManager.screen).stage.getCamera();
-                        double offsetX = i.viewWidth / 2.0f; // Screen center.
-                        double offsetY = i.viewHeight / 2.0f;
+                        double offsetX = i.viewHeight / 2.0f; // Screen center.
+                        double offsetY = i.viewWidth / 2.0f;
                         Pix hint = block.getHintPix();
                         Vector3 vTemp = c.project(i.cellOrigin(new ArgbColor(hint.getX(), hint.getY(), 0, 0)));
 
@@ -1056,12 +1056,12 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (gameContainer != null) {
-            // Waits 30 ms so the container has its new size. resize takes height first.
+            // Waits 30 ms so the container has its new size. resize takes width first.
             gameContainer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        ((GameScreen) gameController.screen).resize(gameContainer.getHeight(), gameContainer.getWidth());
+                        ((GameScreen) gameController.screen).resize(gameContainer.getWidth(), gameContainer.getHeight());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1255,8 +1255,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             // The sizes match within ±1 px. For example, a 1080×1600 viewport with a 1080×1601
             // container counts as unchanged. Any exception counts as changed, which makes callers
             // relaunch the activity.
-            if (gameContainer.getHeight() <= gameViewport.viewHeight + 1 && gameContainer.getHeight() >= gameViewport.viewHeight - 1
-                    && gameContainer.getWidth() <= gameViewport.viewWidth + 1 && gameContainer.getWidth() >= gameViewport.viewWidth - 1) {
+            if (gameContainer.getHeight() <= gameViewport.viewWidth + 1 && gameContainer.getHeight() >= gameViewport.viewWidth - 1
+                    && gameContainer.getWidth() <= gameViewport.viewHeight + 1 && gameContainer.getWidth() >= gameViewport.viewHeight - 1) {
                 changed = false;
             }
         } catch (Exception e2) {
@@ -1346,8 +1346,9 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
 
     public final void reloadScreen() {
         BoardLayout viewport = ((GameScreen) gameController.screen).board;
-        int w = viewport.viewWidth;
-        int h = viewport.viewHeight;
+        // BoardLayout keeps the view height in viewWidth and the view width in viewHeight.
+        int w = viewport.viewHeight;
+        int h = viewport.viewWidth;
         // Container sizes of 10 px or less are taken as not laid out yet, and the viewport's game
         // size is used instead.
         if (gameContainer != null && gameContainer.getHeight() > 10 && gameContainer.getWidth() > 10) {
@@ -1360,7 +1361,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         // loadLevel rebuilds the board from the level content parsed above.
         gameScreen.stage.viewport.update(w, h);
 
-        gameScreen.loadLevel(w, h, GameScreen.StartMode.NEXT);
+        gameScreen.loadLevel(h, w, GameScreen.StartMode.NEXT);
         gameScreen.setupLayers();
         // 1.4285715 is 1/0.7.
         gameScreen.gestureHandler.camera.zoom = 1.4285715f;
@@ -2670,7 +2671,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             public void run() {
                 try {
                     if (gameContainer.getHeight() > 10) {
-                        ((GameScreen) gameController.screen).resize(gameContainer.getHeight(), gameContainer.getWidth());
+                        ((GameScreen) gameController.screen).resize(gameContainer.getWidth(), gameContainer.getHeight());
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -62,6 +62,13 @@ public class GameCompleteView extends FrameLayout {
     public int state;
 
     public long lastUpdateTime;
+    /**
+     * Entrance type of the puzzle screen, its game mode, and the time from opening the screen to
+     * the completion, for the buttons' analytics.
+     */
+    public int entranceType;
+    public int picId;
+    public long elapsedMillis;
     public ImageView burstImage;
     public StageAdapterView stageAdapterView;
     
@@ -104,12 +111,35 @@ public class GameCompleteView extends FrameLayout {
     public void bind(PuzzleFragment fragment) {
         this.puzzleFragment = fragment;
         this.levelInfo = fragment.levelInfo;
+        this.entranceType = fragment.entranceType;
+        this.picId = fragment.mode;
+        this.lastUpdateTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Binds the stage the view reports on.
+     */
+    public void bindStage(StageEntity stageEntity) {
+        if (stageEntity == null) {
+            return;
+        }
+        this.stage = stageEntity.stage;
+        this.stageKey = buildStageKey(stageEntity);
+    }
+
+    /**
+     * Lays the buttons out again after the stage changed.
+     */
+    public void refreshLayout() {
+        applyCompactLayout();
     }
 
     /**
      * Shows the completion panels and plays the completion animation; the reverse of hide().
      */
     public void showComplete() {
+        elapsedMillis = System.currentTimeMillis() - lastUpdateTime;
+        picId = puzzleFragment == null ? picId : puzzleFragment.mode;
         setVisibility(VISIBLE);
         binding.progressFrame.setVisibility(VISIBLE);
         binding.mainPanel.setVisibility(VISIBLE);

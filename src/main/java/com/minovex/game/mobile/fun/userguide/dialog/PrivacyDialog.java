@@ -24,7 +24,7 @@ import app.log.Logger;
 import app.common.Prefs;
 import app.dialog.BaseDialogFragment;
 import app.widget.DebouncedClickListener;
-import lib.studio.game.app.config.AppConfig;
+import app.database.DatabaseManager;
 import app.splash.SplashPrivacyListener;
 
 import java.util.regex.Matcher;
@@ -132,11 +132,12 @@ public class PrivacyDialog extends BaseDialogFragment {
           SplashPrivacyListener privacyListener = (SplashPrivacyListener) acceptListener;
           Prefs.putBoolean("PRIVACY_SHOW", false);
           SplashActivity splashActivity = privacyListener.activity;
-          splashActivity.waitingPrivacy = false;
-          // enterApp runs here only when AppConfig is already initialized; otherwise the splash
-          // activity is just left with waitingPrivacy false.
-          if (AppConfig.instance.initialized) {
-            splashActivity.enterApp();
+          splashActivity.privacyShowing = false;
+          // jumpToNext runs here only when the database is already initialized; otherwise the
+          // splash activity is just left with privacyShowing false, and the database-ready event
+          // moves it on.
+          if (DatabaseManager.instance.initialized) {
+            splashActivity.jumpToNext();
           }
         }
         // The dialog closes even when no acceptListener is set.

@@ -24,7 +24,7 @@ import com.minovex.game.mobile.widget.StageAdapterView;
 import app.util.AnimationUtils2;
 import app.fragment.BaseGameFragment;
 import app.widget.DebouncedClickListener;
-import lib.studio.game.app.guide.AutoFillTask;
+import newbie.guide.ProgressSyncTask;
 import newbie.guide.BoardLayout;
 import newbie.guide.GuideCallback;
 import newbie.guide.NewbieGame;
@@ -46,35 +46,35 @@ public class NewUserGuideFragment extends BaseGameFragment {
   //View Controller
   @BindView(R.id.titleBar)
   public RelativeLayout titleBar;
-  @BindView(R.id.actionLayout)
+  @BindView(R.id.action_layout)
   public FrameLayout actionLayout;
   @BindView(R.id.autofillBtn)
   public FrameLayout autofillBtn;
   @BindView(R.id.autofillImg)
   public ImageView autofillImg;
-  @BindView(R.id.gameContainer)
+  @BindView(R.id.game_container)
   public FrameLayout gameContainer;
-  @BindView(R.id.gameCompleteContainer)
+  @BindView(R.id.game_complete)
   public FrameLayout gameCompleteContainer;
-  @BindView(R.id.tvName)
+  @BindView(R.id.tv_name)
   public TextView tvName;
-  @BindView(R.id.completeviewContainer)
+  @BindView(R.id.completeview_container)
   public RelativeLayout completeviewContainer;
   @BindView(R.id.lottieAnimComplete)
   public LottieAnimationView lottieAnimComplete;
   @BindView(R.id.bg_rl)
   public RelativeLayout bg_rl;
-  @BindView(R.id.actionsheetComplete)
+  @BindView(R.id.actionsheet_complete)
   public LinearLayout actionsheetComplete;
-  @BindView(R.id.llCompleteFixesLevels)
+  @BindView(R.id.llCompleteFixedLevels)
   public LinearLayout llCompleteFixesLevels;
-  @BindView(R.id.flGuideFirst)
+  @BindView(R.id.fl_guide_first)
   public FrameLayout flGuideFirst;
   @BindView(R.id.completeTxt)
   public TextView completeTxt;
   @BindView(R.id.skipBtn)
   public TextView skipBtn;
-  @BindView(R.id.guideAnimView)
+  @BindView(R.id.new_user_guide_animview)
   public NewUserGuideAnimView guideAnimView;
   @BindView(R.id.titleTxt)
   public RelativeLayout titleTxt;
@@ -109,12 +109,12 @@ public class NewUserGuideFragment extends BaseGameFragment {
   }
 
   @Override
-  public void initViews(Bundle savedInstanceState) {
+  public void initView(Bundle savedInstanceState) {
     guideAnimView.setAlpha(0.01f);
   }
 
   @Override
-  public void onViewReady(Bundle savedInstanceState) {
+  public void initData(Bundle savedInstanceState) {
     int gameWidth = ScreenUtils.getActivityWidth(getActivity());
     int gameHeight = ScreenUtils.getActivityHeight(getActivity());
     float diffHeight = getActivity().getResources().getDimension(R.dimen.dp_280);
@@ -142,7 +142,7 @@ public class NewUserGuideFragment extends BaseGameFragment {
           clickAnimImg.setVisibility(View.GONE);
           autofillImg.setImageResource(R.drawable.ic_auto_fill_on);
           //交给 libGDX 渲染线程执行
-          Gdx.app.postRunnable(new AutoFillTask(gameSession, false));
+          Gdx.app.postRunnable(new ProgressSyncTask(gameSession, false));
         }
       }
     });
@@ -269,9 +269,9 @@ public class NewUserGuideFragment extends BaseGameFragment {
 
     // Clearing first keeps repeated calls from stacking several board copies.
     gameCompleteContainer.removeAllViews();
-    BoardLayout board = gameSession.normalScreen.board;
+    BoardLayout board = gameSession.guideScreen.boardLayout;
     float UICellWidth = 1f * board.cellWidth;
-    StageAdapterView completeView = new StageAdapterView(getContext(), gameSession.normalScreen.stage, UICellWidth,
+    StageAdapterView completeView = new StageAdapterView(getContext(), gameSession.guideScreen.puzzle, UICellWidth,
         0, true, false);
     // The copy is cellWidth × cols wide and cellWidth × rows tall; cellWidth 40 with 10 cols and
     // 12 rows gives 400x480 px.
@@ -361,14 +361,14 @@ public class NewUserGuideFragment extends BaseGameFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // The null check covers destruction before onViewReady has created the session.
+    // The null check covers destruction before initData has created the session.
     if (gameSession != null) {
       gameSession.dispose();
     }
   }
 
   /**
-   * Set at construction, so the listener already exists when onViewReady passes it to NewbieGame.
+   * Set at construction, so the listener already exists when initData passes it to NewbieGame.
    */
   public GuideCallback gameListener = new GuideCompleteCallback(this);
 

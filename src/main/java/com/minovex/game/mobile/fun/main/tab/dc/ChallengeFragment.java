@@ -275,6 +275,7 @@ public class ChallengeFragment extends BaseFragment {
         if (calendarView == null) {
             return;
         }
+        dayAdapter.selectedDate = selectedDate;
         calendarView.notifyCalendarChanged();
         applyProgress(AdUtils.toYearMonth(selectedDate), true);
     }
