@@ -29,6 +29,45 @@ public class AdConfig {
     public int limit;
 
     /**
+     * Settings of the ad SDK start, set by AdsInitializer. configDir is the asset folder of the
+     * bundled configs (with trailing slash), uacConfigPath the bundled UAC asset. The remote config
+     * server is baseUrl (Retrofit base) and requestUrl (each request); left empty, no remote fetch
+     * is made and the bundled config stays.
+     */
+    public String baseUrl;
+    public String requestUrl;
+    public boolean debug;
+    public String configDir;
+    public String uacConfigPath;
+    public String versionName;
+    public String androidVersion;
+    public String appName;
+    public String country;
+    public String adTestGroupId;
+    public long installTime;
+    public String mediaSource;
+    public String campaignId;
+    public String afStatus;
+    public String device;
+    public String advertisingId;
+    public AdMarker initListener;
+
+    /**
+     * Facts the rules in app.rule match against: tag and region (TargetRule), level (LevelRule),
+     * key and name (StateRule), type (VersionRule).
+     */
+    public String tag;
+    public String region;
+    public int level;
+    public String key;
+    public String name;
+    public String type;
+
+    public AdConfig(Application application) {
+        this.application = application;
+    }
+
+    /**
      * The second argument is ignored. autoLoad, extras, region and verbose from the builder are
      * not carried over. Every other field is copied as the builder holds it at this moment, so
      * later builder changes don't affect this config.

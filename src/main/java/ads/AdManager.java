@@ -3,7 +3,7 @@ package ads;
 import android.util.Log;
 
 import app.ads.core.AdConfigRepository;
-import lib.mediation.ads.mixer.AdLoader;
+import app.ads.core.AdProvider;
 import app.ads.core.BannerWrapper;
 import app.ads.core.InterstitialWrapper;
 import app.ads.core.PlaceholderAdapter;
@@ -96,9 +96,9 @@ public class AdManager {
         }
         // Dispatch depends on AdFormat declaration order. Reordering its constants changes which
         // wrapper loads. Ordinal 2 and anything above 4 do nothing.
-        switch (placement.adType.ordinal()) {
+        switch (placement.type.ordinal()) {
             case 0: {
-                final AdLoader loader = getBannerWrapper(placementId).loader;
+                final AdProvider loader = getBannerWrapper(placementId).delegate;
                 // Wrappers whose loader is still null are skipped without loading.
                 if (loader != null) {
                     loader.load();
@@ -106,7 +106,7 @@ public class AdManager {
                 break;
             }
             case 1: {
-                final AdLoader loader = getInterstitialWrapper(placementId).loader;
+                final AdProvider loader = getInterstitialWrapper(placementId).delegate;
                 if (loader != null) {
                     loader.load();
                 }
@@ -117,7 +117,7 @@ public class AdManager {
                 getPlaceholderAdapter(placementId);
                 break;
             case 4: {
-                final AdLoader loader = getRewardedWrapper(placementId).loader;
+                final AdProvider loader = getRewardedWrapper(placementId).delegate;
                 if (loader != null) {
                     loader.load();
                 }

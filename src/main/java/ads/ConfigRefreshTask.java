@@ -1,8 +1,8 @@
 package ads;
 
 import app.ads.helper.AdUtils;
-import lib.mediation.ads.ltv.AdLoadRunner;
-import lib.mediation.ads.ltv.LoadRunnable;
+import app.ads.ltv.AdLoadRunner;
+import app.ads.ltv.ConfigLoadTask;
 import ad.config.model.UacLtvData;
 
 public final class ConfigRefreshTask implements Runnable {
@@ -15,7 +15,7 @@ public final class ConfigRefreshTask implements Runnable {
     public final void run() {
         final UacLtvData config = this.adConfig;
         final AdLoadRunner runner = AdLoadRunner.InstanceHolder.INSTANCE;
-        AdUtils.postToLtvThread(new LoadRunnable(runner, config));
+        AdUtils.postToLtvThread(new ConfigLoadTask(runner, config));
     }
 
     public ConfigRefreshTask(UacLtvData adConfig) {

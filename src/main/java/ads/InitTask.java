@@ -40,11 +40,11 @@ public final class InitTask implements Runnable {
             // 记录 adAbTestTag 属性
             if (!TextUtils.isEmpty("adAbTestTag")) {
                 final String propertyValue = value != null ? value : "";
-                // The property map is created on first use.
-                if (EventManager2.properties == null) {
-                    EventManager2.properties = new ConcurrentHashMap<>();
+                // The user-property map is created on first use.
+                if (EventManager2.stringCache == null) {
+                    EventManager2.stringCache = new ConcurrentHashMap<>();
                 }
-                EventManager2.properties.put("adAbTestTag", propertyValue);
+                EventManager2.stringCache.put("adAbTestTag", propertyValue);
             }
         }
         // 上报sdk核心初始化
@@ -53,7 +53,7 @@ public final class InitTask implements Runnable {
             params.putString("config_id", AdConfigRepository.InstanceHolder.INSTANCE.configId);
             params.putString("sdk_version", "4.5.1.8");
             params.putString("ad_session_id", AdSessionStore.InstanceHolder.INSTANCE.getSessionId());
-            final ActivityTracker tracker = ((ActivityTracker.Holder) null).instance;
+            final ActivityTracker tracker = ActivityTracker.Holder.INSTANCE;
             params.putString("country", AdUtils.getCountryCode(tracker.application));
             params.putInt("sample_number", AdUtils.getSampleNumber());
             params.putDouble("RAM", AdUtils.getTotalMemory(tracker.application));

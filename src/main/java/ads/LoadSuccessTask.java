@@ -5,26 +5,26 @@ import ads.core.LoadCallback;
 import ads.model.error.AdError2;
 
 public final class LoadSuccessTask implements Runnable {
-    public final String placementId;
+    public final String message;
     public final LoadCallback callback;
 
 
     /**
-     * Despite the class name, this always fails the callback. It reports code 0 with the placement
-     * id as the message.
+     * Despite the class name, this always fails the callback: AdConfigErrorConsumer posts it when
+     * the local config could not be read. It reports code 0 with the error message.
      */
     @Override
     public final void run() {
-        final String placementId = this.placementId;
+        final String message = this.message;
         final LoadCallback callback = this.callback;
         final int code = 0;
-        final String error = placementId;
+        final String error = message;
         AdUtils.reportInitError(code, error);
-        callback.onFailed(AdError2.create(placementId));
+        callback.onFailed(AdError2.create(message));
     }
 
-    public LoadSuccessTask(String placementId, LoadCallback callback) {
-        this.placementId = placementId;
+    public LoadSuccessTask(String message, LoadCallback callback) {
+        this.message = message;
         this.callback = callback;
     }
 }

@@ -2,7 +2,8 @@ package counter;
 
 public class CounterHolder {
     /**
-     * One process-wide counter starting at zero, shared by every caller.
+     * The analyze session timeout in ms, read once when SessionEvent loads; zero means the default
+     * 30 min. The analyze debug switch sets it to one minute.
      */
     public static int count = 0;
 }

@@ -23,7 +23,7 @@ public final class HeaderInterceptor implements Interceptor {
     public final Response intercept(Chain chain) throws IOException {
         final Map<String, String> headers = this.headers;
 
-        // Throws ClassCastException if the chain is any other implementation than f_2.
+        // Any Interceptor.Chain works; the request is rebuilt and proceeds on the same chain.
         final Chain innerChain = chain;
         final Request originalRequest = innerChain.request();
 

@@ -50,11 +50,11 @@ public abstract class AbstractBannerAd extends MaxLoadStrategy {
     }
 
     /**
-     * Always the first placement. An empty placements list throws here, so the null check in
+     * Always the first unit. An empty adUnits list throws here, so the null check in
      * renderInto only covers a null first element.
      */
     public final AdUnit currentConfig() {
-        return adUnit.placements.get(0);
+        return adUnit.adUnits.get(0);
     }
 
     /**
@@ -75,10 +75,10 @@ public abstract class AbstractBannerAd extends MaxLoadStrategy {
         }
         resumed = true;
         AdUnit config = currentConfig();
-        AdapterRepository repository = AdapterRepository.SingletonHolder.instance;
+        AdapterRepository repository = AdapterRepository.SingletonHolder.INSTANCE;
         Adapter adapter = repository.getAdapter(config.network);
         // 停止自动刷新
-        adapter.j();
+        adapter.pauseBanners();
         String placement = getAdUnitName();
         long time = System.currentTimeMillis();
         // Math.abs keeps the duration non-negative. For example, a start of 1000 and a current
@@ -141,10 +141,10 @@ public abstract class AbstractBannerAd extends MaxLoadStrategy {
             resumed = false;
             loadStartTime = System.currentTimeMillis();
             AdUnit config = currentConfig();
-            AdapterRepository repository = AdapterRepository.SingletonHolder.instance;
+            AdapterRepository repository = AdapterRepository.SingletonHolder.INSTANCE;
             Adapter adapter = repository.getAdapter(config.network);
             // 开始自动刷新
-            adapter.l();
+            adapter.resumeBanners();
         } else {
             reportDuration();
         }
@@ -206,19 +206,19 @@ public abstract class AbstractBannerAd extends MaxLoadStrategy {
         }
         AdUnit config = currentConfig();
         if (config != null) {
-            AdapterRepository repository = AdapterRepository.SingletonHolder.instance;
+            AdapterRepository repository = AdapterRepository.SingletonHolder.INSTANCE;
             Adapter adapter = repository.getAdapter(config.network);
             try {
                 // Cleared before the adapter call, so the next pause or destroy reports a duration
                 // for this show.
                 this.resumed = false;
                 // 把banner展示到持有的view中
-                adapter.m(config.adUnitId, getBannerView(), (MaxBannerAd) this);
+                adapter.showBanner(config.adUnitId, getBannerView(), (MaxBannerAd) this);
             } catch (Throwable e) {
                 e.printStackTrace();
                 // A subclass that is not MaxBannerAd fails the cast above. That error, like any
                 // adapter error, is caught and reported as a close carrying the exception message.
-                notifyClosed(config.adUnitId, AdError2.Companion.fromMessage(e.getMessage()));
+                notifyClosed(config.adUnitId, AdError2.create(e.getMessage()));
                 return null;
             }
             return config;
@@ -230,18 +230,18 @@ public abstract class AbstractBannerAd extends MaxLoadStrategy {
     @Override
     public void load() {
         AdUnit config = currentConfig();
-        AdapterRepository repository = AdapterRepository.SingletonHolder.instance;
+        AdapterRepository repository = AdapterRepository.SingletonHolder.INSTANCE;
         Adapter adapter = repository.getAdapter(config.network);
         // 不在加载中且未填充时才去加载
-        if (adapter.c(config.adUnitId)) {
+        if (adapter.shouldLoad(config.adUnitId)) {
             if (AdUtils.debugEnabled) {
-                StringBuilder append = AnimationUtils2.startBuilder("load :").append(adUnit.loadStartTimes).append(" , adUnitId : ");
+                StringBuilder append = AnimationUtils2.startBuilder("load :").append(loadStartTimes).append(" , adUnitId : ");
                 Log.d("ADSDK.MaxBannerApi", append.append(config.adUnitId).toString());
             }
             loadUnit(config, true);
         } else {
             if (AdUtils.debugEnabled) {
-                StringBuilder append = AnimationUtils2.startBuilder("load :").append(adUnit.loadStartTimes).append(" , is loading or fill just wait");
+                StringBuilder append = AnimationUtils2.startBuilder("load :").append(loadStartTimes).append(" , is loading or fill just wait");
                 Log.d("ADSDK.MaxBannerApi", append.toString());
             }
         }

@@ -29,6 +29,6 @@ public class MaxBannerAd extends AbstractBannerAd {
             request.extras.put("apsBannerId", attached.adUnitId);
         }
         // 请求加载banner
-        adapter.g(request, AdSize.HEIGHT_SMALL, this);
+        adapter.loadBannerAd(request, AdSize.HEIGHT_SMALL, this);
     }
 }

@@ -32,6 +32,12 @@ public class ActivityTracker {
 
     public boolean enabled;
 
+    /**
+     * True while no activity of the app is started. Set by ActivityLifecycleHandler; loads are
+     * refused while it is true.
+     */
+    public volatile boolean isBackground;
+
     public final Set<String> ignoredActivities = new HashSet<>();
 
     private ActivityTracker() {
@@ -77,8 +83,8 @@ public class ActivityTracker {
         void onActivityResumed(@NotNull final Activity activity);
     }
 
-    public static class InstanceHolder {
-        public static final ActivityTracker instance = new ActivityTracker();
+    public static class Holder {
+        public static final ActivityTracker INSTANCE = new ActivityTracker();
     }
 
     /**

@@ -49,16 +49,16 @@ public abstract class AbstractInterstitialAd extends MaxLoadStrategy {
         @Nullable AdUnit config = findReadyUnit();
         if (config == null)
             return null;
-        AdapterRepository repository = AdapterRepository.SingletonHolder.instance;
+        AdapterRepository repository = AdapterRepository.SingletonHolder.INSTANCE;
         Adapter adapter = repository.getAdapter(config.network);
         try {
             // 展示插屏
-            adapter.n(config.adUnitId, (MaxInterstitialAd2) this);
+            adapter.showInterstitial(config.adUnitId, (MaxInterstitialAd2) this);
         } catch (Throwable e) {
             e.printStackTrace();
             // This also catches the cast failure for any subclass other than MaxInterstitialAd2.
             // Reporting a close here also triggers retryLoad through the override above.
-            notifyClosed(config.adUnitId, AdError2.Companion.fromMessage(e.getMessage()));
+            notifyClosed(config.adUnitId, AdError2.create(e.getMessage()));
             return null;
         }
         return config;

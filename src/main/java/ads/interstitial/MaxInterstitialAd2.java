@@ -30,6 +30,6 @@ public class MaxInterstitialAd2 extends AbstractInterstitialAd {
             request.extras.put("apsInterId", attached.adUnitId);
         }
         // 请求加载插屏
-        adapter.h(request, this);
+        adapter.loadInterstitialAd(request, this);
     }
 }

@@ -63,16 +63,16 @@ public abstract class AbstractRewardedAd extends MaxLoadStrategy {
         @Nullable AdUnit config = findReadyUnit();
         if (config == null)
             return null;
-        AdapterRepository repository = AdapterRepository.SingletonHolder.instance;
+        AdapterRepository repository = AdapterRepository.SingletonHolder.INSTANCE;
         Adapter adapter = repository.getAdapter(config.network);
         try {
             // 展示激励视频
-            adapter.o(config.adUnitId, (MaxRewardedAd2) this);
+            adapter.showRewardedAd(config.adUnitId, (MaxRewardedAd2) this);
         } catch (Throwable e) {
             e.printStackTrace();
             // This also catches the cast failure for any subclass other than MaxRewardedAd2. The
             // close also triggers retryLoad through the override above.
-            notifyClosed(config.adUnitId, AdError2.Companion.fromMessage(e.getMessage()));
+            notifyClosed(config.adUnitId, AdError2.create(e.getMessage()));
             return null;
         }
         return config;

@@ -29,6 +29,6 @@ public class MaxRewardedAd2 extends AbstractRewardedAd {
             request.extras.put("apsRewardId", attached.adUnitId);
         }
         // 请求加载激励视频
-        adapter.i(request, this);
+        adapter.loadRewardedAd(request, this);
     }
 }

@@ -2,6 +2,10 @@ package analyze.core;
 
 import android.app.Application;
 
+import androidx.room.Room;
+
+import analyze.EventManager2;
+
 import analyze.event.TimedEvent;
 import analyze.event.builtin.ActivityEvent;
 import analyze.event.builtin.AppStartEvent;
@@ -11,6 +15,10 @@ import analyze.lifecycle.ActivityLifecycleTracker;
 import analyze.lifecycle.CrashHandler;
 import analyze.lifecycle.SessionListener;
 import analyze.lifecycle.SessionTracker;
+
+import com.drarania.learningsanalyze.repository.database.Database;
+
+import dao.EventDao_Impl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +145,9 @@ public class AnalyticsManager implements SessionListener {
             SessionTracker.getInstance().listener = this;
             SessionTracker sessionTracker = SessionTracker.getInstance();
             application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(sessionTracker));
+            // Events are stored from now on; the database opens on its first write.
+            EventManager2.eventDao = new EventDao_Impl(
+                    Room.databaseBuilder(application, Database.class, "analyze_events.db").build());
             initialized = true;
         }
     }

@@ -21,6 +21,8 @@ import app.progress.GamePrefs;
 import app.log.Logger;
 import app.util.AnimationUtils2;
 
+import android.view.ViewGroup;
+
 import java.util.UUID;
 
 public class AdsUtil {
@@ -151,6 +153,24 @@ public class AdsUtil {
         }
         //激励视频广告
         AdUtils.runWhenReady("HappyPixeld_Android_Reward");
+    }
+
+    /**
+     * Puts the placement's banner into container (the puzzle screen's banner frame) and returns the
+     * unit shown. Returns null for a missing or non-banner placement, within the crash window, or
+     * when the same container already shows it (it is then only made visible).
+     */
+    public static AdUnit showBanner(String placementId, ViewGroup container) {
+        if (isRecentCrash()) {
+            return null;
+        }
+        PlacementAdUnit config = AdConfigRepository.InstanceHolder.INSTANCE.placements.get(placementId);
+        if (config == null || config.type != AdFormat.BANNER) {
+            AnimationUtils2.logWithTag("showBanner error not find banner config for placementId  : ", placementId, "ADSDK.Mixer");
+            return null;
+        }
+        AdProvider provider = AdManager.SingletonHolder.INSTANCE.getBannerWrapper(placementId).delegate;
+        return provider != null ? provider.renderInto(container) : null;
     }
 
     public static void showAd(String placementId, String source) {

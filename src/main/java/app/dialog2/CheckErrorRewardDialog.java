@@ -75,7 +75,7 @@ public class CheckErrorRewardDialog extends BaseDialog {
             // Gives the fragment holder back to the activity, pairing with show(), which clears
             // it.
             activity.fragmentHolder = f;
-            f.resumeGame();
+            f.onGameResume();
         }
     }
 
@@ -98,9 +98,9 @@ public class CheckErrorRewardDialog extends BaseDialog {
                 if (clickable) {
                     if (listener != null) {
                         PuzzleTarget binding = (PuzzleTarget) listener;
-                        PuzzleFragment.handleRewardClick(binding.fragment);
+                        PuzzleFragment.registerRewardListener(binding.fragment);
                         binding.puzzle.getLastStepInfo(binding.fragment.mode);
-                        binding.fragment.onRewardAdRequested();
+                        PuzzleFragment.postPlayTime(binding.fragment);
                         // While the game is still loading the board isn't available, so the count
                         // goes on the puzzle passed with the listener.
                         Puzzle puzzle = null;
@@ -112,7 +112,7 @@ public class CheckErrorRewardDialog extends BaseDialog {
                         // Counted as soon as the ad is requested, whether or not it is shown.
                         puzzle.getPuzzleActionData().produceCheckAdsCount++;
 
-                        binding.fragment.updatePuzzleData(puzzle);
+                        binding.fragment.savePuzzle(puzzle);
                         // Dismissing first resumes the game and resets clickable before the ad
                         // appears.
                         if (AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "check_0")) {
@@ -203,7 +203,7 @@ public class CheckErrorRewardDialog extends BaseDialog {
             PuzzleFragment f = ((PuzzleTarget) listener).fragment;
             PuzzleActivity activity = (PuzzleActivity) f.getActivity();
             activity.fragmentHolder = null;
-            f.pauseGame();
+            f.stopHintTimer();
         }
     }
 }

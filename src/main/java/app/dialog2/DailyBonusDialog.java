@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment.DailyBonusCallback;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleIndexCallback;
 
 import app.color.AdsUtil;
 import app.dialog.BaseDialog;
@@ -74,11 +74,11 @@ public class DailyBonusDialog extends BaseDialog {
         super.dismiss();
         clickable = true;
         if (listener != null) {
-            PuzzleFragment f = ((DailyBonusCallback) listener).fragment;
+            PuzzleFragment f = ((PuzzleIndexCallback) listener).fragment;
             if (f.getActivity() != null) {
                 PuzzleActivity activity = (PuzzleActivity) f.getActivity();
                 activity.fragmentHolder = f;
-                f.resumeGame();
+                f.onGameResume();
             }
         }
     }
@@ -108,9 +108,9 @@ public class DailyBonusDialog extends BaseDialog {
             public void onDebouncedClick(View v) {
                 if (clickable) {
                     if (listener != null) {
-                        DailyBonusCallback binding = (DailyBonusCallback) listener;
-                        PuzzleFragment.handleRewardClick(binding.fragment);
-                        binding.fragment.onRewardAdRequested();
+                        PuzzleIndexCallback binding = (PuzzleIndexCallback) listener;
+                        PuzzleFragment.registerRewardListener(binding.fragment);
+                        PuzzleFragment.postPlayTime(binding.fragment);
                         if (AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "double_bonus")) {
                             // This branch reads the callback's bonusType, not this dialog's type
                             // field.
@@ -151,13 +151,13 @@ public class DailyBonusDialog extends BaseDialog {
             @Override
             public void onDebouncedClick(View v) {
                 if (listener != null) {
-                    DailyBonusCallback binding = (DailyBonusCallback) listener;
+                    PuzzleIndexCallback binding = (PuzzleIndexCallback) listener;
                     // The icon location is read before dismiss, while the view is still on screen.
-                    binding.fragment.flyBonusIcon(binding.fragment.dailyBonusDialog.getIconLocation(), binding.bonusType);
+                    binding.fragment.playBonusAnim(binding.fragment.dailyBonusDialog.getIconLocation(), binding.bonusType);
                     if (binding.bonusType == 1000) {
-                        binding.fragment.addCheckBonus(false);
+                        binding.fragment.addChecks(false);
                     } else {
-                        binding.fragment.addHintBonus(false);
+                        binding.fragment.addHints(false);
                     }
                 }
                 // Always dismisses, even without a listener, so the game resumes.
@@ -173,10 +173,10 @@ public class DailyBonusDialog extends BaseDialog {
     public void show() {
         super.show();
         if (listener != null) {
-            PuzzleFragment f = ((DailyBonusCallback) listener).fragment;
+            PuzzleFragment f = ((PuzzleIndexCallback) listener).fragment;
             PuzzleActivity activity = (PuzzleActivity) f.getActivity();
             activity.fragmentHolder = null;
-            f.pauseGame();
+            f.stopHintTimer();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 import app.common.Prefs;
 import app.color.ScreenUtils;
 import app.dialog.BaseDialog;
-import app.game.fragment.action.PuzzleFragmentHelper;
+import app.game.fragment.action.PauseDialogClickListener;
 import app.render.RenderController;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -90,21 +90,21 @@ public class DayNightDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // The listener must be a DayNightCallback, or this cast throws.
-                    PuzzleFragmentHelper.DayNightCallback callback = (PuzzleFragmentHelper.DayNightCallback) listener;
+                    // The listener must be a PauseDialogClickListener, or this cast throws.
+                    PauseDialogClickListener callback = (PauseDialogClickListener) listener;
                     if (ScreenUtils.isNightMode()) {
                         Prefs.putBoolean("isNightMode", false);
                         Prefs.putBoolean("isWhiteWithStripe", false);
                         MyApplication.applyNightMode();
-                        PuzzleFragment.refreshThemeColors(callback.helper.fragment);
-                        PuzzleFragment.refreshThemeViews(callback.helper.fragment);
+                        PuzzleFragment.applyTheme(callback.fragment);
+                        callback.fragment.requestRenders(1);
                         // Registers the fragment's global layout listener so it runs on the next
                         // layout pass after the theme refresh.
-                        callback.helper.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.helper.fragment.globalLayoutListener);
+                        callback.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.fragment.globalLayoutListener);
                     } else if (ScreenUtils.isWhiteWithStripe()) {
                         Prefs.putBoolean("isNightMode", false);
                         Prefs.putBoolean("isWhiteWithStripe", false);
-                        RenderController.instance.switchDayStyle(0);
+                        RenderController.instance.setFps(0);
                     }
                 }
                 dismiss();
@@ -117,19 +117,19 @@ public class DayNightDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    PuzzleFragmentHelper.DayNightCallback callback = (PuzzleFragmentHelper.DayNightCallback) listener;
+                    PauseDialogClickListener callback = (PauseDialogClickListener) listener;
                     if (!ScreenUtils.isWhiteWithStripe()) {
                         if (!ScreenUtils.isNightMode()) {
                             Prefs.putBoolean("isNightMode", false);
                             Prefs.putBoolean("isWhiteWithStripe", true);
-                            RenderController.instance.switchDayStyle(1);
+                            RenderController.instance.setFps(1);
                         } else {
                             Prefs.putBoolean("isNightMode", false);
                             Prefs.putBoolean("isWhiteWithStripe", true);
                             MyApplication.applyNightMode();
-                            PuzzleFragment.refreshThemeColors(callback.helper.fragment);
-                            PuzzleFragment.refreshThemeViews(callback.helper.fragment);
-                            callback.helper.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.helper.fragment.globalLayoutListener);
+                            PuzzleFragment.applyTheme(callback.fragment);
+                            callback.fragment.requestRenders(1);
+                            callback.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.fragment.globalLayoutListener);
                         }
                     }
                 }
@@ -143,14 +143,14 @@ public class DayNightDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    PuzzleFragmentHelper.DayNightCallback callback = (PuzzleFragmentHelper.DayNightCallback) listener;
+                    PauseDialogClickListener callback = (PauseDialogClickListener) listener;
                     if (!ScreenUtils.isNightMode()) {
                         Prefs.putBoolean("isNightMode", true);
                         Prefs.putBoolean("isWhiteWithStripe", false);
                         MyApplication.applyNightMode();
-                        PuzzleFragment.refreshThemeColors(callback.helper.fragment);
-                        PuzzleFragment.refreshThemeViews(callback.helper.fragment);
-                        callback.helper.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.helper.fragment.globalLayoutListener);
+                        PuzzleFragment.applyTheme(callback.fragment);
+                        callback.fragment.requestRenders(1);
+                        callback.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.fragment.globalLayoutListener);
                     }
                 }
                 dismiss();

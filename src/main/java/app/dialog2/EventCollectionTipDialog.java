@@ -51,16 +51,16 @@ public class EventCollectionTipDialog extends BaseDialog {
                     // Logging errors are caught, so a missing game screen or puzzle never blocks
                     // the navigation below.
                     try {
-                        GameCompleteView completeView = callback.gameCompleteView;
-                        AdUtils.trackLevelTime("click_pop_view_in_collection", completeView.source, completeView.mode,
-                                completeView.category, completeView.gameController.getGameScreen2().puzzle.getId());
+                        GameCompleteView completeView = callback.view;
+                        AdUtils.trackLevelTime("click_pop_view_in_collection", completeView.elapsedMillis, completeView.levelInfo,
+                                completeView.picId, completeView.gameController.getGameScreen2().puzzle.getId());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     // Dismisses through the callback's dialog reference, then opens the collection
                     // view.
                     callback.dialog.dismiss();
-                    GameCompleteView.showCollection(callback.gameCompleteView, true);
+                    GameCompleteView.finishWithResult(callback.view, true);
                 }
             }
         });
@@ -72,9 +72,9 @@ public class EventCollectionTipDialog extends BaseDialog {
                 if (listener != null) {
                     DialogCallback callback = (DialogCallback) listener;
                     try {
-                        GameCompleteView completeView = callback.gameCompleteView;
-                        AdUtils.trackLevelTime("click_pop_view_in_collection_close", completeView.source, completeView.mode,
-                                completeView.category, completeView.gameController.getGameScreen2().puzzle.getId());
+                        GameCompleteView completeView = callback.view;
+                        AdUtils.trackLevelTime("click_pop_view_in_collection_close", completeView.elapsedMillis, completeView.levelInfo,
+                                completeView.picId, completeView.gameController.getGameScreen2().puzzle.getId());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -76,7 +76,7 @@ public class HintRewardDialog extends BaseDialog {
             if (fragmentRef.fragment.getActivity() != null) {
                 ((PuzzleActivity)fragmentRef.fragment.getActivity()).fragmentHolder = fragmentRef.fragment;
             }
-            fragmentRef.fragment.resumeGame();
+            fragmentRef.fragment.onGameResume();
         }
     }
 
@@ -102,11 +102,11 @@ public class HintRewardDialog extends BaseDialog {
                 FragmentRef fragmentRef;
                 if (listener != null) {
                     fragmentRef = (FragmentRef) listener;
-                    PuzzleFragment.onHintRewardClick(fragmentRef.fragment);
+                    PuzzleFragment.registerRewardListener(fragmentRef.fragment);
                     PuzzleFragment puzzleFragment = fragmentRef.fragment;
                     GameController gameController = puzzleFragment.gameController;
                     int currentStep = puzzleFragment.mode;
-                    puzzleFragment.updateHintState();
+                    PuzzleFragment.postPlayTime(puzzleFragment);
                     try {
                         gameController.getGameScreen2().puzzle.getLastStepInfo(currentStep);
                     } catch (Exception ex) {
@@ -204,7 +204,7 @@ public class HintRewardDialog extends BaseDialog {
         if (listener != null) {
             FragmentRef fragmentRef = (FragmentRef) listener;
             ((PuzzleActivity)fragmentRef.fragment.getActivity()).fragmentHolder = null;
-            fragmentRef.fragment.pauseGame();
+            fragmentRef.fragment.stopHintTimer();
         }
     }
 }

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import app.dialog.BaseDialog;
+import app.game.fragment.action.ResultPuzzleHolder;
 import app.widget.DebouncedClickListener;
 
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment$n;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -53,16 +53,16 @@ public class InfiniteLivesDialog extends BaseDialog {
         okButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // listener must be a PuzzleFragment$n; any other implementation throws
+                // listener must be a ResultPuzzleHolder; any other implementation throws
                 // ClassCastException here.
                 if (listener != null) {
                     // The listener is the puzzle fragment's callback
-                    PuzzleFragment$n callback = (PuzzleFragment$n) listener;
-                    PuzzleFragment fragment = callback.this$0;
-                    Puzzle puzzle = callback.val$a;
-                    fragment.applyInfiniteLives(puzzle);
-                    Puzzle lastPuzzle = callback.val$a;
-                    int step = callback.this$0.mode;
+                    ResultPuzzleHolder callback = (ResultPuzzleHolder) listener;
+                    PuzzleFragment fragment = callback.fragment;
+                    Puzzle puzzle = callback.puzzle;
+                    fragment.refillLives(puzzle);
+                    Puzzle lastPuzzle = callback.puzzle;
+                    int step = callback.fragment.mode;
                     // A failure here is only logged, so dismiss() below still runs.
                     try {
                         lastPuzzle.getLastStepInfo(step);
@@ -78,13 +78,13 @@ public class InfiniteLivesDialog extends BaseDialog {
 
     @Override
     public void show() {
-        // super.show() runs first, then the step lookup at the fragment's currentStep. A lookup
+        // super.show() runs first, then the step lookup at the fragment's mode. A lookup
         // failure is logged and the dialog stays shown.
         super.show();
         if (listener != null) {
-            PuzzleFragment$n callback = (PuzzleFragment$n) listener;
-            Puzzle puzzle = callback.val$a;
-            int step = callback.this$0.mode;
+            ResultPuzzleHolder callback = (ResultPuzzleHolder) listener;
+            Puzzle puzzle = callback.puzzle;
+            int step = callback.fragment.mode;
             try {
                 puzzle.getLastStepInfo(step);
             } catch (Exception e) {

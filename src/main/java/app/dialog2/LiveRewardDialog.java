@@ -16,7 +16,7 @@ import app.common.ToastUtils;
 import app.dialog.BaseDialog;
 import app.game.GameController;
 import app.game.fragment.action.LiveCountdownCallback;
-import app.game.fragment.action.LiveRewardCallback;
+import app.game.fragment.action.ResultPuzzleHolder;
 import app.render.RenderConfig;
 import app.util.AnimationUtils2;
 import app.widget.DebouncedClickListener;
@@ -62,15 +62,15 @@ public class LiveRewardDialog extends BaseDialog {
         rewardEnabled = true;
 
 
-        // Undoes show(), which cleared activeFragment. Skipped when the fragment is no longer
+        // Undoes show(), which cleared fragmentHolder. Skipped when the fragment is no longer
         // attached to an activity.
         if (listener != null) {
-            LiveRewardCallback callback = (LiveRewardCallback) listener;
+            ResultPuzzleHolder callback = (ResultPuzzleHolder) listener;
             if (callback.fragment.getActivity() != null) {
                 PuzzleActivity activity = (PuzzleActivity) callback.fragment.getActivity();
                 PuzzleFragment fragment = callback.fragment;
-                activity.activeFragment = fragment;
-                fragment.onLiveDialogDismissed();
+                activity.fragmentHolder = fragment;
+                fragment.onGameResume();
             }
         }
     }
@@ -107,9 +107,9 @@ public class LiveRewardDialog extends BaseDialog {
                     return;
                 }
 
-                // listener must be a LiveRewardCallback; other types throw ClassCastException.
-                LiveRewardCallback callback = (LiveRewardCallback) listener;
-                PuzzleFragment.onLiveRewardClick(callback.fragment);
+                // listener must be a ResultPuzzleHolder; other types throw ClassCastException.
+                ResultPuzzleHolder callback = (ResultPuzzleHolder) listener;
+                PuzzleFragment.registerRewardListener(callback.fragment);
                 Puzzle puzzle = callback.puzzle;
                 int step = callback.fragment.mode;
                 try {
@@ -120,9 +120,9 @@ public class LiveRewardDialog extends BaseDialog {
                 GameController gameController = callback.fragment.gameController;
                 Puzzle currentPuzzle;
                 // Prefer the controller's current puzzle. Fall back to the callback's puzzle when
-                // there is no controller or it is empty.
-                if (gameController != null && !gameController.isEmpty()) {
-                    currentPuzzle = callback.fragment.gameController.getCurrent().puzzle;
+                // there is no controller or it is still loading.
+                if (gameController != null && !gameController.isLoading()) {
+                    currentPuzzle = callback.fragment.gameController.getGameScreen2().puzzle;
                 } else {
                     currentPuzzle = callback.puzzle;
                 }
@@ -130,7 +130,7 @@ public class LiveRewardDialog extends BaseDialog {
                 currentPuzzle.getPuzzleActionData().produceLiveAdsCount++;
                 PuzzleFragment fragment = callback.fragment;
                 LiveRewardDialog shownDialog = fragment.liveRewardDialog;
-                fragment.onBeforeRewardAd();
+                PuzzleFragment.postPlayTime(fragment);
                 boolean adShown;
                 // The same placement name and key are checked and then shown, so the ad shown is
                 // the one just found ready.
@@ -172,7 +172,7 @@ public class LiveRewardDialog extends BaseDialog {
             public void onDebouncedClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    LiveRewardCallback callback = (LiveRewardCallback) listener;
+                    ResultPuzzleHolder callback = (ResultPuzzleHolder) listener;
                     Puzzle puzzle = callback.puzzle;
                     int step = callback.fragment.mode;
                     try {
@@ -201,16 +201,16 @@ public class LiveRewardDialog extends BaseDialog {
     }
 
     /**
-     * Clears activeFragment while the dialog is shown, and dismiss() restores it. The fragment
+     * Clears fragmentHolder while the dialog is shown, and dismiss() restores it. The fragment
      * must be attached to a PuzzleActivity when showing.
      */
     @Override
     public void show() {
         super.show();
         if (listener != null) {
-            LiveRewardCallback callback = (LiveRewardCallback) listener;
-            ((PuzzleActivity) callback.fragment.getActivity()).activeFragment = null;
-            callback.fragment.onLiveDialogShown();
+            ResultPuzzleHolder callback = (ResultPuzzleHolder) listener;
+            ((PuzzleActivity) callback.fragment.getActivity()).fragmentHolder = null;
+            callback.fragment.stopHintTimer();
         }
     }
 

@@ -9,12 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.dialog.BaseDialog;
+import app.game.fragment.action.ResultPuzzleHolder;
 import app.widget.DebouncedClickListener;
 
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment$e;
-import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment$e$a$a;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -71,11 +70,11 @@ public class MistakeDialog extends BaseDialog {
                 dismiss();
 
                 if (listener != null) {
-                    // listener must be a PuzzleFragment$e$a$a; other types throw
+                    // listener must be a ResultPuzzleHolder; other types throw
                     // ClassCastException.
-                    PuzzleFragment$e outer = ((PuzzleFragment$e$a$a) listener).this$2.this$1;
-                    Puzzle puzzle = outer.val$b;
-                    int step = outer.this$0.mode;
+                    ResultPuzzleHolder outer = (ResultPuzzleHolder) listener;
+                    Puzzle puzzle = outer.puzzle;
+                    int step = outer.fragment.mode;
                     try {
                         puzzle.getLastStepInfo(step);
                     } catch (Exception e) {
@@ -91,13 +90,13 @@ public class MistakeDialog extends BaseDialog {
             public void onDebouncedClick(View v) {
 
                 if (listener != null) {
-                    PuzzleFragment$e$a$a callback = (PuzzleFragment$e$a$a) listener;
-                    // The restart runs before currentStep is read, so the lookup sees the
+                    ResultPuzzleHolder callback = (ResultPuzzleHolder) listener;
+                    // The restart runs before the mode is read, so the lookup sees the
                     // fragment's state after restarting.
-                    PuzzleFragment.restartPuzzle(callback.this$2.this$1.this$0);
-                    PuzzleFragment$e outer = callback.this$2.this$1;
-                    Puzzle puzzle = outer.val$b;
-                    int step = outer.this$0.mode;
+                    PuzzleFragment.restartPuzzle(callback.fragment);
+                    ResultPuzzleHolder outer = callback;
+                    Puzzle puzzle = outer.puzzle;
+                    int step = outer.fragment.mode;
                     try {
                         puzzle.getLastStepInfo(step);
                     } catch (Exception e) {

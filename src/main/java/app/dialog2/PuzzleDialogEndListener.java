@@ -30,8 +30,8 @@ public class PuzzleDialogEndListener extends AnimatorListenerAdapter {
         if (callback != null) {
             // The callback must be a PuzzleBinding.
             PuzzleBinding puzzleBinding = (PuzzleBinding) callback;
-            puzzleBinding.fragment.onLifeAdded(puzzleBinding.puzzle);
-            puzzleBinding.fragment.updateLives(puzzleBinding.fragment.getLives(puzzleBinding.puzzle));
+            puzzleBinding.fragment.updateHearts(puzzleBinding.puzzle);
+            puzzleBinding.fragment.updateRewardLive(puzzleBinding.fragment.canRewardLive(puzzleBinding.puzzle));
         }
     }
 }

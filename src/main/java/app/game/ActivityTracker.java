@@ -76,7 +76,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (activityCount == 1) {
             if (listener != null) {
                 MyApplication.ForegroundAdapter adapter = (MyApplication.ForegroundAdapter) listener;
-                AlarmNotifier.Holder.INSTANCE.update(MyApplication.appContext, true, false);
+                AlarmNotifier.Holder.INSTANCE.scheduleAll(MyApplication.appContext, true, false);
                 adapter.application.inForeground = true;
             }
         }

@@ -3,6 +3,7 @@ package app.userguide;
 import android.content.DialogInterface;
 
 import com.minovex.game.mobile.MyApplication;
+import com.minovex.game.mobile.fun.userguide.DelayedFragmentLoader;
 import com.minovex.game.mobile.fun.userguide.NewUserGuideActivity;
 
 public final class UserGuideShowListener implements DialogInterface.OnShowListener {
@@ -11,9 +12,9 @@ public final class UserGuideShowListener implements DialogInterface.OnShowListen
     @Override
     public final void onShow(DialogInterface dialog) {
         NewUserGuideActivity activity = this.activity;
-        // Waits 100 ms after the dialog appears before running the activity's inner runnable on
-        // the shared application handler.
-        MyApplication.mainHandler.postDelayed(activity.new DelayedFragmentLoader(), 100L);
+        // Waits 100 ms after the dialog appears before adding the guide fragment on the shared
+        // application handler.
+        MyApplication.mainHandler.postDelayed(new DelayedFragmentLoader(activity), 100L);
     }
 
     public UserGuideShowListener(NewUserGuideActivity activity) {

@@ -1,7 +1,8 @@
 package newbie.guide;
 
 /**
- * Has no methods. Callers cast it to GuideCompleteCallback to report progress and completion.
+ * Told when the guide is done. Callers cast it to GuideCompleteCallback to report step progress.
  */
 public interface GuideCallback {
+    void onGuideComplete(String guideName);
 }

@@ -1,12 +1,13 @@
 package ad.config.model;
 
 /**
- * Plain holder of app and device strings; every field starts null.
+ * One networkConfig entry of the ad config: the ids an ad network is started with, keyed by
+ * requestNetwork. Every field starts null.
  */
 public class AppInfo {
     public String appId;
-    public String mediaSource;
-    public String appVersion;
-    public String country;
-    public String deviceModel;
+    public String userId;
+    public String requestNetwork;
+    public String appSign;
+    public String appKey;
 }

@@ -22,7 +22,7 @@ public class AdConfigFetcher extends RemoteConfigFetcher {
 
     @Override
     public File getCacheFile() {
-        return new File(AdConfigManager.Holder.INSTANCE.getPath(context.appContext));
+        return new File(AdConfigManager.Holder.INSTANCE.getPath(context.application));
     }
 
     /**
@@ -31,13 +31,16 @@ public class AdConfigFetcher extends RemoteConfigFetcher {
      */
     @SuppressLint("CheckResult")
     public void fetch(final FetchCallback callback) {
+        if (!hasServer(callback)) {
+            return;
+        }
         final ConfigApi api = getApi();
         String url = context.requestUrl;
         Map<String, String> headers = new HashMap<>();
         // Produces a value of the form "Android/<androidVersion> <appName>/<appVersion>".
         headers.put("User-Agent", "Android/" + context.androidVersion + " " + context.appName + "/" + context.appVersion);
         Map<String, String> params = new HashMap<>();
-        params.put("configId", PrefsCache.getDefault(context.appContext).prefs.getString("minovex_ad_config_id", ""));
+        params.put("configId", PrefsCache.getDefault(context.application).prefs.getString("minovex_ad_config_id", ""));
         params.put("appVersion", context.appVersion);
         params.put("country", context.country);
         params.put("adTestGroupId", context.adTestGroupId);
@@ -48,7 +51,7 @@ public class AdConfigFetcher extends RemoteConfigFetcher {
         params.put("device", context.device);
         params.put("advertisingId", context.advertisingId);
         // ram is sent only when the reading is positive; the cast drops any fraction.
-        int deviceMemoryInMegaBytes = (int) AdUtils.getTotalMemory(context.appContext);
+        int deviceMemoryInMegaBytes = (int) AdUtils.getTotalMemory(context.application);
         if (deviceMemoryInMegaBytes > 0) {
             params.put("ram", String.valueOf(deviceMemoryInMegaBytes));
         }

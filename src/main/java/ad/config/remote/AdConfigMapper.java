@@ -39,7 +39,7 @@ public final class AdConfigMapper implements io.reactivex.functions.Function {
         result.json = s;
         // An unchanged configId means no update: success is false and nothing is saved, though
         // json still carries the data.
-        if (TextUtils.equals(PrefsCache.getDefault(fetcher.context.appContext).prefs.getString("minovex_ad_config_id", ""), configId)) {
+        if (TextUtils.equals(PrefsCache.getDefault(fetcher.context.application).prefs.getString("minovex_ad_config_id", ""), configId)) {
             if (AdUtils.debugEnabled) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("getRemoteAdConfig not change, configId: ");
@@ -53,7 +53,7 @@ public final class AdConfigMapper implements io.reactivex.functions.Function {
             AdUtils.checkConfig(jo);
             result.success = true;
             // apply() persists the id asynchronously; the file write follows on this thread.
-            PrefsCache.getDefault(fetcher.context.appContext).edit().putString("minovex_ad_config_id", configId).apply();
+            PrefsCache.getDefault(fetcher.context.application).edit().putString("minovex_ad_config_id", configId).apply();
             fetcher.saveToFile(s);
         }
         return result;

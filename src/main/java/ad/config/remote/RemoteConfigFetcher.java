@@ -1,6 +1,7 @@
 package ad.config.remote;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import ad.config.remote.api.ApiClient;
 import ad.config.remote.api.ConfigApi;
@@ -44,7 +45,7 @@ import retrofit2.HttpException;
  */
 public abstract class RemoteConfigFetcher {
     /**
-     * Shared settings such as appContext, baseUrl, debug and the request fields that subclasses
+     * Shared settings such as application, baseUrl, debug and the request fields that subclasses
      * read.
      */
     public ads.AdConfig context;
@@ -93,6 +94,20 @@ public abstract class RemoteConfigFetcher {
      * @return 文件对象
      */
     public abstract File getCacheFile();
+
+    /**
+     * Without a server address (baseUrl and requestUrl of the config) there is nothing to fetch:
+     * the error goes to callback as for a failed request, and the bundled config stays.
+     */
+    public boolean hasServer(FetchCallback callback) {
+        if (!TextUtils.isEmpty(context.baseUrl) && !TextUtils.isEmpty(context.requestUrl)) {
+            return true;
+        }
+        if (callback != null) {
+            callback.onError(toErrorResult(new IllegalArgumentException("no remote config url")));
+        }
+        return false;
+    }
 
     public ConfigApi getApi() {
         // Double-checked creation, so every fetcher shares one ApiClient.
@@ -170,7 +185,7 @@ public abstract class RemoteConfigFetcher {
             result.code = "1";
             // The message for code 1 always includes the stored ad configId, even when a UAC fetch
             // failed.
-            result.message = "configId：" + PrefsCache.getDefault(context.appContext).prefs.getString("minovex_ad_config_id", "") + " errorMessage：" + throwable.getMessage();
+            result.message = "configId：" + PrefsCache.getDefault(context.application).prefs.getString("minovex_ad_config_id", "") + " errorMessage：" + throwable.getMessage();
         } else {
             // 其他异常
             result.code = "2";

@@ -20,7 +20,7 @@ public class UacConfigFetcher extends RemoteConfigFetcher {
     @Override
     public File getCacheFile() {
         // Uses the UAC path, kept separate from the ad config cache file.
-        return new File(AdConfigManager.Holder.INSTANCE.getUacPath(context.appContext));
+        return new File(AdConfigManager.Holder.INSTANCE.getUacPath(context.application));
     }
 
     /**
@@ -29,12 +29,15 @@ public class UacConfigFetcher extends RemoteConfigFetcher {
      */
     @SuppressLint("CheckResult")
     public void fetch(final FetchCallback callback) {
+        if (!hasServer(callback)) {
+            return;
+        }
         final ConfigApi api = getApi();
         String url = context.requestUrl;
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", "Android/" + context.androidVersion + " " + context.appName + "/" + context.appVersion);
         Map<String, String> params = new HashMap<>();
-        params.put("uacVersionId", PrefsCache.getDefault(context.appContext).prefs.getString("minovex_uac_version_id", ""));
+        params.put("uacVersionId", PrefsCache.getDefault(context.application).prefs.getString("minovex_uac_version_id", ""));
         api.getUacConfig(url, headers, params)
         .map(new UacMapper(this))
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())

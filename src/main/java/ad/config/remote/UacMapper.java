@@ -39,7 +39,7 @@ public final class UacMapper implements io.reactivex.functions.Function {
         String vid = jo.getString("uacVersionId");
         // A matching uacVersionId means no update: success is false and the file is not rewritten,
         // but json is still set.
-        if (TextUtils.equals(PrefsCache.getDefault(fetcher.context.appContext).prefs.getString("minovex_uac_version_id", ""), vid)) {
+        if (TextUtils.equals(PrefsCache.getDefault(fetcher.context.application).prefs.getString("minovex_uac_version_id", ""), vid)) {
             result.success = false;
             if (AdUtils.debugEnabled) {
                 StringBuilder sb2 = new StringBuilder();
@@ -52,7 +52,7 @@ public final class UacMapper implements io.reactivex.functions.Function {
             // file changes, so a later fetch retries.
             AdUtils.checkUacConfig(jo);
             result.success = true;
-            PrefsCache.getDefault(fetcher.context.appContext).edit().putString("minovex_uac_version_id", vid).apply();
+            PrefsCache.getDefault(fetcher.context.application).edit().putString("minovex_uac_version_id", vid).apply();
             fetcher.saveToFile(s);
         }
         return result;

@@ -2,8 +2,9 @@ package analyze.event.builtin;
 
 import android.os.Bundle;
 
-import analyze.config.SessionConfig;
 import analyze.event.TimedEvent;
+
+import counter.CounterHolder;
 
 public class SessionEvent extends TimedEvent {
 
@@ -13,7 +14,7 @@ public class SessionEvent extends TimedEvent {
      */
     public static final int SESSION_TIMEOUT;
     static {
-        int timeout = SessionConfig.sessionTimeout;
+        int timeout = CounterHolder.count;
         if (timeout == 0) {
             timeout = 1800000;
         }

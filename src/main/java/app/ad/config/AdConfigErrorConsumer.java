@@ -1,7 +1,7 @@
 package app.ad.config;
 
 import ads.AdConfigCallbackAdapter;
-import app.LoadFailureMessageTask;
+import ads.LoadSuccessTask;
 import ads.core.LoadCallback;
 import app.adsdk.util.MainThread2;
 import app.ads.helper.AdUtils;
@@ -25,7 +25,7 @@ public final class AdConfigErrorConsumer implements io.reactivex.functions.Consu
             String message = error.getMessage();
             LoadCallback loadCallback = ((AdConfigCallbackAdapter) callback).callback;
             if (loadCallback != null) {
-                MainThread2.handler.post(new LoadFailureMessageTask(message, loadCallback));
+                MainThread2.handler.post(new LoadSuccessTask(message, loadCallback));
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ad.config;
 import android.app.Activity;
 
 import ads.AdConfig;
+import ads.DeviceInfo;
 import app.ad.config.source.AdConfigSource;
 import app.ad.config.source.UacConfigSource;
 import ads.core.ActivityTracker;
@@ -14,6 +15,10 @@ public class AdConfigManager {
 
     public static volatile AdConfigManager instance;
     public AdConfig config;
+    /**
+     * Device and install facts reported with init errors; set with config.
+     */
+    public DeviceInfo deviceInfo;
 
     public final AdConfigSource localAdConfigSource;
     public final UacConfigSource uacConfigSource;
@@ -43,6 +48,9 @@ public class AdConfigManager {
 
         @Override
         public void onForeground() {}
+
+        @Override
+        public void onActivityCreated(Activity activity) {}
 
         @Override
         public void onActivityDestroyed(Activity activity) {}

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import ads.AdConfigCallbackAdapter;
 import ads.AdManager;
 import ads.LoadFailureTask;
-import ads.LoadSuccessTask;
+import ads.AppEnterFrontTask;
 import app.ads.core.AdConfigRepository;
 import ad.config.model.KeyValue;
-import app.core.InitListener;
+import ads.core.AdMarker;
 import ads.core.LoadCallback;
 import ads.core.PrefsCache;
 import ads.model.error.EuCountries;
 import app.adsdk.util.MainThread2;
-import app.util.TcfVendors;
+import app.adsdk.util.ReportedErrorCodes;
 import app.ads.helper.AdUtils;
 import com.iabtcf.encoder.PublisherRestrictionEntry;
 import com.iabtcf.encoder.TCStringEncoder;
@@ -41,15 +41,15 @@ public final class AdConfigSuccessConsumer implements io.reactivex.functions.Con
         AdUtils.logInfo("AdConfigManager", "getAdConfigMulti success");
         if (callback != null) {
             AdConfigCallbackAdapter adapter = (AdConfigCallbackAdapter) callback;
-            Context context = adapter.config.context;
-            PrefsCache prefs = PrefsCache.get(context, "android_default");
+            Context context = adapter.config.application;
+            PrefsCache prefs = PrefsCache.getOrCreate(context, "android_default");
             if (Build.VERSION.SDK_INT >= 26) {
                 // Users with an unknown country are treated as EU users
                 String country = AdConfigManager.getInstance().config.country;
                 boolean inEu;
                 try {
                     if (!TextUtils.isEmpty(country)) {
-                        inEu = EuCountries.countries.contains(country.toUpperCase());
+                        inEu = EuCountries.euCountryCodes.contains(country.toUpperCase());
                     } else {
                         inEu = true;
                     }
@@ -63,7 +63,7 @@ public final class AdConfigSuccessConsumer implements io.reactivex.functions.Con
                 } else {
                     // Build an IAB TCF consent string and store it under the standard keys
                     BitSetIntIterable.Builder vendorsBuilder = BitSetIntIterable.newBuilder();
-                    int[] vendorIds = TcfVendors.ids;
+                    int[] vendorIds = ReportedErrorCodes.errorCodes;
                     for (int i = 0; i < vendorIds.length; i++) {
                         int vendorId = vendorIds[i];
                         if (vendorId < 1) {
@@ -100,7 +100,7 @@ public final class AdConfigSuccessConsumer implements io.reactivex.functions.Con
                     encoder.addPurposesLITransparency(BitSetIntIterable.from(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
                     encoder.addPubPurposesConsent(BitSetIntIterable.from(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
                     encoder.addPubPurposesLITransparency(BitSetIntIterable.from(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
-                    int[] vendors = TcfVendors.ids;
+                    int[] vendors = ReportedErrorCodes.errorCodes;
                     encoder.addVendorConsent(BitSetIntIterable.from(vendors));
                     encoder.addVendorLegitimateInterest(BitSetIntIterable.from(vendors));
                     encoder.purposeOneTreatment(false);
@@ -115,12 +115,12 @@ public final class AdConfigSuccessConsumer implements io.reactivex.functions.Con
                     prefs.edit().putString("IABTCF_TCString", tcString).apply();
                 }
             }
-            AdManager adManager = AdManager.Holder.INSTANCE;
+            AdManager adManager = AdManager.SingletonHolder.INSTANCE;
             LoadCallback loadCallback = adapter.callback;
-            InitListener initListener = adapter.config.initListener;
+            AdMarker initListener = adapter.config.initListener;
             try {
-                AdConfigRepository.Holder.INSTANCE.update(configs);
-                MainThread2.handler.post(new LoadSuccessTask(adManager, initListener, loadCallback));
+                AdConfigRepository.InstanceHolder.INSTANCE.parseConfig(configs);
+                MainThread2.handler.post(new AppEnterFrontTask(adManager, initListener, loadCallback));
             } catch (Throwable ex) {
                 ex.printStackTrace();
                 if (loadCallback != null) {

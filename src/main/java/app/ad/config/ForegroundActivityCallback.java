@@ -15,7 +15,7 @@ public class ForegroundActivityCallback extends AdConfigManager.ActivityLifecycl
     @Override
     public void onActivityCreated(Activity activity) {
         if (!cm.appEnteredFront) {
-            CallbackQueue.getInstance().runTask("task_key_app_enter_front");
+            CallbackQueue.getInstance().runOnce("task_key_app_enter_front");
             cm.appEnteredFront = true;
             // Only the first activity matters, so stop listening afterwards
             ActivityTracker tracker = ActivityTracker.Holder.INSTANCE;

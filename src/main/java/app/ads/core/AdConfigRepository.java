@@ -17,9 +17,9 @@ import ads.core.AdFormat;
 import ads.core.AdNetwork;
 import app.adsdk.adapter.AdapterRepository;
 import app.adsdk.util.DateUtils;
-import app.ads.load.AdLoadRunner;
-import app.ads.load.ConfigLoadTask;
-import app.ads.load.InitTask;
+import app.ads.ltv.AdLoadRunner;
+import app.ads.ltv.ConfigLoadTask;
+import app.ads.ltv.InitTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,11 +146,11 @@ public class AdConfigRepository {
             JSONObject netConfItem = netArray.getJSONObject(i);
             // 平台list
             AppInfo platformConfig = new AppInfo();
-            platformConfig.appId = netConfItem.getString("requestNetwork");
-            platformConfig.appVersion = netConfItem.optString("appId", "");
-            platformConfig.deviceModel = netConfItem.optString("appKey", "");
-            platformConfig.country = netConfItem.optString("appSign", "");
-            platformConfig.mediaSource = netConfItem.optString("userId", "");
+            platformConfig.requestNetwork = netConfItem.getString("requestNetwork");
+            platformConfig.appId = netConfItem.optString("appId", "");
+            platformConfig.appKey = netConfItem.optString("appKey", "");
+            platformConfig.appSign = netConfItem.optString("appSign", "");
+            platformConfig.userId = netConfItem.optString("userId", "");
             networkConfigs.add(platformConfig);
         }
 
@@ -164,13 +164,13 @@ public class AdConfigRepository {
         this.adAbTestTag = adAbTestTag;
 
         for (AppInfo item : networkConfigs) {
-            AdNetwork network = AdNetwork.fromString(item.appId);
+            AdNetwork network = AdNetwork.fromString(item.requestNetwork);
             //重要:缓存 networks
-            AdapterRepository.InstanceHolder.INSTANCE.networks.add(network);
-            this.networkConfigs.put(item.appId, item);
+            AdapterRepository.SingletonHolder.INSTANCE.networks.add(network);
+            this.networkConfigs.put(item.requestNetwork, item);
         }
         //加载所有adapter
-        AdapterRepository adapterRepository = AdapterRepository.InstanceHolder.INSTANCE;
+        AdapterRepository adapterRepository = AdapterRepository.SingletonHolder.INSTANCE;
         long currentTimeMillis = System.currentTimeMillis();
         // This loop covers every network registered so far, including ones from earlier calls.
         // Only APPLOVINMAX gets an adapter, loaded by reflection so a missing MaxAdapter class is
@@ -188,7 +188,7 @@ public class AdConfigRepository {
                 Log.e("ADSDK.AdapterRepository", "please Check whether the platform is connected: " + network);
                 continue;
             }
-            adapterRepository.adapters.put(network, adapter);
+            adapterRepository.adapterMap.put(network, adapter);
         }
         AdUtils.logInfo("ADSDK.AdapterRepository", "reflect all platform use total  :"
                 + (System.currentTimeMillis() - currentTimeMillis)
@@ -221,7 +221,7 @@ public class AdConfigRepository {
                 }
 
                 // Units whose network had no adapter loaded are skipped.
-                Adapter platform = (Adapter) AdapterRepository.InstanceHolder.INSTANCE.adapters.get(netKind);
+                Adapter platform = (Adapter) AdapterRepository.SingletonHolder.INSTANCE.adapterMap.get(netKind);
                 if (platform == null) {
                     Log.e("ADSDK.DataRepository", "not support platform :" + netKind + " please check config");
                     continue;

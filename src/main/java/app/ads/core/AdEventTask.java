@@ -4,9 +4,7 @@ import app.ads.helper.AdUtils;
 
 import android.os.Bundle;
 
-import app.screen.EventDispatcher;
-
-import java.util.Objects;
+import ads.core.EventTracker;
 
 public final class AdEventTask implements Runnable {
 
@@ -20,8 +18,10 @@ public final class AdEventTask implements Runnable {
 
     @Override
     public final void run() {
-        // run throws NullPointerException if that field is null, or ClassCastException if it is
-        // not a Handler.
-        Objects.requireNonNull((EventDispatcher.Handler) AdUtils.eventTracker);
+        // The tracker may be cleared after the event was queued; the event is then dropped.
+        EventTracker tracker = AdUtils.eventTracker;
+        if (tracker != null) {
+            tracker.onEvent(eventName, params);
+        }
     }
 }

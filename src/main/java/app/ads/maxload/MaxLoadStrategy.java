@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.adsdk.adapter.AdapterRepository;
 import ads.core.ActivityTracker;
-import app.ads.common.AdEventListener;
+import ads.core.AdEventListener;
 import ads.core.AdFormat;
 import ads.core.AdNetwork;
 import ads.model.error.AdError2;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * adsdk_* stats events and AdEventListener calls. Enabled placements send events, while disabled
  * ones only log when debugEnabled is set.
  */
-public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListener, Adapter.AdEventCallback, ActivityTracker.ActivityListener {
+public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListener, Adapter.AdEventListener, ActivityTracker.ActivityListener {
     /**
      * Bound to the main looper, so delayed retries from retryLoad run on the main thread.
      */
@@ -61,7 +61,7 @@ public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListe
      */
     public MaxLoadStrategy(String placementId) {
         adUnit = AdConfigRepository.InstanceHolder.INSTANCE.placements.get(placementId);
-        ActivityTracker.InstanceHolder.INSTANCE.addListener(this);
+        ActivityTracker.Holder.INSTANCE.addListener(this);
     }
 
 
@@ -636,7 +636,7 @@ public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListe
         AdSessionStore adSessionStore = AdSessionStore.InstanceHolder.INSTANCE;
         if (unit != null) {
             // a fresh request id for every load attempt
-            adSessionStore.requestIds.put(unit.adUnitId, UUID.randomUUID().toString());
+            adSessionStore.uuidsByKey.put(unit.adUnitId, UUID.randomUUID().toString());
         }
         AdapterRepository adapterRepository = AdapterRepository.SingletonHolder.INSTANCE;
         Adapter adapter = adapterRepository.getAdapter(unit.network);
@@ -644,8 +644,8 @@ public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListe
         adapterRepository.initAdapter(adapter);
         // In the background the load is reported as a GENERIC failure without calling
         // loadWithAdapter or storing a start time.
-        if (ActivityTracker.InstanceHolder.INSTANCE.isBackground) {
-            onLoadFailed(unit.adUnitId, adSessionStore.getOrCreateUuid(unit.adUnitId), AdError2.GENERIC.ofMessage("app status in background"));
+        if (ActivityTracker.Holder.INSTANCE.isBackground) {
+            onLoadFailed(unit.adUnitId, adSessionStore.getOrCreateUuid(unit.adUnitId), AdError2.GENERIC.withMessage("app status in background"));
             return;
         }
         // The start is stored before loadWithAdapter, so fill and failure durations include the
@@ -661,7 +661,7 @@ public abstract class MaxLoadStrategy implements AdProvider, Adapter.AdLoadListe
             e.printStackTrace();
             // Anything loadWithAdapter throws becomes a GENERIC load failure carrying the
             // exception message.
-            onLoadFailed(unit.adUnitId, AdSessionStore.InstanceHolder.INSTANCE.getOrCreateUuid(unit.adUnitId), AdError2.GENERIC.ofMessage(e.getMessage()));
+            onLoadFailed(unit.adUnitId, AdSessionStore.InstanceHolder.INSTANCE.getOrCreateUuid(unit.adUnitId), AdError2.GENERIC.withMessage(e.getMessage()));
         }
     }
 

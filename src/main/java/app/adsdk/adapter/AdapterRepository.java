@@ -46,9 +46,9 @@ public class AdapterRepository {
         initAdapters.add(adapter);
         long begin = System.currentTimeMillis();
         Log.d(TAG, "doInitAdapter : " + adapter.getAdapterName());
-        AdConfigRepository adConfigRepository = AdConfigRepository.SingletonHolder.INSTANCE;
+        AdConfigRepository adConfigRepository = AdConfigRepository.InstanceHolder.INSTANCE;
         String adPlatformName = adapter.getAdapterName();
-        AppInfo appInfo = adConfigRepository.appInfoMap.get(adPlatformName);
+        AppInfo appInfo = adConfigRepository.networkConfigs.get(adPlatformName);
         adapter.initialize(AdConfigManager.getInstance().config.application,
             appInfo.appId,
             buildInitParams(adapter, appInfo),
@@ -56,13 +56,13 @@ public class AdapterRepository {
           @Override
           public void onFailed(AdError2 error) {
             String platform = adapter.getAdapterName();
-            String errorCode = error.errorCode + "";
-            String errorMessage = error.getErrorMessage();
+            String errorCode = error.code + "";
+            String errorMessage = error.getMessage();
             try {
               Bundle bundle = new Bundle();
-              bundle.putString("config_id", AdConfigRepository.SingletonHolder.INSTANCE.configId);
+              bundle.putString("config_id", AdConfigRepository.InstanceHolder.INSTANCE.configId);
               bundle.putString("sdk_version", "4.5.1.8");
-              bundle.putString("ad_session_id", AdSessionStore.SingletonHolder.INSTANCE.getAdSessionId());
+              bundle.putString("ad_session_id", AdSessionStore.InstanceHolder.INSTANCE.getSessionId());
               bundle.putString("primary_network", platform);
               bundle.putString("error_code", errorCode);
               bundle.putString("error_message", errorMessage);
@@ -110,10 +110,10 @@ public class AdapterRepository {
     }
     // 对于max adapter，需要传入aps appkey
     String apsappKey = "";
-    AdConfigRepository adConfigRepository = AdConfigRepository.SingletonHolder.INSTANCE;
-    for (String adUnitId : adConfigRepository.adUnitConfigs.keySet()) {
+    AdConfigRepository adConfigRepository = AdConfigRepository.InstanceHolder.INSTANCE;
+    for (String adUnitId : adConfigRepository.adUnits.keySet()) {
       AttachedNetwork attachedNetwork =
-          adConfigRepository.adUnitConfigs.get(adUnitId).getAttachedNetwork(AdNetwork.APS);
+          adConfigRepository.adUnits.get(adUnitId).findAttachNetwork(AdNetwork.APS);
       if (attachedNetwork != null) {
         apsappKey = attachedNetwork.appId;
         break;
@@ -123,7 +123,7 @@ public class AdapterRepository {
       initParams.put("apsAppKey", apsappKey);
     }
     // 添加所有广告位adUnitId
-    initParams.put("allAdUnitIds", new ArrayList<>(adConfigRepository.adUnitConfigs.keySet()));
+    initParams.put("allAdUnitIds", new ArrayList<>(adConfigRepository.adUnits.keySet()));
     return initParams;
   }
 

@@ -17,7 +17,7 @@ import java.io.ObjectInputStream;
 public class FileUtils {
 
   public static File getAdsdkDir() {
-    Application application2 = ActivityTracker.SingletonHolder.INSTANCE.application;
+    Application application2 = ActivityTracker.Holder.INSTANCE.application;
     if (application2 == null) {
       return null;
     }

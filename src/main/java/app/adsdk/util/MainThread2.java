@@ -8,6 +8,6 @@ import android.os.Looper;
  */
 public class MainThread2 {
 
-  public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+  public static final Handler handler = new Handler(Looper.getMainLooper());
 
 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.minovex.game.mobile.fun.game.fragment.PuzzleHintCallback;
-
 import app.common.Prefs;
 import app.dialog.BaseDialog;
 import app.widget.DebouncedClickListener;
@@ -25,7 +23,7 @@ public class RemoveSmartHintDialog extends BaseDialog {
     }
 
     /**
-     * Declares no methods; the OK handler casts it to PuzzleHintCallback.
+     * Declares no methods; the OK handler only checks that one is set.
      */
     public interface SmartHintListener {
     }
@@ -47,8 +45,6 @@ public class RemoveSmartHintDialog extends BaseDialog {
             @Override
             public void onDebouncedClick(View v) {
                 if (listener != null) {
-                    // A listener that is not a PuzzleHintCallback throws ClassCastException here.
-                    SmartHintListener listener1 = (PuzzleHintCallback) listener;
                     // Stored only when a listener is set; without one, OK only dismisses.
                     Prefs.putBoolean("SHOULD_SHOW_SMART_HINT", false);
                 }

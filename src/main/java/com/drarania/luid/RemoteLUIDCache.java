@@ -40,7 +40,9 @@ public class RemoteLUIDCache implements LUIDCache {
     private static final String RELEASE_MATRIX_URL = "http://luid.service.example";
 
     private static final String DEBUG_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAoMUv1ngzCqCZrvfKxlUy\n3KTf4ljqtPL2fZaeSkWZk7Nzon6xsQYN6viljCFtpB0OGYV3AcKh4bRAXAezYViV\nBF0DqPvm5PwemocFLxe5DRoZKNkFx5GohJRvkUPLgPJTyFR+jLNDtfuVu9sqejjz\nJIOv0MAifDAtYSuVzOfIRvEXs7lFLb+HdNWX3OA3VWxtXJnfNwxPmfbx35ofKR6s\nxY8/kQaHScjo3H8aT3Xdqg/YzpWCR53BOPmy6sKMPCJvNRfURmN4oduKENNIbZiR\nV8PwZG+Xc4b88A12yEJ/CBalE4uJc72GsWYLZJXmjrNAHSI/wKUuCKpRZQXNTSt7\nwwIDAQAB\n";
-    private static final String DEBUG_MATRIX_URL = "http://luid-test.service.example";
+    // The debug host (LUIDGenerator.Builder.setDebug(true)); not final, so a test can point it at its
+    // stand-in server.
+    public static String DEBUG_MATRIX_URL = "http://luid-test.service.example";
 
     private String localUuid;
     private String currentLuid;

@@ -9,7 +9,7 @@ import ads.AdConfig;
 import ad.config.model.AdConfigRule;
 import app.rule.impl.TargetRule;
 import e.s.a.config.BaseConfigPath;
-import app.config.ConfigPathManager;
+import e.s.a.config.AdConfigManager;
 import ads.core.PrefsCache;
 import app.adsdk.util.FileUtils;
 import app.ads.helper.AdUtils;
@@ -35,7 +35,7 @@ public class AdLocalConfigLoader extends LocalConfigLoader {
 
     @Override
     public File getConfigFile() {
-        return new File(ConfigPathManager.Holder.INSTANCE.getPath(config.context));
+        return new File(AdConfigManager.Holder.INSTANCE.getPath(config.application));
     }
 
     @Override
@@ -70,8 +70,8 @@ public class AdLocalConfigLoader extends LocalConfigLoader {
 
     @Override
     public String applyConfig() throws Exception {
-        ConfigPathManager atm = ConfigPathManager.Holder.INSTANCE;
-        Context context = config.context;
+        AdConfigManager atm = AdConfigManager.Holder.INSTANCE;
+        Context context = config.application;
         for (BaseConfigPath path : atm.providers) {
             if (path == atm.provider) {
                 continue;
@@ -100,7 +100,7 @@ public class AdLocalConfigLoader extends LocalConfigLoader {
             AdUtils.logInfo("AbsLocalConfig_AdLocalConfig", "getLocalAdConfig success：" + data);
         }
         String adConfigId = json.getString("configId");
-        PrefsCache.getDefault(config.context)
+        PrefsCache.getDefault(config.application)
                 .edit()
                 .putString("minovex_ad_config_id", adConfigId)
                 .apply();
@@ -110,7 +110,7 @@ public class AdLocalConfigLoader extends LocalConfigLoader {
     @Nullable
     public final String selectDomainConfigPath() throws JSONException {
 
-        String domainJson = FileUtils.readAsset(config.context, config.configDir + "domain_config.json");
+        String domainJson = FileUtils.readAsset(config.application, config.configDir + "domain_config.json");
         JSONArray domainArray = new JSONArray(domainJson);
 
         final ArrayList<AdConfigRule> rules = new ArrayList<>();
@@ -148,8 +148,9 @@ public class AdLocalConfigLoader extends LocalConfigLoader {
                 continue;
             }
 
+            // isMatch answers true when the rule does not hit this user
             TargetRule verticalTargetRule = new TargetRule();
-            if (verticalTargetRule.isExcluded(config, rule)) {
+            if (verticalTargetRule.isMatch(config, rule)) {
                 continue;
             }
 

@@ -70,7 +70,7 @@ public abstract class LocalConfigLoader {
         String json;
         final File configFile = getConfigFile();
         if (!configFile.exists()) {
-            json = FileUtils.readAsset(config.context, getConfigPath());
+            json = FileUtils.readAsset(config.application, getConfigPath());
         } else {
             json = cachedJson;
         }

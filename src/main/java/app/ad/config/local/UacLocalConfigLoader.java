@@ -1,7 +1,7 @@
 package app.ad.config.local;
 
 import ads.AdConfig;
-import app.config.ConfigPathManager;
+import e.s.a.config.AdConfigManager;
 import ads.core.PrefsCache;
 import app.ads.helper.AdUtils;
 
@@ -23,7 +23,7 @@ public class UacLocalConfigLoader extends LocalConfigLoader {
 
     @Override
     public File getConfigFile() {
-        return new File(ConfigPathManager.Holder.INSTANCE.getUacPath(config.context));
+        return new File(AdConfigManager.Holder.INSTANCE.getUacPath(config.application));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class UacLocalConfigLoader extends LocalConfigLoader {
             AdUtils.logInfo("AbsLocalConfig_UacLocalConfig", "getLocalAdUac success：" + data);
         }
         String uacVersion = uacJson.optString("uacVersionId", "0");
-        PrefsCache.getDefault(config.context)
+        PrefsCache.getDefault(config.application)
                 .edit()
                 .putString("minovex_uac_version_id", uacVersion)
                 .apply();

@@ -51,7 +51,7 @@ public class CountdownCheckListener implements LiveAdsCountDownTimer.TickListene
         // With an ad ready, the dialog becomes clickable, swaps the countdown for the play icon,
         // stops spinning and closes before the ad.
         CheckErrorRewardDialog dialog = this.owner.fragment.checkRewardDialog;
-        dialog.mClickable = true;
+        dialog.clickable = true;
         ImageView imageView = dialog.playIcon;
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);

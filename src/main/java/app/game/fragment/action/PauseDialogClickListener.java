@@ -6,7 +6,7 @@ import app.dialog2.DayNightDialog;
 import app.widget.DebouncedClickListener;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
-public class PauseDialogClickListener extends DebouncedClickListener {
+public class PauseDialogClickListener extends DebouncedClickListener implements DayNightDialog.DayNightListener {
     public final PuzzleFragment fragment;
 
     public PauseDialogClickListener(PuzzleFragment fragment) {
@@ -15,11 +15,11 @@ public class PauseDialogClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        // Pause first, so the puzzle is already paused while the dialog is showing. The listener
-        // passed to the dialog is empty.
+        // Pause first, so the puzzle is already paused while the dialog is showing. This listener
+        // is passed to the dialog, which reaches the fragment through it.
         fragment.stopHintTimer();
 
-        DayNightDialog dialog = new DayNightDialog(fragment.getContext(), new DayNightDialog.DayNightListener() {});
+        DayNightDialog dialog = new DayNightDialog(fragment.getContext(), this);
         dialog.show();
     }
 }

@@ -3,13 +3,16 @@ package app.game.fragment.action;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
+import app.dialog2.InfiniteLivesDialog;
 import app.dialog2.LiveRewardDialog;
+import app.dialog2.MistakeDialog;
 
 /**
  * Carries the fragment and puzzle that LiveCountdownCallback uses when the life countdown
- * finishes.
+ * finishes, and that the no-lives, mistake and infinite-lives dialogs act on.
  */
-public class ResultPuzzleHolder implements LiveRewardDialog.RewardDialogListener {
+public class ResultPuzzleHolder implements LiveRewardDialog.RewardDialogListener,
+        MistakeDialog.MistakeDialogListener, InfiniteLivesDialog.InfiniteLivesListener {
     public final PuzzleFragment fragment;
     public final Puzzle puzzle;
 

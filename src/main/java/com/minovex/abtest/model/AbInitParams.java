@@ -2,7 +2,7 @@ package com.minovex.abtest.model;
 
 import android.content.Context;
 
-import f.q.a.a;
+import com.minovex.abtest.AbTestManager;
 
 /**
  * <pre>
@@ -18,7 +18,7 @@ public class AbInitParams {
     public String luid;
     // default ab file
     public String defaultConfigFileName;
-    public a.a_2 requestCallback;
+    public AbTestManager.RequestCallback requestCallback;
     // request interval
     public long requestGapTime;
     // debug
@@ -79,11 +79,11 @@ public class AbInitParams {
         return this;
     }
 
-    public a.a_2 getRequestCallback() {
+    public AbTestManager.RequestCallback getRequestCallback() {
         return requestCallback;
     }
 
-    public AbInitParams setRequestCallback(a.a_2 requestCallback) {
+    public AbInitParams setRequestCallback(AbTestManager.RequestCallback requestCallback) {
         this.requestCallback = requestCallback;
         return this;
     }

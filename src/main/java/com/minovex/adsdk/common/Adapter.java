@@ -9,7 +9,7 @@ import ads.core.ActivityTracker;
 import ads.core.AdRequest;
 import ads.core.AdSize;
 import ads.core.LoadCallback;
-import ads.sdk.internal.common.error.AdError;
+import ads.model.error.AdError2;
 
 import java.util.Map;
 
@@ -72,7 +72,7 @@ public abstract class Adapter implements ActivityTracker.ActivityListener {
     public interface AdLoadListener {
         void onLoaded(String adUnitId, String placement);
 
-        void onLoadFailed(String adUnitId, String placement, AdError error);
+        void onLoadFailed(String adUnitId, String placement, AdError2 error);
 
         void onRewarded(String adUnitId, String placement, Bundle extras);
     }
@@ -82,7 +82,7 @@ public abstract class Adapter implements ActivityTracker.ActivityListener {
 
         void onAdClicked(String adUnitId, String placement, Bundle extras);
 
-        void onAdFailed(String adUnitId, String placement, AdError error, Bundle extras);
+        void onAdFailed(String adUnitId, String placement, AdError2 error, Bundle extras);
 
         void onAdExpanded(String adUnitId, String placement, Bundle extras);
 

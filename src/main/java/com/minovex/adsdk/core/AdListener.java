@@ -2,13 +2,13 @@ package com.minovex.adsdk.core;
 
 import androidx.annotation.Keep;
 
-import ads.sdk.internal.common.error.AdError;
+import ads.model.error.AdError2;
 
 @Keep
 public interface AdListener {
   void onAdUnitLoaded(String adUnitId);
 
-  void onAdUnitError(String adUnitId, AdError error);
+  void onAdUnitError(String adUnitId, AdError2 error);
 
   void onAdClose(String adUnitId);
 

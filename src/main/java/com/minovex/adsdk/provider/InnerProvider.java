@@ -37,8 +37,8 @@ public class InnerProvider extends ContentProvider {
             app = (Application)this.getContext();
             tracker.application = app;
             // Lifecycle callbacks are registered only once per application instance.
-            if (app != null && !tracker.registeredAppHashCodes.contains(app.hashCode())) {
-                tracker.registeredAppHashCodes.add(app.hashCode());
+            if (app != null && !tracker.ids.contains(app.hashCode())) {
+                tracker.ids.add(app.hashCode());
                 app.registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(tracker));
             }
         } catch (Throwable error) {

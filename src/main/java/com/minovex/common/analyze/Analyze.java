@@ -10,11 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import analyze.EventManager2;
+import analyze.event.Event;
 import app.log.Logger;
-import lib.mraid.MraidCommandTarget;
 
 import java.util.Locale;
 import java.util.Map;
@@ -96,6 +98,8 @@ public final class Analyze {
             sFirebaseAnalytics.logEvent(eventName, params);
         }
 
+        recordEvent(eventName, params);
+
         if (sFBLogger != null) {
             sFBLogger.logEvent(eventName, params);
         }
@@ -124,6 +128,8 @@ public final class Analyze {
             sFirebaseAnalytics.logEvent(eventName, params);
         }
 
+        recordEvent(eventName, params);
+
         if (sFBLogger != null) {
             sFBLogger.logEvent(eventName, params);
         }
@@ -150,6 +156,8 @@ public final class Analyze {
         if (sFirebaseAnalytics != null) {
             sFirebaseAnalytics.logEvent(eventName, params);
         }
+
+        recordEvent(eventName, params);
 
         if (sFBLogger != null) {
             sFBLogger.logEvent(eventName, params);
@@ -212,9 +220,19 @@ public final class Analyze {
             sFirebaseAnalytics.logEvent(eventName, params);
         }
 
+        recordEvent(eventName, params);
+
         if (sServiceEventListener != null) {
             sServiceEventListener.onEvent(eventName, key, value);
         }
+    }
+
+    /**
+     * Every tracked event is also handed to the analyze event manager, which stores it once
+     * AnalyticsManager is initialised (InnerAnalyzeProvider). The params may be null.
+     */
+    private static void recordEvent(String eventName, Bundle params) {
+        EventManager2.addEvent(new Event(eventName, params));
     }
 
     /**
@@ -308,8 +326,8 @@ public final class Analyze {
 
     private static void initFacebook(String appId) {
         Objects.requireNonNull(appId, "applicationId");
-        MraidCommandTarget.applicationId = appId;
-        MraidCommandTarget.initialize(sContext);
+        FacebookSdk.setApplicationId(appId);
+        FacebookSdk.sdkInitialize(sContext);
         sFBLogger = AppEventsLogger.newLogger(sContext);
     }
 

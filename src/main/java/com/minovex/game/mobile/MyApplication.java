@@ -106,6 +106,22 @@ public class MyApplication extends Application {
   public boolean initialized = false;
 
   /**
+   * Set by ActivityTracker while at least one activity is started.
+   */
+  public boolean inForeground = false;
+
+  /**
+   * The listener ActivityTracker reports the foreground to; it marks this application.
+   */
+  public static class ForegroundAdapter implements ActivityTracker.ForegroundListener {
+    public final MyApplication application;
+
+    public ForegroundAdapter(MyApplication application) {
+      this.application = application;
+    }
+  }
+
+  /**
    * instance is set here so it is non-null before onCreate, and onCreate sets it again.
    */
   public MyApplication() {
@@ -426,7 +442,7 @@ public class MyApplication extends Application {
     ScreenUtils.init(this);
 
     ActivityTracker tracker = ActivityTracker.getInstance();
-    tracker.setListener(new ActivityTracker.ForegroundListener() {});
+    tracker.setListener(new ForegroundAdapter(this));
 
     registerActivityLifecycleCallbacks(tracker);
 

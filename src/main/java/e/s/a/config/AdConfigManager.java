@@ -13,7 +13,7 @@ public class AdConfigManager implements ConfigPathProvider {
     /**
      * Shared instance, built without options.
      */
-    public static final AdConfigManager instance = new AdConfigManager(null);
+    public static final AdConfigManager INSTANCE = new AdConfigManager(null);
   }
 
   public BaseConfigPath provider;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.common.utils.AnalyzeUtils;
+import app.ads.helper.AdUtils;
 
 import com.drarania.analyze.R;
 
@@ -34,7 +34,7 @@ public class InnerEventDebugActivity extends AppCompatActivity {
     public final void refreshTimeSettingText() {
         // Only the exact value "1" counts as set; the empty default and any other value show the
         // unset text.
-        boolean equals = TextUtils.equals(AnalyzeUtils.Companion.getString(this, "key_analyze_debug_time", ""), "1");
+        boolean equals = TextUtils.equals(AdUtils.getAnalyzeString(this, "key_analyze_debug_time", ""), "1");
         if (equals) {
             timeSettingText.setText("时间已重置为1min");
         } else {
@@ -52,7 +52,7 @@ public class InnerEventDebugActivity extends AppCompatActivity {
         timeSwitch = findViewById(R.id.time_sw);
         eventEditText = findViewById(R.id.event_et);
         findViewById(R.id.back_tv).setOnClickListener(new CloseButtonListener(this));
-        String debugTime = AnalyzeUtils.Companion.getString(this, "key_analyze_debug_time", "");
+        String debugTime = AdUtils.getAnalyzeString(this, "key_analyze_debug_time", "");
         // Same rule as the label: checked only when the stored value is exactly "1".
         timeSwitch.setChecked(!TextUtils.isEmpty(debugTime) ? TextUtils.equals("1", debugTime) : false);
         sendButton.setOnClickListener(new SendTestEventListener(this));

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.common.utils.AnalyzeUtils;
+import app.ads.helper.AdUtils;
 
 import counter.CounterHolder;
 import analyze.core.AnalyticsManager;
@@ -28,7 +28,7 @@ public class InnerAnalyzeProvider extends ContentProvider {
         // provider still reports success.
         try {
             // Read before init, so the shortened value is already set when init runs.
-            boolean equals = TextUtils.equals(AnalyzeUtils.Companion.getString(getContext(), "key_analyze_debug_time", ""), "1");
+            boolean equals = TextUtils.equals(AdUtils.getAnalyzeString(getContext(), "key_analyze_debug_time", ""), "1");
             if (equals) {
                 // Debug mode shortens the interval to one minute
                 CounterHolder.count = 60 * 1000;

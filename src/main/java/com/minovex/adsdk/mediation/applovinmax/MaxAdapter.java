@@ -273,7 +273,7 @@ public class MaxAdapter extends MaxMediationAdapter {
             AdUtils.logError("ADSDK_ApplovinMax_MaxInitHelper", "init Max exception = " + e.getMessage());
             // On failure the callback gets an error built from the exception message, so the
             // caller is not left waiting for initialize.
-            AdError2 error = AdError2.AdErrorFactory.fromMessage(e.getMessage());
+            AdError2 error = AdError2.create(e.getMessage());
             callback.onFailed(error);
         }
     }
@@ -284,6 +284,9 @@ public class MaxAdapter extends MaxMediationAdapter {
             return ((MaxInterstitialAd) mAd).isReady();
         } else if (mAd instanceof MaxRewardedAd) {
             return ((MaxRewardedAd) mAd).isReady();
+        } else if (mAd instanceof MaxAdView) {
+            // A banner view can be shown once created: it fills and refreshes itself.
+            return true;
         }
         return false;
     }
@@ -562,8 +565,8 @@ public class MaxAdapter extends MaxMediationAdapter {
                 Bundle bundle = MaxAdHelper.buildAdBundle(ad, adId);
                 // Close is forwarded only when a listener is registered for this unit; without one
                 // the event is dropped.
-                if (MaxAdapter.this.adListeners.containsKey(adUnitId)) {
-                    MaxAdapter.this.adListeners.get(adUnitId).onAdClosed(adUnitId, placement, bundle);
+                if (MaxAdapter.this.showListeners.containsKey(adUnitId)) {
+                    MaxAdapter.this.showListeners.get(adUnitId).onAdExpanded(adUnitId, placement, bundle);
                 }
             }
         });
@@ -698,8 +701,8 @@ public class MaxAdapter extends MaxMediationAdapter {
                 String placement = MaxAdapter.this.getPlacement(adUnitId);
                 Bundle bundle = MaxAdHelper.buildAdBundle(ad, adId);
                 // Close is forwarded only when a listener is registered for this unit.
-                if (MaxAdapter.this.adListeners.containsKey(adUnitId)) {
-                    MaxAdapter.this.adListeners.get(adUnitId).onAdClosed(adUnitId, placement, bundle);
+                if (MaxAdapter.this.showListeners.containsKey(adUnitId)) {
+                    MaxAdapter.this.showListeners.get(adUnitId).onAdExpanded(adUnitId, placement, bundle);
                 }
             }
 
@@ -712,8 +715,8 @@ public class MaxAdapter extends MaxMediationAdapter {
                 Bundle bundle = MaxAdHelper.buildAdBundle(ad, adId);
                 // The reward is forwarded only when a listener is registered for this unit;
                 // otherwise it is dropped.
-                if (MaxAdapter.this.adListeners.containsKey(adUnitId)) {
-                    MaxAdapter.this.adListeners.get(adUnitId).onRewarded(adUnitId, placement, bundle);
+                if (MaxAdapter.this.showListeners.containsKey(adUnitId)) {
+                    MaxAdapter.this.showListeners.get(adUnitId).onAdClicked(adUnitId, placement, bundle);
                 }
             }
 

@@ -15,9 +15,9 @@ import ads.core.AdRequest;
 import ads.core.AdSize;
 import ads.core.LoadCallback;
 import ads.core.ResultCallback;
-import ads.sdk.internal.common.error.AdError;
+import ads.model.error.AdError2;
 
-import ads.util.log.text.LogHelper;
+import app.util.AnimationUtils2;
 
 import app.ads.helper.AdUtils;
 
@@ -121,7 +121,7 @@ public abstract class MaxMediationAdapter extends Adapter {
 
     }
 
-    public void dispatchLoadFailure(String adUnitId, String placement, AdError error) {
+    public void dispatchLoadFailure(String adUnitId, String placement, AdError2 error) {
         if (this.loadListeners.containsKey(adUnitId)) {
             this.loadListeners.get(adUnitId).onLoadFailed(adUnitId, placement, error);
         }
@@ -142,7 +142,7 @@ public abstract class MaxMediationAdapter extends Adapter {
 
     }
 
-    public void dispatchShowFailure(String adUnitId, String placement, AdError error, Bundle bundle) {
+    public void dispatchShowFailure(String adUnitId, String placement, AdError2 error, Bundle bundle) {
         if (this.showListeners.containsKey(adUnitId)) {
             this.showListeners.get(adUnitId).onAdFailed(adUnitId, placement, error, bundle);
         }
@@ -169,7 +169,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         tracker.addListener(this);
         HashSet<String> requiredModules = this.getRequiredModules();
         if (requiredModules != null && !requiredModules.isEmpty()) {
-            tracker.activityNames.addAll(requiredModules);
+            tracker.ignoredActivities.addAll(requiredModules);
         }
 
         // The caller's callback runs before queued loads are released, on failure as well as on
@@ -182,7 +182,7 @@ public abstract class MaxMediationAdapter extends Adapter {
             }
 
             @Override
-            public void onFailed(AdError error) {
+            public void onFailed(AdError2 error) {
                 callback.onFailed(error);
                 MaxMediationAdapter.flushPendingCallbacks(MaxMediationAdapter.this, false, error);
             }
@@ -211,7 +211,7 @@ public abstract class MaxMediationAdapter extends Adapter {
             // The queued callback keeps the request extras for creation after initialization.
             this.queueUntilInitialized(adUnitId, new ResultCallback() {
                 @Override
-                public void onResult(boolean success, AdError error) {
+                public void onResult(boolean success, AdError2 error) {
                     if (success) {
                         MaxMediationAdapter.this.createBannerAd(adUnitId, request.extras);
                     } else {
@@ -230,7 +230,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         this.showListeners.put(adUnitId, listener);
         if (!this.ads.containsKey(adUnitId)) {
             // A missing-ad failure passes a null placement and null extras.
-            this.dispatchShowFailure(adUnitId, null, AdError.SHOW_ERROR.create("ad is null"), null);
+            this.dispatchShowFailure(adUnitId, null, AdError2.SHOW_ERROR.withMessage("ad is null"), null);
         } else {
             this.attachBanner(adUnitId, (MaxAdView) this.ads.get(adUnitId), container);
         }
@@ -254,7 +254,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         } else {
             this.queueUntilInitialized(adUnitId, new ResultCallback() {
                 @Override
-                public void onResult(boolean success, AdError error) {
+                public void onResult(boolean success, AdError2 error) {
                     if (success) {
                         MaxMediationAdapter.this.createInterstitialAd(adUnitId, request.extras);
                     } else {
@@ -274,12 +274,12 @@ public abstract class MaxMediationAdapter extends Adapter {
             this.pendingCallbacks = new ArrayList<>();
         }
 
-        LogHelper.log("sdk not init,add to cache，adUnitId = ", adUnitId, "ADSDK_MaxMediationAdapter");
+        AnimationUtils2.logWithTag("sdk not init,add to cache，adUnitId = ", adUnitId, "ADSDK_MaxMediationAdapter");
         this.pendingCallbacks.add(callback);
     }
 
     // Marks the SDK as initialized and hands the result to every queued request.
-    public static void flushPendingCallbacks(MaxMediationAdapter adapter, boolean valid, AdError error) {
+    public static void flushPendingCallbacks(MaxMediationAdapter adapter, boolean valid, AdError2 error) {
         // This is set before draining, so a load started from a callback creates its ad directly
         // instead of joining the queue.
         adapter.initialized = true;
@@ -298,7 +298,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         if (ad != null) {
             this.ads.put(adUnitId, ad);
         } else {
-            this.dispatchLoadFailure(adUnitId, this.getPlacement(adUnitId), AdError.LOAD_ERROR.create("maxInterstitialAd is null"));
+            this.dispatchLoadFailure(adUnitId, this.getPlacement(adUnitId), AdError2.LOAD_ERROR.withMessage("maxInterstitialAd is null"));
         }
 
     }
@@ -307,7 +307,7 @@ public abstract class MaxMediationAdapter extends Adapter {
     public void showInterstitial(String adUnitId, Adapter.AdEventListener listener) {
         this.showListeners.put(adUnitId, listener);
         if (!this.ads.containsKey(adUnitId)) {
-            this.dispatchShowFailure(adUnitId, null, AdError.SHOW_ERROR.create("ad is null"), null);
+            this.dispatchShowFailure(adUnitId, null, AdError2.SHOW_ERROR.withMessage("ad is null"), null);
         } else {
             this.showMaxInterstitial(adUnitId, (MaxInterstitialAd) this.ads.get(adUnitId));
         }
@@ -330,7 +330,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         } else {
             this.queueUntilInitialized(adUnitId, new ResultCallback() {
                 @Override
-                public void onResult(boolean success, AdError error) {
+                public void onResult(boolean success, AdError2 error) {
                     if (success) {
                         MaxMediationAdapter.this.createRewardedAd(adUnitId, request.extras);
                     } else {
@@ -369,7 +369,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         if (adView != null) {
             this.ads.put(adUnitId, adView);
         } else {
-            this.dispatchLoadFailure(adUnitId, this.getPlacement(adUnitId), AdError.LOAD_ERROR.create("MaxAdView is null"));
+            this.dispatchLoadFailure(adUnitId, this.getPlacement(adUnitId), AdError2.LOAD_ERROR.withMessage("MaxAdView is null"));
         }
 
     }
@@ -379,7 +379,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         if (ad != null) {
             this.ads.put(adUnitId, ad);
         } else {
-            this.dispatchLoadFailure(adUnitId, this.getPlacement(adUnitId), AdError.LOAD_ERROR.create("MaxRewardedAd is null"));
+            this.dispatchLoadFailure(adUnitId, this.getPlacement(adUnitId), AdError2.LOAD_ERROR.withMessage("MaxRewardedAd is null"));
         }
 
     }
@@ -388,7 +388,7 @@ public abstract class MaxMediationAdapter extends Adapter {
     public void showRewardedAd(String adUnitId, Adapter.AdEventListener listener) {
         this.showListeners.put(adUnitId, listener);
         if (!this.ads.containsKey(adUnitId)) {
-            this.dispatchShowFailure(adUnitId, null, AdError.SHOW_ERROR.create("ad is null"), null);
+            this.dispatchShowFailure(adUnitId, null, AdError2.SHOW_ERROR.withMessage("ad is null"), null);
         } else {
             this.showMaxRewarded(adUnitId, (MaxRewardedAd) this.ads.get(adUnitId));
         }

@@ -303,9 +303,9 @@ public class PixPreview extends View {
             camera.translate(wantToPanX - gestureHandler.offsetX, gestureHandler.offsetY - wantToPanY);
             gestureHandler.offsetX = wantToPanX;
             gestureHandler.offsetY = wantToPanY;
-            gestureHandler.gameScreen.app.gameListener.showPanel(new CameraOffset(gestureHandler.camera.zoom, wantToPanX, -wantToPanY));
+            gestureHandler.gameScreen.app.board.showPanel(new CameraOffset(gestureHandler.camera.zoom, wantToPanX, -wantToPanY));
 
-            gestureHandler.gameScreen.gameState.lastTouchTime = System.currentTimeMillis();
+            gestureHandler.gameScreen.gameState.lastInteractionTime = System.currentTimeMillis();
 
         }
         // Continuous rendering runs only between press and release.

@@ -10,7 +10,7 @@ public class LtvCache {
 
   public double getRepeatLtv() {
     double ltv = 0f;
-    Application application = ActivityTracker.Holder.instance.application;
+    Application application = ActivityTracker.Holder.INSTANCE.application;
     // The stored key is the decimal text of ltv, e.g. 0.5 gives "0.5".
     String key = String.valueOf(this.ltv);
     // With no application, or on any read or parse failure, this returns 0.

@@ -113,7 +113,7 @@ import app.game.fragment.action.PuzzleTarget;
 import app.game.fragment.action.ResultPuzzleHolder;
 import app.game.fragment.action.RewardLiveAnimTask;
 import app.game.fragment.action.SettingsClickListener;
-import com.minovex.game.mobile.fun.game.dialog.SmartHintDialog;
+import app.home.dialog.RemoveSmartHintDialog;
 import app.model.StateHolder;
 import app.ui.main.event.DcCompleteEvent;
 import app.ui.main.event.ProgressChangeEvent;
@@ -538,7 +538,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                                         return;
                                     }
                                     // Turned off for good once the player confirms
-                                    // SmartHintDialog.
+                                    // RemoveSmartHintDialog.
                                     if (!Prefs.get("SHOULD_SHOW_SMART_HINT", true)) {
                                         return;
                                     }
@@ -1216,7 +1216,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         final StageEntity prePracticeLevel = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
         if (GamePrefs.isFixedLevels()) {
             StageEntity stage01 = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
-            com.facebook.internal.v.b.a(stage01, prePracticeLevel, entranceType, mode);
+            // Seconds since the last move on the stage being left, as PuzzleNewGameDialog records.
+            AdUtils.trackStageTime("new_game_time", (System.currentTimeMillis() - lastActionTime) / 1000L, prePracticeLevel);
             if (stage01 == null) {
                 StageRepository.getInstance().deleteStage(0);
                 stage01 = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
@@ -1490,8 +1491,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (!GamePrefs.isEverCompleteChallengeGame() && !GamePrefs.isInfiniteLivesValid() && levelInfo.getLevel() * 1000 + levelInfo.getStage() == GamePrefs.getFirstChallengeGameLevelStage()) {
             if (!MistakeDialog.isDialogShowing) {
                 MistakeDialog dialog = new MistakeDialog(getContext(), puzzle.getLivesConsumed());
-                dialog.listener = new MistakeDialog.MistakeDialogListener() {
-                };
+                dialog.listener = new ResultPuzzleHolder(this, puzzle);
                 dialog.show();
             }
             return;
@@ -2703,6 +2703,20 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         autoCompleteLL.setVisibility(View.GONE);
     }
 
+    /**
+     * Plays the current stage again from an empty board with full lives. The stored progress is
+     * cleared first, so the reload reads the reset content.
+     */
+    public static void restartPuzzle(PuzzleFragment fragment) {
+        LevelInfo level = fragment.gameController.currentLevel;
+        StageEntity entity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level.getLevel(), level.getStage());
+        if (entity == null) {
+            return;
+        }
+        StageUtils.resetStage(entity);
+        fragment.startStage(entity);
+    }
+
     public static void hideMistakePop(PuzzleFragment fragment) {
         FrameLayout flMistakePop = fragment.flMistakePop;
         if (flMistakePop != null && flMistakePop.getVisibility() == View.VISIBLE) {
@@ -3208,19 +3222,11 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     // The dialog appears only on exactly the second close, counted across
                     // sessions. Later closes never show it again.
                     if (smartHintCloseCount == 2) {
-                        SmartHintDialog dialog = new SmartHintDialog(getContext());
-                        dialog.show();
-                        dialog.listener = new SmartHintDialog.Listener() {
-                            @Override
-                            public void onConfirm() {
-                                Prefs.put("SHOULD_SHOW_SMART_HINT", false);
-                            }
-
-                            @Override
-                            public void onCancel() {
-
-                            }
+                        // OK turns the smart hint off for good (SHOULD_SHOW_SMART_HINT).
+                        RemoveSmartHintDialog dialog = new RemoveSmartHintDialog(getContext());
+                        dialog.listener = new RemoveSmartHintDialog.SmartHintListener() {
                         };
+                        dialog.show();
                     }
                 }
 

@@ -2,6 +2,7 @@ package com.minovex.game.mobile.fun.userguide.fragment;
 
 import app.common.MainHandler;
 import app.common.Prefs;
+import app.userguide.anim.GuideStepRunnable;
 import newbie.guide.GuideCallback;
 
 public class GuideCompleteCallback implements GuideCallback {
@@ -10,6 +11,14 @@ public class GuideCompleteCallback implements GuideCallback {
 
   public GuideCompleteCallback(NewUserGuideFragment fragment) {
     this.fragment = fragment;
+  }
+
+  /**
+   * Called from the render thread when the guide moves on to the given step; the step's texts
+   * are shown on the UI thread.
+   */
+  public void onStepComplete(int step) {
+    fragment.runOnUiThread(new GuideStepRunnable(this, step));
   }
 
   @Override
