@@ -6,7 +6,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.ads.sdk.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 
 /**
  * Callback for listening Ad response events.

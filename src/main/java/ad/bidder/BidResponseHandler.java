@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.pubmatic.sdk.common.log.POBLog;
 
-import lib.ads.sdk.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import e.u.a.a.info.AdResponse;
 import app.net.request.CachedResponse;
 import app.net.request.MediaCache;

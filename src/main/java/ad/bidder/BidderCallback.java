@@ -3,7 +3,7 @@ package ad.bidder;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import lib.ads.sdk.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import e.u.a.a.info.AdResponse;
 
 /**

@@ -3,7 +3,7 @@ package ad.bidder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.ads.sdk.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import e.u.a.a.info.AdResponse;
 import app.net.request.CachedResponse;
 

@@ -5,8 +5,8 @@ import com.minovex.game.mobile.bean.Pix;
 import java.util.Comparator;
 
 /**
- * Sorts Pix in ascending order of board.distance between each Pix's rect and origin. Every
- * compared Pix must have an entry in pixRects.
+ * Sorts Pix in ascending order of board.rectDistance between each Pix's rect and origin. Every
+ * compared Pix must have an entry in pixBlockMap.
  */
 public final /* synthetic */ class PixComparator implements Comparator {
     public final /* synthetic */ PuzzleSolver board;
@@ -18,8 +18,8 @@ public final /* synthetic */ class PixComparator implements Comparator {
         ArgbColor argbColor = this.origin;
         Pix firstPix = (Pix) first;
         Pix secondPix = (Pix) second;
-        return puzzleSolver.distance(puzzleSolver.state.pixRects.get(firstPix).getRect(), argbColor)
-                - puzzleSolver.distance(puzzleSolver.state.pixRects.get(secondPix).getRect(), argbColor);
+        return puzzleSolver.rectDistance(puzzleSolver.state.pixBlockMap.get(firstPix).getRect(), argbColor)
+                - puzzleSolver.rectDistance(puzzleSolver.state.pixBlockMap.get(secondPix).getRect(), argbColor);
     }
 
     public /* synthetic */ PixComparator(PuzzleSolver puzzleSolver, ArgbColor argbColor) {

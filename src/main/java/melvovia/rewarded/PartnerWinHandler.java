@@ -9,7 +9,7 @@ import com.pubmatic.sdk.common.log.POBLog;
 import com.pubmatic.sdk.rewardedad.R;
 
 import app.common.utils.core.CommonUtils;
-import ads.wrapper.sdk.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import ads.wrapper.sdk.common.SdkServices;
 import ad.bidder.BidderAdapter;
 import ads.wrapper.sdk.common.bidder.BidderResult;

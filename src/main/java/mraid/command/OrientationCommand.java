@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 
 import androidx.annotation.Nullable;
 
-import ads.sdk.core.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import app.common.utils.core.CommonUtils;
 import com.pubmatic.sdk.common.log.POBLog;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class OrientationCommand implements MraidCommand {
     @Nullable
     @Override
-    public ApiError execute(final JSONObject params, final MraidBaseController baseController, boolean clickHappened) {
+    public ApiError execute(final JSONObject params, final MraidCommandTarget baseController, boolean clickHappened) {
         final JSONObject mraidParams = params.optJSONObject("params");
         if (mraidParams == null) {
             return new ApiError(1009, "Invalid MRAID command for orientation event");

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import ads.sdk.core.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import cylalix.adsession.api.FriendlyObstructions;
 import app.video.visibility.MraidWebView;
 import app.common.utils.core.CommonUtils;
@@ -31,7 +31,7 @@ public class ResizeCommand implements MraidCommand {
      */
     @Nullable
     @Override
-    public ApiError execute(final JSONObject params, final MraidBaseController baseController, boolean clickHappened) {
+    public ApiError execute(final JSONObject params, final MraidCommandTarget baseController, boolean clickHappened) {
         final JSONObject mraidParams = params.optJSONObject("params");
         if (mraidParams == null) {
             return new ApiError(1009, "Invalid MRAID command for orientation event");

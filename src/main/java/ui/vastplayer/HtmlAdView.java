@@ -13,7 +13,7 @@ import java.util.Formatter;
 import java.util.IllegalFormatException;
 import java.util.Locale;
 
-import sdk.ads.core.base.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import ad.bidder.AdDescriptor;
 import sdk.ads.core.base.render.RenderListener;
 import app.video.visibility.ExpandWebViewClientBase;

@@ -101,7 +101,7 @@ import app.ads.core.AdConfigRepository;
 import app.ads.core.AdProvider;
 import app.ads.core.AdSessionStore;
 import app.ads.core.PlacementAdUnit;
-import ads.engine.SendEventTask;
+import app.ads.core.AdEventTask;
 import app.ad.config.AdConfigManager;
 import app.ads.maxload.MaxLoadStrategy;
 import app.adsdk.util.DateUtils;
@@ -1578,7 +1578,7 @@ public class AdUtils {
         if (debugEnabled) {
             logBundle(name, bundle, true);
         }
-        SendEventTask task = new SendEventTask(name, bundle);
+        AdEventTask task = new AdEventTask(name, bundle);
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }

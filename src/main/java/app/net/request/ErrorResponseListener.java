@@ -2,7 +2,7 @@ package app.net.request;
 
 import com.android.volley.VolleyError;
 
-import app.net.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import mraid.command.DismissCallback;
 
 public class ErrorResponseListener implements com.android.volley.Response.ErrorListener {

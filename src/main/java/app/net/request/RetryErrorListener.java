@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
-import app.net.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import app.net.response.ResponseRecorder;
 
 public class RetryErrorListener implements com.android.volley.Response.ErrorListener {

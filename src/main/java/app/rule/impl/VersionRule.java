@@ -24,7 +24,7 @@ public class VersionRule extends ListRule {
 //            规则配置为全量
 //            版本号校验直接包含在此规则内
             if (range != null && range.size() == 2) {
-                int version = AdConfigRepository.instance.getCacheSeconds();
+                int version = AdConfigRepository.InstanceHolder.INSTANCE.getCacheSeconds();
                 // An empty bound is open, so ["","100"] means 0..100. Non-numeric text makes
                 // Integer.parseInt throw.
                 int lower = TextUtils.isEmpty(range.get(0)) ? 0 : Integer.parseInt(range.get(0));
@@ -44,7 +44,7 @@ public class VersionRule extends ListRule {
 //            版本号校验包含在特殊规则内
             if (types.contains(adConfig.type)) {
                 if (range != null && range.size() == 2) {
-                    int version = AdConfigRepository.instance.getCacheSeconds();
+                    int version = AdConfigRepository.InstanceHolder.INSTANCE.getCacheSeconds();
                     int lower = TextUtils.isEmpty(range.get(0)) ? 0 : Integer.parseInt(range.get(0));
                     int upper = TextUtils.isEmpty(range.get(1)) ? Integer.MAX_VALUE : Integer.parseInt(range.get(1));
                     if (lower < 0) lower = 0;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.base.util.ui.UiUtils;
+import app.common.utils.core.CommonUtils;
 
 import com.pubmatic.sdk.monitor.R;
 
@@ -52,7 +52,7 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
 
 		Button floationgBtn = monitorView.findViewById(R.id.pob_monitor_floating_btn);
 		GradientDrawable btnBgDrawable = new GradientDrawable();
-		btnBgDrawable.setCornerRadius(UiUtils.dpToPx(16));
+		btnBgDrawable.setCornerRadius(CommonUtils.dpToPx(16));
 		btnBgDrawable.setColor(getResources().getColor(R.color.pob_monitor_background));
 		floationgBtn.setBackground(btnBgDrawable);
 
@@ -76,8 +76,8 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
 			// from the bottom.
 			imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			imageParams.rightMargin = UiUtils.dpToPx(80);
-			imageParams.bottomMargin = UiUtils.dpToPx(100);
+			imageParams.rightMargin = CommonUtils.dpToPx(80);
+			imageParams.bottomMargin = CommonUtils.dpToPx(100);
 		}
 		addView(monitorView, imageParams);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.pubmatic.sdk.common.log.POBLog;
 
-import app.ads.sdk.common.ApiError;
+import vendor.adsdk.core.common.ApiError;
 import app.ads.sdk.common.measurement.MeasurementProvider.ScriptCallback;
 import app.net.request.MediaCache;
 import app.common.utils.core.CommonUtils;

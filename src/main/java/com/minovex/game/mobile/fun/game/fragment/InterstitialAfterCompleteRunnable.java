@@ -34,11 +34,11 @@ public class InterstitialAfterCompleteRunnable implements Runnable {
                 owner.fragment.gameContainer.setVisibility(View.VISIBLE);
                 // When showInterstitial returns false, the game finishes here so the NEXT path
                 // does not stop on the complete view.
-                if (!owner.fragment.showInterstitial("inter1", owner.fragment.from, true, false, false)) {
+                if (!owner.fragment.showInterstitial("HappyPixeld_Android_Inter", owner.fragment.from, true, false, false)) {
                     owner.fragment.backToGame();
                 }
             } else {
-                owner.fragment.showInterstitial("inter1", owner.fragment.from, false, false, false);
+                owner.fragment.showInterstitial("HappyPixeld_Android_Inter", owner.fragment.from, false, false, false);
             }
         }
 

@@ -287,8 +287,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 GameController gameController = PuzzleFragment.this.gameController;
                 if (gameController != null && gameController.screen != null && HintSettings.getInstance().hintEnabled
                         && (PuzzleFragment.this.gameController.getGameScreen2().puzzle.getHint() > 0
-                        || AdsUtil.isPlacementReady("reward1", "")
-                        || AdsUtil.isPlacementReady("inter1", ""))) {
+                        || AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "")
+                        || AdsUtil.isPlacementReady("HappyPixeld_Android_Inter", ""))) {
                     canShowSmartHint = true;
                 }
             }
@@ -367,7 +367,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             FrameLayout adBanner = this.adBanner;
             if (adBanner != null && adBanner.getVisibility() == View.VISIBLE && gameCompleteView.getVisibility() == View.GONE) {
                 runOnUiThread(() -> {
-                    if (AdsUtil.isPlacementReady("banner1", "banner1")) {
+                    if (AdsUtil.isPlacementReady("HappyPixeld_Android_Banner", "HappyPixeld_Android_Banner")) {
                         showBanner();
                         Gdx.app.log("bannner", "refresh");
                     }
@@ -409,7 +409,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     }
 
     public final void registerRewardListener() {
-        AdUtils.registerADListener("reward1", new RewardedAdCallback(this));
+        AdUtils.registerADListener("HappyPixeld_Android_Reward", new RewardedAdCallback(this));
     }
 
     public final void showGuideNext() {
@@ -435,7 +435,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         this.adBanner.setVisibility(View.VISIBLE);
         FrameLayout frameLayout = this.adBanner;
         if (!GamePrefs.isFeatureEnabled()) {
-            AdsUtil.showAd("banner1", "banner1");
+            AdsUtil.showBanner("HappyPixeld_Android_Banner", frameLayout);
         }
     }
 
@@ -1463,7 +1463,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     public final boolean canRewardLive(Puzzle puzzle) {
         // Needs at most 3 lives left and a ready reward ad. For example, 5 lives with 1 used
         // leaves 4, so false.
-        return puzzle.getLives() - puzzle.getLivesConsumed() <= 3 && AdsUtil.isPlacementReady("reward1", "");
+        return puzzle.getLives() - puzzle.getLivesConsumed() <= 3 && AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "");
     }
 
     public final void autoFill() {
@@ -2037,7 +2037,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     public void showBonusAd() {
         // onRewarded reads type 9 as the bonus reward.
         RenderConfig.initialValue = 9;
-        AdsUtil.showAd("reward1", "complete");
+        AdsUtil.showAd("HappyPixeld_Android_Reward", "complete");
     }
 
     public static void updateAutoComplete(PuzzleFragment fragment) {
@@ -2650,7 +2650,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         getResources().getDimensionPixelOffset(R.dimen.dp_70);
 
         dayNightBtn.setVisibility(View.GONE);
-        AdUtils.registerADListener("reward1", new RewardedAdCallback(this));
+        AdUtils.registerADListener("HappyPixeld_Android_Reward", new RewardedAdCallback(this));
 
         // The theme button fades in 1 s after setup.
         MyApplication.mainHandler.postDelayed(new Runnable() {
