@@ -137,7 +137,9 @@ public class CalendarView extends RecyclerView {
         int index = indexOf(month);
         if (index != NO_POSITION) {
             layoutManager.scrollToPositionWithOffset(index, 0);
-            post(this::notifyMonthScrollListenerIfNeeded);
+            // The month is known now; the layout that shows it may come after this post.
+            CalendarMonth target = months.get(index);
+            post(() -> notifyMonthScrolled(target));
         }
     }
 
@@ -165,7 +167,10 @@ public class CalendarView extends RecyclerView {
     }
 
     private void notifyMonthScrollListenerIfNeeded() {
-        CalendarMonth month = findFirstVisibleMonth();
+        notifyMonthScrolled(findFirstVisibleMonth());
+    }
+
+    private void notifyMonthScrolled(CalendarMonth month) {
         if (month != null && month != lastScrolledMonth) {
             lastScrolledMonth = month;
             if (monthScrollListener != null) {

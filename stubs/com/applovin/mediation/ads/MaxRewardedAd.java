@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK's MaxRewardedAd (see com.applovin.sdk.AppLovinSdk and
-// MaxFullscreenAd): one object per ad unit; a shown ad always rewards the user.
+// MaxFullscreenAd): one object per ad unit; a shown ad rewards the user unless a test sets closedEarly.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -12,6 +12,9 @@ import java.util.Map;
 
 public class MaxRewardedAd extends MaxFullscreenAd {
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
+
+    /** Set only by tests: the user closes a shown ad before it has played, so no reward comes. */
+    public static boolean closedEarly;
 
     private MaxRewardedAdListener rewardedListener;
 
@@ -35,7 +38,7 @@ public class MaxRewardedAd extends MaxFullscreenAd {
 
     @Override
     void onShown() {
-        if (rewardedListener != null) {
+        if (rewardedListener != null && !closedEarly) {
             rewardedListener.onRewardedVideoStarted(ad);
             rewardedListener.onRewardedVideoCompleted(ad);
             rewardedListener.onUserRewarded(ad, new MaxReward());

@@ -713,7 +713,7 @@ public class AdUtils {
         AdProvider provider;
         if (ordinal != 0) {
             if (ordinal == 1) {
-                provider = adManager.getBannerWrapper(str).delegate;
+                provider = adManager.getInterstitialWrapper(str).delegate;
                 if (provider != null) {
                     ((MaxLoadStrategy) provider).statusListener = adEventListener;
                 }
@@ -728,7 +728,7 @@ public class AdUtils {
                 adManager.getPlaceholderAdapter(str);
             }
         } else {
-            provider = adManager.getInterstitialWrapper(str).delegate;
+            provider = adManager.getBannerWrapper(str).delegate;
             if (provider != null) {
                 ((MaxLoadStrategy) provider).statusListener = adEventListener;
             }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static void waitForDatabase() throws InterruptedException {
+    public static void waitForDatabase() throws InterruptedException {
         for (int i = 0; i < 600 && !DatabaseManager.instance.initialized; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,14 +48,14 @@ public class StartTest {
     }
 
     /** Starts the splash and follows it to the activity it starts next. */
-    static Intent followSplash(SplashActivity splash) throws InterruptedException {
+    public static Intent followSplash(SplashActivity splash) throws InterruptedException {
         waitForDatabase();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("splash started the next screen", next);
         return next;
     }
 
-    static MainActivity startMainScreen() throws InterruptedException {
+    public static MainActivity startMainScreen() throws InterruptedException {
         Prefs.putBoolean("PRIVACY_SHOW", false);
         Prefs.putBoolean("SP_KEY_USER_FIRST_TIME_PLAY", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

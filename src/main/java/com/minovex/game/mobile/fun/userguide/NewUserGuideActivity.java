@@ -43,6 +43,7 @@ public class NewUserGuideActivity extends BaseActivity implements AndroidxFragme
         if (Prefs.getInt("USER_TYPE", 0) == 0 && this.getIntent().getIntExtra("FROM", -1) == 1) {
             final UserGuideDialog guideDialog = new UserGuideDialog(this);
             guideDialog.callback = new GuideActivityCallback(this);
+            guideDialog.setOwnerActivity(this);
             guideDialog.setOnShowListener(new UserGuideShowListener(this));
             guideDialog.show();
         } else {
