@@ -43,13 +43,13 @@ public class AdConfig {
     public String androidVersion;
     public String appName;
     public String country;
-    public String adTestGroupId;
+    public String adTestGroupId = "";
     public long installTime;
-    public String mediaSource;
-    public String campaignId;
-    public String afStatus;
+    public String mediaSource = "";
+    public String campaignId = "";
+    public String afStatus = "";
     public String device;
-    public String advertisingId;
+    public String advertisingId = "";
     public AdMarker initListener;
 
     /**

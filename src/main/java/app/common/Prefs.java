@@ -11,10 +11,14 @@ import com.minovex.game.mobile.MyApplication;
  */
 public class Prefs {
     public static SharedPreferences preferences;
+    public static Context context;
 
+    /**
+     * The preferences of the running application, fetched again when the application changes.
+     */
     public static SharedPreferences getPreferences() {
-        if (preferences == null) {
-            Context context = MyApplication.appContext;
+        if (preferences == null || context != MyApplication.appContext) {
+            context = MyApplication.appContext;
             preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         return preferences;

@@ -76,6 +76,7 @@ public class BillingClient {
         final SkuDetails skuDetails = params.skuDetails;
         handler.post(() -> {
             if (paid) {
+                knownSkus.put(skuDetails.getSku(), skuDetails.getType());
                 List<Purchase> purchases = new ArrayList<>();
                 purchases.add(new Purchase(skuDetails.getSku(), false));
                 listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases);
