@@ -34,7 +34,7 @@ public class RewardedAdCallback extends AdEventListener {
     }
 
     @Override
-    public void onAdShown(String pageSource) {
+    public void onAdHidden(String pageSource) {
         String showFrom = "default";
         // Types 4 and 7 share one label; any unlisted type is logged as "default".
         int type = RenderConfig.initialValue;
@@ -59,7 +59,7 @@ public class RewardedAdCallback extends AdEventListener {
     }
 
     @Override
-    public void onAdImpression(String pageSource) {
+    public void onAdShown(String pageSource) {
     }
 
     /**
@@ -67,7 +67,7 @@ public class RewardedAdCallback extends AdEventListener {
      * is still not ready, only a failure event is logged.
      */
     @Override
-    public void onAdClicked(String pageSource) {
+    public void onAdImpression(String pageSource) {
         // The reward time is kept in prefs.
         Prefs.putLong("SP_LAST_REWARD_ADS_SHOW_TIME", System.currentTimeMillis());
         if (fragment.gameController != null && fragment.gameController.screen != null) {
@@ -85,10 +85,10 @@ public class RewardedAdCallback extends AdEventListener {
     }
 
     /**
-     * The ad was hidden: what the reward granted is shown, or the early close is logged.
+     * The ad was closed: what the reward granted is shown, or the early close is logged.
      */
     @Override
-    public void onAdHidden(String pageSource) {
+    public void onAdClicked(String pageSource) {
         fragment.onRewardClosed(fragment.puzzle, true);
     }
 }
