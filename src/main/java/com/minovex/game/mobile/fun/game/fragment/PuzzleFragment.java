@@ -473,7 +473,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     }
 
     public void savePuzzleAsync(Puzzle puzzle, int level, int stage, boolean isCompleted, boolean hasError, boolean deleteCacheFile) {
-        TaskExecutors.instance.cachedPool.execute(new ProgressSaveTask(this, puzzle, deleteCacheFile, level, stage, isCompleted, hasError));
+        TaskExecutors.instance.singleThreadPool.execute(new ProgressSaveTask(this, puzzle, deleteCacheFile, level, stage, isCompleted, hasError));
     }
 
     public final void startTimer() {
