@@ -25,6 +25,7 @@ import com.bytedance.boost_multidex.BoostMultiDex;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drarania.luid.LUIDGenerator;
 import com.drarania.luid.LUIDLog;
+import com.minovex.common.analyze.Analyze;
 import com.minovex.game.mobile.bean.PuzzleDbInfo;
 import com.minovex.game.mobile.data.entity.ContentVersionInfoEntity;
 import com.minovex.game.mobile.data.entity.StageEntity;
@@ -365,6 +366,13 @@ public class MyApplication extends Application {
     EventManager.getInstance().init(this, true);
 
     initClientUuid();
+
+    // Analytics hand-off: Firebase, Facebook app events and AppsFlyer (stand-ins in stubs/).
+    Analyze.Builder analyzeBuilder = new Analyze.Builder();
+    analyzeBuilder.setFacebookId("YOUR_FACEBOOK_APP_ID");
+    analyzeBuilder.enableFirebase();
+    analyzeBuilder.enableAppsFlyer(clientUuid);
+    analyzeBuilder.build(this);
 
     applyNightMode();
 

@@ -11,6 +11,7 @@ import analyze.core.AnalyticsManager;
 
 import com.drarania.analyze.inner.provider.InnerAnalyzeProvider;
 import com.drarania.learningsanalyze.repository.database.Database;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.StartTest;
 import com.minovex.game.mobile.fun.setting.SettingActivity;
@@ -76,6 +77,8 @@ public class AnalyzeTest {
         // a key and value tracked by a screen are stored as its param
         Analyze.trackUI("scr_game", "level_stage", "0:1");
         storedEvent("scr_game", "level_stage", "0:1", since);
+        // and handed to the analytics service the application's start set up
+        assertEquals("scr_game", FirebaseAnalytics.getInstance(MyApplication.instance).lastEventName);
 
         // the built-in module names are reserved
         try {
