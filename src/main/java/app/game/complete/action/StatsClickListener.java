@@ -28,12 +28,11 @@ public class StatsClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         try {
-            // Failures here, such as a missing game screen, are ignored, so onStats always runs.
+            // Failures here, such as a missing game screen, are ignored, so the replay always runs.
             AdUtils.trackComplete(level, view.gameController.getGameScreen2().puzzle, info, stage);
         } catch (Exception ignored) {
         }
 
-        int dismissCode = GameCompleteView.dismissCode;
-        view.onStats();
+        view.setupReplayListener();
     }
 }

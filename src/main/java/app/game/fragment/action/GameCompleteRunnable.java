@@ -16,6 +16,7 @@ import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.data.entity.DailyChallengeEntity;
 import com.minovex.game.mobile.data.entity.EventEntity;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
+import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 import com.minovex.game.mobile.widget.StageAdapterView;
 
@@ -33,8 +34,9 @@ import app.game.GameController;
 import app.game.complete.action.AnimationEndListener;
 import app.game.complete.action.ReplayAnimationTask;
 import app.game.complete.action.StatsClickListener;
-import app.game.control.CameraController;
+import app.game.control.GameGestureListener;
 import app.game.control.GameScreen;
+import app.game2.HintSettings;
 import app.progress.GamePrefs;
 import app.progress.StageRepository;
 import app.progress.TrophyHelper;
@@ -52,22 +54,22 @@ import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
  * loading. A blocked run is not retried here.
  */
 public final class GameCompleteRunnable implements Runnable {
-    public final PuzzleFragment.GameListener.CompleteCallback fragmentTask;
+    public final PuzzleFragmentListener fragmentTask;
 
     @Override // java.lang.Runnable
     public final void run() {
-        PuzzleFragment fragment = this.fragmentTask.gameListener.fragment;
+        PuzzleFragment fragment = this.fragmentTask.fragment;
         if (fragment.flCompleteCover != null) {
             GameController controller = fragment.gameController;
             // The guard also rules out a null controller. Every step below relies on it.
             if (controller != null && !controller.isLoading()) {
-                fragment.gameController.getGameScreen2().active = false;
+                HintSettings.getInstance().hintEnabled = false;
                 fragment.autoCompleteLL.setVisibility(8);
                 // The board is hidden further down. From here libGDX draws frames only on request,
                 // not on every tick.
                 Gdx.graphics.setContinuousRendering(false);
                 // Reset the board camera to its default zoom and position
-                CameraController cameraController = ((GameScreen) fragment.gameController.screen).cameraController;
+                GameGestureListener cameraController = ((GameScreen) fragment.gameController.screen).gestureHandler;
                 OrthographicCamera camera = cameraController.camera;
                 camera.zoom = 1.4285715F;
                 // Translating by the stored offsets undoes the pan. The offsets are zeroed right
@@ -86,7 +88,7 @@ public final class GameCompleteRunnable implements Runnable {
                 fragment.flPreview.setVisibility(8);
                 fragment.titleBar.setVisibility(4);
                 fragment.actionLayout.setVisibility(4);
-                fragment.hideGameOverlay();
+                fragment.resetViews(fragment.puzzle);
                 fragment.llHarts.setVisibility(4);
                 fragment.llClassic.setVisibility(4);
                 fragment.gameContainer.setVisibility(4);
@@ -94,11 +96,11 @@ public final class GameCompleteRunnable implements Runnable {
                 int entranceType = fragment.entranceType;
                 // levelInfo must not be null. getName below is called on it without a check.
                 LevelInfo levelInfo = fragment.levelInfo;
-                int bonusType = fragment.bonusType;
+                int bonusType = fragment.mode;
                 long eventId = fragment.eventId;
                 // This checks the completion view's own controller, which is tested separately
                 // from the fragment's.
-                if (!(gameCompleteView.controller == null || gameCompleteView.controller.isLoading())) {
+                if (!(gameCompleteView.gameController == null || gameCompleteView.gameController.isLoading())) {
                     gameCompleteView.setVisibility(0);
                     // The bonus ad counter restarts each day
                     Calendar instance = Calendar.getInstance();
@@ -114,15 +116,15 @@ public final class GameCompleteRunnable implements Runnable {
                     // star text is set only for this type.
                     if (2 == entranceType) {
                         int month = levelInfo.getMonth();
-                        int stage = gameCompleteView.controller.currentLevel.getStage();
-                        // With useCurrentDate, the d, e_4 and f fields of L() replace the year,
-                        // the level's month and the stage passed to N.
-                        if (gameCompleteView.puzzleFragment.useCurrentDate) {
-                            gameCompleteView.puzzleFragment.year = org.threeten.bp.LocalDate.now().getYear();
+                        int stage = gameCompleteView.gameController.currentLevel.getStage();
+                        // With isDailyChallenge, today's year, month and day replace the year,
+                        // the level's month and the stage passed to LocalDate.of.
+                        if (gameCompleteView.puzzleFragment.isDailyChallenge) {
+                            gameCompleteView.puzzleFragment.challengeYear = org.threeten.bp.LocalDate.now().getYear();
                             month = org.threeten.bp.LocalDate.now().getMonthValue();
                             stage = org.threeten.bp.LocalDate.now().getDayOfMonth();
                         }
-                        org.threeten.bp.LocalDate date = org.threeten.bp.LocalDate.of(gameCompleteView.puzzleFragment.year, month, stage);
+                        org.threeten.bp.LocalDate date = org.threeten.bp.LocalDate.of(gameCompleteView.puzzleFragment.challengeYear, month, stage);
                         DatabaseManager databaseManager = DatabaseManager.instance;
                         DailyChallengeDao dailyChallengeDao = databaseManager.getDailyChallengeDao();
                         int dateYear = date.getYear();
@@ -151,9 +153,9 @@ public final class GameCompleteRunnable implements Runnable {
                     gameCompleteView.entranceType = entranceType;
                     gameCompleteView.eventId = eventId;
                     gameCompleteView.levelInfo = levelInfo;
-                    gameCompleteView.bonusType = bonusType;
+                    gameCompleteView.picId = bonusType;
                     gameCompleteView.levelName = levelInfo.getName();
-                    Puzzle puzzle = gameCompleteView.controller.getGameScreen2().puzzle;
+                    Puzzle puzzle = gameCompleteView.gameController.getGameScreen2().puzzle;
                     // The bonus frame follows hasBonusAds here, but the practice branch hides it
                     // again unconditionally.
                     if (gameCompleteView.hasBonusAds) {
@@ -183,9 +185,9 @@ public final class GameCompleteRunnable implements Runnable {
                             // The milestone layout is used only when a milestone is reached and no
                             // stage is completed yet.
                             if (StageUtils.hasCompletedStage() || !StageUtils.hasReachedMilestone()) {
-                                gameCompleteView.showStandardLayout();
+                                gameCompleteView.applyCompactLayout();
                             } else {
-                                gameCompleteView.showMilestoneLayout();
+                                gameCompleteView.applyExpandedLayout();
                             }
                         } else {
                             gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
@@ -195,7 +197,7 @@ public final class GameCompleteRunnable implements Runnable {
                             gameCompleteView.binding.overlayPanel.setVisibility(0);
                             gameCompleteView.binding.timeText.setVisibility(0);
                             gameCompleteView.binding.leftPanel.setVisibility(0);
-                            gameCompleteView.showStandardLayout();
+                            gameCompleteView.applyCompactLayout();
                         }
                         gameCompleteView.binding.bottomFrame.setVisibility(8);
                     } else if (2 == entranceType) {
@@ -213,7 +215,7 @@ public final class GameCompleteRunnable implements Runnable {
                         } else {
                             gameCompleteView.binding.thirdButton.emphasize(true);
                         }
-                        gameCompleteView.showStandardLayout();
+                        gameCompleteView.applyCompactLayout();
                     } else if (4 == entranceType) {
                         AdUtils.trackGameComplete("scr_collection_complete", "collection", puzzle, levelInfo, bonusType);
                         gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
@@ -230,7 +232,7 @@ public final class GameCompleteRunnable implements Runnable {
                         } else {
                             gameCompleteView.binding.completeButton.emphasize(true);
                         }
-                        gameCompleteView.showStandardLayout();
+                        gameCompleteView.applyCompactLayout();
                     } else if (3 == entranceType) {
                         AdUtils.trackGameComplete("scr_collection_complete", "collection", puzzle, levelInfo, bonusType);
                         gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
@@ -247,7 +249,7 @@ public final class GameCompleteRunnable implements Runnable {
                         } else {
                             gameCompleteView.binding.completeButton.emphasize(true);
                         }
-                        gameCompleteView.showStandardLayout();
+                        gameCompleteView.applyCompactLayout();
                         // The fixed-levels override comes after the layout is chosen. It swaps the
                         // complete button for the second button and the left panel.
                         if (GamePrefs.isFixedLevels()) {
@@ -257,7 +259,7 @@ public final class GameCompleteRunnable implements Runnable {
                         }
                     } else if (GameEntranceType.isEvent(entranceType)) {
                         gameCompleteView.binding.timeText.setVisibility(8);
-                        gameCompleteView.showStandardLayout();
+                        gameCompleteView.applyCompactLayout();
                         if (entranceType == 6) {
                             // In day mode the time text and its icon are tinted white.
                             if (!ScreenUtils.isNightMode()) {
@@ -292,9 +294,9 @@ public final class GameCompleteRunnable implements Runnable {
                         gameCompleteView.binding.leftPanel.setVisibility(0);
                         gameCompleteView.binding.timeText.setVisibility(0);
                         if (StageUtils.hasCompletedStage() || !StageUtils.hasReachedMilestone()) {
-                            gameCompleteView.showStandardLayout();
+                            gameCompleteView.applyCompactLayout();
                         } else {
-                            gameCompleteView.showMilestoneLayout();
+                            gameCompleteView.applyExpandedLayout();
                         }
                         if (gameCompleteView.hasBonusAds) {
                             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) gameCompleteView.binding.rootLayout.getLayoutParams();
@@ -371,7 +373,7 @@ public final class GameCompleteRunnable implements Runnable {
                     // This clears the previous preview and replay button, so repeated runs do not
                     // stack views.
                     gameCompleteView.binding.dimFrame.removeAllViews();
-                    BoardLayout boardLayout = ((GameScreen) gameCompleteView.controller.screen).board;
+                    BoardLayout boardLayout = ((GameScreen) gameCompleteView.gameController.screen).board;
                     int gridWidth = boardLayout.gridWidth;
                     int gridHeight = boardLayout.gridHeight;
                     // Each grid dimension is shrunk by 100, and the larger ratio wins, so the
@@ -379,7 +381,7 @@ public final class GameCompleteRunnable implements Runnable {
                     // gives max(0.75, 0.667) = 0.75. A cellWidth of 20 then gives a scale of 15.
                     float max = Math.max((((float) gridWidth) * 1.0f) / ((float) (gridWidth + 100)), (((float) gridHeight) * 1.0f) / ((float) (gridHeight + 100)));
                     float scale = ((float) boardLayout.cellWidth) * max;
-                    gameCompleteView.boardView = new StageAdapterView(gameCompleteView.getContext(), gameCompleteView.controller.getGameScreen2(), scale, gameCompleteView.controller.currentLevel.getLevel(), true, true);
+                    gameCompleteView.stageAdapterView = new StageAdapterView(gameCompleteView.getContext(), gameCompleteView.gameController.getGameScreen2(), scale, gameCompleteView.gameController.currentLevel.getLevel(), true, true);
                     // The preview is columns*scale by rows*scale pixels. For example, 20 columns
                     // at scale 15 gives 300px, plus 10dp margins on each side.
                     FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (((float) boardLayout.columns) * scale), (int) (((float) boardLayout.rows) * scale));
@@ -390,10 +392,10 @@ public final class GameCompleteRunnable implements Runnable {
                     // lower start corner.
                     layoutParams4.gravity = 8388691;
                     layoutParams4.setMargins(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10), 0, 0, gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10));
-                    gameCompleteView.replayButton = new ImageView(gameCompleteView.getContext());
-                    gameCompleteView.replayButton.setImageDrawable(gameCompleteView.getResources().getDrawable(R.drawable.icon_replay));
-                    gameCompleteView.replayButton.setPadding(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5));
-                    gameCompleteView.replayButton.setOnClickListener(new StatsClickListener(gameCompleteView, entranceType, levelInfo, bonusType));
+                    gameCompleteView.burstImage = new ImageView(gameCompleteView.getContext());
+                    gameCompleteView.burstImage.setImageDrawable(gameCompleteView.getResources().getDrawable(R.drawable.icon_replay));
+                    gameCompleteView.burstImage.setPadding(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_5));
+                    gameCompleteView.burstImage.setOnClickListener(new StatsClickListener(gameCompleteView, entranceType, levelInfo, bonusType));
                     float boardTop = ((float) boardLayout.boardTop) + RenderConfig.levelIndex;
                     // The top margin is the offset returned by computeOffset, raised by 10dp to
                     // cancel the preview's own top margin.
@@ -403,11 +405,11 @@ public final class GameCompleteRunnable implements Runnable {
                     gameCompleteView.binding.dimFrame.setLayoutParams(layoutParams5);
                     // Children of a FrameLayout draw in insertion order. The replay button is
                     // added second, so it sits above the board.
-                    gameCompleteView.binding.dimFrame.addView(gameCompleteView.boardView, layoutParams3);
-                    gameCompleteView.binding.dimFrame.addView(gameCompleteView.replayButton, layoutParams4);
+                    gameCompleteView.binding.dimFrame.addView(gameCompleteView.stageAdapterView, layoutParams3);
+                    gameCompleteView.binding.dimFrame.addView(gameCompleteView.burstImage, layoutParams4);
                     // The replay button starts GONE. The task posted 50 ms later on the main
                     // handler receives the view and the entrance type.
-                    gameCompleteView.replayButton.setVisibility(8);
+                    gameCompleteView.burstImage.setVisibility(8);
                     MyApplication.mainHandler.postDelayed(new ReplayAnimationTask(gameCompleteView, entranceType), 50L);
                     // The space left for the preview is the screen height minus 122dp, minus 50dp,
                     // minus the stored head height.
@@ -444,7 +446,7 @@ public final class GameCompleteRunnable implements Runnable {
         }
     }
 
-    public GameCompleteRunnable(PuzzleFragment.GameListener.CompleteCallback fragmentTask) {
+    public GameCompleteRunnable(PuzzleFragmentListener fragmentTask) {
         this.fragmentTask = fragmentTask;
     }
 }

@@ -4,18 +4,13 @@ import app.ads.helper.AdUtils;
 
 import android.view.View;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-
 import com.minovex.common.analyze.Analyze;
 
 import app.color.CountdownUtil;
 import app.color.LevelSelector;
 import app.game.GameController;
-import app.game.control.GameGestureListener;
-import app.game.control.GameScreen;
+import app.game.fragment.action.GameCompleteRunnable;
 import app.game2.GameBoard;
-import app.game2.HintSettings;
 import app.progress.GamePrefs;
 import app.common.Prefs;
 
@@ -57,48 +52,15 @@ public class PuzzleCompleteRunnable implements Runnable {
 
         long delay = gestureEvent.getAnimDuration();
         // Runs after the gesture delay. It returns if the cover view is gone, and does nothing if
-        // the engine is null or released.
+        // the engine is null or released; GameCompleteRunnable then turns the board into the
+        // completion view.
         owner.fragment.handler.postDelayed(() -> {
             if (owner.fragment.flCompleteCover == null) {
                 return;
             }
             final GameController gameEngine = owner.fragment.gameController;
             if (gameEngine != null  && !gameEngine.isReleased()) {
-                // Input is off and rendering is on demand from here, so the finished board no
-                // longer reacts.
-                HintSettings.getInstance().hintEnabled = false;
-                owner.fragment.autoCompleteLL.setVisibility(View.GONE);
-                Gdx.graphics.setContinuousRendering(false);
-
-                // reset the camera zoom and pan offset
-                GameGestureListener renderer = ((GameScreen) gameEngine.screen).gestureHandler;
-                OrthographicCamera camera = renderer.camera;
-                camera.zoom = 1.4285715f;
-                // Undoes the pan: x moves by -offsetX and y by +offsetY. For example, offsets (20,
-                // 10) give translate(-20, 10). The offsets are then zeroed so the pan is not
-                // undone twice.
-                camera.translate(-renderer.offsetX, renderer.offsetY);
-                renderer.offsetX = 0.0f;
-                renderer.offsetY = 0.0f;
-
-                owner.fragment.flCompleteCover.setVisibility(View.GONE);
-                owner.fragment.debugFinish.setVisibility(View.GONE);
-                owner.fragment.debugGuide.setVisibility(View.GONE);
-                owner.fragment.debugGallery.setVisibility(View.GONE);
-                owner.fragment.debugHide.setVisibility(View.GONE);
-                owner.fragment.gameBgView.setVisibility(View.GONE);
-                owner.fragment.flPreview.removeAllViews();
-                owner.fragment.flPreview.setVisibility(View.GONE);
-                owner.fragment.titleBar.setVisibility(View.INVISIBLE);
-                owner.fragment.actionLayout.setVisibility(View.INVISIBLE);
-
-                owner.fragment.resetViews(owner.fragment.puzzle);
-
-                owner.fragment.llHarts.setVisibility(View.INVISIBLE);
-                owner.fragment.llClassic.setVisibility(View.INVISIBLE);
-
-                owner.fragment.gameContainer.setVisibility(View.INVISIBLE);
-                owner.fragment.gameCompleteView.showComplete();
+                new GameCompleteRunnable(owner).run();
             }
         }, delay);
 

@@ -2227,7 +2227,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             completeHandled = false;
             AdUtils.registerADListener(sourceType, new AdEventListener() {
                 @Override
-                public void onAdClicked(String adsId) {
+                public void onAdShown(String adsId) {
                     Analyze.trackUI("ad_inter", "click_inter", ScreenUtils.isEmpty(adsId) ? "-1" : adsId);
                 }
 
@@ -2240,12 +2240,12 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 }
 
                 @Override
-                public void onAdShown(String adsId) {
+                public void onAdHidden(String adsId) {
                     Analyze.trackUI("interstitial_ad_show", "show_from", moduleName);
                 }
 
                 @Override
-                public void onAdClosed(String adsId) {
+                public void onAdClicked(String adsId) {
                     // The fourth argument is canShowAdsIfCantHit, passed into onAdFinished's
                     // toMyWork slot.
                     PuzzleFragment.onAdFinished(PuzzleFragment.this, complete, showResult, canShowAdsIfCantHit);
@@ -2257,7 +2257,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 }
 
                 @Override
-                public void onAdHidden(String adsId) {
+                public void onAdClosed(String adsId) {
 
                 }
             });

@@ -3,6 +3,7 @@ package com.minovex.game.mobile.fun.game.fragment;
 import android.view.View;
 
 import app.dialog2.MistakeDialog;
+import app.game.fragment.action.ResultPuzzleHolder;
 
 public class ShowErrorDialogRunnable implements Runnable {
     public final ProgressSaveTask owner;
@@ -18,7 +19,7 @@ public class ShowErrorDialogRunnable implements Runnable {
         // The error is recorded before the dialog is built. The hint text is then shown beside the
         // dialog, but only while its view still exists.
         MistakeDialog errorDialog = new MistakeDialog(owner.fragment.getContext(), errorCode);
-        errorDialog.listener = new ErrorDialogListener(this);
+        errorDialog.listener = new ResultPuzzleHolder(owner.fragment, owner.puzzle);
         errorDialog.show();
         if (owner.fragment.tvErrorHint != null) {
             owner.fragment.tvErrorHint.setVisibility(View.VISIBLE);

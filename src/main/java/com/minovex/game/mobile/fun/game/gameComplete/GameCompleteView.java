@@ -57,7 +57,7 @@ public class GameCompleteView extends FrameLayout {
     public GameController gameController;
     public PuzzleFragment puzzleFragment;
     public LevelInfo levelInfo;
-    public int bottomOffset;
+    public float bottomOffset;
 
     public int state;
 
@@ -69,6 +69,9 @@ public class GameCompleteView extends FrameLayout {
     public int entranceType;
     public int picId;
     public long elapsedMillis;
+    public long eventId;
+    public String levelName;
+    public boolean hasBonusAds;
     public ImageView burstImage;
     public StageAdapterView stageAdapterView;
     
@@ -302,8 +305,8 @@ public class GameCompleteView extends FrameLayout {
         binding.burstAnimation.setAlpha(1f);
         binding.burstAnimation.playAnimation();
 
-        // After a 1000 ms delay dimFrame shrinks to 70% and rises by bottomOffset, the pixel size
-        // of dp_70.
+        // After a 1000 ms delay dimFrame shrinks to 70% and rises by bottomOffset: the pixel size
+        // of dp_70, or 15% of the picture's height once GameCompleteRunnable has set it.
         AnimationUtils2.startWithDelay(binding.dimFrame.animate()
           .scaleX(0.70f)
           .scaleY(0.70f)

@@ -29,6 +29,7 @@ import app.dialog2.DailyBonusDialog;
 import app.dialog2.DayNightDialog;
 import app.dialog2.HintRewardDialog;
 import app.dialog2.LiveRewardDialog;
+import app.dialog2.MistakeDialog;
 import app.game2.GameBoard;
 import app.progress.GamePrefs;
 import app.render.RenderController;
@@ -276,5 +277,26 @@ public class PuzzleFragmentTest {
         assertFalse(theme.isShowing());
         assertTrue(ScreenUtils.isWhiteWithStripe());
         assertEquals("the board draws striped", 1, RenderController.instance.getFps());
+    }
+
+    @Test
+    public void theMistakesDialogOfAFullWrongBoardRestartsTheStage() throws Exception {
+        PuzzleActivity activity = openNewGame();
+        PuzzleFragment fragment = activity.fragment;
+        int level = activity.levelInfo.getLevel();
+        int stage = activity.levelInfo.getStage();
+        // a wrong block, as the save that fills the board posts the dialog for it
+        drag(screen(activity), 0, 4, 1, 4);
+        waitFor("the block is saved", () -> row(level, stage).filledBlockCount > 0);
+        ProgressSaveTask save = new ProgressSaveTask(fragment, board(activity).puzzle, false, level, stage, false, false);
+        fragment.runOnUiThread(new ShowErrorDialogRunnable(save, 1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MistakeDialog dialog = (MistakeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, fragment.tvErrorHint.getVisibility());
+
+        click(dialog.restartLayout);
+        assertFalse(dialog.isShowing());
+        waitFor("the stage starts over", () -> row(level, stage).filledBlockCount == 0);
     }
 }

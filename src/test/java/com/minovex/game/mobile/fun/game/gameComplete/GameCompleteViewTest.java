@@ -12,7 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import app.ad.config.AdConfigManager;
@@ -31,9 +34,12 @@ import app.screen.AdsInitializer;
 import com.android.billingclient.api.BillingClient;
 import com.minovex.game.mobile.StartTest;
 import com.minovex.game.mobile.data.entity.StageEntity;
+import com.minovex.game.mobile.fun.event.EventActivity;
+import com.minovex.game.mobile.fun.event.EventActivityTest;
 import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.game.dialog.PuzzleNewGameDialog;
 import com.minovex.game.mobile.fun.main.MainActivity;
+import com.minovex.game.mobile.widget.StageAdapterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +143,9 @@ public class GameCompleteViewTest {
 
         assertEquals(View.VISIBLE, view.binding.mainPanel.getVisibility());
         assertEquals(View.INVISIBLE, activity.fragment.gameContainer.getVisibility());
+        // the finished picture, with its replay button over it
+        assertTrue(view.binding.dimFrame.getChildAt(0) instanceof StageAdapterView);
+        assertEquals(view.burstImage, view.binding.dimFrame.getChildAt(1));
         waitFor("the stage row reads completed", () -> row(level, stage).isCompleted);
         StageEntity done = row(level, stage);
         assertTrue(done.isEverCompleted);
@@ -164,6 +173,27 @@ public class GameCompleteViewTest {
         click(view.binding.completeButton);
         assertTrue(activity.isFinishing());
         assertEquals(2, posted.size());
+    }
+
+    @Test
+    public void viewInCollectionHandsTheEventPictureBack() throws Exception {
+        MainActivity main = EventActivityTest.mainWithBuiltInEvent();
+        // with two event pictures finished before, the completion offers the collection
+        finishedBefore(EventActivityTest.FIRST_LEVEL, 2);
+        finishedBefore(EventActivityTest.FIRST_LEVEL, 3);
+        EventActivity event = EventActivityTest.openFromHome(main);
+        EventActivityTest.tapPictureAndPlay(event, 0, 0);
+        PuzzleActivity activity = open(shadowOf(event).getNextStartedActivityForResult().intent);
+        GameCompleteView view = finish(activity);
+        assertEquals(View.VISIBLE, view.binding.coverFrame.getVisibility());
+
+        click(view.binding.coverFrame);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(EventActivityTest.FIRST_LEVEL, result.getIntExtra("LEVEL", -1));
+        assertEquals(activity.levelInfo.getStage(), result.getIntExtra("STAGE", -1));
+        assertTrue(result.getBooleanExtra("IS_COLLECTION", false));
     }
 
     @Test
