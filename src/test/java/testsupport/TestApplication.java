@@ -1,6 +1,7 @@
 package testsupport;
 
 import app.billing.BillingManager;
+import app.color.EventUpdater;
 import app.color.TaskExecutors;
 
 import com.minovex.game.mobile.MyApplication;
@@ -27,6 +28,8 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         BillingManager.Holder.INSTANCE = new BillingManager();
+        // a download whose answer was posted to a looper since reset never clears its flag
+        EventUpdater.isUpdating = false;
         super.onCreate();
     }
 
