@@ -2,6 +2,7 @@ package com.minovex.game.mobile.fun.game.gameComplete;
 
 import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.board;
 import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.frames;
+import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.newGameFromHome;
 import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.open;
 import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.openNewGame;
 import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.row;
@@ -24,21 +25,26 @@ import app.color.AdsUtil;
 import app.color.PuzzleJsonParser;
 import app.color.StageUtils;
 import app.common.Prefs;
+import app.database.DatabaseManager;
 import app.game2.GameBoard;
 import app.game2.HintSettings;
 import app.model.IntPair;
 import app.progress.GamePrefs;
 import app.progress.StageRepository;
+import app.progress.TrophyHelper;
 import app.screen.AdsInitializer;
+import app.stage.dao.DailyChallengeDaoImpl;
 
 import com.android.billingclient.api.BillingClient;
 import com.minovex.game.mobile.StartTest;
+import com.minovex.game.mobile.data.entity.DailyChallengeEntity;
 import com.minovex.game.mobile.data.entity.StageEntity;
 import com.minovex.game.mobile.fun.event.EventActivity;
 import com.minovex.game.mobile.fun.event.EventActivityTest;
 import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.game.dialog.PuzzleNewGameDialog;
 import com.minovex.game.mobile.fun.main.MainActivity;
+import com.minovex.game.mobile.fun.main.tab.home.HomeFragmentTest;
 import com.minovex.game.mobile.widget.StageAdapterView;
 
 import java.util.ArrayList;
@@ -52,7 +58,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.threeten.bp.LocalDate;
 
 /**
  * What follows the last block of a stage: the stored bookkeeping, the completion view and its buttons, and the
@@ -246,5 +254,48 @@ public class GameCompleteViewTest {
         nextGame(activity, 0);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(0L, lastInterstitial());
+    }
+
+    @Test
+    public void todaysDailyIsStoredDoneAndContinueHandsTheDateBackToTheCalendar() throws Exception {
+        HomeFragmentTest.waitForBundledStages();
+        LocalDate today = LocalDate.now();
+        // a day finished before: continue does not go on to another day
+        HomeFragmentTest.completeDay(today.minusDays(1));
+        MainActivity main = StartTest.startMainScreen();
+        main.bottomTabView.challengeTab.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        HomeFragmentTest.drain();
+        click(main.challengeFragment.startBtn);
+        PuzzleActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        GameCompleteView view = finish(activity);
+
+        DailyChallengeEntity day = ((DailyChallengeDaoImpl) DatabaseManager.instance.getDailyChallengeDao())
+                .findByDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        assertTrue(day.isCompleted);
+        assertEquals(View.VISIBLE, view.binding.thirdButton.getVisibility());
+        assertEquals(View.GONE, view.binding.secondButton.getVisibility());
+        assertEquals(TrophyHelper.getMonthName(main, today.getMonthValue()) + " " + today.getDayOfMonth(),
+                view.binding.starText.getText().toString());
+
+        click(view.binding.thirdButton);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(today, shadowOf(activity).getResultIntent().getSerializableExtra("DATE"));
+    }
+
+    @Test
+    public void theRewardedAdOfTheCompletionViewGrantsThreeChecks() throws Exception {
+        MainActivity main = startWithAds();
+        waitFor("the rewarded ad is loaded", () -> AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "test"));
+        PuzzleActivity activity = open(newGameFromHome(main));
+        assertEquals(2, activity.fragment.mode);
+        int checks = GamePrefs.getCheckNum();
+        GameCompleteView view = finish(activity);
+        assertEquals(View.VISIBLE, view.binding.bottomFrame.getVisibility());
+
+        click(view.binding.bottomFrame);
+        assertEquals(checks + 3, GamePrefs.getCheckNum());
+        assertEquals(1, Prefs.get("BONUS_ADS_TIMES", 0));
     }
 }
