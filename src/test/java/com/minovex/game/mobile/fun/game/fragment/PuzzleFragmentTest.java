@@ -21,6 +21,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.ad.config.AdConfigManager;
 import app.color.AdsUtil;
 import app.color.ScreenUtils;
@@ -36,6 +38,7 @@ import app.render.RenderController;
 import app.screen.AdsInitializer;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.StartTest;
 import com.minovex.game.mobile.bean.Block;
 import com.minovex.game.mobile.bean.Progress;
@@ -43,6 +46,8 @@ import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.game.mobile.fun.setting.SettingActivity;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -277,6 +282,22 @@ public class PuzzleFragmentTest {
         assertFalse(theme.isShowing());
         assertTrue(ScreenUtils.isWhiteWithStripe());
         assertEquals("the board draws striped", 1, RenderController.instance.getFps());
+
+        // night: AppCompat would recreate the open screens (this test's and earlier tests' in this
+        // process), whose libGDX pause waits for a GL thread that Robolectric lacks; its list of
+        // them is emptied, so the screen is themed in place
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
+        click(fragment.dayNightBtn);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.night_fl));
+        assertTrue(ScreenUtils.isNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // the next start reads the stored choice
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        MyApplication.applyNightMode();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     @Test
