@@ -1,5 +1,8 @@
 package testsupport;
 
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import app.billing.BillingManager;
 import app.color.EventUpdater;
 import app.color.TaskExecutors;
@@ -14,7 +17,8 @@ import java.util.concurrent.TimeUnit;
  * starts one process per run; here the background work of an earlier test (the stage import, a
  * progress save) would run on into the next test's database and preferences, and the remove-ads
  * state would keep a value posted to a looper that Robolectric has since reset. Before the
- * program's own start this waits for that work and gives the entitlement a fresh holder.
+ * program's own start this waits for that work and gives the entitlement a fresh holder, and it makes
+ * the manifest's providers as a device does at process start.
  */
 public class TestApplication extends MyApplication {
 
@@ -30,6 +34,14 @@ public class TestApplication extends MyApplication {
         BillingManager.Holder.INSTANCE = new BillingManager();
         // a download whose answer was posted to a looper since reset never clears its flag
         EventUpdater.isUpdating = false;
+        // a device makes the manifest's providers at process start, before onCreate; Robolectric only on first use
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                getContentResolver().acquireContentProviderClient(provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 

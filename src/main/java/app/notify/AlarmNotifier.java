@@ -119,7 +119,7 @@ public class AlarmNotifier {
 
         // This extra holds the notice type, not the id passed to notify().
         intent.putExtra("notificationId", type);
-        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The 0 fallback never reaches the channel constructor: channels exist only on O and
         // later, where this is always IMPORTANCE_HIGH.

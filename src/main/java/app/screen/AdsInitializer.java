@@ -11,15 +11,12 @@ import com.minovex.game.mobile.MyApplication;
 import ads.AdConfig;
 import ads.AdConfigCallbackAdapter;
 import ads.DeviceInfo;
-import ads.core.ActivityTracker;
 import ads.core.AdMarker;
 import ads.core.LoadCallback;
 import ads.model.error.AdError2;
-import ads.sdk.internal.common.ActivityLifecycleHandler;
 import app.ad.config.AdConfigErrorConsumer;
 import app.ad.config.AdConfigManager;
 import app.ad.config.AdConfigSuccessConsumer;
-import app.ad.config.ForegroundActivityCallback;
 import app.ad.config.LocalConfigSubscriber;
 import app.ads.core.AdConfigRepository;
 import app.ads.helper.AdUtils;
@@ -32,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
  * One-time start of the ads SDK from the first activity. initState is -1 until an activity has
  * tried it (BaseActivity), 1 after.
  * <p>
- * init fills the SDK's AdConfig, tracks the activities, and loads the bundled (or last fetched)
+ * init fills the SDK's AdConfig and loads the bundled (or last fetched)
  * ad config off the main thread; once it is parsed and the app is in front, InitTask reports
  * success here and the game's ads start loading.
  */
@@ -41,6 +38,9 @@ public class AdsInitializer implements LoadCallback, AdMarker {
     public static final AdsInitializer INSTANCE = new AdsInitializer();
 
     public int initState = -1;
+
+    /** The remote ad config's server. */
+    public static String configServer = "https://adconfig.service.example/";
 
     public static AdsInitializer getInstance() {
         return INSTANCE;
@@ -70,6 +70,8 @@ public class AdsInitializer implements LoadCallback, AdMarker {
         config.region = config.country;
         config.device = Build.MODEL;
         config.initListener = this;
+        config.baseUrl = configServer;
+        config.requestUrl = configServer + "adsdk/config";
         manager.config = config;
 
         DeviceInfo deviceInfo = new DeviceInfo();
@@ -87,18 +89,6 @@ public class AdsInitializer implements LoadCallback, AdMarker {
         // the game mediates through MAX, so its config file is the MAX one
         e.s.a.config.AdConfigManager paths = e.s.a.config.AdConfigManager.Holder.INSTANCE;
         paths.provider = paths.providers.get(1);
-
-        // Activity tracking, as InnerProvider sets it up at process start. When it has not, this
-        // first activity's creation has already passed, so it is handed over here.
-        ActivityTracker tracker = ActivityTracker.Holder.INSTANCE;
-        tracker.application = application;
-        tracker.addListener(new ForegroundActivityCallback(manager));
-        if (!tracker.ids.contains(application.hashCode())) {
-            tracker.ids.add(application.hashCode());
-            ActivityLifecycleHandler handler = new ActivityLifecycleHandler(tracker);
-            application.registerActivityLifecycleCallbacks(handler);
-            handler.onActivityCreated(activity, null);
-        }
 
         AdConfigCallbackAdapter callback = new AdConfigCallbackAdapter(config, this);
         Observable.create(new LocalConfigSubscriber(manager))

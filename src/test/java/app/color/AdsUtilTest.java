@@ -12,10 +12,12 @@ import ad.config.remote.RemoteConfigFetcher;
 import ad.config.remote.api.ApiClient;
 import ads.AdConfig;
 import ads.AdManager;
+import ads.core.ActivityTracker;
 import ads.core.AdEventListener;
 import ads.core.PrefsCache;
 import ads.model.error.AdError2;
 import app.ad.config.AdConfigManager;
+import app.ad.config.local.AdLocalConfigLoader;
 import app.ads.core.AdConfigRepository;
 import app.ads.helper.AdUtils;
 import app.billing.BillingManager;
@@ -39,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -58,9 +61,11 @@ public class AdsUtilTest {
     static final String BANNER = "HappyPixeld_Android_Banner";
     static final String INTER = "HappyPixeld_Android_Inter";
     static final String REWARD = "HappyPixeld_Android_Reward";
+    static final String CONFIG_SERVER = AdsInitializer.configServer;
 
     @After
     public void reset() {
+        AdsInitializer.configServer = CONFIG_SERVER;
         BillingClient.paid = false;
         MaxRewardedAd.closedEarly = false;
         BillingManager.Holder.INSTANCE.removeAdsState.setValue(false);
@@ -105,11 +110,16 @@ public class AdsUtilTest {
     public void firstActivityStartsAdLayerWithThreeReadyPlacements() throws Exception {
         startAsReturningUser();
         assertNotNull("the first activity built the ad config", AdConfigManager.getInstance().config);
+        assertTrue("the ad layer's provider tracks activities from the process start",
+            ActivityTracker.Holder.INSTANCE.ids.contains(MyApplication.instance.hashCode()));
         waitFor("all three placements loaded", () -> ready(BANNER) && ready(INTER) && ready(REWARD));
         assertTrue(MyApplication.instance.initialized);
         assertTrue(AdManager.SingletonHolder.INSTANCE.initialized);
         assertEquals(3, AdConfigRepository.InstanceHolder.INSTANCE.placements.size());
         assertFalse("unknown placement", ready("HappyPixeld_Android_Native"));
+        AdLocalConfigLoader loader = new AdLocalConfigLoader(AdConfigManager.getInstance().config);
+        loader.selectDomainConfigPath(); // throws without the domain config
+        assertEquals("adsdk/ad_config_global.json", loader.getConfigPath());
     }
 
     @Test
@@ -190,14 +200,13 @@ public class AdsUtilTest {
 
     @Test
     public void remoteConfigReplacesPlacementsAndFailuresKeepTheBundledOne() throws Exception {
-        startAsReturningUser();
-        waitFor("bundled config parsed", () -> "local_1".equals(AdConfigRepository.InstanceHolder.INSTANCE.configId));
-        AdConfig config = AdConfigManager.getInstance().config;
         String bundled = new String(Files.readAllBytes(new File("src/main/assets/adsdk/ad_config_global.json").toPath()), StandardCharsets.UTF_8);
         String remote = bundled.replace("local_", "remote_");
         AtomicReference<String> answer = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger asked = new AtomicInteger();
         server.createContext("/adsdk/config", exchange -> {
+            asked.incrementAndGet();
             String body = answer.get();
             byte[] bytes = body == null ? new byte[0] : ("{\"data\":" + body + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -207,10 +216,12 @@ public class AdsUtilTest {
         });
         server.start();
         try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            config.baseUrl = base;
-            config.requestUrl = base + "adsdk/config";
+            AdsInitializer.configServer = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             ApiClient.instance = null;
+            startAsReturningUser();
+            waitFor("bundled config parsed", () -> "local_1".equals(AdConfigRepository.InstanceHolder.INSTANCE.configId));
+            AdConfig config = AdConfigManager.getInstance().config;
+            waitFor("the start asked the server for the ad config", () -> asked.get() > 0);
             File saved = new File(e.s.a.config.AdConfigManager.Holder.INSTANCE.getPath(config.application));
 
             // the server fails: the bundled config stays

@@ -190,6 +190,7 @@ public class AlarmNotifierTest {
 
         PendingIntent tap = shadowOf(notifications).getNotification(7800).contentIntent;
         assertTrue(shadowOf(tap).isActivityIntent());
+        assertTrue("Android 12+ posts only an immutable intent", (shadowOf(tap).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         Intent opened = shadowOf(tap).getSavedIntent();
         assertTrue(opened.getBooleanExtra("isFromNotification", false));
         assertEquals("push", opened.getStringExtra("from"));
