@@ -205,6 +205,15 @@ public class GameCompleteViewTest {
     }
 
     @Test
+    public void theFirstFinishedEventPictureDoesNotOfferTheCollection() throws Exception {
+        EventActivity event = EventActivityTest.openFromHome(EventActivityTest.mainWithBuiltInEvent());
+        EventActivityTest.tapPictureAndPlay(event, 0, 0);
+        PuzzleActivity activity = open(shadowOf(event).getNextStartedActivityForResult().intent);
+        GameCompleteView view = finish(activity);
+        assertEquals(View.GONE, view.binding.coverFrame.getVisibility());
+    }
+
+    @Test
     public void newGameOpensTheFirstOpenStageOfTheChosenLevel() throws Exception {
         MainActivity main = StartTest.startMainScreen();
         finishedBefore(1, 0);
