@@ -81,6 +81,7 @@ public class StartTest {
     @Test
     public void returningUserReachesMainScreenWithHomeSelected() throws Exception {
         MainActivity main = startMainScreen();
+        assertTrue("the splash measured the page", main.getIntent().getIntExtra("CONTAINER_HEIGHT", 0) > 0);
         assertEquals(3, main.bottomTabView.tabItems.size());
         assertTrue(main.bottomTabView.homeTab.selected);
         assertEquals(0, main.viewPager.getCurrentItem());
