@@ -639,6 +639,7 @@ public class ItemBindingImpl extends RecyclerBaseBinding {
             super.requestRebind();
         } else if (4 == variableId) {
             this.profile = (CollectionAdapter) variable;
+            this.listView.setAdapter(this.profile);
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.minovex.game.mobile.data.entity.EventAchieveEntity;
 import com.minovex.game.mobile.data.entity.EventEntity;
 import com.minovex.game.mobile.data.entity.StageEntity;
 import com.minovex.game.mobile.fun.event.dialog.EventActionChooseDialog;
+import com.minovex.game.mobile.fun.event.help.EventHelpDialog;
 import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.game.PuzzleActivityTest;
 import com.minovex.game.mobile.fun.main.MainActivity;
@@ -152,10 +154,15 @@ public class EventActivityTest {
         assertEquals("Pets Event", binding.tvTitle.getText().toString());
         assertTrue(binding.tvPlay.getText().toString(), binding.tvPlay.getText().toString().startsWith("2d"));
 
-        // the help shows on the first visit, and again from its button
-        Fragment help = activity.getSupportFragmentManager().findFragmentByTag("EventHelpDialog");
+        // the collection list holds the page's collection adapter
+        assertSame(page(activity, 0).collectionAdapter, page(activity, 0).collectionRecyclerView.getAdapter());
+
+        // the help shows on the first visit, its first page worded, and again from its button
+        EventHelpDialog help = (EventHelpDialog) activity.getSupportFragmentManager().findFragmentByTag("EventHelpDialog");
         assertNotNull(help);
-        ((DialogFragment) help).dismiss();
+        assertEquals(activity.getString(R.string.event_help_tip1), help.descTxt.getText().toString());
+        assertEquals(activity.getString(R.string.Continue), help.actionBtn.getText().toString());
+        help.dismiss();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("EventHelpDialog"));
         binding.tipImage.performClick();
