@@ -62,6 +62,7 @@ public class GameController extends BaseGameListener<GameScreen> {
         creating = true;
         // The shared controller starts again with each new GL context.
         released = false;
+        paused = false;
         // GameScreen takes the height first.
         GameScreen scr = new GameScreen(this, height, width);
         // The new screen is shown and resumed before the old one is paused, hidden and disposed,

@@ -12,6 +12,8 @@ import app.common.Prefs;
 import app.progress.GamePrefs;
 
 import com.minovex.game.mobile.StartTest;
+import com.minovex.game.mobile.fun.game.PuzzleActivity;
+import com.minovex.game.mobile.fun.game.PuzzleActivityTest;
 import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.settings.rate.RateUsActivity;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,17 @@ public class RateUsDialogTest {
         dialog.show();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return dialog;
+    }
+
+    @Test
+    public void aFinishedStageAtTheRatingLevelOffersIt() throws Exception {
+        MainActivity main = StartTest.startMainScreen();
+        // the rating level counts finished hard stages
+        Prefs.put("SP_KEY_SHOW_RATING_DIALOG_ON_LEVEL", 1);
+        PuzzleActivity activity = PuzzleActivityTest.open(PuzzleActivityTest.startPuzzle(main, 2, 0));
+        PuzzleActivityTest.solve(activity);
+        PuzzleActivityTest.waitFor("rate us shows", () -> ShadowDialog.getLatestDialog() instanceof RateUsDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

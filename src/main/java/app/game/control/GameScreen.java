@@ -45,6 +45,7 @@ import app.screen.ViewportStage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -249,10 +250,11 @@ public class GameScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-        // The list is cleared even if one dispose throws, so a second call does nothing.
+        // With 15 or fewer columns the list holds one font twice; each font is disposed once. The
+        // list is cleared even if one dispose throws, so a second call does nothing.
         if (!fonts.isEmpty()) {
             try {
-                for (BitmapFont bitmapFont : fonts) {
+                for (BitmapFont bitmapFont : new LinkedHashSet<>(fonts)) {
                     bitmapFont.dispose();
                 }
             } catch (Exception e) {
@@ -335,7 +337,7 @@ public class GameScreen implements Screen, InputProcessor {
                         // again does not keep the old textures.
                         if (!fonts.isEmpty()) {
                             try {
-                                for (BitmapFont bitmapFont : fonts) {
+                                for (BitmapFont bitmapFont : new LinkedHashSet<>(fonts)) {
                                     bitmapFont.dispose();
                                 }
                             } catch (Exception e) {
@@ -589,6 +591,7 @@ public class GameScreen implements Screen, InputProcessor {
     @Override
     public void show() {
         app.board.showPuzzle(gameState.puzzle.hasProgeress(), gameState.puzzle);
+        app.board.showResult(gameState.puzzle, false);
     }
 
     @Override

@@ -1090,7 +1090,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StateHolder adConfigEvent) {
         if (gameCompleteView != null && gameCompleteView.getVisibility() == View.GONE) {
-            if (!!GamePrefs.isFeatureEnabled()) {
+            if (GamePrefs.isFeatureEnabled()) {
                 hideBanner();
             } else {
                 showBanner();
@@ -1109,8 +1109,9 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             if (gameScreen != null) {
                 GameBoard gestureEvent = gameScreen.gameState;
                 if (gestureEvent != null) {
-                    // Continuous rendering stops while the screen is paused.
+                    // Continuous rendering stops and the controller and its screen are paused.
                     gestureEvent.maybeStopRendering();
+                    gameController.pause();
                 }
             }
         }
@@ -1148,7 +1149,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (GamePrefs.isFeatureEnabled()) {
             showUnlimitedState();
         } else if (gameCompleteView != null && gameCompleteView.getVisibility() == View.GONE) {
-            if (!!GamePrefs.isFeatureEnabled()) {
+            if (GamePrefs.isFeatureEnabled()) {
                 hideBanner();
             } else {
                 showBanner();
@@ -1499,7 +1500,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
 
         // A new no-lives dialog is made only when none exists or the last one is closed, so
         // repeated calls do not stack dialogs.
-        if (getContext() != null && (liveRewardDialog == null || !LiveRewardDialog.isDialogShowing)) {
+        if (getContext() != null && (liveRewardDialog == null || LiveRewardDialog.isDialogShowing)) {
             SoundManager.instance.playButtonSound();
             liveRewardDialog = new LiveRewardDialog(getContext());
             liveRewardDialog.listener = new ResultPuzzleHolder(this, puzzle);

@@ -468,6 +468,7 @@ public class PuzzleFragmentListener implements GameListener {
                             //数据保存失败
                             fragment.gameListener.highlightCell(level, stage, 2);
                         } else {
+                            fragment.showRateDialogIfNeeded();
                             // scr_event_complete is logged only on a first completion of an event
                             // stage whose save succeeded; finish_postcard is added only when a
                             // picture was earned.

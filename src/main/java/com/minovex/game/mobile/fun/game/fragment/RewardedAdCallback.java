@@ -60,6 +60,7 @@ public class RewardedAdCallback extends AdEventListener {
 
     @Override
     public void onAdShown(String pageSource) {
+        Analyze.trackUI("ad_rewarded_video", "click_from", ScreenUtils.isEmpty(pageSource) ? "-1" : pageSource);
     }
 
     /**
@@ -68,8 +69,12 @@ public class RewardedAdCallback extends AdEventListener {
      */
     @Override
     public void onAdImpression(String pageSource) {
-        // The reward time is kept in prefs.
+        // The reward time is kept in prefs. A reward dialog still up (its countdown showed the ad)
+        // is closed.
         Prefs.putLong("SP_LAST_REWARD_ADS_SHOW_TIME", System.currentTimeMillis());
+        if (fragment.hintRewardDialog != null) {
+            fragment.hintRewardDialog.dismiss();
+        }
         if (fragment.gameController != null && fragment.gameController.screen != null) {
             fragment.onRewarded(fragment.puzzle, true);
         } else {

@@ -34,6 +34,7 @@ import app.dialog2.LiveRewardDialog;
 import app.dialog2.MistakeDialog;
 import app.game2.GameBoard;
 import app.progress.GamePrefs;
+import app.render.RenderConfig;
 import app.render.RenderController;
 import app.screen.AdsInitializer;
 
@@ -148,8 +149,11 @@ public class PuzzleFragmentTest {
         HintRewardDialog again = (HintRewardDialog) ShadowDialog.getLatestDialog();
         // the ad layer shows a placement at most once a second
         Thread.sleep(1100);
-        click(again.rewardsBtn);
+        // the ad as the offer's countdown shows it, the offer still up
+        RenderConfig.initialValue = 1;
+        AdsUtil.showAd("HappyPixeld_Android_Reward", "hint_0");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse("the reward closes the offer", again.isShowing());
         assertNotNull("the reward shows a hint", board.guideInfo.getGuideBlock());
         assertEquals(View.VISIBLE, fragment.flGuideNext.getVisibility());
     }
@@ -244,6 +248,22 @@ public class PuzzleFragmentTest {
         click(dialog.rewardsButton);
         waitFor("the ad gives a life back", () -> board.puzzle.getLivesConsumed() == lives - 1);
         waitFor("the dialog closes", () -> !dialog.isShowing());
+
+        // out of lives a second time: a new dialog
+        drag(screen(activity), 0, 4, 1, 4);
+        assertEquals(lives, board.puzzle.getLivesConsumed());
+        waitFor("a new no-lives dialog shows", () -> ShadowDialog.getLatestDialog() != dialog
+                && ShadowDialog.getLatestDialog() instanceof LiveRewardDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theIdleHintComesOnAFirstOpen() throws Exception {
+        PuzzleActivity activity = openNewGame();
+        GameBoard board = board(activity);
+        // the timer started when the board was shown finds the player idle for over 20 s
+        board.lastInteractionTime = System.currentTimeMillis() - 21000;
+        waitFor("the idle hint shows", () -> board.guideInfo.getGuideBlock() != null);
+        assertEquals(View.VISIBLE, activity.fragment.flGuideNext.getVisibility());
     }
 
     @Test
