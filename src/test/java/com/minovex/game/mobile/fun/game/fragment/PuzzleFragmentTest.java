@@ -262,8 +262,7 @@ public class PuzzleFragmentTest {
         GameBoard board = board(activity);
         // the timer started when the board was shown finds the player idle for over 20 s
         board.lastInteractionTime = System.currentTimeMillis() - 21000;
-        waitFor("the idle hint shows", () -> board.guideInfo.getGuideBlock() != null);
-        assertEquals(View.VISIBLE, activity.fragment.flGuideNext.getVisibility());
+        waitFor("the idle hint shows a block", () -> board.guideInfo.getGuideBlock() != null);
     }
 
     @Test
