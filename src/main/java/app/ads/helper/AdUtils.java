@@ -1448,22 +1448,14 @@ public class AdUtils {
     }
 
     public static StageEntity getOrCreateStage() {
-        StageEntity entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getLatestInProgressStage();
+        StageEntity entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getNextUncompletedFixedStage();
+        // With every fixed stage done, the fixed levels are recycled and the order starts over.
         if (entity == null) {
-            entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(3);
-            if (entity == null) {
-                entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(2);
-                if (entity == null) {
-                    entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(1);
-                    if (entity == null) {
-                        StageRepository.getInstance().deleteStage(3);
-                        entity = StageRepository.getInstance().getFirstUncompletedStageByLevel(3);
-                    }
-                }
+            for (int level = 0; level <= 3; level++) {
+                StageRepository.getInstance().deleteStage(level);
             }
+            entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getNextUncompletedFixedStage();
         }
-        entity.filledBlockCount = 0;
-        ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(entity);
         return entity;
     }
 

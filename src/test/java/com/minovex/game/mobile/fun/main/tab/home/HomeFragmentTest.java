@@ -259,28 +259,43 @@ public class HomeFragmentTest {
     public void fixedLevelsPlayContinueAndRestart() throws Exception {
         waitForBundledStages();
         Prefs.putBoolean("SP_IS_FIXED_LEVELS", true);
+        // today's challenge in progress is no fixed level: Play leaves it as it is
+        StageEntity todays = inProgress(dayStage(LocalDate.now()));
         MainActivity main = StartTest.startMainScreen();
         HomeFragment home = main.homeFragment;
         assertEquals(View.GONE, home.continueBtnContainer.getVisibility());
         assertEquals(View.GONE, home.restartLevelRl.getVisibility());
         assertEquals("Play level 1", home.fixedPlayTvTop.getText().toString());
-        StageEntity next = StageRepository.getInstance().getFirstUncompletedStageByLevel(3);
+        // the first stage in the fixed order (levelStageMapping: sequence 1 is level 0, stage 0)
         tap(home.fixedPlayRl);
-        assertPuzzle(main, 3, next.stage);
+        assertPuzzle(main, 0, 0);
+        assertEquals(3, row(todays).progressSize);
 
-        StageEntity played = inProgress(StageRepository.getInstance().getFirstUncompletedStageByLevel(2));
+        StageEntity played = inProgress(row(StageRepository.getInstance().getFirstUncompletedStageByLevel(0)));
         main = reopen(main);
         home = main.homeFragment;
         assertEquals(View.VISIBLE, home.restartLevelRl.getVisibility());
         tap(home.fixedPlayRl);
-        Intent intent = assertPuzzle(main, 2, played.stage);
+        Intent intent = assertPuzzle(main, 0, played.stage);
         assertFalse(intent.hasExtra("CLEAR_HISTORY"));
         assertEquals(3, row(played).progressSize);
 
         tap(home.restartLevelRl);
-        assertPuzzle(main, 2, played.stage);
+        assertPuzzle(main, 0, played.stage);
         assertEquals(0, row(played).progressSize);
         assertEquals(0, row(played).filledBlockCount);
+
+        // with every fixed stage done, the order starts over
+        for (int level = 0; level <= 3; level++) {
+            for (int stage = 0; stage <= 3; stage++) {
+                StageEntity done = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
+                done.isCompleted = true;
+                StageRepository.getInstance().saveStage(done);
+            }
+        }
+        main = reopen(main);
+        tap(main.homeFragment.fixedPlayRl);
+        assertPuzzle(main, 0, 0);
     }
 
     @Test
