@@ -121,7 +121,6 @@ public class ChallengeDayAdapter implements DayBinder<ChallengeDayAdapter.DayVie
                 ThumbnailCache.thumbnailKey(date.getYear(), date.getMonthValue(), date.getDayOfMonth()));
         if (cached != null)
         {
-            holder.thumbView.setVisibility(View.VISIBLE);
             new ThumbLoadConsumer(day, holder).accept(cached);
             return;
         }

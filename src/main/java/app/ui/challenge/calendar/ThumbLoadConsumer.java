@@ -25,10 +25,11 @@ public final class ThumbLoadConsumer implements io.reactivex.functions.Consumer 
         instance.thumbnails
                 .put(Long.valueOf(ThumbnailCache.thumbnailKey(date.getYear(), date.getMonthValue(), date.getDayOfMonth())), puzzleThumbNoAnimation);
         PuzzleThumbViewNoAnimation thumbViewNoAnimation = holder.thumbView;
-        // When shown, the thumbnail replaces the progress text and the normal background becomes
-        // visible.
+        // When shown, the thumbnail (hidden by ProgressConsumer on the uncached path) replaces the
+        // progress text and the normal background becomes visible.
         if (thumbViewNoAnimation != null) {
             thumbViewNoAnimation.setPuzzle(puzzleThumbNoAnimation);
+            thumbViewNoAnimation.setVisibility(View.VISIBLE);
             holder.normalBg.setVisibility(View.VISIBLE);
             holder.selectedThumbBg.setVisibility(View.GONE);
             holder.progressText.setVisibility(View.GONE);

@@ -104,7 +104,8 @@ public class ChallengeFragmentTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        return cell(tab, date).findViewById(normalBg).getVisibility() == View.VISIBLE;
+        return cell(tab, date).findViewById(normalBg).getVisibility() == View.VISIBLE
+                && cell(tab, date).findViewById(R.id.thumbView).getVisibility() == View.VISIBLE;
     }
 
     static void tap(View view) {
