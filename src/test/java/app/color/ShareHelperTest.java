@@ -57,7 +57,7 @@ public class ShareHelperTest {
     public static class MediaStoreStandIn extends ContentProvider {
         static final List<Uri> uris = new ArrayList<>();
         static final List<ContentValues> rows = new ArrayList<>();
-        static File dir;
+        public static File dir;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }

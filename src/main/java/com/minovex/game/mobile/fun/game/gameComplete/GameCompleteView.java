@@ -94,9 +94,9 @@ public class GameCompleteView extends FrameLayout {
         binding.frameFour.setOnClickListener(new EventClickListener(this));
         binding.coverFrame.setOnClickListener(new CollectionClickListener(this));
         binding.checkFrame.setOnClickListener(new ReplayClickListener(this));
-        binding.completeButton.setOnClickListener(new HomeClickListener(this));
+        binding.completeButton.setOnClickListener(new CompleteClickListener(this));
         binding.overlayPanel.setOnClickListener(new PracticeContinueClickListener(this));
-        binding.leftPanel.setOnClickListener(new CompleteClickListener(this));
+        binding.leftPanel.setOnClickListener(new HomeClickListener(this));
         binding.lastButton.setOnClickListener(new AutoCheckClickListener(this));
         binding.bottomFrame.setOnClickListener(new RewardClickListener(this));
     }
@@ -138,13 +138,14 @@ public class GameCompleteView extends FrameLayout {
     }
 
     /**
-     * Shows the completion panels and plays the completion animation; the reverse of hide().
+     * Shows the completion panels and plays the completion animation; the share frame stays
+     * hidden until the animation's end fills it with the share buttons.
      */
     public void showComplete() {
         elapsedMillis = System.currentTimeMillis() - lastUpdateTime;
         picId = puzzleFragment == null ? picId : puzzleFragment.mode;
         setVisibility(VISIBLE);
-        binding.progressFrame.setVisibility(VISIBLE);
+        binding.progressFrame.setVisibility(GONE);
         binding.mainPanel.setVisibility(VISIBLE);
         playCompleteAnimation();
     }

@@ -17,12 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
 import app.ad.config.AdConfigManager;
 import app.billing.BillingManager;
 import app.color.AdsUtil;
 import app.color.PuzzleJsonParser;
+import app.color.ShareHelperTest;
 import app.color.StageUtils;
 import app.common.Prefs;
 import app.database.DatabaseManager;
@@ -47,6 +49,7 @@ import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.game.mobile.fun.main.tab.home.HomeFragmentTest;
 import com.minovex.game.mobile.widget.StageAdapterView;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,10 +60,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.threeten.bp.LocalDate;
+
+import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
 /**
  * What follows the last block of a stage: the stored bookkeeping, the completion view and its buttons, and the
@@ -178,9 +184,24 @@ public class GameCompleteViewTest {
         assertEquals(activity.levelInfo.getStage(), posted.get(0).row);
         assertFalse(activity.isFinishing());
 
-        click(view.binding.completeButton);
+        click(view.binding.leftPanel);
         assertTrue(activity.isFinishing());
         assertEquals(2, posted.size());
+    }
+
+    @Test
+    public void shareAndSaveShowOnTheCompletionViewAndShareThePicture() throws Exception {
+        ShareHelperTest.MediaStoreStandIn.dir = Files.createTempDirectory("media").toFile();
+        Robolectric.setupContentProvider(ShareHelperTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        PuzzleActivity activity = openNewGame();
+        GameCompleteView view = finish(activity);
+        waitFor("the share buttons show", () -> view.binding.progressFrame.getVisibility() == View.VISIBLE
+                && view.binding.progressFrame.findViewById(R.id.download_btn) != null);
+
+        HomeFragmentTest.drain();
+        click(view.binding.progressFrame.findViewById(R.id.share_btn));
+        waitFor("the picture is shared", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_SEND, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
