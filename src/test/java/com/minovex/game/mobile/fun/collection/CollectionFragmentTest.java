@@ -186,9 +186,9 @@ public class CollectionFragmentTest {
         main = HomeFragmentTest.reopen(main);
         easy = openPage(openTab(main), 0, 0);
         assertEquals("Play level 1", easy.collectionNewGameTv.getText().toString());
-        StageEntity next = StageRepository.getInstance().getFirstUncompletedStageByLevel(3);
         tap(easy.newGameBtn);
-        assertPuzzle(started(), next, 3);
+        // the first stage in the fixed order (levelStageMapping: level 0, stage 0)
+        assertPuzzle(started(), DatabaseManager.instance.getStageDao().getStageByLevelAndStage(0, 0), 3);
     }
 
     @Test
