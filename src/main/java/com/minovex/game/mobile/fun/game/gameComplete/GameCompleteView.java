@@ -32,7 +32,6 @@ import app.game.complete.action.CollectionClickListener;
 import app.game.complete.action.ReplayClickListener;
 import app.game.complete.action.HomeClickListener;
 import app.game.complete.action.PracticeContinueClickListener;
-import app.game.complete.action.CompleteClickListener;
 import app.game.complete.action.AutoCheckClickListener;
 import app.game.complete.action.RewardClickListener;
 import app.game.complete.action.PositionAnimationListener;
@@ -94,7 +93,7 @@ public class GameCompleteView extends FrameLayout {
         binding.frameFour.setOnClickListener(new EventClickListener(this));
         binding.coverFrame.setOnClickListener(new CollectionClickListener(this));
         binding.checkFrame.setOnClickListener(new ReplayClickListener(this));
-        binding.completeButton.setOnClickListener(new CompleteClickListener(this));
+        binding.completeButton.setOnClickListener(new HomeClickListener(this));
         binding.overlayPanel.setOnClickListener(new PracticeContinueClickListener(this));
         binding.leftPanel.setOnClickListener(new HomeClickListener(this));
         binding.lastButton.setOnClickListener(new AutoCheckClickListener(this));
