@@ -37,7 +37,7 @@ public class TestApplication extends MyApplication {
         // a device makes the manifest's providers at process start, before onCreate; Robolectric only on first use
         try {
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                getContentResolver().acquireContentProviderClient(provider.authority);
+                getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
