@@ -12,13 +12,16 @@ import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.screen;
 import static com.minovex.game.mobile.fun.game.PuzzleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -47,6 +50,7 @@ import com.minovex.game.mobile.fun.game.PuzzleActivity;
 import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.game.mobile.fun.setting.SettingActivity;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
@@ -302,20 +306,35 @@ public class PuzzleFragmentTest {
         assertTrue(ScreenUtils.isWhiteWithStripe());
         assertEquals("the board draws striped", 1, RenderController.instance.getFps());
 
-        // night: AppCompat would recreate the open screens (this test's and earlier tests' in this
-        // process), whose libGDX pause waits for a GL thread that Robolectric lacks; its list of
-        // them is emptied, so the screen is themed in place
+        // night: the puzzle screen takes the change in place; AppCompat would recreate the other
+        // screens left open by earlier tests in this process, so only this one stays on its list
         Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         screens.setAccessible(true);
-        ((Collection<?>) screens.get(null)).clear();
+        ((Collection<?>) screens.get(null)).removeIf(d -> ((WeakReference<?>) d).get() != activity.getDelegate());
+        GameBoard board = board(activity);
         click(fragment.dayNightBtn);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.night_fl));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ScreenUtils.isNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertFalse(activity.isDestroyed());
+        assertSame(fragment, activity.fragment);
+        assertSame(activity, fragment.getActivity());
+        assertSame(board, board(activity));
+        int night = background(fragment.main_layout);
+        assertEquals(activity.getResources().getColor(R.color.bg_page), night);
+        click(fragment.dayNightBtn);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.day_fl));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(activity.getResources().getColor(R.color.bg_page), background(fragment.main_layout));
+        assertNotEquals(night, background(fragment.main_layout));
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
         // the next start reads the stored choice
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         MyApplication.applyNightMode();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
@@ -338,5 +357,9 @@ public class PuzzleFragmentTest {
         click(dialog.restartLayout);
         assertFalse(dialog.isShowing());
         waitFor("the stage starts over", () -> row(level, stage).filledBlockCount == 0);
+    }
+
+    static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 }
