@@ -79,6 +79,10 @@ public class ChallengeFragment extends BaseFragment {
     public ImageView leftImg;
     @BindView(R.id.rightImg)
     public ImageView rightImg;
+    @BindView(R.id.tv_prev_month_word)
+    public TextView tvPrevMonthWord;
+    @BindView(R.id.tv_next_month_word)
+    public TextView tvNextMonthWord;
     @BindView(R.id.calenderView)
     public CalendarView calendarView;
     @BindView(R.id.fl_calendar_bg)
@@ -218,9 +222,9 @@ public class ChallengeFragment extends BaseFragment {
     }
 
     /**
-     * Shows a month: its year and name, the arrows that lead to the months in range, and its
-     * trophy, in colour once won and greyed before. With animate, a month whose days are all done
-     * wins its trophy now, with the trophy animation.
+     * Shows a month: its year and name, the arrows and their words that lead to the months in
+     * range, and its trophy, in colour once won and greyed before. With animate, a month whose days
+     * are all done wins its trophy now, with the trophy animation.
      */
     public void applyProgress(YearMonth month, boolean animate) {
         currentMonth = month;
@@ -231,6 +235,8 @@ public class ChallengeFragment extends BaseFragment {
         tvMonth.setText(TrophyHelper.getMonthName(getContext(), month.getMonthValue()));
         leftImg.setVisibility(month.isAfter(startMonth) ? View.VISIBLE : View.INVISIBLE);
         rightImg.setVisibility(month.isBefore(endMonth) ? View.VISIBLE : View.INVISIBLE);
+        tvPrevMonthWord.setVisibility(leftImg.getVisibility());
+        tvNextMonthWord.setVisibility(rightImg.getVisibility());
         imgTrophy.setImageResource(TrophyHelper.getTrophyDrawable(month.getMonthValue()));
         imgTrophy.setVisibility(View.VISIBLE);
         if (TrophyHelper.isMonthEverCompleted(month.getYear(), month.getMonthValue())) {

@@ -35,6 +35,8 @@ public class ChallengeFragment_ViewBinding implements Unbinder {
         challengeFragment.imgTrophyShadow = Utils.findRequiredViewAsType(source, R.id.img_trophy_shadow, "field 'imgTrophyShadow'", ImageView.class);
         challengeFragment.leftImg = Utils.findRequiredViewAsType(source, R.id.leftImg, "field 'leftImg'", ImageView.class);
         challengeFragment.rightImg = Utils.findRequiredViewAsType(source, R.id.rightImg, "field 'rightImg'", ImageView.class);
+        challengeFragment.tvPrevMonthWord = Utils.findRequiredViewAsType(source, R.id.tv_prev_month_word, "field 'tvPrevMonthWord'", TextView.class);
+        challengeFragment.tvNextMonthWord = Utils.findRequiredViewAsType(source, R.id.tv_next_month_word, "field 'tvNextMonthWord'", TextView.class);
         challengeFragment.calendarView = Utils.findRequiredViewAsType(source, R.id.calenderView, "field 'calendarView'", CalendarView.class);
         challengeFragment.flCalendarBg = Utils.findRequiredViewAsType(source, R.id.fl_calendar_bg, "field 'flCalendarBg'", FrameLayout.class);
         challengeFragment.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
@@ -66,6 +68,8 @@ public class ChallengeFragment_ViewBinding implements Unbinder {
         target.imgTrophyShadow = null;
         target.leftImg = null;
         target.rightImg = null;
+        target.tvPrevMonthWord = null;
+        target.tvNextMonthWord = null;
         target.calendarView = null;
         target.flCalendarBg = null;
         target.scrollView = null;
