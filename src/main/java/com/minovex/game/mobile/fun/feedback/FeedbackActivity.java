@@ -295,6 +295,7 @@ public class FeedbackActivity extends BaseMvvmActivity {
             if (item.uri == null) {
                 // INVISIBLE rather than GONE keeps the tile's layout the same as an image tile.
                 imageViewHolder.deleteView.setVisibility(View.INVISIBLE);
+                imageViewHolder.addWord.setVisibility(View.VISIBLE);
                 imageViewHolder.imageView.setImageResource(R.drawable.ic_feedback_add_img);
                 imageViewHolder.imageView.setOnClickListener(new PickImageListener(this));
             } else {
@@ -302,6 +303,7 @@ public class FeedbackActivity extends BaseMvvmActivity {
                 // an earlier binding.
                 imageViewHolder.imageView.setColorFilter(null);
                 imageViewHolder.deleteView.setVisibility(View.VISIBLE);
+                imageViewHolder.addWord.setVisibility(View.GONE);
                 imageViewHolder.imageView.setImageURI(item.uri);
                 imageViewHolder.imageView.setOnClickListener(null);
             }
@@ -320,11 +322,13 @@ public class FeedbackActivity extends BaseMvvmActivity {
         public class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
             public View deleteView;
+            public View addWord;
 
             public ImageViewHolder(@NonNull View itemView) {
                 super(itemView);
                 imageView = itemView.findViewById(R.id.uploadIv);
                 deleteView = itemView.findViewById(R.id.deleteFl);
+                addWord = itemView.findViewById(R.id.uploadWord);
                 ImageView deleteIv = itemView.findViewById(R.id.deleteIv);
             }
 
