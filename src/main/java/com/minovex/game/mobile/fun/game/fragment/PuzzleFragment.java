@@ -200,6 +200,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     public ImageView imgCheckInfinite;
     public ImageView imgClearAds;
     public ImageView imgCloseGuide;
+    public TextView tvCloseGuide;
     public ImageView imgHintAd1;
     public ImageView imgHintInfinite;
     public ImageView imgHintPopDownArrow;
@@ -3191,6 +3192,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             guideText.setText(R.string.fill);
             tvApplyContent.setText(R.string.fill_block);
         }
+        // The close square's word shows and hides with it.
+        tvCloseGuide.setVisibility(imgCloseGuide.getVisibility());
 
         // Listeners are rebound on every call so they capture the current type.
         flGuideApply.setOnClickListener(new DebouncedClickListener() {

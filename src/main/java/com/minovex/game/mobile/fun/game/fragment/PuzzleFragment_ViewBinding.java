@@ -83,6 +83,7 @@ public class PuzzleFragment_ViewBinding implements Unbinder {
         target.flGuideApply = Utils.findRequiredViewAsType(source, R.id.fl_guide_apply, "field 'flGuideApply'", FrameLayout.class);
         target.tvApplyContent = Utils.findRequiredViewAsType(source, R.id.tv_apply, "field 'tvApplyContent'", TextView.class);
         target.imgCloseGuide = Utils.findRequiredViewAsType(source, R.id.img_close_guide, "field 'imgCloseGuide'", ImageView.class);
+        target.tvCloseGuide = Utils.findRequiredViewAsType(source, R.id.tv_close_guide, "field 'tvCloseGuide'", TextView.class);
         // The id img_guide_auto_fill is bound to the field imgSmartHint.
         target.imgSmartHint = Utils.findRequiredViewAsType(source, R.id.img_guide_auto_fill, "field 'imgSmartHint'", ImageView.class);
         target.imgClearAds = Utils.findRequiredViewAsType(source, R.id.img_clear_ads, "field 'imgClearAds'", ImageView.class);
@@ -193,6 +194,7 @@ public class PuzzleFragment_ViewBinding implements Unbinder {
             target.flGuideApply = null;
             target.tvApplyContent = null;
             target.imgCloseGuide = null;
+            target.tvCloseGuide = null;
             target.imgSmartHint = null;
             target.imgClearAds = null;
             target.guideText = null;
