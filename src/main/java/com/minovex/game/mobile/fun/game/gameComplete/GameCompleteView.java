@@ -163,10 +163,13 @@ public class GameCompleteView extends FrameLayout {
     }
 
     /**
-     * Takes the page colour of the current day or night theme.
+     * Takes the page and text colours of the current day or night theme.
      */
     public void applyTheme() {
         binding.getRoot().setBackgroundColor(getResources().getColor(R.color.bg_page));
+        binding.timeText.setTextColor(getResources().getColor(R.color.font4B4B4B));
+        binding.starText.setTextColor(getResources().getColor(R.color.font4B4B4B));
+        binding.bottomText.setTextColor(getResources().getColor(R.color.font4B4B4B));
     }
     
     public static void fadeOutBurst(GameCompleteView self) {
