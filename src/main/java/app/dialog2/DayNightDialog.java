@@ -12,11 +12,14 @@ import androidx.annotation.NonNull;
 import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.common.Prefs;
 import app.color.ScreenUtils;
 import app.dialog.BaseDialog;
 import app.game.fragment.action.PauseDialogClickListener;
 import app.render.RenderController;
+import app.ui.main.event.ChallengeRefreshEvent;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
 
@@ -97,6 +100,7 @@ public class DayNightDialog extends BaseDialog {
                         Prefs.putBoolean("isWhiteWithStripe", false);
                         MyApplication.applyNightMode();
                         PuzzleFragment.applyTheme(callback.fragment);
+                        EventBus.getDefault().post(new ChallengeRefreshEvent());
                         callback.fragment.requestRenders(1);
                         // Registers the fragment's global layout listener so it runs on the next
                         // layout pass after the theme refresh.
@@ -128,6 +132,7 @@ public class DayNightDialog extends BaseDialog {
                             Prefs.putBoolean("isWhiteWithStripe", true);
                             MyApplication.applyNightMode();
                             PuzzleFragment.applyTheme(callback.fragment);
+                            EventBus.getDefault().post(new ChallengeRefreshEvent());
                             callback.fragment.requestRenders(1);
                             callback.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.fragment.globalLayoutListener);
                         }
@@ -149,6 +154,7 @@ public class DayNightDialog extends BaseDialog {
                         Prefs.putBoolean("isWhiteWithStripe", false);
                         MyApplication.applyNightMode();
                         PuzzleFragment.applyTheme(callback.fragment);
+                        EventBus.getDefault().post(new ChallengeRefreshEvent());
                         callback.fragment.requestRenders(1);
                         callback.fragment.main_layout.getViewTreeObserver().addOnGlobalLayoutListener(callback.fragment.globalLayoutListener);
                     }

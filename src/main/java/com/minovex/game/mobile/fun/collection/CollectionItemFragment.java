@@ -34,6 +34,7 @@ import com.minovex.game.mobile.fun.main.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.ads.helper.AdUtils;
+import app.color.ScreenUtils;
 import app.progress.GamePrefs;
 import app.progress.StageRepository;
 import app.base.BaseFragment;
@@ -122,6 +123,10 @@ public class CollectionItemFragment extends BaseFragment {
         // Pairs with the unregister in onDestroy; both must stay in step with the fragment
         // lifecycle.
         EventBus.getDefault().register(this);
+        // A page built while night is stored looks as the theme refresh leaves it.
+        if (ScreenUtils.isNightMode()) {
+            onMessageEvent(new ChallengeRefreshEvent());
+        }
     }
 
     @Override public void onDestroy() {

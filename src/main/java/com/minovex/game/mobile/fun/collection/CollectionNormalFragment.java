@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.base.BaseFragment;
 import app.collection.CollectionPagerAdapter;
+import app.color.ScreenUtils;
 import app.ui.main.event.ChallengeRefreshEvent;
 import app.sound.SoundManager;
 
@@ -116,6 +117,10 @@ public class CollectionNormalFragment extends BaseFragment {
             }
         });
         EventBus.getDefault().register(this);
+        // A page built while night is stored looks as the theme refresh leaves it.
+        if (ScreenUtils.isNightMode()) {
+            onMessageEvent(new ChallengeRefreshEvent());
+        }
     }
 
     @Override public void onDestroy() {

@@ -2648,6 +2648,10 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             hintInsideAnimView.setFrame(0);
             hintInsideAnimView.setAnimation("animi/hint/hint_effect.json");
         }
+        // A screen built while night is stored looks as the theme switch leaves it.
+        if (ScreenUtils.isNightMode()) {
+            applyTheme(this);
+        }
 
         getResources().getDimensionPixelOffset(R.dimen.dp_70);
 

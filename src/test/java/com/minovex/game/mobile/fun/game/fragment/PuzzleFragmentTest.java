@@ -291,7 +291,8 @@ public class PuzzleFragmentTest {
 
     @Test
     public void settingsOpenTheSettingScreenAndTheThemeDialogSwitchesTheBoardStyle() throws Exception {
-        PuzzleActivity activity = openNewGame();
+        MainActivity main = StartTest.startMainScreen();
+        PuzzleActivity activity = open(newGameFromHome(main));
         PuzzleFragment fragment = activity.fragment;
 
         click(fragment.settingBtn);
@@ -323,6 +324,8 @@ public class PuzzleFragmentTest {
         assertSame(board, board(activity));
         int night = background(fragment.main_layout);
         assertEquals(activity.getResources().getColor(R.color.bg_page), night);
+        // the screens that listen for the theme refresh take it: the home page behind
+        assertEquals(night, background(main.homeFragment.rootLayout));
         click(fragment.dayNightBtn);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.day_fl));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -306,6 +306,10 @@ public class HomeFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // A page built while night is stored looks as the theme refresh leaves it.
+        if (ScreenUtils.isNightMode()) {
+            onMessageEvent(new ChallengeRefreshEvent());
+        }
 
     }
     /*
