@@ -2474,6 +2474,11 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             RenderController.instance.setFps(0);
         }
 
+        // A screen built while night is stored looks as the theme switch leaves it.
+        if (ScreenUtils.isNightMode()) {
+            applyTheme(this);
+        }
+
         this.gameController = GameController.getInstance();
         gameController.board = gameListener;
         gameController.currentLevel = levelInfo;
@@ -2647,10 +2652,6 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             hintInsideAnimView.cancelAnimation();
             hintInsideAnimView.setFrame(0);
             hintInsideAnimView.setAnimation("animi/hint/hint_effect.json");
-        }
-        // A screen built while night is stored looks as the theme switch leaves it.
-        if (ScreenUtils.isNightMode()) {
-            applyTheme(this);
         }
 
         getResources().getDimensionPixelOffset(R.dimen.dp_70);

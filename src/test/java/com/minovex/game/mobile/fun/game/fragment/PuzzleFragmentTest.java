@@ -342,6 +342,18 @@ public class PuzzleFragmentTest {
     }
 
     @Test
+    public void screensBuiltWhileNightIsStoredStartAsTheThemeRefreshLeavesThem() throws Exception {
+        Prefs.putBoolean("isNightMode", true);
+        MyApplication.applyNightMode();
+        MainActivity main = StartTest.startMainScreen();
+        PuzzleActivity activity = open(newGameFromHome(main));
+        int night = activity.getResources().getColor(R.color.bg_page);
+        assertEquals(night, background(main.homeFragment.rootLayout));
+        assertEquals(night, background(activity.fragment.main_layout));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+    }
+
+    @Test
     public void theMistakesDialogOfAFullWrongBoardRestartsTheStage() throws Exception {
         PuzzleActivity activity = openNewGame();
         PuzzleFragment fragment = activity.fragment;
