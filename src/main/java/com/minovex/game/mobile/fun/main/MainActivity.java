@@ -85,10 +85,6 @@ public class MainActivity extends BaseActivity {
         containerHeight = intent.getIntExtra("CONTAINER_HEIGHT", 0);
         viewPager = findViewById(R.id.viewPager);
         bottomTabView = findViewById(R.id.bottomTabView);
-        // The tab labels take the night colours, so the page under the tab bar does as well.
-        if (ScreenUtils.isNightMode()) {
-            findViewById(R.id.llPage).setBackgroundColor(getResources().getColor(R.color.bg_page));
-        }
 
         homeFragment = new HomeFragment();
         challengeFragment = new ChallengeFragment();
