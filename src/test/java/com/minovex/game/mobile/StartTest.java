@@ -21,6 +21,7 @@ import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.game.mobile.fun.userguide.NewUserGuideActivity;
 import com.minovex.game.mobile.fun.userguide.dialog.PrivacyDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,6 +57,7 @@ public class StartTest {
     }
 
     public static MainActivity startMainScreen() throws InterruptedException {
+        freshEventBus();
         Prefs.putBoolean("PRIVACY_SHOW", false);
         Prefs.putBoolean("SP_KEY_USER_FIRST_TIME_PLAY", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -64,6 +66,21 @@ public class StartTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return main.get();
+    }
+
+    /**
+     * Earlier tests' screens are never destroyed, so their fragments stay on the static default bus and take
+     * this test's posts (an old home page's countdown tick marks and shows its ended event's dialog): each main
+     * screen starts on a new bus.
+     */
+    static void freshEventBus() {
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
