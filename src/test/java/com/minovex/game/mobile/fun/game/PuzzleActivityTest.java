@@ -11,6 +11,7 @@ import android.view.View;
 
 import app.color.ArgbColor;
 import app.color.BoardLayout;
+import app.color.TaskExecutors;
 import app.common.Prefs;
 import app.database.DatabaseManager;
 import app.game.GameController;
@@ -246,6 +247,8 @@ public class PuzzleActivityTest {
         assertTrue(board.puzzle.isCompleted());
         assertFalse("input stops", HintSettings.getInstance().hintEnabled);
         waitFor("the stage row reads completed", () -> row(level, stage).isCompleted);
+        // the progress saves that each placed block queued land on the save thread after the completion's own write
+        TaskExecutors.instance.singleThreadPool.submit(() -> { }).get(10, TimeUnit.SECONDS);
         StageEntity done = row(level, stage);
         assertTrue(done.isEverCompleted);
         assertEquals(stored.allBlockCount, done.filledBlockCount);
