@@ -170,6 +170,7 @@ public class GameCompleteView extends FrameLayout {
         binding.timeText.setTextColor(getResources().getColor(R.color.font4B4B4B));
         binding.starText.setTextColor(getResources().getColor(R.color.font4B4B4B));
         binding.bottomText.setTextColor(getResources().getColor(R.color.font4B4B4B));
+        binding.bottomFrame.setBackground(getResources().getDrawable(R.drawable.bg_btn_200_36_234_67));
     }
     
     public static void fadeOutBurst(GameCompleteView self) {

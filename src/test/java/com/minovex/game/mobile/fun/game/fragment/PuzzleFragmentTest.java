@@ -326,11 +326,14 @@ public class PuzzleFragmentTest {
         assertEquals(activity.getResources().getColor(R.color.bg_page), night);
         // the screens that listen for the theme refresh take it: the home page behind
         assertEquals(night, background(main.homeFragment.rootLayout));
+        // the completion view's Double Bonus takes the theme's button fill, under its theme's word
+        assertDoubleBonusFill(activity);
         click(fragment.dayNightBtn);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.day_fl));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(activity.getResources().getColor(R.color.bg_page), background(fragment.main_layout));
         assertNotEquals(night, background(fragment.main_layout));
+        assertDoubleBonusFill(activity);
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
@@ -372,6 +375,11 @@ public class PuzzleFragmentTest {
         click(dialog.restartLayout);
         assertFalse(dialog.isShowing());
         waitFor("the stage starts over", () -> row(level, stage).filledBlockCount == 0);
+    }
+
+    static void assertDoubleBonusFill(PuzzleActivity activity) {
+        assertSame(activity.getResources().getDrawable(R.drawable.bg_btn_200_36_234_67).getConstantState(),
+                activity.fragment.gameCompleteView.binding.bottomFrame.getBackground().getConstantState());
     }
 
     static int background(View view) {
