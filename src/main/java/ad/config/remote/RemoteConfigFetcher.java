@@ -84,9 +84,12 @@ public abstract class RemoteConfigFetcher {
         // UTF-8 on Android.
         File cacheFile = getCacheFile();
         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(cacheFile));
-        os.write(json.getBytes());
-        os.flush();
-        os.close();
+        try {
+            os.write(json.getBytes());
+            os.flush();
+        } finally {
+            os.close();
+        }
     }
 
     /**
