@@ -65,9 +65,9 @@ public class AdUnitInfo {
         data.ecpm = adUnit.price;
         final PlacementAdUnit placementAdUnit = AdConfigRepository.InstanceHolder.INSTANCE.getPlacement(adUnit.placementId);
         data.totalWaterfallFloor = placementAdUnit.adUnits.size();
-        // indexOf is zero-based and gives -1 when absent, unlike the default of 1. With three
-        // units and this one second: total 3, current 1.
-        data.currentWaterfallFloor = placementAdUnit.adUnits.indexOf(adUnit);
+        // indexOf is zero-based and gives -1 when absent, so one is added to match the one-based
+        // default of 1. With three units and this one second: total 3, current 2.
+        data.currentWaterfallFloor = placementAdUnit.adUnits.indexOf(adUnit) + 1;
         return data;
     }
 }
