@@ -52,8 +52,10 @@ public class EventManager2 {
             }
         }
         // The queue is created on first use, so it stays null until an event is added.
-        if(eventQueue == null) {
-            eventQueue = new CopyOnWriteArrayList<>();
+        synchronized (EventManager2.class) {
+            if(eventQueue == null) {
+                eventQueue = new CopyOnWriteArrayList<>();
+            }
         }
         eventQueue.add(event);
         // The row is built here, so later changes to a built-in event's bundle do not reach it.
