@@ -7,6 +7,7 @@ import app.adsdk.util.FileUtils;
 import app.ads.helper.AdUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,10 +35,10 @@ public abstract class LocalConfigLoader {
                 try {
                     is = new BufferedInputStream(new FileInputStream(configFile));
                     byte[] b = new byte[1024];
-                    StringBuilder sb = new StringBuilder();
+                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
                     int temp = 0;
                     while ((temp = is.read(b)) > 0) {
-                        sb.append(new String(b, 0, temp));
+                        sb.write(b, 0, temp);
                     }
                     is.close();
                     data = sb.toString();
