@@ -142,7 +142,7 @@ public class AdConfigRepository {
         // parse network configs
         ArrayList<AppInfo> networkConfigs = new ArrayList<>();
         JSONArray netArray = configObj.optJSONArray("networkConfig");
-        for (int i = 0; i < netArray.length(); i++) {
+        for (int i = 0; netArray != null && i < netArray.length(); i++) {
             JSONObject netConfItem = netArray.getJSONObject(i);
             // 平台list
             AppInfo platformConfig = new AppInfo();
