@@ -1428,7 +1428,7 @@ public class AdUtils {
 
                     @Override
                     public void onAnimationStart(Animator animator) {
-                        Animator.AnimatorListener listener = (Animator.AnimatorListener) null;
+                        Animator.AnimatorListener listener = startListener;
                         if (listener != null) {
                             listener.onAnimationStart(animator);
                         }
