@@ -87,6 +87,7 @@ public class AdapterRepository {
       }
     } catch (Throwable e) {
       e.printStackTrace();
+      initAdapters.remove(adapter);
       failedAdapters.add(adapter);
       String msg = "sendAdapter2MainThread() exception = " + e.toString();
       if (AdUtils.debugEnabled) {
