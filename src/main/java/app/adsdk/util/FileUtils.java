@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import ads.core.ActivityTracker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -77,10 +78,10 @@ public class FileUtils {
     try {
       inputStream = context.getResources().getAssets().open(assetFileName);
       byte[] buffer = new byte[1024];
-      StringBuilder builder = new StringBuilder();
+      ByteArrayOutputStream builder = new ByteArrayOutputStream();
       int count;
       while ((count = inputStream.read(buffer)) > 0) {
-        builder.append(new String(buffer, 0, count));
+        builder.write(buffer, 0, count);
       }
       inputStream.close();
       result = builder.toString();
