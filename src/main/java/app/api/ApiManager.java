@@ -17,7 +17,7 @@ public final class ApiManager {
         builder.debugBaseUrl = "http://apitest.app.example/";
         AppConfig appConfig = AppConfig.get();
         builder.release = appConfig.production;
-        builder.releaseBaseUrl = "http://api.app.example/";
+        builder.releaseBaseUrl = "https://api.app.example/";
         builder.connectTimeout = 15;
         builder.readTimeout = 15;
         builder.writeTimeout = 15;
