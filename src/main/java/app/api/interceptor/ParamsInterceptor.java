@@ -45,6 +45,7 @@ public final class ParamsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Chain realChain = chain;
+        today = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
         Request request = realChain.request();
         Request.Builder requestBuilder = request.newBuilder();
         String method = request.method();
@@ -80,6 +81,7 @@ public final class ParamsInterceptor implements Interceptor {
 
     /** Returns the stored user id, creating and saving one on first use. */
     public final String getUid() {
+        synchronized (ParamsInterceptor.class) {
         if (uid == null) {
             String savedUid = Prefs.getString("kjvUid");
             uid = savedUid;
@@ -97,6 +99,7 @@ public final class ParamsInterceptor implements Interceptor {
                 }
                 Prefs.putString("kjvUid", uid);
             }
+        }
         }
         return uid;
     }
