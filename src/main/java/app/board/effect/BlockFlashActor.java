@@ -107,8 +107,12 @@ public class BlockFlashActor extends Actor{
 
         }catch(ConcurrentModificationException e){
             e.printStackTrace();
+            if (renderer.isDrawing()) renderer.end();
+            if (!batch.isDrawing()) AdUtils.beginBatch(batch);
         }catch(Exception e){
             e.printStackTrace();
+            if (renderer.isDrawing()) renderer.end();
+            if (!batch.isDrawing()) AdUtils.beginBatch(batch);
         }
     }
 }
