@@ -457,6 +457,8 @@ public class DraggingBlockActor extends Actor {
             AdUtils.beginBatch(batch);
         } catch (Exception e) {
             e.printStackTrace();
+            if (shapeRenderer.isDrawing()) shapeRenderer.end();
+            if (!batch.isDrawing()) AdUtils.beginBatch(batch);
         }
     }
 }
