@@ -64,7 +64,7 @@ public class GridBackgroundActor extends Actor {
 
 				for (int i = 0; i < layout.columns; i++) {
 					for (int j = 0; j < layout.rows; j++) {
-						batch.draw(texture, layout.boardLeft + (i * layout.cellWidth), layout.boardTop + (j * layout.cellHeight), layout.cellWidth, layout.cellWidth);
+						batch.draw(texture, layout.boardLeft + (i * layout.cellWidth), layout.boardTop + (j * layout.cellHeight), layout.cellWidth, layout.cellHeight);
 					}
 				}
 
@@ -183,8 +183,8 @@ public class GridBackgroundActor extends Actor {
 								left2 = layout.boardLeft + i * layout.cellWidth - layout.cellWidth / 10f;
 								right2 = layout.boardLeft + i * layout.cellWidth;
 							} else {
-								left2 = layout.boardLeft + i * layout.cellHeight - layout.cellWidth / 10f;
-								right2 = layout.boardLeft + i * layout.cellHeight + layout.cellWidth / 10f;
+								left2 = layout.boardLeft + i * layout.cellWidth - layout.cellWidth / 10f;
+								right2 = layout.boardLeft + i * layout.cellWidth + layout.cellWidth / 10f;
 							}
 							shapeRenderer.rect(left2, top2, right2 - left2, bottom2 - top2);
 						}
