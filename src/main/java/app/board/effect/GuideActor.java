@@ -127,7 +127,7 @@ public class GuideActor extends Actor {
                 boardLayout.boardTop + boardLayout.cellWidth * (hintPix.getY() + 0.5f), 0));
 
         // The number of pending blocks is passed where the hint arrow passes its text.
-        int size = boardView.pendingBlocks.size();
+        int size = boardView.pendingBlocks == null ? 0 : boardView.pendingBlocks.size();
 
         boardView.drawLine(new Vector2(guideCoord.x, boardLayout.viewWidth - guideCoord2.y),
                 new Vector2(guideCoord2.x, boardLayout.viewWidth - guideCoord.y),
@@ -167,7 +167,7 @@ public class GuideActor extends Actor {
             GameGestureListener gestureListener = ((GameScreen) boardView.host.screen).gestureHandler;
             // A reset is only needed when the camera is zoomed in or offset. Otherwise the guide
             // is finished and is torn down below.
-            if (gestureListener.camera.zoom < 0.99 || gestureListener.offsetX > 20 || gestureListener.offsetY > 20) {
+            if (gestureListener.camera.zoom < 0.99 || Math.abs(gestureListener.offsetX) > 20 || Math.abs(gestureListener.offsetY) > 20) {
                 if (!animating) {
                     animating = true;
                     animStartTime = System.currentTimeMillis();
@@ -361,7 +361,7 @@ public class GuideActor extends Actor {
                     float process = (float) (curr - animStartTime + 0.0f) / animDuration;
                     if (process >= 1.0f) {
                         // 最后一帧只走剩余的进度
-                        float remaining = (animStartTime + animDuration - lastFrameTime) / animDuration;
+                        float remaining = (float) (animStartTime + animDuration - lastFrameTime) / animDuration;
                         if (remaining >= 0 && remaining <= progress) {
                             progress = remaining;
                         }
@@ -405,7 +405,7 @@ public class GuideActor extends Actor {
                     float process = (float) (curr - animStartTime + 0.0f) / animDuration;
                     if (process >= 1.0f) {
                         // 最后一帧只走剩余的进度
-                        float remaining = (animStartTime + animDuration - lastFrameTime) / animDuration;
+                        float remaining = (float) (animStartTime + animDuration - lastFrameTime) / animDuration;
                         if (remaining >= 0 && remaining <= progress) {
                             progress = remaining;
                         }
