@@ -98,9 +98,6 @@ public class HintNumberActor extends Actor{
 
 
 
-            AdUtils.endBatch(batch);
-            renderer.setProjectionMatrix(batch.getProjectionMatrix());
-            AdUtils.beginShape(renderer, ShapeRenderer.ShapeType.Filled);
             boolean completed = board.puzzle.isCompleted();
             // The clamp keeps get(i) inside the list.
             endIndex = Math.min(endIndex, board.onePixBlocks.size());
@@ -145,6 +142,10 @@ public class HintNumberActor extends Actor{
                 bfn.draw(batch,tx,x,y+glyphLayout.height/2);
             }
 
+            AdUtils.endBatch(batch);
+            renderer.setProjectionMatrix(batch.getProjectionMatrix());
+            AdUtils.beginShape(renderer, ShapeRenderer.ShapeType.Filled);
+
 
             for (int i = 0; i < endIndex; i++) {
 
@@ -186,6 +187,9 @@ public class HintNumberActor extends Actor{
             e.printStackTrace();
         }catch(Exception e){
             e.printStackTrace();
+        }finally {
+            if(renderer.isDrawing()) renderer.end();
+            if(!batch.isDrawing()) AdUtils.beginBatch(batch);
         }
 
     }
