@@ -59,10 +59,10 @@ public class HintSweepActor extends Actor{
             }
 
             // round the sweep duration down to a multiple of the block count
-            long each = sweepMillis / blockCount;
+            long each = Math.max(1, sweepMillis / blockCount);
             // The rounded value is stored back, so sweepMillis can only shrink over later draws.
-            // Over 3 blocks, 500 becomes 498 with each 166. Each must stay above 0 for the
-            // division below, so blockCount must not exceed sweepMillis.
+            // Over 3 blocks, 500 becomes 498 with each 166. Each is kept at 1 or more for the
+            // division below, so sweepMillis never falls under blockCount.
             sweepMillis = blockCount * each;
             long now = System.currentTimeMillis();
             long span = now - board.lastAutoFillTime;
@@ -132,6 +132,13 @@ public class HintSweepActor extends Actor{
             e.printStackTrace();
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if(renderer.isDrawing()){
+                renderer.end();
+            }
+            if(!batch.isDrawing()){
+                AdUtils.beginBatch(batch);
+            }
         }
 
     }
