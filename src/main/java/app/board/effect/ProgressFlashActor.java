@@ -82,6 +82,14 @@ public class ProgressFlashActor extends Actor{
             e.printStackTrace();
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if (renderer.isDrawing()) {
+                renderer.end();
+                Gdx.gl.glDisable(GL20.GL_BLEND);
+            }
+            if (!batch.isDrawing()) {
+                AdUtils.beginBatch(batch);
+            }
         }
     }
 }
