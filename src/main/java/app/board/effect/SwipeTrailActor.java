@@ -99,8 +99,20 @@ public class SwipeTrailActor extends Actor {
 
         }catch(ConcurrentModificationException e){
             e.printStackTrace();
+            restoreBatch(batch);
         }catch(Exception e){
             e.printStackTrace();
+            restoreBatch(batch);
+        }
+    }
+
+    private void restoreBatch(Batch batch){
+        if(renderer.isDrawing()){
+            renderer.end();
+            Gdx.gl.glDisable(GL20.GL_BLEND);
+        }
+        if(!batch.isDrawing()){
+            AdUtils.beginBatch(batch);
         }
     }
 }
