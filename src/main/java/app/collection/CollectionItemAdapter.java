@@ -57,10 +57,16 @@ public class CollectionItemAdapter extends RecyclerView.Adapter {
                 List<Object> out = new ArrayList<>();
                 // Output order follows input order, which keeps items aligned with stages.
                 for (StageEntity entity : stages) {
-                    if (entity.isCompleted) {
-                        out.add(PuzzleParser.parseThumbNoAnimationUsing(entity.gameContent, mapper));
-                    } else {
-                        out.add(PuzzleParser.parseThumbWithProgressUsing(entity.gameContent, mapper));
+                    try {
+                        if (entity.isCompleted) {
+                            out.add(PuzzleParser.parseThumbNoAnimationUsing(entity.gameContent, mapper));
+                        } else {
+                            out.add(PuzzleParser.parseThumbWithProgressUsing(entity.gameContent, mapper));
+                        }
+                    } catch (Exception e) {
+                        // Keep a placeholder so items stays aligned with stages.
+                        e.printStackTrace();
+                        out.add(null);
                     }
 
                 }
@@ -111,7 +117,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter {
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        // On a parse error nothing is appended, so items stays shorter than
+                        // If the batch fails, nothing is appended, so items stays shorter than
                         // stages.
                         o.printStackTrace();
 
