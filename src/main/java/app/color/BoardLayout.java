@@ -169,14 +169,14 @@ public class BoardLayout {
             if (xx < boardLeft + 0) {
                 xx = boardLeft + 0 + .1f;
             } else {
-                if (xx > (boardLeft + 0 + gridWidth)) {
+                if (xx >= (boardLeft + 0 + gridWidth)) {
                     xx = (boardLeft + 0 + gridWidth) - .1f;
                 }
             }
             if (yy < (boardTop)) {
                 yy = (boardTop) + .1f;
             } else {
-                if (yy > (boardTop + gridHeight)) {
+                if (yy >= (boardTop + gridHeight)) {
                     yy = (boardTop + gridHeight - .1f);
                 }
             }
