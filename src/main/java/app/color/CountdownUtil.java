@@ -104,13 +104,14 @@ public class CountdownUtil {
 
     public static void startCountdown() {
         // Load the current event's times if not already set
-        if (endTime == 0) {
+        if (endTime == 0 || endTime < System.currentTimeMillis()) {
             DatabaseManager dbManager = DatabaseManager.instance;
             EventDataAccessImpl eventDao = (EventDataAccessImpl) dbManager.getEventDao();
             EventEntity currentEvent = eventDao.getCurrentEvent();
             if (currentEvent == null) return;
             endTime = currentEvent.endTime;
             startTime = currentEvent.startTime;
+            currentTickMode = -1;
         }
         // Start updating immediately
         updateCountdown();
