@@ -100,15 +100,14 @@ public class EventUpdater {
             if (new File(newSmallBgImg).exists()) {
                 return;
             }
-            FileInputStream in = new FileInputStream(tmpFile);
-            FileOutputStream out = new FileOutputStream(newFile);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (FileInputStream in = new FileInputStream(tmpFile);
+                 FileOutputStream out = new FileOutputStream(newFile)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            in.close();
-            out.close();
             currentEvent.backgroundImage = currentEvent.backgroundImage.replace(tmpPath, newPath);
             currentEvent.noticeImage = currentEvent.noticeImage.replace(tmpPath, newPath);
             currentEvent.themeImage = currentEvent.themeImage.replace(tmpPath, newPath);
