@@ -102,9 +102,11 @@ public class ShareHelper {
             if (mCursor != null && mCursor.moveToFirst()) {
                 int columnIndex = mCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 int imageId = mCursor.getInt(columnIndex);
+                mCursor.close();
                 //获取当前Uri
                 uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), imageId + "");
             } else {
+                if (mCursor != null) mCursor.close();
                 Bitmap shareBitmap;
                 if (!isDfaultPicture) {
                     PuzzleThumbRenderer puzzleThumbRenderer = new PuzzleThumbRenderer();
@@ -286,12 +288,14 @@ public class ShareHelper {
             if (mCursor != null && mCursor.moveToFirst()) {
                 int columnIndex = mCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 int imageId = mCursor.getInt(columnIndex);
+                mCursor.close();
                 //获取当前Uri
                 uri = Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), imageId + "");
                 video_share_iv.setImageResource(R.drawable.ic_video_loading_after);
                 AdUtils.shareVideoUri(context, uri);
                 return;
             }
+            if (mCursor != null) mCursor.close();
             ContentValues mediaInfo = new ContentValues();
             //Path 是文件的相对路径
             mediaInfo.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + "HAPPY_PIXEL");
@@ -384,8 +388,18 @@ public class ShareHelper {
             fos = new FileOutputStream(file);
         }
         // PNG is lossless, so the quality value of 100 has no effect on the output.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } catch (Exception e) {
+            fos.close();
+            if (file != null) {
+                file.delete();
+            } else if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
+            throw e;
+        }
         fos.close();
 
         // file is only set below Q; on Q the MediaStore Uri from insert is kept.
