@@ -232,6 +232,7 @@ public class DatabaseManager {
                                     "where level=900 or level=901 or level=902");
                         }
                     }
+                    cursor.close();
                 }
             }
         };
