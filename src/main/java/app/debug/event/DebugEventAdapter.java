@@ -161,6 +161,7 @@ public class DebugEventAdapter extends RecyclerView.Adapter {
 
             viewHolder.thumbView.setPuzzle(null);
             viewHolder.difficultyText.setText(-1 + "");
+            viewHolder.itemView.setOnClickListener(null);
         }
 
         // The drag target is dimmed to 10% opacity. Every other row is reset to full opacity,
