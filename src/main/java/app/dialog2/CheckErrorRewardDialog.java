@@ -66,6 +66,13 @@ public class CheckErrorRewardDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         clickable = true;
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        if (playIcon != null) {
+            playIcon.setVisibility(View.VISIBLE);
+            countDownLayout.setVisibility(View.GONE);
+        }
         if (listener != null) {
             PuzzleFragment f = ((PuzzleTarget) listener).fragment;
             if (f.countDownTimer != null) {
