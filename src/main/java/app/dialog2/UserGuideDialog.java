@@ -103,7 +103,7 @@ public class UserGuideDialog extends BaseDialog {
         Window dialogWindow = getWindow();
         if (null != dialogWindow) {
             WindowManager.LayoutParams wlp = dialogWindow.getAttributes();
-            DisplayMetrics d = getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
+            DisplayMetrics d = new DisplayMetrics(); // 获取屏幕尺寸
             // Real metrics include the system bar areas, so the height spans the whole display.
             getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(d);
             // The width follows the owning activity, while the height follows the full display.
