@@ -406,7 +406,10 @@ public final class DownloadKt {
                 String zipPath = eventDir + "/" + fileName;
                 String unzipPath = context.getFilesDir().getAbsolutePath() + "/unzip" + fileName;
                 char[] password = "zip_password_placeholder".toCharArray();
-                unzip(zipPath, unzipPath, password);
+                String unzipResult = unzip(zipPath, unzipPath, password);
+                if (!unzipResult.isEmpty()) {
+                    throw new Exception(unzipResult);
+                }
             } catch (Exception ex) {
                 StringBuilder builder = AnimationUtils2.startBuilder("unzip_");
                 String lowerName = fileName.toLowerCase();
