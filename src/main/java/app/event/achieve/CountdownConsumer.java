@@ -1,6 +1,7 @@
 package app.event.achieve;
 
 import android.animation.ObjectAnimator;
+import android.util.Log;
 
 import app.progress.GamePrefs;
 
@@ -30,7 +31,9 @@ public class CountdownConsumer implements Consumer {
         }
         GamePrefs.saveLastInterAdsShowTime();
         parent.callback.activity.playStage(parent.entity);
-      } catch (Exception ignore) {}
+      } catch (Exception e) {
+        Log.e("CountdownConsumer", "Ending the countdown failed", e);
+      }
     } else {
       // Shows 8 - value - 2, e.g. tick 0 shows 6 and tick 6 shows 0.
       int remaining = (int) (8 - value - 2L);
