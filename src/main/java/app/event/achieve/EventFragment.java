@@ -214,6 +214,9 @@ public class EventFragment extends BaseBindingFragment {
           cursor.close();
           query.release();
         }
+        if (entity == null) {
+          return;
+        }
         PuzzleFileBean bean = new PuzzleFileBean();
         bean.setAssociateCat(new CategoryBean(entity.level, AdUtils.getDifficultyName(entity.level)));
         bean.setName(eventActivity.viewModel.titleLiveData.getValue());
