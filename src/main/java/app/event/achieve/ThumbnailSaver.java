@@ -47,7 +47,7 @@ public class ThumbnailSaver implements Consumer {
     Canvas canvas = new Canvas(originBitmap);
     Paint paint = new Paint();
     float scaleX = pixel * 1f / thumb0.getWidth();
-    float scaleY = pixel * 1f / thumb0.getWidth();
+    float scaleY = pixel * 1f / thumb0.getHeight();
     paint.setStyle(Paint.Style.FILL);
     // 画未涂色
     for (int i = 0; i < thumb0.getResolveBlockList().size(); i++) {
@@ -106,10 +106,13 @@ public class ThumbnailSaver implements Consumer {
       String filePath = imgPath + "/" + fileName;
       File file = new File(filePath);
       FileOutputStream fos = new FileOutputStream(file);
-      // PNG is lossless, so the quality value 100 has no effect.
-      originBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-      fos.flush();
-      fos.close();
+      try {
+        // PNG is lossless, so the quality value 100 has no effect.
+        originBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
