@@ -146,12 +146,14 @@ public final class FeedbackUploader {
             BufferedInputStream bis = new BufferedInputStream(stream);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(feedbackFile));
             int i = 0;
+            boolean copied = false;
             byte[] buffer = new byte[1048576];
             try {
                 while ((i = bis.read(buffer)) != -1) {
                     bos.write(buffer, 0, i);
                 }
                 bos.flush();
+                copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -160,6 +162,10 @@ public final class FeedbackUploader {
                     bos.close();
                 } catch (Exception closeError) {
                 }
+            }
+            if (!copied) {
+                feedbackFile.delete();
+                return null;
             }
             return feedbackFile;
         } catch (Throwable e) {
