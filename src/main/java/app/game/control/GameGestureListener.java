@@ -326,6 +326,8 @@ public class GameGestureListener implements GestureDetector.GestureListener {
         pinchState = -1;
         lastMidX = 0;
         lastMidY = 0;
+        pinchInitialX = -1;
+        pinchInitialY = -1;
         Gdx.graphics.setContinuousRendering(true);
 
         // Ending more zoomed out than at the start shows the finish; otherwise progress is saved.
