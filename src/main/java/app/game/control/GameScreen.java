@@ -262,6 +262,10 @@ public class GameScreen implements Screen, InputProcessor {
             }
             fonts.clear();
         }
+        if (shapeRenderer != null) {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
     }
 
     /**
