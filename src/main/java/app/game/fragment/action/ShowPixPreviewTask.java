@@ -51,6 +51,6 @@ public final class ShowPixPreviewTask implements Runnable {
         int leftMargin = (int) (10 * ScreenUtils.getDensity(callback.fragment.getContext()));
 
         lp.setMargins(leftMargin, leftMargin, leftMargin, leftMargin);
-        callback.fragment.flPreview.addView(pp);
+        callback.fragment.flPreview.addView(pp, lp);
     }
 }
