@@ -290,7 +290,7 @@ public class GameBoard implements GameListener {
             // Type 2 (column edge) compares only the column with the hint, and type 3 only the
             // row. Any type other than 1, 2 or 3 counts as on the line.
             if (type == 1) {
-                onHintLine = touchPix.getX() == hintPix.getX() && touchPix.getY() == touchPix.getY();
+                onHintLine = touchPix.getX() == hintPix.getX() && touchPix.getY() == hintPix.getY();
             } else if (type == 2) {
                 onHintLine = touchPix.getX() == hintPix.getX();
             } else {
@@ -411,7 +411,9 @@ public class GameBoard implements GameListener {
                 progress.setBlock(deepClone);
                 showCombo(puzzle, false);
                 puzzle.getProgressList().add(progress);
-                pixProgressMap.put(temp, progress);
+                for (int i = 0; i < deepClone.getPixList().size(); i++) {
+                    pixProgressMap.put(deepClone.getPixList().get(i), progress);
+                }
 
                 // 记录到历史列表
                 Progress p = progress.deepClone();
