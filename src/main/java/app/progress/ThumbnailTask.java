@@ -30,9 +30,9 @@ public class ThumbnailTask implements Runnable {
         // A single mapper is built once and reused for every day of the month.
         ObjectMapper mapper = new ObjectMapper();
         mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-        // Covers days 0 to 30, so day 0 is also looked up; for example, 2020, 5, 0 gives key
-        // 20200500.
-        for (int day = 0; day < 31; day++) {
+        // Covers days 1 to 31; for example, 2020, 5, 1 gives key
+        // 20200501.
+        for (int day = 1; day <= 31; day++) {
             Object trick = cache.thumbnails.get(ThumbnailCache.thumbnailKey(year, month, day));
             // Days already cached are skipped without touching the database.
             if (trick != null) {
