@@ -107,7 +107,7 @@ public class TrophyHelper {
 
     public static boolean isMonthCompleted(int year, int month) {
         if(isMonthEverCompleted(year,month)) {
-            return false;
+            return true;
         } else  {
             Calendar cal = Calendar.getInstance();
             // Calendar months are zero-based, so day 0 of the next index is the last day of the
