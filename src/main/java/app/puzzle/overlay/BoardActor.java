@@ -140,6 +140,9 @@ public class BoardActor extends Actor {
             e.printStackTrace();
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (renderer.isDrawing()) renderer.end();
+            if (!batch.isDrawing()) batch.begin();
         }
     }
 
