@@ -124,11 +124,11 @@ public final class PuzzleThumbRenderer {
                 final Block block = thumb.getResolveBlockList().get(i);
                 final ArgbColor rect = block.getRect();
                 toGray(Integer.valueOf(String.valueOf(thumb.getColors().get(block.getColorIndex())))); // 灰色
-                int alpha = (frameIndex + 1) * 256 / fadeMaxCount;
+                int alpha = fadeMaxCount == 0 ? 0 : (frameIndex + 1) * 256 / fadeMaxCount;
 
                 int colorValue = Integer.valueOf(String.valueOf(thumb.getColors().get(block.getColorIndex())));
                 int gray = ((colorValue & 0xFF) * 15 + ((colorValue & 0xFF00) >> 8) * 75 + ((colorValue & 0xFF0000) >> 16) * 38 + 0x8000) >> 8;
-                paint.setColor(Color.argb(255 - (frameIndex + 1) * 255 / fadeMaxCount, gray, gray, gray));
+                paint.setColor(Color.argb(255 - (fadeMaxCount == 0 ? 0 : (frameIndex + 1) * 255 / fadeMaxCount), gray, gray, gray));
 
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(rect.left * scale, (thumb.getHeight() - rect.top) * scale, (rect.left + rect.right + 1) * scale, (thumb.getHeight() - rect.top - rect.bottom - 1) * scale, paint);
