@@ -59,8 +59,8 @@ abstract public class BaseBindingFragment extends BaseFragment {
         BindingConfig bindingConfig = getBindingConfig();
 
         this.binding = DataBindingUtil.inflate(inflater, bindingConfig.layoutId, container, false);
-        // Lets LiveData used in the layout update only while this fragment is active.
-        this.binding.setLifecycleOwner(this);
+        // Lets LiveData used in the layout update only while this fragment's view is active.
+        this.binding.setLifecycleOwner(getViewLifecycleOwner());
         // Variable id 10 gets the view model; extras are set afterwards, so an extra with id 10
         // would replace it.
         this.binding.setVariable(10, bindingConfig.viewModel);
