@@ -61,12 +61,8 @@ public class AdColonyAdapter implements HeliumAdapter {
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
-                HeliumAdError error = null;
-                // Error 11 is sent only for a null zone; a non-null zone reports a null ad with a
-                // null error.
-                if (zone == null) {
-                    error = new HeliumAdError("Interstitial onPartnerLoadedAdError", 11);
-                }
+                // Error 11 is sent for every unfilled request, whatever the zone.
+                HeliumAdError error = new HeliumAdError("Interstitial onPartnerLoadedAdError", 11);
                 finalAdapterAdListener.onAdapterLoadedAd(null, error);
             }
         };
@@ -88,10 +84,10 @@ public class AdColonyAdapter implements HeliumAdapter {
             // Before configuration AdColony has no zones and this_zone is null, so the check
             // below reports error 7.
             AdColonyZone this_zone = AdColony.getZone(zone_id);
-            // A null or invalid zone reports load error 7 at once, yet the request at the end is
-            // still made.
+            // A null or invalid zone reports load error 7 at once, and no request is made.
             if (this_zone == null || !this_zone.isValid()) {
                 partnerAdapterAdListener.onAdapterLoadedAd(null, new HeliumAdError("Interstitial onPartnerLoadedAdError", 7));
+                return;
             }
         }
 
