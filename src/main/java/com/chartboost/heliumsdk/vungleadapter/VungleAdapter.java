@@ -146,11 +146,11 @@ public class VungleAdapter implements HeliumAdapter {
                 }
 
                 // Callbacks go out as reward, then click, then close, and close always comes last;
-                // the reward is sent for every end of a type 1 ad.
+                // the reward is sent only when a type 1 ad is completed.
                 @Override
                 public void onAdEnd(String s, boolean completed, boolean ctaClicked) {
                     // Ad has concluded, notify the listener of any properties regarding the play action.
-                    if(adType == 1){
+                    if(adType == 1 && completed){
                         // Ad has been rewarded, notify the listener
                         listener.onAdapterRewardedAd(adUnitID,"", null);
                     }
