@@ -173,12 +173,12 @@ public final class Analyze {
     }
 
     /**
-     * If AppsFlyer is not enabled yet, the launch is only remembered. initAppsFlyer sends it once
+     * If AppsFlyer is not started yet, the launch is only remembered. initAppsFlyer sends it once
      * tracking starts, so the launch is not lost when this runs before the builder enables
      * AppsFlyer.
      */
     public static void appLaunch() {
-        if (sIsAppsFlyerNeed) {
+        if (isAppsFlyerInit) {
             hasCacheAppsFlyerAppLaunch = false;
             AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
         } else {
@@ -191,7 +191,7 @@ public final class Analyze {
      * Same AppsFlyer launch handling as appLaunch, but no "app_launch" event is logged.
      */
     public static void appLaunchWithoutToGaUI() {
-        if (sIsAppsFlyerNeed) {
+        if (isAppsFlyerInit) {
             hasCacheAppsFlyerAppLaunch = false;
             AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
         } else {
