@@ -554,10 +554,9 @@ public class MyApplication extends Application {
                   // For example, a 15 x 20 puzzle gives 300 blocks.
                   stageEntity.allBlockCount =
                       levelInfo.getWidth() * levelInfo.getHeight();
-                  // A stage is skipped if its level or its stage equals the matching part of
-                  // noStagePair.
+                  // A stage is skipped only if both its level and its stage equal noStagePair.
                   if (stageEntity.level != LevelSelector.noStagePair.first
-                      && stageEntity.stage != LevelSelector.noStagePair.second) {
+                      || stageEntity.stage != LevelSelector.noStagePair.second) {
                     // A negative row id means the insert failed, so FROM_ASSET_FINISHED stays
                     // unset.
                     if (((StageDaoImpl) manager.getStageDao()).insertStage(stageEntity)
