@@ -20,17 +20,17 @@ public class ScrollableViewPager extends ViewPager {
     }
 
     /**
-     * The flag is returned as is and the base ViewPager handling is never called. When it is
+     * When the flag is true the base ViewPager handling is used. When it is
      * false, touches go on to the children and never turn a page.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
     /**
