@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -169,6 +170,7 @@ public class DebugCallbackDialog extends BaseDialogFragment {
 
                     @Override
                     public void onError(Exception exc) {
+                        Log.e("DebugCallbackDialog", "Share video encoding failed", exc);
                     }
                 }, new File(DebugCallbackDialog.this.getContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/test.mp4"), null, 20).start();
             }
