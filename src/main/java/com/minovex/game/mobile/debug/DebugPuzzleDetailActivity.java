@@ -240,7 +240,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
 
         // One cell per puzzle column across the preview width. For example, a 1080 px screen gives
         // previewW 540, and 20 columns give cells of 27.
-        float cellWidth = previewW / puzzle.getWidth();
+        float cellWidth = (float) previewW / puzzle.getWidth();
         StageAdapterView adapter = new StageAdapterView(puzzleDetailActivity.context, puzzle, cellWidth, puzzleDetailActivity.stageEntity.level,true,true);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(previewW,ViewGroup.LayoutParams.WRAP_CONTENT);
