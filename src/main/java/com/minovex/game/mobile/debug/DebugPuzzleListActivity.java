@@ -58,9 +58,9 @@ public class DebugPuzzleListActivity extends AppCompatActivity {
         EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
         if (currentEvent != null) {
             // 从库里拿id
-            postcardId1 = StageUtils.computeScore(postcardId1, currentEvent.eventId);
-            postcardId2 = StageUtils.computeScore(postcardId2, currentEvent.eventId);
-            postcardId3 = StageUtils.computeScore(postcardId3, currentEvent.eventId);
+            postcardId1 = StageUtils.computeScore(900, currentEvent.eventId);
+            postcardId2 = StageUtils.computeScore(901, currentEvent.eventId);
+            postcardId3 = StageUtils.computeScore(902, currentEvent.eventId);
         }
 
         findViewById(R.id.doneTxt).setOnClickListener(new DebouncedClickListener() {
