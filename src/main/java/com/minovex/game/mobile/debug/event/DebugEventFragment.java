@@ -293,9 +293,9 @@ public class DebugEventFragment extends BaseFragment {
             for (int i = 0; i < tempList.length; i++) {
                 File temp = new File(filePath + tempList[i]);
                 FileInputStream fis = new FileInputStream(temp);
-                // ISO-8859-1 turns each byte into one char. readLine drops the line breaks, so the
-                // lines are joined with none between them.
-                InputStreamReader isr = new InputStreamReader(fis, "ISO-8859-1");
+                // UTF-8 matches the default encoding the files were written in. readLine drops the
+                // line breaks, so the lines are joined with none between them.
+                InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
                 BufferedReader br = new BufferedReader(isr);
                 StringBuilder sb = new StringBuilder();
                 String data = "";
