@@ -3,6 +3,7 @@ package com.minovex.game.mobile.fun;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -114,7 +115,7 @@ public class SplashActivity extends BaseActivity {
         delta = delta < 10 ? 10 : delta;
         // The cap only applies if the wall clock moves backwards after startTime2 was taken.
         delta = delta > 3000 ? 3000 : delta;
-        MyApplication.mainHandler.postDelayed(new Runnable() {
+        MyApplication.mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 ScreenUtils.saveHeadHeight(SplashActivity.this);
@@ -138,11 +139,15 @@ public class SplashActivity extends BaseActivity {
                 // Called right after finish so the switch to the next screen has no animation.
                 overridePendingTransition(0, 0);
             }
-        }, delta);
+        }, SplashActivity.this, SystemClock.uptimeMillis() + delta);
     }
 
     @Override
     public void onDestroy() {
+        MyApplication.mainHandler.removeCallbacksAndMessages(SplashActivity.this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         unregisterEventBus();
         super.onDestroy();
     }
