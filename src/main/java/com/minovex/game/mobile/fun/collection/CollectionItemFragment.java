@@ -282,6 +282,7 @@ public class CollectionItemFragment extends BaseFragment {
                                 retryCount++;
                                 return;
                             }
+                            return;
                         }
                         CollectionItemFragment.resetStage(CollectionItemFragment.this, newStage);
                         int level = newStage.level;
