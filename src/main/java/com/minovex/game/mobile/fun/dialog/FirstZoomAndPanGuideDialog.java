@@ -40,7 +40,7 @@ public class FirstZoomAndPanGuideDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         // requestFeature throws once the window's content is set, so it stays in onCreateView
         // before the view is attached.
-        getDialog().getWindow().requestFeature(Window.FEATURE_PROGRESS);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Back and outside taps cannot close this dialog; the action button is the only way out.
         setCancelable(false);
         return super.onCreateView(inflater, container, savedInstanceState);
