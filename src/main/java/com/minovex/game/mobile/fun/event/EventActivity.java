@@ -553,8 +553,8 @@ public class EventActivity extends BaseMvvmActivity {
       float sizeBegin = beginSize;
       float xBegin = beginLocation[0];
       float yBegin = beginLocation[1];
-      float viewWidth = ViewGeometry.Shared.instance.scaledSize[0];
-      float viewHeight = ViewGeometry.Shared.instance.scaledSize[1];
+      float viewWidth = ViewGeometry.Shared.instance.scaledSize[1];
+      float viewHeight = ViewGeometry.Shared.instance.scaledSize[0];
       float xDestination = ViewGeometry.Shared.instance.viewLocation[0];
       float yDestination = ViewGeometry.Shared.instance.viewLocation[1];
 
@@ -598,7 +598,7 @@ public class EventActivity extends BaseMvvmActivity {
           .scaleY(sizeBegin / viewWidth).translationXBy(xBegin - xDestination
               - (1 - sizeBegin / viewWidth) * viewWidth / 2)
           .translationYBy(yBegin - yDestination
-              - (1 - sizeBegin / viewHeight) * viewHeight / 2).setDuration(913)
+              - (1 - sizeBegin / viewWidth) * viewHeight / 2).setDuration(913)
           .setStartDelay(0).setInterpolator(new AccelerateInterpolator())
           .setListener(new AnimationSequence(this, puzzleContainer, 83, anim, lineView,
               mBottomAnimation)).start();
