@@ -169,7 +169,7 @@ public class FeedbackActivity extends BaseMvvmActivity {
                 paramsMap.put("version_code", String.valueOf(AdUtils.getVersionCode()));
                 // emailInput is sent as the feedback text and commentInput as the contact.
                 paramsMap.put("feedback", content);
-                paramsMap.put("today", Calendar.getInstance().get(Calendar.MONTH) + "month " + Calendar.getInstance().get(Calendar.DATE) + "day");
+                paramsMap.put("today", (Calendar.getInstance().get(Calendar.MONTH) + 1) + "month " + Calendar.getInstance().get(Calendar.DATE) + "day");
                 paramsMap.put("star", String.valueOf(0));
                 paramsMap.put("contact", binding3.commentInput.getText().toString());
                 paramsMap.put("type", feedbackTypes[selectedTypeIndex]);
