@@ -182,7 +182,7 @@ public class PuzzleActivity extends BaseActivity implements AndroidxFragmentAppl
     public void initView(Bundle savedInstanceState) {
         findViewById(R.id.frag_container);
         // On recreation the fragment manager restores the fragment it already has, so nothing is
-        // added. this.fragment is set only on this path.
+        // added and this.fragment is looked up from the container instead.
         if (savedInstanceState == null) {
             if (getIntent().hasExtra("FILE_BEAN")) {
                 // getAssociateCat() must be non-null on any bean passed in.
@@ -233,6 +233,8 @@ public class PuzzleActivity extends BaseActivity implements AndroidxFragmentAppl
             fragment.setArguments(args);
             this.fragment = fragment;
             getSupportFragmentManager().beginTransaction().add(R.id.frag_container, this.fragment).commit();
+        } else {
+            this.fragment = (PuzzleFragment) getSupportFragmentManager().findFragmentById(R.id.frag_container);
         }
 
         ScreenUtils.init(MyApplication.instance);
