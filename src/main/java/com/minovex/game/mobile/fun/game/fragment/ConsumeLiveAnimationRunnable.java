@@ -53,6 +53,7 @@ public class ConsumeLiveAnimationRunnable implements Runnable {
         owner.fragment.lottieConsumeLive.setLayoutParams(relativeLayoutParams);
         owner.fragment.lottieConsumeLive.setTranslationY(transX);
         owner.fragment.lottieConsumeLive.setVisibility(View.VISIBLE);
+        owner.fragment.lottieConsumeLive.removeAllAnimatorListeners();
         owner.fragment.lottieConsumeLive.addAnimatorListener(new ConsumeLiveAnimatorListener(this, consumed));
 
         // Dark mode uses its own asset folder. The image folder is set before the animation that
