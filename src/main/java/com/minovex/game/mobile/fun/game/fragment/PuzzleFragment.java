@@ -1594,10 +1594,10 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     }
 
     public final void stopTimer() {
-        // TimerTask.cancel() returns false when no run was still pending. Only then is the Timer
-        // itself cancelled. Both fields are cleared so startTimer builds fresh ones.
+        // The task and its Timer are both cancelled so the Timer thread ends. Both fields are
+        // cleared so startTimer builds fresh ones.
         TimerTask task = timerTask;
-        if (task != null && !task.cancel()) {
+        if (task != null) {
             timer.cancel();
             timerTask.cancel();
         }
