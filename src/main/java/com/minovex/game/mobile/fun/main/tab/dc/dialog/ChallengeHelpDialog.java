@@ -38,7 +38,7 @@ public class ChallengeHelpDialog extends BaseDialogFragment {
         // The window feature is requested before the base class creates the content view, because
         // Android rejects feature requests after content is added.
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
-        getDialog().getWindow().requestFeature(2);
+        getDialog().getWindow().requestFeature(1);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
