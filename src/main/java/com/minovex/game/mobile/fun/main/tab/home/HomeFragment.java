@@ -580,6 +580,7 @@ public class HomeFragment extends BaseFragment {
         tvTopClock.setText(textHolder.text);
         if (currentEvent != null
                 && System.currentTimeMillis() >= currentEvent.endTime - 1000
+                && !currentEvent.isCompleted
                 && shouldShowEventEnded(currentEvent.eventId)) {
             EventEndDialog eventEndDialog = new EventEndDialog();
             Bundle bundle = new Bundle();
