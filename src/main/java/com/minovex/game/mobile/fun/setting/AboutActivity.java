@@ -44,10 +44,10 @@ public class AboutActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         versionTxt.setText("v4.0.2");
 
-        // setFlags replaces the whole flag set, so after these two calls each paint carries only
-        // the underline flag.
-        privacyTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        termsTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags replaces the whole flag set, so the existing flags are kept and the underline
+        // flag is added to them.
+        privacyTv.getPaint().setFlags(privacyTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        termsTv.getPaint().setFlags(termsTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyTv.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
