@@ -102,11 +102,10 @@ public class NewUserGuideFragment2 extends BaseFragment {
     @Override
     public void setupViews() {
         // Load the guide puzzle from the bundled assets
-        try {
+        try (InputStream stream = MyApplication.appContext.getAssets().open("newbie/001_smile");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
             // Lines are read and joined without separators, since readLine drops terminators. The
             // JSON must not rely on newlines inside string values.
-            InputStream stream = MyApplication.appContext.getAssets().open("newbie/001_smile");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
