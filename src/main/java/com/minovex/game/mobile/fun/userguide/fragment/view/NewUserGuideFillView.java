@@ -194,7 +194,7 @@ public class NewUserGuideFillView extends View {
                 } else {
                     // For example, a start of (0,0) and an end of (3,3) give 45 degrees and a
                     // guideWidth of sqrt(18), about 4.24 cells.
-                    guideStep.angle = (float) (Math.atan(y * 1.0 / x) * 180 / Math.PI);
+                    guideStep.angle = (float) (Math.atan2(y, x) * 180 / Math.PI);
                 }
                 guideStep.guideWidth = (float) Math.sqrt(x * x + y * y);
             }
@@ -598,7 +598,13 @@ public class NewUserGuideFillView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 selectedPixes.clear();
+                boolean wasTouching = touching;
                 touching = false;
+                invalidate();
+                if (wasTouching && listener != null) {
+                    listener.onTouchChanged(false, event.getX(), event.getY(), filledCount);
+                }
+                filledCount = 0;
                 break;
         }
         // The view always consumes the event, even for a DOWN outside the path, so it receives the
