@@ -61,6 +61,7 @@ public class NewUserGuideAnimView extends LinearLayout {
 
     public NewUserGuideAnimView(Context context) {
         super(context);
+        initView();
     }
 
     public NewUserGuideAnimView(Context context, @Nullable AttributeSet attrs) {
