@@ -76,7 +76,7 @@ public class ProgressTextView extends AppCompatTextView {
 
             //计算圆所在的矩形
             RectF oval = new RectF();
-            oval.set(mLineWidth / 2, mLineWidth / 2, getWidth() - mLineWidth / 2, getHeight() - mLineWidth / 2);
+            oval.set(centreWidth - centreRadius, centreHeight - centreRadius, centreWidth + centreRadius, centreHeight + centreRadius);
 
             canvas.drawCircle(centreWidth, centreHeight, centreRadius, mCircleBackgroundPaint);
 
