@@ -65,6 +65,7 @@ public class RoundedCornerLayout extends FrameLayout {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.corner);
         float radius = ta.getDimension(0, 0);
+        ta.recycle();
         // The radius comes from index 0 of the corner attributes. 0 or absent falls back to 7dp,
         // which is 21px at density 3.
         cornerRadius = radius > 0.01 ? radius : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CORNER_RADIUS, dm);
@@ -90,8 +91,9 @@ public class RoundedCornerLayout extends FrameLayout {
         super.draw(bmpCanvas);
 
         // Draw mask.
-        if (maskBitmap == null) {
-            // The mask is built once at the first drawn size and reused on later frames.
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth()
+                || maskBitmap.getHeight() != getHeight()) {
+            // The mask is built at the drawn size and reused on later frames until the size changes.
             maskBitmap = createMask(getWidth(), getHeight());
         }
         bmpCanvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
