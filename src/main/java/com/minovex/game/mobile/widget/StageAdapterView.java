@@ -164,7 +164,7 @@ public class StageAdapterView extends View {
             for (int i = 0; i < lastFillBlockSize; i++) {
 
                 // Reveals blocks in fill order, one per step. Block 0 is already drawn at step 0.
-                if (i <= oldValue) {
+                if (!isShowCompleteAnimation || i <= oldValue) {
                     Block block = mPuzzle.getResolveBlockList().get(mPuzzle.getLastFillIndexList().get(i));
                     ArgbColor rect = block.getRect();
                     // Shifting by 8 drops the low byte. getColor then reads the low 24 bits as
