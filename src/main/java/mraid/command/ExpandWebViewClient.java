@@ -13,6 +13,7 @@ public class ExpandWebViewClient extends MraidWebViewClient {
     public final MraidController controller;
     public final MraidLayer bridge;
     public final MraidWebView mraidView;
+    private View.OnLayoutChangeListener layoutListener;
 
     public ExpandWebViewClient(
             MraidController controller, MraidLayer bridge, MraidWebView mraidView) {
@@ -30,7 +31,8 @@ public class ExpandWebViewClient extends MraidWebViewClient {
         controller.injectViewState(bridge, controller.pendingSizeUpdate);
         controller.pendingSizeUpdate = false;
 
-        mraidView.addOnLayoutChangeListener(
+        mraidView.removeOnLayoutChangeListener(layoutListener);
+        layoutListener =
                 new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(
@@ -45,7 +47,8 @@ public class ExpandWebViewClient extends MraidWebViewClient {
                             int oldBottom) {
                         controller.injectViewState(bridge, controller.pendingSizeUpdate);
                     }
-                });
+                };
+        mraidView.addOnLayoutChangeListener(layoutListener);
 
         // The state and current bridge switch only after the first injection into the expanded
         // bridge.
