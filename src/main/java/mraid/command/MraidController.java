@@ -433,7 +433,7 @@ public class MraidController implements MraidCommandTarget, MraidViewListener {
         // A null volume is sent as the JavaScript null literal, which the creative reads as no
         // access.
         if (volume != null) {
-            js = String.format(Locale.getDefault(), ".fireEvent('audioVolumeChange', %.2f);", volume);
+            js = String.format(Locale.US, ".fireEvent('audioVolumeChange', %.2f);", volume);
         } else {
             js = String.format(Locale.getDefault(), ".fireEvent('audioVolumeChange', %s);", "null");
         }
@@ -475,7 +475,7 @@ public class MraidController implements MraidCommandTarget, MraidViewListener {
             visiblePercent = visiblePercentage;
             POBLog.debug(LOG_TAG, "visible percentage :" + visiblePercentage);
             currentBridge.evaluateScript(
-                    MRAID_OBJECT + String.format(Locale.getDefault(), ".fireEvent('exposureChange', %.1f, %s, null);",
+                    MRAID_OBJECT + String.format(Locale.US, ".fireEvent('exposureChange', %.1f, %s, null);",
                             visiblePercent, visibleJson.toString()));
         }
     }
