@@ -14,6 +14,8 @@ import com.pubmatic.sdk.common.log.POBLog;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Stores the orientation properties and applies them to the hosting Activity only for an expanded
  * inline ad or a default-state interstitial.
@@ -71,8 +73,8 @@ public class OrientationCommand implements MraidCommand {
                 Activity activity = (Activity)context;
 
                 // Null is mapped to "none" because switching on a null String throws
-                // NullPointerException. Matching here is case-sensitive, unlike the check above.
-                switch (forceOrientation != null ? forceOrientation : "none") {
+                // NullPointerException. Matching here is case-insensitive, like the check above.
+                switch (forceOrientation != null ? forceOrientation.toLowerCase(Locale.ROOT) : "none") {
                     case "landscape":
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         break;
