@@ -37,7 +37,7 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
 
 
 	/**
-	 * Adds itself at index 0 of the activity's content view, filling it and drawn beneath the
+	 * Adds itself on top of the activity's content view, filling it and drawn above the
 	 * views already there.
 	 */
 	public FloatingMonitorView(Activity activity, Point position) {
@@ -81,7 +81,7 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
 		}
 		addView(monitorView, imageParams);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		parent.addView(this, 0, layoutParams);
+		parent.addView(this, layoutParams);
 	}
 
 	@Override
