@@ -69,6 +69,8 @@ public class BlockPreviewActor extends Actor {
             batch.begin();
         } catch (Exception e) {
             e.printStackTrace();
+            if (shapeRenderer.isDrawing()) shapeRenderer.end();
+            if (!batch.isDrawing()) batch.begin();
         }
     }
 }

@@ -58,6 +58,8 @@ public class FxActor extends Actor {
             batch.begin();
         } catch (Exception e) {
             e.printStackTrace();
+            if (renderer.isDrawing()) renderer.end();
+            if (!batch.isDrawing()) batch.begin();
         }
     }
 }

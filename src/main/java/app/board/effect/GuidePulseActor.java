@@ -85,6 +85,8 @@ public class GuidePulseActor extends Actor{
                 AdUtils.beginBatch(batch);
             }catch(Exception e){
                 e.printStackTrace();
+                if (renderer.isDrawing()) renderer.end();
+                if (!batch.isDrawing()) AdUtils.beginBatch(batch);
             }
 
 
@@ -144,6 +146,8 @@ public class GuidePulseActor extends Actor{
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (renderer.isDrawing()) renderer.end();
+            if (!batch.isDrawing()) AdUtils.beginBatch(batch);
         }
 
 
