@@ -128,6 +128,9 @@ public class BlockHintActor extends Actor {
             }
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (renderer.isDrawing()) renderer.end();
+            if (!batch.isDrawing()) batch.begin();
         }
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.minovex.game.mobile.bean.Block;
 import com.minovex.game.mobile.bean.Pix;
 import com.minovex.game.mobile.bean.Progress;
@@ -38,6 +39,19 @@ public class BoardActor extends Actor {
         this.font = font;
         layout = new GlyphLayout();
         renderer = new ShapeRenderer();
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null) {
+            if (renderer != null) {
+                renderer.dispose();
+                renderer = null;
+            }
+        } else if (renderer == null) {
+            renderer = new ShapeRenderer();
+        }
     }
 
     // 绘制底板和矩形

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
@@ -49,6 +50,19 @@ public class GuideGroup extends Group {
         // cellSize is the offset that places the moveTo target one cell away from the block.
         cellSize = board.cellWidth;
         loadStep();
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null) {
+            if (renderer != null) {
+                renderer.dispose();
+                renderer = null;
+            }
+        } else if (renderer == null) {
+            renderer = new ShapeRenderer();
+        }
     }
 
     @Override
@@ -156,6 +170,9 @@ public class GuideGroup extends Group {
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (renderer.isDrawing()) renderer.end();
+                if (!batch.isDrawing()) batch.begin();
             }
         }
     }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.minovex.game.mobile.bean.Block;
 import com.minovex.game.mobile.bean.NewbieProgressList;
 import com.minovex.game.mobile.bean.Pix;
@@ -40,6 +41,19 @@ public class ProgressActor extends Actor {
         // Replaces the default empty list, so game.steps must have an entry at the current
         // stepIndex.
         this.progressList = game.steps.get(game.stepIndex);
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null) {
+            if (renderer != null) {
+                renderer.dispose();
+                renderer = null;
+            }
+        } else if (renderer == null) {
+            renderer = new ShapeRenderer();
+        }
     }
 
     // outline the step's blocks with their cell grid, then draw block sizes
@@ -106,6 +120,9 @@ public class ProgressActor extends Actor {
             }
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (renderer.isDrawing()) renderer.end();
+            if (!batch.isDrawing()) batch.begin();
         }
     }
 
