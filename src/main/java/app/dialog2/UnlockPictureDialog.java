@@ -65,6 +65,9 @@ public class UnlockPictureDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         this.clickable = true;
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
         UnlockPictureDialog.UnlockCallback unlockCallback = this.callback;
         if (unlockCallback != null) {
             // The callback must be a CountdownCallback; any other implementation throws
