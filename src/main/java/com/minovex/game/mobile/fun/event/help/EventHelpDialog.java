@@ -32,7 +32,7 @@ public class EventHelpDialog extends BaseDialogFragment {
 
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         // Requested before super.onCreateView so no content has been added yet.
-        getDialog().getWindow().requestFeature(Window.FEATURE_PROGRESS);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -38,7 +38,7 @@ public class CollectionHelpDialog extends BaseDialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
-        getDialog().getWindow().requestFeature(2);
+        getDialog().getWindow().requestFeature(1);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
