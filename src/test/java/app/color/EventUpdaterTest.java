@@ -11,6 +11,7 @@ import app.database.DatabaseManager;
 import app.stage.dao.EventDataAccessImpl;
 import app.stage.dao.StageDaoImpl;
 
+import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.StartTest;
 import com.minovex.game.mobile.data.entity.EventEntity;
 import com.minovex.game.mobile.data.entity.StageEntity;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -221,6 +223,22 @@ public class EventUpdaterTest {
         // the home tab's event card now shows the new event
         waitFor("the home card shows the new event",
                 () -> "Garden Event".equals(main.homeFragment.tvEventName.getText().toString()));
+    }
+
+    @Test
+    public void aBrokenPrefetchedZipIsDownloadedAfresh() throws Exception {
+        serveEvent();
+        builtInEventOver();
+        File prefetched = new File(MyApplication.appContext.getFilesDir(),
+                "preEvent/preEvent_" + NEW_EVENT + "/eventFirstNetImg");
+        prefetched.getParentFile().mkdirs();
+        Files.write(prefetched.toPath(), "broken".getBytes(StandardCharsets.US_ASCII));
+        StartTest.startMainScreen();
+        waitFor("the new event is stored", () -> {
+            EventEntity e = events().getEventById(NEW_EVENT);
+            return e != null && e.downloadStates == 2 && !EventUpdater.isUpdating;
+        });
+        assertTrue(requests.toString(), requests.contains("/Event/first.zip"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.minovex.game.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,17 @@ public class StartTest {
         Intent next = followSplash(splash);
         assertEquals(NewUserGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("FROM", -1));
+    }
+
+    @Test
+    public void splashLeftBeforeItsJumpStartsNothing() throws Exception {
+        Prefs.putBoolean("PRIVACY_SHOW", false);
+        Prefs.putBoolean("SP_KEY_USER_FIRST_TIME_PLAY", false);
+        waitForDatabase();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
