@@ -2,11 +2,13 @@ package app.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetManager;
 import android.os.Looper;
+import android.util.Pair;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
@@ -140,6 +142,22 @@ public class DatabaseImportTest {
             cells += block.getPixList().size();
         }
         assertEquals(heart.allBlockCount, cells);
+    }
+
+    @Test
+    public void campaignLinkStageIsTheOnlyOneLeftOut() throws Exception {
+        // a campaign link's stage (level 3, stage 3) is kept out of the first start's import of the bundled stages
+        // (level 3 is not among the first stages initDatabase seeds)
+        LevelSelector.noStagePair = new Pair<>(3, 3);
+        try {
+            firstStart();
+        } finally {
+            LevelSelector.noStagePair = new Pair<>(-10000, -10000);
+        }
+        assertNull(stages().getStageByLevelAndStage(3, 3));
+        assertNotNull("same level, other stage", stages().getStageByLevelAndStage(3, 0));
+        assertNotNull("same stage, other level", stages().getStageByLevelAndStage(0, 3));
+        assertEquals(3, stages().getStagesByLevel(3).size());
     }
 
     static int countTranslations() {

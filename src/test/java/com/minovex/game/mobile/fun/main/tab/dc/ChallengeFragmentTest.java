@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.ads.helper.AdUtils;
 import app.color.LevelSelector;
 import app.common.Prefs;
+import app.database.DatabaseImportTest;
 import app.progress.GamePrefs;
 import app.progress.ThumbnailCache;
 import app.progress.TrophyHelper;
@@ -182,6 +183,27 @@ public class ChallengeFragmentTest {
         tap(tab.rightImg);
         assertEquals(YearMonth.now(), tab.currentMonth);
         assertEquals(View.INVISIBLE, tab.rightImg.getVisibility());
+    }
+
+    @Test
+    public void openingTheTabPreloadsTheThumbnailOfAPastMonthsDay31() throws Exception {
+        HomeFragmentTest.waitForBundledStages();
+        // a month with 31 days two or three months back, off the calendar page the tab shows
+        YearMonth past = YearMonth.now().minusMonths(2);
+        if (past.lengthOfMonth() < 31) {
+            past = past.minusMonths(1);
+        }
+        GamePrefs.setChallengeStartYear(past.getYear());
+        GamePrefs.setChallengeStartMonth(past.getMonthValue());
+        HomeFragmentTest.completeDay(past.atDay(30));
+        HomeFragmentTest.completeDay(past.atDay(31));
+        ThumbnailCache.INSTANCE.thumbnails.clear();
+        MainActivity main = StartTest.startMainScreen();
+        openTab(main);
+        DatabaseImportTest.waitForStart();
+
+        assertNotNull("day 30", ThumbnailCache.INSTANCE.thumbnails.get(ThumbnailCache.thumbnailKey(past.getYear(), past.getMonthValue(), 30)));
+        assertNotNull("day 31", ThumbnailCache.INSTANCE.thumbnails.get(ThumbnailCache.thumbnailKey(past.getYear(), past.getMonthValue(), 31)));
     }
 
     @Test
