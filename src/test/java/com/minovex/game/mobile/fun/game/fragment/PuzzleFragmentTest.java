@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.ad.config.AdConfigManager;
 import app.color.AdsUtil;
@@ -53,6 +55,8 @@ import com.minovex.game.mobile.fun.setting.SettingActivity;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -267,6 +271,20 @@ public class PuzzleFragmentTest {
         // the timer started when the board was shown finds the player idle for over 20 s
         board.lastInteractionTime = System.currentTimeMillis() - 21000;
         waitFor("the idle hint shows a block", () -> board.guideInfo.getGuideBlock() != null);
+    }
+
+    @Test
+    public void pausingTheScreenEndsTheTickTimer() throws Exception {
+        PuzzleActivity activity = openNewGame();
+        Timer timer = activity.fragment.timer;
+        assertNotNull("the board's tick timer runs", timer);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        // a cancelled Timer takes no more tasks: its thread is gone
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     @Test

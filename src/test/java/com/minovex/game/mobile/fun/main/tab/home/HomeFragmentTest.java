@@ -14,12 +14,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.common.Prefs;
+import app.color.CountdownUtil;
 import app.database.DatabaseManager;
 import app.dialog2.CongratsDialog;
 import app.dialog2.HintAwardDialog;
 import app.event.dialog.EventEndDialog;
 import app.event.dialog.EventNoticeDialog;
 import app.home.dialog.RemoveWarningDialog;
+import app.model.TextHolder;
 import app.progress.GamePrefs;
 import app.progress.StageRepository;
 import app.setting.dialog.ModeChangeTipsDialog;
@@ -43,6 +45,7 @@ import com.minovex.game.mobile.fun.setting.SettingActivity;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -385,6 +388,41 @@ public class HomeFragmentTest {
         assertEquals(EventEntity.STATUS_OVERTIME, events.getEventById(event.eventId).currentStatus);
         main = reopen(main);
         assertNull(child(main.homeFragment, "EventEndDialog"));
+    }
+
+    @Test
+    public void theCountdownTickShowsNoEndDialogForACompletedEvent() throws Exception {
+        waitForBundledStages();
+        EventDataAccessImpl events = (EventDataAccessImpl) DatabaseManager.instance.getEventDao();
+        EventEntity event = events.getCurrentEvent();
+        long now = System.currentTimeMillis();
+        event.startTime = now - 5 * 86400000L;
+        event.endTime = now - 1000;
+        event.isCompleted = true;
+        events.insertEvent(event);
+        MainActivity main = StartTest.startMainScreen();
+        // the tick CountdownUtil posts in the event's last second
+        EventBus.getDefault().post(new TextHolder("0m 0s"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(child(main.homeFragment, "EventEndDialog"));
+    }
+
+    @Test
+    public void theTopClockCountsDownTheNextEventAfterAnEndedOne() throws Exception {
+        waitForBundledStages();
+        EventDataAccessImpl events = (EventDataAccessImpl) DatabaseManager.instance.getEventDao();
+        EventEntity event = events.getCurrentEvent();
+        long now = System.currentTimeMillis();
+        event.startTime = now - 86400000L;
+        event.endTime = now + 3 * 86400000L;
+        event.isCompleted = false;
+        events.insertEvent(event);
+        // the countdown of an event that ended earlier in this process
+        CountdownUtil.startTime = now - 2000;
+        CountdownUtil.endTime = now - 1000;
+        MainActivity main = StartTest.startMainScreen();
+        assertEquals(event.endTime, CountdownUtil.endTime);
+        assertEquals(CountdownUtil.formatDuration(event.endTime), main.homeFragment.tvTopClock.getText().toString());
     }
 
     @Test
