@@ -7,8 +7,8 @@ import app.color.ColorMath;
 import java.util.List;
 
 /**
- * On its own thread, precomputes two variants for each block color. hintCostMap gets a variant
- * more than 35 deltaE2000 from a reference color. hintDelayMap gets a variant more than 5 from
+ * On its own thread, precomputes two variants for each block color. lightColorMap gets a variant
+ * more than 35 deltaE2000 from a reference color. darkColorMap gets a variant more than 5 from
  * white.
  */
 public class ColorResolveThread extends Thread {
@@ -26,9 +26,9 @@ public class ColorResolveThread extends Thread {
 
       for (int i = 0; i < resolveBlockList.size(); ++i) {
          long color = resolveBlockList.get(i).getColor();
-         // Each distinct color is computed only once; a color already in hintCostMap skips both
+         // Each distinct color is computed only once; a color already in lightColorMap skips both
          // derivations.
-         if (this.game.hintCostMap.get(color) == null) {
+         if (this.game.lightColorMap.get(color) == null) {
             long lightColor;
             // A color already far enough from the reference is kept unchanged.
             if (ColorMath.deltaE2000(ColorMath.packedRgbToLab(993737727L), ColorMath.packedRgbToLab(color)) > 35.0F) {
@@ -81,7 +81,7 @@ public class ColorResolveThread extends Thread {
             }
 
             // Both maps are keyed by the original packed color.
-            this.game.hintCostMap.put(color, lightColor);
+            this.game.lightColorMap.put(color, lightColor);
 
             // darkColor stays the input unless the color is within 5 deltaE of white.
             long darkColor = color;
@@ -124,7 +124,7 @@ public class ColorResolveThread extends Thread {
                }
             }
 
-            this.game.hintDelayMap.put(color, darkColor);
+            this.game.darkColorMap.put(color, darkColor);
          }
       }
 

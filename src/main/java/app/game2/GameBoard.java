@@ -49,8 +49,8 @@ public class GameBoard implements GameListener {
      * Only hint cells are keys; the value is the block's index in getResolveBlockList().
      */
     public Map<Pix, Integer> pixIndexMap = new HashMap<>();
-    public Map<Long, Long> hintCostMap = new HashMap<>(); // 提示消耗
-    public Map<Long, Long> hintDelayMap = new HashMap<>(); // 提示延迟
+    public Map<Long, Long> lightColorMap = new HashMap<>();
+    public Map<Long, Long> darkColorMap = new HashMap<>();
     public GameController host;
     /**
      * True only at answer hint cells, indexed [x][y] and sized width by height. Callers index it
@@ -1857,8 +1857,8 @@ public class GameBoard implements GameListener {
     /**
      * Missing keys return -10 instead of unboxing null; -10 is distinct from a stored zero.
      */
-    public long getHintDelay(long index) {
-        Long value = hintDelayMap.get(index);
+    public long getDarkColor(long color) {
+        Long value = darkColorMap.get(color);
         return value == null ? -10 : value;
     }
 
@@ -1899,10 +1899,10 @@ public class GameBoard implements GameListener {
     }
 
     /**
-     * Same -10 result for a missing key as getHintDelay.
+     * Same -10 result for a missing key as getDarkColor.
      */
-    public long getHintCost(long index) {
-        Long value = hintCostMap.get(index);
+    public long getLightColor(long color) {
+        Long value = lightColorMap.get(color);
         return value == null ? -10 : value;
     }
 

@@ -59,7 +59,7 @@ public class HintNumberActor extends Actor{
         cycleMillis=2;
         stepMillis=1;
         try {
-            // A value of 2 switches the number color to board.getHintCost below.
+            // A value of 2 switches the number color to board.getLightColor below.
             int hintStyle= RenderController.instance.fps;
             int blockCount = board.onePixBlocks.size();
             if (blockCount < 1) {
@@ -123,9 +123,9 @@ public class HintNumberActor extends Actor{
                 }
                 bfn.setColor(new Color((int) color));
                 if(hintStyle==2){
-                    // A cost of -1 keeps the block color.
-                    long cost = board.getHintCost(color);
-                    if(cost>-1) bfn.setColor(new Color((int) cost));
+                    // A light color of -1 keeps the block color.
+                    long lightColor = board.getLightColor(color);
+                    if(lightColor>-1) bfn.setColor(new Color((int) lightColor));
                 }
                 // Horizontal scale is 0.9 of the vertical scale, so digits come out slightly
                 // narrow.

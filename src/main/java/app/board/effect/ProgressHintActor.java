@@ -99,7 +99,7 @@ public class ProgressHintActor extends Actor {
 							// the puzzle completes. A result of -1 or below keeps the block
 							// colour.
 							if (fps == 0 && !completed) {
-								long hintColor = gameController.getHintDelay(cellColor);
+								long hintColor = gameController.getDarkColor(cellColor);
 								if (hintColor > -1) {
 									cellColor = hintColor;
 								}
@@ -196,7 +196,7 @@ public class ProgressHintActor extends Actor {
 
 							// 黑夜模式
 							if (fps == 2) {
-								long hintColor = gameController.getHintCost(color);
+								long hintColor = gameController.getLightColor(color);
 								if (hintColor > -1) {
 									font.setColor(new Color((int) hintColor));
 								}
