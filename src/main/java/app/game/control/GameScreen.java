@@ -71,13 +71,13 @@ public class GameScreen implements Screen, InputProcessor {
     public OrthographicCamera camera;
     public GuideActor tutorialLayer;
     public GridBackgroundActor boardBackground;
-    public SwipeTrailActor pixelLayer;
-    public ProgressHintActor effectLayer;
-    public BlockPreviewActor hintLayer;
+    public SwipeTrailActor swipeTrailLayer;
+    public ProgressHintActor progressLayer;
+    public BlockPreviewActor blockPreviewLayer;
     public DraggingBlockActor selectionLayer;
-    public HintSweepActor progressLayer;
-    public HintNumberActor progressLayerAlt;
-    public GuidePulseActor labelLayer;
+    public HintSweepActor hintSweepLayer;
+    public HintNumberActor hintNumberLayer;
+    public GuidePulseActor guidePulseLayer;
     public GameBoard gameState;
     public BoardLayout board;
     public FxActor fxLayer;
@@ -384,22 +384,22 @@ public class GameScreen implements Screen, InputProcessor {
                             shapeRenderer = new ShapeRenderer();
 
                         // Actors are drawn in the order they are added, so the background goes
-                        // first and labelLayer last.
+                        // first and guidePulseLayer last.
                         boardBackground = new GridBackgroundActor(gestureHandler, gameState, board, app.currentLevel, shapeRenderer);
 
                         stage.addActor(boardBackground);
 
                         if (!RenderController.instance.dirty) {
 
-                            progressLayer = new HintSweepActor(gameState, board, app.currentLevel, shapeRenderer, fonts);
-                            stage.addActor(progressLayer);
+                            hintSweepLayer = new HintSweepActor(gameState, board, app.currentLevel, shapeRenderer, fonts);
+                            stage.addActor(hintSweepLayer);
                         } else {
-                            progressLayerAlt = new HintNumberActor(gameState, board, app.currentLevel, shapeRenderer, fonts);
-                            stage.addActor(progressLayerAlt);
+                            hintNumberLayer = new HintNumberActor(gameState, board, app.currentLevel, shapeRenderer, fonts);
+                            stage.addActor(hintNumberLayer);
                         }
 
-                        effectLayer = new ProgressHintActor(gestureHandler, gameState, board, app.currentLevel, fonts, shapeRenderer);
-                        stage.addActor(effectLayer);
+                        progressLayer = new ProgressHintActor(gestureHandler, gameState, board, app.currentLevel, fonts, shapeRenderer);
+                        stage.addActor(progressLayer);
 
                         holdIndicator = new BlockFlashActor(gameState, board, app.currentLevel, shapeRenderer);
                         stage.addActor(holdIndicator);
@@ -417,17 +417,17 @@ public class GameScreen implements Screen, InputProcessor {
                         selectionLayer = new DraggingBlockActor(gestureHandler, gameState, board, app.currentLevel, fonts, shapeRenderer);
                         stage.addActor(selectionLayer);
 
-                        hintLayer = new BlockPreviewActor(gestureHandler, gameState, board, app.currentLevel, fonts, shapeRenderer);
-                        stage.addActor(hintLayer);
+                        blockPreviewLayer = new BlockPreviewActor(gestureHandler, gameState, board, app.currentLevel, fonts, shapeRenderer);
+                        stage.addActor(blockPreviewLayer);
 
-                        pixelLayer = new SwipeTrailActor(gameState, board, app.currentLevel, shapeRenderer);
-                        stage.addActor(pixelLayer);
+                        swipeTrailLayer = new SwipeTrailActor(gameState, board, app.currentLevel, shapeRenderer);
+                        stage.addActor(swipeTrailLayer);
 
                         fxLayer = new FxActor(gameState, board, app.currentLevel, shapeRenderer);
                         stage.addActor(fxLayer);
 
-                        labelLayer = new GuidePulseActor(gameState, board, app.currentLevel, shapeRenderer);
-                        stage.addActor(labelLayer);
+                        guidePulseLayer = new GuidePulseActor(gameState, board, app.currentLevel, shapeRenderer);
+                        stage.addActor(guidePulseLayer);
 
                         // Set only after every layer exists, which opens render and touch
                         // handling.
