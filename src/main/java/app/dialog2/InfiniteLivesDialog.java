@@ -25,19 +25,19 @@ public class InfiniteLivesDialog extends BaseDialog {
     /**
      * Starts true. Each new dialog clears it, and dismiss() sets it again.
      */
-    public static boolean isDialogShowing = true;
+    public static boolean dismissed = true;
     public RelativeLayout okButton;
     public InfiniteLivesListener listener;
 
     public InfiniteLivesDialog(@NonNull Context context) {
         super(context, R.style.AppDialog);
-        isDialogShowing = false;
+        dismissed = false;
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        isDialogShowing = true;
+        dismissed = true;
     }
 
     @Override

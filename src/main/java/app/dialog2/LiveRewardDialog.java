@@ -32,7 +32,7 @@ public class LiveRewardDialog extends BaseDialog {
     /**
      * Starts false. Each new dialog clears it, and dismiss() sets it to true.
      */
-    public static boolean isDialogShowing;
+    public static boolean dismissed;
     public FrameLayout rewardsButton;
     public TextView restartButton;
     public TextView countText;
@@ -51,14 +51,14 @@ public class LiveRewardDialog extends BaseDialog {
 
     public LiveRewardDialog(@NonNull Context context) {
         super(context, R.style.AppDialog);
-        isDialogShowing = false;
+        dismissed = false;
         this.context = context;
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        isDialogShowing = true;
+        dismissed = true;
         rewardEnabled = true;
 
 

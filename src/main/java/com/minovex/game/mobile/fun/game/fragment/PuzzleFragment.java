@@ -1501,7 +1501,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
 
         // A new no-lives dialog is made only when none exists or the last one is closed, so
         // repeated calls do not stack dialogs.
-        if (getContext() != null && (liveRewardDialog == null || LiveRewardDialog.isDialogShowing)) {
+        if (getContext() != null && (liveRewardDialog == null || LiveRewardDialog.dismissed)) {
             SoundManager.instance.playButtonSound();
             liveRewardDialog = new LiveRewardDialog(getContext());
             liveRewardDialog.listener = new ResultPuzzleHolder(this, puzzle);
