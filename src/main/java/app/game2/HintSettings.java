@@ -2,7 +2,7 @@ package app.game2;
 
 public class HintSettings {
     public boolean hintEnabled = true;
-    public boolean tipsEnabled = true;
+    public boolean layersReady = true;
     public static volatile HintSettings instance;
 
     /**

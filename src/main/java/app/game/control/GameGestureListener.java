@@ -162,7 +162,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
             initialDistance = 60;
         }
 
-        if (!HintSettings.getInstance().tipsEnabled) {
+        if (!HintSettings.getInstance().layersReady) {
             return false;
         }
 
@@ -212,7 +212,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
     @Override
     public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 
-        if (!HintSettings.getInstance().tipsEnabled) {
+        if (!HintSettings.getInstance().layersReady) {
             return false;
         }
 
@@ -316,7 +316,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
     @Override
     public void pinchStop() {
 
-        if (!HintSettings.getInstance().tipsEnabled) {
+        if (!HintSettings.getInstance().layersReady) {
             return;
         }
 

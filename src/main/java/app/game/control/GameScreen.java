@@ -269,13 +269,13 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * hintEnabled is switched on here, but tipsEnabled stays false until setupLayers' runnable has
+     * hintEnabled is switched on here, but layersReady stays false until setupLayers' runnable has
      * built the layers. Until then render only clears the screen and the touch handlers return at
      * once.
      */
     public void loadLevel(int width, int height, StartMode startType) {
         HintSettings.getInstance().hintEnabled = true;
-        HintSettings.getInstance().tipsEnabled = false;
+        HintSettings.getInstance().layersReady = false;
 
         Puzzle puzzle = PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(app.currentLevel.getGameContent()));
         gameState = new GameBoard(puzzle, app);
@@ -431,7 +431,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         // Set only after every layer exists, which opens render and touch
                         // handling.
-                        HintSettings.getInstance().tipsEnabled = true;
+                        HintSettings.getInstance().layersReady = true;
 
                         if (RenderController.instance.dirty) {
                             if (gameState != null && gameState.puzzle.getProgressList().isEmpty()) {
@@ -479,7 +479,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         float g = RenderController.instance.fps == 2 ? 0.16078432f : 0.9411765f;
         try {
-            if (HintSettings.getInstance().tipsEnabled) {
+            if (HintSettings.getInstance().layersReady) {
 
                 // The first frame with a selected progress starts the hold flash. After fadeMillis
                 // it hides again and the selection is cleared.
@@ -627,12 +627,12 @@ public class GameScreen implements Screen, InputProcessor {
 
     /**
      * Every path returns true, so this screen consumes each touch-down it receives. Until
-     * setupLayers has run its posted runnable, tipsEnabled stays false and presses are ignored,
+     * setupLayers has run its posted runnable, layersReady stays false and presses are ignored,
      * because the layers read below do not exist yet.
      */
     @Override
     public boolean touchDown(final int screenX, final int screenY, final int pointer, final int button) {
-        if (!HintSettings.getInstance().tipsEnabled)
+        if (!HintSettings.getInstance().layersReady)
             return true;
 
         int screenX0 = (int) board.toLocalX(screenX);
@@ -1239,7 +1239,7 @@ public class GameScreen implements Screen, InputProcessor {
         // Cleared before any other check, so each new drag must pass the distance threshold again.
         gameState.guideActive = false;
 
-        if (!HintSettings.getInstance().tipsEnabled) {
+        if (!HintSettings.getInstance().layersReady) {
             return true;
         }
 
@@ -1392,7 +1392,7 @@ public class GameScreen implements Screen, InputProcessor {
             }
         }//sync
 
-        // Runs after every touch-up that passed the tipsEnabled check, including a double tap that
+        // Runs after every touch-up that passed the layersReady check, including a double tap that
         // was rejected.
         gameState.emptyMode = false;
         gameState.host.board.attachCamera(gameState, gestureHandler.camera);
@@ -1406,7 +1406,7 @@ public class GameScreen implements Screen, InputProcessor {
         // Stamped before any check, so even ignored drags count as activity.
         gameState.lastInteractionTime = System.currentTimeMillis();
 
-        if (!HintSettings.getInstance().tipsEnabled) {
+        if (!HintSettings.getInstance().layersReady) {
             return true;
         }
 

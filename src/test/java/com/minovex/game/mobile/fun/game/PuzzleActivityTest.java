@@ -106,7 +106,7 @@ public class PuzzleActivityTest {
         GdxTestSupport.start(graphics(activity), controller.width, controller.height, 1);
         waitFor("the board's layers are up", () -> {
             frames(activity, 1);
-            return HintSettings.getInstance().tipsEnabled;
+            return HintSettings.getInstance().layersReady;
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;

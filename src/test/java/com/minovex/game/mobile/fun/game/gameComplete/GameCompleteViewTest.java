@@ -128,7 +128,7 @@ public class GameCompleteViewTest {
         click(new View[] {sheet.easyBtn, sheet.mediumBtn, sheet.hardBtn, sheet.expertBtn}[level]);
         waitFor("the next stage is on the board", () -> {
             frames(activity, 1);
-            return board(activity) != finished && HintSettings.getInstance().tipsEnabled;
+            return board(activity) != finished && HintSettings.getInstance().layersReady;
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
