@@ -34,7 +34,7 @@ public class GameController extends BaseGameListener<GameScreen> {
     }
 
     public void applyGameMode() {
-        HintSettings.getInstance().hintEnabled = false;
+        HintSettings.getInstance().playEnabled = false;
         // Requires that the current screen is a GameScreen and that board has been set.
         board.bindGame(((GameScreen)(screen)).gameState);
     }

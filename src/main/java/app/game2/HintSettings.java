@@ -1,7 +1,7 @@
 package app.game2;
 
 public class HintSettings {
-    public boolean hintEnabled = true;
+    public boolean playEnabled = true;
     public boolean layersReady = true;
     public static volatile HintSettings instance;
 
@@ -20,7 +20,7 @@ public class HintSettings {
         return instance;
     }
 
-    public void enableHint() {
-        this.hintEnabled = true;
+    public void enablePlay() {
+        this.playEnabled = true;
     }
 }

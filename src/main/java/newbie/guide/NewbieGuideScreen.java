@@ -66,7 +66,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
         this.stage = new ViewportStage<>(game2, new FitViewport(width, height, orthographicCamera));
         // Touch handlers ignore input while this is false. ProgressSyncTask turns it off when the
         // guide finishes.
-        HintSettings.getInstance().hintEnabled = true;
+        HintSettings.getInstance().playEnabled = true;
         FileHandle internal = Gdx.files.internal("newbie/000_smile");
         Json json = new Json();
         json.setIgnoreUnknownFields(true);
@@ -185,7 +185,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Input is consumed but ignored while hints are off or after the first three steps.
-        if (!HintSettings.getInstance().hintEnabled || this.game.stepIndex >= 3) {
+        if (!HintSettings.getInstance().playEnabled || this.game.stepIndex >= 3) {
             return true;
         }
         this.touchPoint.set(screenX, screenY, 0.0f);
@@ -236,7 +236,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        if (!HintSettings.getInstance().hintEnabled || this.game.stepIndex >= 3) {
+        if (!HintSettings.getInstance().playEnabled || this.game.stepIndex >= 3) {
             return true;
         }
         this.touchPoint.set(screenX, screenY, 0.0f);
@@ -299,7 +299,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // A step is accepted only when the drag began on the block, covered it fully and has two
         // corners.
-        if (HintSettings.getInstance().hintEnabled && this.game.stepIndex < 3
+        if (HintSettings.getInstance().playEnabled && this.game.stepIndex < 3
                 && this.cellTouched && this.fullyCovered && this.selectionView.block.getPixList().size() > 1) {
             GuideGroup guideGroup = this.progressView;
             int counter = guideGroup.counter;

@@ -33,7 +33,7 @@ public final class ProgressSyncTask implements Runnable {
             NewbieProgressList list = new NewbieProgressList();
             list.setProgressList(new ArrayList<>());
             progressActor.progressList = list;
-            HintSettings.getInstance().hintEnabled = false;
+            HintSettings.getInstance().playEnabled = false;
             // The callback must be a GuideCompleteCallback, or the cast below throws
             // ClassCastException.
             GuideCallback callback = guideScreen.game.callback;

@@ -232,11 +232,11 @@ public class ProgressHintActor extends Actor {
 						needSchedule = true;
 					}
 				}
-				// enableHint runs between ended and restarted batch calls, and its failures are
+				// enablePlay runs between ended and restarted batch calls, and its failures are
 				// only logged.
 				AdUtils.endBatch(batch);
 				try {
-					HintSettings.getInstance().enableHint();
+					HintSettings.getInstance().enablePlay();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -181,7 +181,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
         if (gameScreen.gameState.puzzle.getWidth() < 8)
             return false;
 
-        if(HintSettings.getInstance().hintEnabled) {
+        if(HintSettings.getInstance().playEnabled) {
             // Spreading the fingers lowers zoom: baseZoom 1, initial 100, current 200 gives 0.5.
             // The result is capped at 1 and floored at zoomLimit only when zoomLimit is below 1.
             float nz = baseZoom * (initialDistance / distance);

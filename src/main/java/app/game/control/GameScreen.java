@@ -269,12 +269,12 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * hintEnabled is switched on here, but layersReady stays false until setupLayers' runnable has
+     * playEnabled is switched on here, but layersReady stays false until setupLayers' runnable has
      * built the layers. Until then render only clears the screen and the touch handlers return at
      * once.
      */
     public void loadLevel(int width, int height, StartMode startType) {
-        HintSettings.getInstance().hintEnabled = true;
+        HintSettings.getInstance().playEnabled = true;
         HintSettings.getInstance().layersReady = false;
 
         Puzzle puzzle = PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(app.currentLevel.getGameContent()));
@@ -678,7 +678,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (gestureHandler.pinchState >= 0)
             return true;
 
-        if (HintSettings.getInstance().hintEnabled && !app.currentLevel.isFinished()
+        if (HintSettings.getInstance().playEnabled && !app.currentLevel.isFinished()
                 && gameState.puzzle.getAction().getCurrentBlock() == null && gameState.mistakeLimit == 3) {
 
             if (dragStartCell != null) {
@@ -1266,7 +1266,7 @@ public class GameScreen implements Screen, InputProcessor {
                 dragStartCell = null;
                 currentCell = null;
 
-                if (HintSettings.getInstance().hintEnabled && !app.currentLevel.isFinished()) {
+                if (HintSettings.getInstance().playEnabled && !app.currentLevel.isFinished()) {
 
                     boolean shouldPublish = false;
 
@@ -1440,7 +1440,7 @@ public class GameScreen implements Screen, InputProcessor {
             return true;
         }
 
-        if (HintSettings.getInstance().hintEnabled && !app.currentLevel.isFinished()) {
+        if (HintSettings.getInstance().playEnabled && !app.currentLevel.isFinished()) {
 
             if (gameState.emptyMode) {
                 worldTouch.set((float) screenX0, (float) screenY0, 0);

@@ -63,7 +63,7 @@ public final class GameCompleteRunnable implements Runnable {
             GameController controller = fragment.gameController;
             // The guard also rules out a null controller. Every step below relies on it.
             if (controller != null && !controller.isLoading()) {
-                HintSettings.getInstance().hintEnabled = false;
+                HintSettings.getInstance().playEnabled = false;
                 fragment.autoCompleteLL.setVisibility(8);
                 // The board is hidden further down. From here libGDX draws frames only on request,
                 // not on every tick.

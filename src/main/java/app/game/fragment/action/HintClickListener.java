@@ -26,8 +26,8 @@ public class HintClickListener extends DebouncedClickListener {
             fragment.hintInsideAnimView.setFrame(0);
         }
 
-        // The inner animation above is reset even when hints are disabled or the game is loading.
-        if (!HintSettings.getInstance().hintEnabled) {
+        // The inner animation above is reset even when play is disabled or the game is loading.
+        if (!HintSettings.getInstance().playEnabled) {
             return;
         }
 

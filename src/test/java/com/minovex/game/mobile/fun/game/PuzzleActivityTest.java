@@ -245,7 +245,7 @@ public class PuzzleActivityTest {
         solve(activity);
 
         assertTrue(board.puzzle.isCompleted());
-        assertFalse("input stops", HintSettings.getInstance().hintEnabled);
+        assertFalse("input stops", HintSettings.getInstance().playEnabled);
         waitFor("the stage row reads completed", () -> row(level, stage).isCompleted);
         // the progress saves that each placed block queued land on the save thread after the completion's own write
         TaskExecutors.instance.singleThreadPool.submit(() -> { }).get(10, TimeUnit.SECONDS);

@@ -286,7 +286,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             boolean canShowSmartHint = false;
             if (RenderController.instance.hintAnimEnabled) {
                 GameController gameController = PuzzleFragment.this.gameController;
-                if (gameController != null && gameController.screen != null && HintSettings.getInstance().hintEnabled
+                if (gameController != null && gameController.screen != null && HintSettings.getInstance().playEnabled
                         && (PuzzleFragment.this.gameController.getGameScreen2().puzzle.getHint() > 0
                         || AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "")
                         || AdsUtil.isPlacementReady("HappyPixeld_Android_Inter", ""))) {

@@ -166,9 +166,9 @@ public class NewUserGuideFragment extends BaseGameFragment {
         }
         int flag = fromFlag;
         EventUpdater.isEventActive();
-        // Hints are re-enabled on the skip, home and continue exits; the next-level exit does not
-        // touch hintEnabled.
-        HintSettings.getInstance().hintEnabled = true;
+        // Play is re-enabled on the skip, home and continue exits; the next-level exit does not
+        // touch playEnabled.
+        HintSettings.getInstance().playEnabled = true;
         getActivity().finish();
       }
     });
@@ -185,7 +185,7 @@ public class NewUserGuideFragment extends BaseGameFragment {
           getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         }
         EventUpdater.isEventActive();
-        HintSettings.getInstance().hintEnabled = true;
+        HintSettings.getInstance().playEnabled = true;
         getActivity().finish();
       }
     });
@@ -213,7 +213,7 @@ public class NewUserGuideFragment extends BaseGameFragment {
           getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         }
         EventUpdater.isEventActive();
-        HintSettings.getInstance().hintEnabled = true;
+        HintSettings.getInstance().playEnabled = true;
         getActivity().finish();
       }
     });

@@ -219,7 +219,7 @@ public class NewUserGuideFragment2 extends BaseFragment {
                 }
                 EventUpdater.isEventActive();
                 // Hints are switched on for both paths before the activity finishes.
-                HintSettings.getInstance().hintEnabled = true;
+                HintSettings.getInstance().playEnabled = true;
                 getActivity().finish();
             }
         });
@@ -249,7 +249,7 @@ public class NewUserGuideFragment2 extends BaseFragment {
                 }
 
                 EventUpdater.isEventActive();
-                HintSettings.getInstance().hintEnabled = true;
+                HintSettings.getInstance().playEnabled = true;
                 getActivity().finish();
             }
         });
