@@ -278,7 +278,7 @@ public class GameBoard implements GameListener {
     }
 
     // 恢复进度
-    public final boolean revertProgress(Block currentBlock, Progress item2, Pix touchPix, int type) {
+    public final boolean revertProgress(Block currentBlock, Progress placedProgress, Pix touchPix, int type) {
         // Takes a placed progress back off the board and makes its block the active drag block
         // again. The edge test below runs only while isPaused() is true; otherwise the removal
         // always goes ahead. Returns false only when the test refuses.
@@ -372,7 +372,7 @@ public class GameBoard implements GameListener {
             }
         }
 
-        Block block = item2.getBlock();
+        Block block = placedProgress.getBlock();
         for (int idx = 0; idx < block.getPixList().size(); idx++) {
             // Cells are set to null rather than removed from the map.
             pixProgressMap.put(block.getPixList().get(idx), null);
@@ -383,12 +383,12 @@ public class GameBoard implements GameListener {
         int index3 = 0;
         for (int i = 0; i < puzzle.getProgressList().size(); i++) {
             Progress item = puzzle.getProgressList().get(i);
-            if (item == item2) {
+            if (item == placedProgress) {
                 index3 = i;
                 break;
             }
         }
-        puzzle.getProgressList().remove(item2);
+        puzzle.getProgressList().remove(placedProgress);
         puzzle.getAction().setCurrentIndex(index3);
         BoardLayout board = null;
         if (host.screen != null){
@@ -400,13 +400,13 @@ public class GameBoard implements GameListener {
     }
 
     // 添加块进度
-    public void addBlockProgress(Pix temp) {
+    public void addBlockProgress(Pix hintPix) {
         // Places the answer block for the given cell as a finished progress and records the add in
         // history. A cell with no answer block fails inside the try before anything changes; the
         // exception is only printed.
         synchronized (Progress.class) {
             try {
-                Block deepClone = pixBlockMap.get(temp).deepClone();
+                Block deepClone = pixBlockMap.get(hintPix).deepClone();
                 Progress progress = new Progress();
                 progress.setBlock(deepClone);
                 showCombo(puzzle, false);
@@ -556,17 +556,17 @@ public class GameBoard implements GameListener {
     }
 
     // 恢复进度
-    public void restoreProgress(Progress tempItem) {
+    public void restoreProgress(Progress progress) {
         // Does nothing unless the progress's hint is a hint cell. Otherwise it selects the
         // progress. When clearOverlapOnRestore is set, it removes every progress touching the
         // answer block, whole, and maps all answer cells to a new progress built from the answer
         // block and held in mergedProgress, recording that as an add. The action is reset in every
         // case past the first check.
-        Pix pix = tempItem.getBlock().getHintPix();
+        Pix pix = progress.getBlock().getHintPix();
         if (!filledGrid[pix.getX()][pix.getY()]) {
             return;
         }
-        this.selectedProgress = tempItem;
+        this.selectedProgress = progress;
         Block block = pixBlockMap.get(pix);
         List<Pix> activePixList = block.getPixList();
         // A set, so a progress covering several answer cells is handled once.
@@ -674,13 +674,13 @@ public class GameBoard implements GameListener {
     }
 
     /**
-     * Resizes the active block toward the cell under the pointer. i selects the axis: 3 vertical,
+     * Resizes the active block toward the cell under the pointer. edgeType selects the axis: 3 vertical,
      * 2 horizontal, 0 and 1 both; any other value changes nothing. Removed cells have their map
      * entries cleared, while added cells are not mapped here; commitAction maps them.
      * calcNextCollide runs at the end whenever there is an active block, even if the size did not
      * change.
      */
-    public void extendBlock(BoardLayout.CellHit startCell, BoardLayout.CellHit endCell, int i) {
+    public void extendBlock(BoardLayout.CellHit startCell, BoardLayout.CellHit endCell, int edgeType) {
         Block currentBlock = this.puzzle.getAction().getCurrentBlock();
         if (currentBlock == null) {
             return;
@@ -702,7 +702,7 @@ public class GameBoard implements GameListener {
         // hint is not on the far edge, only the near edge moves and the far edge keeps its current
         // value. Example: hint y 5, rows 5..7, drag starting on row 5 and ending on row 2 gives
         // rows 2..7.
-        switch (i) {
+        switch (edgeType) {
             case 3:
                 if (startCell.row == initRect.top) {
                     if (hintY < initRect.top + initRect.bottom) {
@@ -2110,13 +2110,13 @@ public class GameBoard implements GameListener {
      * Cheap size check first; full equality with the answer block at the hint is tested only for
      * blocks of the right size.
      */
-    public boolean isBlockMatched(Progress unmatch) {
-        if (unmatch.getBlock().getPixListSize() != unmatch.getBlock().getInitPixListSize()) {
+    public boolean isBlockMatched(Progress progress) {
+        if (progress.getBlock().getPixListSize() != progress.getBlock().getInitPixListSize()) {
             return false;
         }
-        Pix hint = unmatch.getBlock().getHintPix();
+        Pix hint = progress.getBlock().getHintPix();
         Block answer = pixBlockMap.get(hint);
-        return unmatch.getBlock().equals(answer);
+        return progress.getBlock().equals(answer);
     }
 
     @Override
