@@ -512,7 +512,7 @@ public class GameBoard implements GameListener {
      * and records each removal in history with isAdd false. It also marks the board as checking
      * and switches rendering to continuous.
      */
-    public void checkCompletedBlocks(boolean b) {
+    public void removeWrongBlocks(boolean b) {
         synchronized (Progress.class) {
             lastInteractionTime = System.currentTimeMillis();
             checking = true;

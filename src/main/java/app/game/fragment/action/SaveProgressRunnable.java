@@ -10,7 +10,7 @@ public final class SaveProgressRunnable implements Runnable {
         PuzzleFragment currentFragment = this.fragment;
         // Completed blocks are checked first. Continuous rendering is then turned on so the result
         // gets drawn.
-        currentFragment.gameController.getGameScreen2().checkCompletedBlocks(false);
+        currentFragment.gameController.getGameScreen2().removeWrongBlocks(false);
         currentFragment.gameController.getGameScreen2().ensureContinuousRendering();
     }
 

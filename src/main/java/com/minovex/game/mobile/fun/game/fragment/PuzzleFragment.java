@@ -2007,7 +2007,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         }
         // Clears 50 ms after hiding the guide.
         handler.postDelayed(() -> {
-            gameController.getGameScreen2().checkCompletedBlocks(false);
+            gameController.getGameScreen2().removeWrongBlocks(false);
             SoundManager.instance.playButtonSound();
             gameController.getGameScreen2().ensureContinuousRendering();
         }, 50L);
@@ -2372,7 +2372,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     runOnUiThread(() -> hideGuideNext());
                     handler.postDelayed(() -> {
                         if (!gameController.isReleased() && flGuideNext != null) {
-                            gameController.getGameScreen2().checkCompletedBlocks(false);
+                            gameController.getGameScreen2().removeWrongBlocks(false);
                         }
                     }, 100L);
                     clearRewarded = false;
@@ -3262,11 +3262,11 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 fragment.requestRenders(1);
             } else if (type != 2 && type != 7) {
                 if (type == 3) {
-                    fragment.gameController.getGameScreen2().checkCompletedBlocks(true);
+                    fragment.gameController.getGameScreen2().removeWrongBlocks(true);
                 } else if (type == 4) {
                     fragment.clearErrors(true);
                 } else if (type == 6) {
-                    fragment.gameController.getGameScreen2().checkCompletedBlocks(false);
+                    fragment.gameController.getGameScreen2().removeWrongBlocks(false);
                 }
             } else {
                 fragment.gameController.getGameScreen2().applyGuide();
