@@ -25,17 +25,17 @@ public class ProgressSaveTask implements Runnable {
     public final PuzzleFragment fragment;
     public final Puzzle puzzle;
     public final boolean skipSave;
-    public final int x;
-    public final int y;
+    public final int level;
+    public final int stage;
     public final boolean completed;
     public final boolean silent;
 
-    public ProgressSaveTask(PuzzleFragment fragment, Puzzle puzzle, boolean skipSave, int x, int y, boolean completed, boolean silent) {
+    public ProgressSaveTask(PuzzleFragment fragment, Puzzle puzzle, boolean skipSave, int level, int stage, boolean completed, boolean silent) {
         this.fragment = fragment;
         this.puzzle = puzzle;
         this.skipSave = skipSave;
-        this.x = x;
-        this.y = y;
+        this.level = level;
+        this.stage = stage;
         this.completed = completed;
         this.silent = silent;
     }
@@ -62,7 +62,7 @@ public class ProgressSaveTask implements Runnable {
         // Any exception from here on, such as a null stage from findStage, abandons the rest of
         // the save and is only printed.
         try {
-            StageEntity entity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(x, y);
+            StageEntity entity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
             final StageEntity finalEntity = entity;
             entity.isCompleted = completed;
             if (completed) {
@@ -138,7 +138,7 @@ public class ProgressSaveTask implements Runnable {
                         }
                     }, 100);
 
-                    fragment.gameListener.highlightCell(x, y, 3);
+                    fragment.gameListener.highlightCell(level, stage, 3);
                 } else if (result < 0) {
                     Analyze.trackUI("db_op", "game_progress_update_fail", "-1");
                 }
