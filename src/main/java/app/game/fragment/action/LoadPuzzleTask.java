@@ -4,8 +4,6 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragmentListener;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
-import app.game2.GameListener;
-
 public final class LoadPuzzleTask implements Runnable {
 
     public final PuzzleFragmentListener owner;
@@ -15,34 +13,28 @@ public final class LoadPuzzleTask implements Runnable {
     public final int         stage;
     public final boolean     restored;
 
-    public LoadPuzzleTask(PuzzleFragmentListener gameListener, boolean z,
+    public LoadPuzzleTask(PuzzleFragmentListener owner, boolean ignore,
                    Puzzle puzzle,
-                   int i, int i2, boolean z2) {
-        owner = gameListener;
-        ignore = z;
+                   int level, int stage, boolean restored) {
+        this.owner = owner;
+        this.ignore = ignore;
 
 
 
         this.puzzle = puzzle;
-        level = i;
-        stage = i2;
-        restored = z2;
+        this.level = level;
+        this.stage = stage;
+        this.restored = restored;
     }
 
     @Override
     public final  void run() {
-        GameListener gameListener = owner;
-        boolean z = ignore;
-        Puzzle puzzle = this.puzzle;
-        int i = level;
-        int i2 = stage;
-        boolean z2 = restored;
         // Skipped when ignore is set or no puzzle was given; otherwise the board updates with the
         // stored level, stage and restored flag, other flags true.
-        if (!z && puzzle != null) {
+        if (!ignore && puzzle != null) {
 
 
-            gameListener.fillCell(i, i2, puzzle,true, z2, true);
+            owner.fillCell(level, stage, puzzle,true, restored, true);
         }
     }
 }
