@@ -16,16 +16,14 @@ public final class SaveBoardTask implements Runnable {
     public final PuzzleFragment  fragment;
     public final boolean     reset;
 
-    public SaveBoardTask(PuzzleFragment puzzleFragment, boolean z) {
-        fragment = puzzleFragment;
-        reset = z;
+    public SaveBoardTask(PuzzleFragment fragment, boolean reset) {
+        this.fragment = fragment;
+        this.reset = reset;
     }
 
     @Override
     public final  void run() {
-        PuzzleFragment puzzleFragment = fragment;
-        boolean z = reset;
-        BaseGameListener gameListener = puzzleFragment.gameController;
+        BaseGameListener gameListener = fragment.gameController;
         GameScreen screen = (GameScreen) gameListener.screen;
         // Locking the screen keeps the clear, reset, save and reload as one step against other
         // code synchronized on it.
@@ -43,7 +41,7 @@ public final class SaveBoardTask implements Runnable {
             screen.gestureHandler.resetCamera();
             // Only when reset is false is the level reloaded in RESTART mode at the current view
             // size and the layers rebuilt.
-            if (!z) {
+            if (!reset) {
                 BoardLayout boardLayout = screen.board;
                 screen.loadLevel(boardLayout.viewWidth, boardLayout.viewHeight, GameScreen.StartMode.RESTART);
                 screen.setupLayers();
