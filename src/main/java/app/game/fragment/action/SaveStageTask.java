@@ -10,11 +10,11 @@ public final  class SaveStageTask implements Runnable {
     public final boolean             syncOnCreate;
     public final boolean[]           syncing;
 
-    public SaveStageTask(boolean[] zArr, boolean z,
-                  StageEntity stageEntity) {
-        syncing = zArr;
-        syncOnCreate = z;
-        stage = stageEntity;
+    public SaveStageTask(boolean[] syncing, boolean syncOnCreate,
+                  StageEntity stage) {
+        this.syncing = syncing;
+        this.syncOnCreate = syncOnCreate;
+        this.stage = stage;
     }
 
     @Override
