@@ -58,12 +58,12 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
     public boolean fullyCovered = false;
     public NewbieGame game;
 
-    public NewbieGuideScreen(NewbieGame game2, int height, int width) {
-        this.game = game2;
+    public NewbieGuideScreen(NewbieGame game, int height, int width) {
+        this.game = game;
         OrthographicCamera orthographicCamera = new OrthographicCamera();
         this.camera = orthographicCamera;
         // FitViewport takes width first, while this constructor takes height first.
-        this.stage = new ViewportStage<>(game2, new FitViewport(width, height, orthographicCamera));
+        this.stage = new ViewportStage<>(game, new FitViewport(width, height, orthographicCamera));
         // Touch handlers ignore input while this is false. ProgressSyncTask turns it off when the
         // guide finishes.
         HintSettings.getInstance().playEnabled = true;
@@ -96,18 +96,18 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
         // Actors draw in the order added: grid, painted progress, selection, then the guide group
         // on top.
         this.stage.clear();
-        this.gridView = new BoardActor(game2, this.puzzle, this.boardLayout, this.font);
+        this.gridView = new BoardActor(game, this.puzzle, this.boardLayout, this.font);
         this.stage.addActor(this.gridView);
-        this.paintView = new ProgressActor(game2, this.puzzle, this.boardLayout, this.font);
+        this.paintView = new ProgressActor(game, this.puzzle, this.boardLayout, this.font);
         this.stage.addActor(this.paintView);
-        this.selectionView = new BlockHintActor(game2, this.puzzle, this.boardLayout, this.font);
+        this.selectionView = new BlockHintActor(game, this.puzzle, this.boardLayout, this.font);
         this.stage.addActor(this.selectionView);
-        this.progressView = new GuideGroup(game2, this.puzzle, this.boardLayout);
+        this.progressView = new GuideGroup(game, this.puzzle, this.boardLayout);
         this.stage.addActor(this.progressView);
         // Input goes to this screen, not the stage, so stage actors receive no touch events from
         // here.
         Gdx.input.setInputProcessor(this);
-        GuideCompleteCallback guideCompleteCallback = (GuideCompleteCallback) game2.callback;
+        GuideCompleteCallback guideCompleteCallback = (GuideCompleteCallback) game.callback;
         // When restoring, the last step's progress is appended on the next frame, without
         // finishing the guide.
         if (RenderController.instance.restoreProgress) {
