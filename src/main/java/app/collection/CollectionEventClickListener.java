@@ -44,7 +44,7 @@ public class CollectionEventClickListener extends DebouncedClickListener {
             EventEntity entity = adapter.events.get(position);
             // The activity is taken from the fragment on the listener, so the listener must be
             // this type.
-            EventActivity.start2(((CollectionEventFragment.EventClickListener) adapter.listener).fragment.getActivity(), entity.eventId, true);
+            EventActivity.start(((CollectionEventFragment.EventClickListener) adapter.listener).fragment.getActivity(), entity.eventId, true);
             SoundManager.instance.playButtonSound();
         }
 

@@ -640,7 +640,7 @@ public class EventActivity extends BaseMvvmActivity {
     super.onResume();
   }
 
-  public static void start2(Context activity, long eventId, boolean isCollection) {
+  public static void start(Context activity, long eventId, boolean isCollection) {
     if (isNotRapidClick()) {
       Intent intent = new Intent(activity, EventActivity.class);
       intent.putExtra("EVENT_ID", eventId);

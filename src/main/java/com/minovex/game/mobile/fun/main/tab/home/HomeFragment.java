@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment {
                     eventNoticeDialog.show(getChildFragmentManager(), "EventNoticeDialog");
                     long eventId = currentEvent.eventId;
                 } else {
-                    EventActivity.start2(getActivity(), currentEvent.eventId, false);
+                    EventActivity.start(getActivity(), currentEvent.eventId, false);
                     if (currentEvent.isCompleted) {
                         long eventId = currentEvent.eventId;
                     } else {
