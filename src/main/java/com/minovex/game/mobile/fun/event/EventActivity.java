@@ -132,24 +132,23 @@ public class EventActivity extends BaseMvvmActivity {
       // 计算两段间距（上下各一段）
       float marginTop = totalSpacing * weightPrimary;
       // The spacing left after the card is split into a top share and two equal halves of the
-      // rest. For example, 1000 px of spacing gives marginTop ≈ 152.5 and marginBottom ≈ 423.7.
-      // Despite its name, marginBottom becomes the scroll view's top margin.
-      float marginBottom = (totalSpacing - marginTop) / 2.0f;
+      // rest. For example, 1000 px of spacing gives marginTop ≈ 152.5 and scrollTopMargin ≈ 423.7.
+      float scrollTopMargin = (totalSpacing - marginTop) / 2.0f;
     topSpacing = marginTop;
     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewScroll.getLayoutParams();
-    lp.setMargins(0, (int) marginBottom, 0, 0);
+    lp.setMargins(0, (int) scrollTopMargin, 0, 0);
     viewScroll.setLayoutParams(lp);
       //返回按钮
-        int buttonTop = (int) (paddingTop + marginBottom - buttonHeight) / 2;
+        int buttonTop = (int) (paddingTop + scrollTopMargin - buttonHeight) / 2;
 
       FrameLayout.LayoutParams buttonLP = (FrameLayout.LayoutParams) viewButton.getLayoutParams();
       buttonLP.setMargins(0, buttonTop, 0, 0);
       viewButton.setLayoutParams(buttonLP);
 
     float titleHeight = getResources().getDimension(R.dimen.dp_71);
-      float anchorTop = marginBottom + cardHeight; // 卡片底部 y
+      float anchorTop = scrollTopMargin + cardHeight; // 卡片底部 y
       // 卡片下方剩余空间，title 居中放置
-      float remaining = contentHeight - marginBottom - cardHeight - titleHeight;
+      float remaining = contentHeight - scrollTopMargin - cardHeight - titleHeight;
       // This centres the title in the space left below the card. The clamp below can only fire
       // when remaining is negative, meaning the title does not fit under the card. It then pins
       // the title to the bottom of the content area and lets it overlap the card.
