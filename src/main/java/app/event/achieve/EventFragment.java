@@ -227,7 +227,7 @@ public class EventFragment extends BaseBindingFragment {
         PuzzleActivity.startEvent(eventActivity, bean, false, "event",
             entity.isEverCompleted ? 8
                 : eventActivity.viewModel.showCloseLiveData.getValue() ? 7 : 6,
-            ScreenUtils.getBottomOffset(eventActivity.binding2.popupFrame, eventActivity.getResources()));
+            ScreenUtils.getBottomOffset(eventActivity.eventBinding.popupFrame, eventActivity.getResources()));
 
 
       }

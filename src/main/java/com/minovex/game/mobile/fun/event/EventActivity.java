@@ -85,7 +85,7 @@ public class EventActivity extends BaseMvvmActivity {
     super.onSaveInstanceState(outState);
   }
 
-  public EventActivityBinding binding2;
+  public EventActivityBinding eventBinding;
 
   /**
    * 记录原begin位置，动画变换使用
@@ -113,13 +113,13 @@ public class EventActivity extends BaseMvvmActivity {
       return;
     }
 
-    binding2 = (EventActivityBinding) binding;
+    eventBinding = (EventActivityBinding) binding;
 
     float cardHeight = getResources().getDimension(R.dimen.dp_377);
-    View viewScroll = binding2.scrollView;
+    View viewScroll = eventBinding.scrollView;
     float paddingTop = getResources().getDimension(R.dimen.dp_60);
     float buttonHeight = getResources().getDimension(R.dimen.dp_24);
-    View viewButton = binding2.buttonLayout;
+    View viewButton = eventBinding.buttonLayout;
 
       //初始化ScreenUtils
       ScreenUtils.init(MyApplication.instance);
@@ -154,7 +154,7 @@ public class EventActivity extends BaseMvvmActivity {
       // the title to the bottom of the content area and lets it overlap the card.
       cardTopY = remaining / 2.0f + anchorTop;
 
-    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) binding2.titleLayout.getLayoutParams();
+    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) eventBinding.titleLayout.getLayoutParams();
     // anchorOffset is the card bottom raised by dp_30. It is the reference point for placing the
     // reward row in updatePage.
     anchorOffset = anchorTop - (float) getResources().getDimension(R.dimen.dp_30);
@@ -164,7 +164,7 @@ public class EventActivity extends BaseMvvmActivity {
         cardTopY = maxAllowedTop;
       }
     flp.setMargins(0, (int) cardTopY, 0, 0);
-    binding2.titleLayout.setLayoutParams(flp);
+    eventBinding.titleLayout.setLayoutParams(flp);
 
     // 监听LiveData
     viewModel.typeLiveData.observe(this, this::updatePage);
@@ -420,11 +420,11 @@ public class EventActivity extends BaseMvvmActivity {
         float anchorY = cardTopY + getResources().getDimension(R.dimen.dp_14) -  anchorOffset;
         if (anchorY > getResources().getDimensionPixelOffset(R.dimen.dp_60)){
           int offset = (int) (anchorOffset + (float) (anchorY -  getResources().getDimension(R.dimen.dp_67))/2);
-          FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) binding2.contentFrame.getLayoutParams();
+          FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) eventBinding.contentFrame.getLayoutParams();
           flp.setMargins(0, offset, 0, 0);
-          binding2.contentFrame.setLayoutParams(flp);
+          eventBinding.contentFrame.setLayoutParams(flp);
           // Pages are numbered from 1 for the postcard buttons and the "title_N" label.
-          ShareHelper.showPostcardButtons(EventActivity.this, binding2.contentFrame, present.postcardLiveData.getValue(), EventStateViewModel.currentEventId, currentPage + 1, viewModel.titleLiveData.getValue() + "_" + (currentPage + 1), 1003);
+          ShareHelper.showPostcardButtons(EventActivity.this, eventBinding.contentFrame, present.postcardLiveData.getValue(), EventStateViewModel.currentEventId, currentPage + 1, viewModel.titleLiveData.getValue() + "_" + (currentPage + 1), 1003);
           viewModel.showRewardLiveData.setValue(true);
         }
       }
@@ -461,7 +461,7 @@ public class EventActivity extends BaseMvvmActivity {
     }
     PuzzleActivity
         .startEvent(this, bean, false, "event", from,
-            ScreenUtils.getBottomOffset(binding2.popupFrame, getResources()));
+            ScreenUtils.getBottomOffset(eventBinding.popupFrame, getResources()));
     Logger.e(5, "EventActivity", "play clicked " + stageEntity.name);
 
   }

@@ -117,7 +117,7 @@ public class EventActivityTest {
     }
 
     public static EventPageBinding binding(EventActivity activity) {
-        return (EventPageBinding) activity.binding2;
+        return (EventPageBinding) activity.eventBinding;
     }
 
     public static StageDaoImpl stages() {
@@ -131,7 +131,7 @@ public class EventActivityTest {
         assertNotNull("picture " + position + " is on screen", holder);
         holder.itemView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.binding2.titleLayout.performClick();
+        activity.eventBinding.titleLayout.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -310,7 +310,7 @@ public class EventActivityTest {
         assertEquals(2, stages().getStageByLevelAndStage(FIRST_LEVEL, started.stage).progressSize);
 
         PuzzleActivity.lastClickTime = 0;
-        activity.binding2.titleLayout.performClick();
+        activity.eventBinding.titleLayout.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         choose = (EventActionChooseDialog) activity.getSupportFragmentManager().findFragmentByTag("EventActionChooseDialog");
         choose.restartBtn.performClick();
