@@ -13,10 +13,10 @@ public class BoardLayout {
     // Column / row count of the puzzle grid.
     public int columns;
     public int rows;
-    public int viewWidth;
     public int viewHeight;
-    public int heightLimit = 1080;
-    public int widthLimit = 1920;
+    public int viewWidth;
+    public int widthLimit = 1080;
+    public int heightLimit = 1920;
     public int boardLeft = 40;
     public int boardTop = 40;
     public int cellPadding = 40;
@@ -37,25 +37,25 @@ public class BoardLayout {
 
     /**
      * Cells are square. Fewer than 7 rows or 6 columns are treated as 7 and 6, which caps the cell
-     * size for small puzzles. Example: widthLimit 1800 and height 1080 give padding min(90, 54,
+     * size for small puzzles. Example: heightLimit 1800 and width 1080 give padding min(90, 54,
      * 40) = 40 and cell min(1720/7, 1000/6) = min(245, 166) = 166.
      */
-    public BoardLayout(int columns, int rows, int viewWidth, int viewHeight) {
+    public BoardLayout(int columns, int rows, int viewHeight, int viewWidth) {
         this.columns = columns;
         this.rows = rows;
-        this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
-        heightLimit = viewHeight;
-        widthLimit = viewWidth - GameActivity.ICON_SIZE;
-        int min = Math.min((widthLimit /20), (viewHeight /20));
+        this.viewWidth = viewWidth;
+        widthLimit = viewWidth;
+        heightLimit = viewHeight - GameActivity.ICON_SIZE;
+        int min = Math.min((heightLimit /20), (viewWidth /20));
         cellPadding = Math.min(min, cellPadding);
         boardLeft = cellPadding;
         boardTop = cellPadding;
         cellMargin = cellPadding;
         int rs = rows < 7 ? 7 : rows;
         int cs = columns < 6 ? 6 : columns;
-        cellWidth = cellHeight = Math.min((widthLimit - cellPadding * 2) / (rs), (heightLimit - cellPadding * 2) / cs);
-        int left = (widthLimit - columns * cellWidth) / 2;
+        cellWidth = cellHeight = Math.min((heightLimit - cellPadding * 2) / (rs), (widthLimit - cellPadding * 2) / cs);
+        int left = (heightLimit - columns * cellWidth) / 2;
         // Integer division, e.g. a cell of 166 gives a line width of 11.
         lineWidth = cellHeight / 15;
 
@@ -71,8 +71,8 @@ public class BoardLayout {
         iconScaleY = 1.0f * cellHeight / iconWidth / 1.4f;
         gridWidth = columns * cellHeight;
         gridHeight = rows * cellWidth;
-        boardLeft = (heightLimit - gridWidth) / 2;
-        boardTop = (widthLimit - gridHeight) / 2;
+        boardLeft = (widthLimit - gridWidth) / 2;
+        boardTop = (heightLimit - gridHeight) / 2;
         cellMargin = Math.min(boardLeft, boardTop);
     }
 
@@ -191,12 +191,12 @@ public class BoardLayout {
         return new Vector3(tx, ty, .0f);
     }
 
-    public int getViewWidth() {
-        return viewWidth;
-    }
-
     public int getViewHeight() {
         return viewHeight;
+    }
+
+    public int getViewWidth() {
+        return viewWidth;
     }
 
     public Vector3 cellCenter(final ArgbColor i) {

@@ -411,7 +411,7 @@ public class DraggingBlockActor extends Actor {
                  */
 
                 float aw = (layout.gridWidth / layout.columns) / 2;
-                float mfx = Math.min(Math.max(aw, touchPosition.x), layout.heightLimit - aw);
+                float mfx = Math.min(Math.max(aw, touchPosition.x), layout.widthLimit - aw);
 
                 // Radius of the hint arc: one cell plus 185 units scaled by zoom.
                 float fh = (layout.cellWidth + ((185f) * viewport.camera.zoom));
@@ -423,14 +423,14 @@ public class DraggingBlockActor extends Actor {
                         // Keeps mhx / zoom at 60 or more. With cellWidth 20 and zoom 0.5, 20 / 0.5
                         // = 40, which is below 60, so mhx becomes 30 and 60 is passed on.
                         if ((layout.cellWidth / viewport.camera.zoom) < 60) mhx = 60f * viewport.camera.zoom;
-                        float hy = (layout.getViewWidth() * (viewport.camera.zoom + 1) / 2) - viewport.offsetY;
+                        float hy = (layout.getViewHeight() * (viewport.camera.zoom + 1) / 2) - viewport.offsetY;
                         if ((touchPosition.y + fh) > hy) {
                             // The side is picked once and kept until the touch drops back below
                             // the threshold, so the hint does not flip sides mid-drag. 1 keeps the
                             // offset positive and 2 makes it negative.
                             if (arcDirection == 0) {
-                                if (((layout.getViewHeight() * (viewport.camera.zoom + 1) / 2) + viewport.offsetX - touchPosition.x) / viewport.camera.zoom
-                                        > layout.getViewHeight() / 2) {
+                                if (((layout.getViewWidth() * (viewport.camera.zoom + 1) / 2) + viewport.offsetX - touchPosition.x) / viewport.camera.zoom
+                                        > layout.getViewWidth() / 2) {
                                     arcDirection = 1;
                                 } else {
                                     arcDirection = 2;

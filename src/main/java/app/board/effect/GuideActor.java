@@ -87,7 +87,7 @@ public class GuideActor extends Actor {
         OrthographicCamera camera = (OrthographicCamera) getStage().getCamera();
 
         // Board coordinates are projected to screen space. The two corners then take each other's
-        // y because the mirror against viewWidth reverses vertical order.
+        // y because the mirror against viewHeight reverses vertical order.
         Vector3 start = boardLayout.cellOrigin(rect);
         Vector3 end = boardLayout.cellCenter(rect);
         Vector3 guideCoord = camera.project(start);
@@ -102,10 +102,10 @@ public class GuideActor extends Actor {
 
         // The last argument is half a cell in screen units. For example, cellWidth 40 at zoom 0.5
         // gives 40.
-        boardView.drawText(new Vector2(guideCoord.x, boardLayout.viewWidth - guideCoord2.y),
-                new Vector2(guideCoord2.x, boardLayout.viewWidth - guideCoord.y),
-                new Vector2(labelCoord.x, boardLayout.viewWidth - labelCoord.y),
-                content, boardLayout.viewHeight,
+        boardView.drawText(new Vector2(guideCoord.x, boardLayout.viewHeight - guideCoord2.y),
+                new Vector2(guideCoord2.x, boardLayout.viewHeight - guideCoord.y),
+                new Vector2(labelCoord.x, boardLayout.viewHeight - labelCoord.y),
+                content, boardLayout.viewWidth,
                 boardLayout.cellWidth * 0.5f / camera.zoom);
     }
 
@@ -129,10 +129,10 @@ public class GuideActor extends Actor {
         // The number of pending blocks is passed where the hint arrow passes its text.
         int size = boardView.pendingBlocks == null ? 0 : boardView.pendingBlocks.size();
 
-        boardView.drawLine(new Vector2(guideCoord.x, boardLayout.viewWidth - guideCoord2.y),
-                new Vector2(guideCoord2.x, boardLayout.viewWidth - guideCoord.y),
-                new Vector2(labelCoord.x, boardLayout.viewWidth - labelCoord.y),
-                size, boardLayout.viewHeight,
+        boardView.drawLine(new Vector2(guideCoord.x, boardLayout.viewHeight - guideCoord2.y),
+                new Vector2(guideCoord2.x, boardLayout.viewHeight - guideCoord.y),
+                new Vector2(labelCoord.x, boardLayout.viewHeight - labelCoord.y),
+                size, boardLayout.viewWidth,
                 boardLayout.cellWidth * 0.5f / camera.zoom);
 
     }

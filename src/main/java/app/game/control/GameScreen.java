@@ -101,11 +101,11 @@ public class GameScreen implements Screen, InputProcessor {
      * the view height and the second the view width (the FitViewport below takes them back in
      * width, height order).
      */
-    public GameScreen(GameController game, int width, int height) {
+    public GameScreen(GameController game, int viewHeight, int viewWidth) {
         app = game;
         camera = new OrthographicCamera();
-        stage = new ViewportStage<>(game, new FitViewport(height, width, camera));
-        loadLevel(width, height, StartMode.OPEN);
+        stage = new ViewportStage<>(game, new FitViewport(viewWidth, viewHeight, camera));
+        loadLevel(viewHeight, viewWidth, StartMode.OPEN);
         setupLayers();
     }
 
@@ -273,7 +273,7 @@ public class GameScreen implements Screen, InputProcessor {
      * built the layers. Until then render only clears the screen and the touch handlers return at
      * once.
      */
-    public void loadLevel(int width, int height, StartMode startType) {
+    public void loadLevel(int viewHeight, int viewWidth, StartMode startType) {
         HintSettings.getInstance().playEnabled = true;
         HintSettings.getInstance().layersReady = false;
 
@@ -282,8 +282,8 @@ public class GameScreen implements Screen, InputProcessor {
 
         board = new BoardLayout(gameState.puzzle.getWidth(),
                 gameState.puzzle.getHeight(),
-                width,
-                height);
+                viewHeight,
+                viewWidth);
 
         if (app != null && app.board != null)
             app.board.attachGame(gameState, this);
@@ -296,7 +296,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         this.stage.clear();
 
-        gestureHandler = new GameGestureListener(camera, this, height, width);
+        gestureHandler = new GameGestureListener(camera, this, viewWidth, viewHeight);
         // Example: a 30-wide puzzle gives 0.2; any width of 6 or less gives 1.
         gestureHandler.zoomLimit = Math.min(1.0f, 6.0f / puzzle.getWidth());
 
@@ -568,22 +568,22 @@ public class GameScreen implements Screen, InputProcessor {
             stage.viewport.update(width, height);
             if (width >= 10 && height >= 10) {
                 // fit the board's view into the screen, keeping its aspect ratio
-                int scaledWidth = width * board.viewWidth;
+                int scaledWidth = width * board.viewHeight;
                 // Cross-multiplying compares the aspect ratios without division. Example: a
                 // 1200x1920 screen with a 720x1280 board view gives 1536000 > 1382400, so fitWidth
                 // = 1080, offsetX = 60 and scaleX is about 1.11.
-                int scaledHeight = height * board.viewHeight;
+                int scaledHeight = height * board.viewWidth;
                 if (scaledWidth > scaledHeight) {
                     board.originY = 0;
                     board.scaleY = 1;
-                    float fitWidth = scaledHeight * 1.0f / board.viewWidth;
+                    float fitWidth = scaledHeight * 1.0f / board.viewHeight;
                     float screenWidth = width;
                     board.originX = (screenWidth - fitWidth) / 2;
                     board.scaleX = screenWidth * 1.0f / fitWidth;
                 } else {
                     board.originX = 0;
                     board.scaleX = 1;
-                    float fitHeight = scaledWidth * 1.0f / board.viewHeight;
+                    float fitHeight = scaledWidth * 1.0f / board.viewWidth;
                     float screenHeight = height;
                     board.originY = (screenHeight - fitHeight) / 2;
                     board.scaleY = screenHeight * 1.0f / fitHeight;

@@ -43,7 +43,7 @@ public final class SaveBoardTask implements Runnable {
             // size and the layers rebuilt.
             if (!reset) {
                 BoardLayout boardLayout = screen.board;
-                screen.loadLevel(boardLayout.viewWidth, boardLayout.viewHeight, GameScreen.StartMode.RESTART);
+                screen.loadLevel(boardLayout.viewHeight, boardLayout.viewWidth, GameScreen.StartMode.RESTART);
                 screen.setupLayers();
             }
             screen.app.board.showLoading(screen.gameState.puzzle);

@@ -59,12 +59,12 @@ public class PixPreview extends View {
         gameRectInfo = new RectInfo();
 
         BoardLayout layout = screen.board;
-        float gameRectLeft = -(layout.viewHeight - layout.gridWidth) / 2;
-        float gameRectTop = -(layout.widthLimit - layout.gridHeight) / 2;
-        float gameRectRight = gameRectLeft + layout.viewHeight;
+        float gameRectLeft = -(layout.viewWidth - layout.gridWidth) / 2;
+        float gameRectTop = -(layout.heightLimit - layout.gridHeight) / 2;
+        float gameRectRight = gameRectLeft + layout.viewWidth;
         // This rectangle uses y-up coordinates like the board camera, so top is larger than
         // bottom.
-        gameRectInfo.rect = new RectF(gameRectLeft, gameRectTop + layout.viewWidth, gameRectRight, gameRectTop);
+        gameRectInfo.rect = new RectF(gameRectLeft, gameRectTop + layout.viewHeight, gameRectRight, gameRectTop);
         gameRectInfo.preX = gameRectLeft;
         gameRectInfo.preY = gameRectTop;
     }
@@ -120,9 +120,9 @@ public class PixPreview extends View {
     //根据zoom,offsetx,offsety算矩形框的坐标
     public RectF getRect(CameraOffset offsetmap) {
         BoardLayout layout = screen.board;
-        int viewHeight = layout.viewWidth;
+        int viewHeight = layout.viewHeight;
         float zoom = offsetmap.zoom;
-        float right = layout.viewHeight * zoom;
+        float right = layout.viewWidth * zoom;
 
         float lefter = layout.gridWidth * (1 - zoom) / 2;
         float left = gameRectInfo.preX * zoom + (lefter + offsetmap.x);

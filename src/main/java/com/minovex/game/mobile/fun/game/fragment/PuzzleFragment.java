@@ -838,21 +838,21 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 }
                 // When the whole block is in view, the pop is anchored to it now. Otherwise only
                 // the offset is stored in hintTranslationInfo.
-                if (vStart.x >= 0 && vStart.y >= 0 && vEnd.x <= v.viewHeight && vEnd.y <= v.viewWidth) {
+                if (vStart.x >= 0 && vStart.y >= 0 && vEnd.x <= v.viewWidth && vEnd.y <= v.viewHeight) {
                     Pix hint = block.getHintPix();
                     Vector3 vTemp = camera.project(v.cellOrigin(new ArgbColor(hint.getX(), hint.getY(), 0, 0)));
                     // The last argument is half the game width divided by zoom. For example,
                     // gameWidth 1000 at zoom 0.5 gives 1000.
-                    gameListener.drawText(new Vector2(vStart.x, v.viewWidth - vEnd.y), new Vector2(vEnd.x, v.viewWidth - vStart.y),
-                            new Vector2(vTemp.x, v.viewWidth - vTemp.y), content, v.viewHeight,
+                    gameListener.drawText(new Vector2(vStart.x, v.viewHeight - vEnd.y), new Vector2(vEnd.x, v.viewHeight - vStart.y),
+                            new Vector2(vTemp.x, v.viewHeight - vTemp.y), content, v.viewWidth,
                             v.gridWidth * 0.5f / ((GameScreen) gameController.screen).gestureHandler.camera.zoom);
                 } else {
                     try {
                         GameController hintManager = gestureEvent.host;
                         BoardLayout i = ((GameScreen) hintManager.screen).board;
                         OrthographicCamera c = (OrthographicCamera) ((GameScreen) hintManager.screen).stage.getCamera();
-                        double offsetX = i.viewHeight / 2.0f; // Screen center.
-                        double offsetY = i.viewWidth / 2.0f;
+                        double offsetX = i.viewWidth / 2.0f; // Screen center.
+                        double offsetY = i.viewHeight / 2.0f;
                         Pix hint = block.getHintPix();
                         Vector3 vTemp = c.project(i.cellOrigin(new ArgbColor(hint.getX(), hint.getY(), 0, 0)));
 
@@ -1258,8 +1258,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             // The sizes match within ±1 px. For example, a 1080×1600 viewport with a 1080×1601
             // container counts as unchanged. Any exception counts as changed, which makes callers
             // relaunch the activity.
-            if (gameContainer.getHeight() <= gameViewport.viewWidth + 1 && gameContainer.getHeight() >= gameViewport.viewWidth - 1
-                    && gameContainer.getWidth() <= gameViewport.viewHeight + 1 && gameContainer.getWidth() >= gameViewport.viewHeight - 1) {
+            if (gameContainer.getHeight() <= gameViewport.viewHeight + 1 && gameContainer.getHeight() >= gameViewport.viewHeight - 1
+                    && gameContainer.getWidth() <= gameViewport.viewWidth + 1 && gameContainer.getWidth() >= gameViewport.viewWidth - 1) {
                 changed = false;
             }
         } catch (Exception e2) {
@@ -1349,9 +1349,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
 
     public final void reloadScreen() {
         BoardLayout viewport = ((GameScreen) gameController.screen).board;
-        // BoardLayout keeps the view height in viewWidth and the view width in viewHeight.
-        int w = viewport.viewHeight;
-        int h = viewport.viewWidth;
+        int w = viewport.viewWidth;
+        int h = viewport.viewHeight;
         // Container sizes of 10 px or less are taken as not laid out yet, and the viewport's game
         // size is used instead.
         if (gameContainer != null && gameContainer.getHeight() > 10 && gameContainer.getWidth() > 10) {
