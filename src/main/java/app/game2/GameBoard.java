@@ -1936,9 +1936,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void highlightCell(int col, int row, int length) {
+    public void reportSaveFailure(int level, int stage, int reason) {
         if (host.board != null){
-            host.board.highlightCell(col, row, length);
+            host.board.reportSaveFailure(level, stage, reason);
         }
     }
 

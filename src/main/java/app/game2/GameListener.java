@@ -51,7 +51,7 @@ public interface GameListener {
 
     void unloadPuzzle(Puzzle puzzle);
 
-    void highlightCell(int startTime, int endTime, int alpha);
+    void reportSaveFailure(int level, int stage, int reason);
 
     void saveProgress(Puzzle slot);
 

@@ -1341,7 +1341,7 @@ public class GameScreen implements Screen, InputProcessor {
                     }
 
                     // On completion, if nothing was published during this touch and the cell is
-                    // not yet valid, the completed puzzle is published and highlighted.
+                    // not yet valid, the completed puzzle is published and reported as a save failure.
                     // applyGameMode runs either way.
                     if (gameState.isPuzzleCompleted()) {
 
@@ -1353,7 +1353,7 @@ public class GameScreen implements Screen, InputProcessor {
                                         gameState.puzzle,
                                         true, false, false);
 
-                                app.board.highlightCell(
+                                app.board.reportSaveFailure(
                                         app.currentLevel.getLevel(),
                                         app.currentLevel.getStage(),
                                         1);

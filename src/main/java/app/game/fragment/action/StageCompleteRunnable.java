@@ -142,7 +142,7 @@ public final class StageCompleteRunnable implements Runnable {
         boolean needLoadNewGame = false;
 
         if (result < 0) {
-            ownerListener.fragment.gameListener.highlightCell(level, stage, 2);
+            ownerListener.fragment.gameListener.reportSaveFailure(level, stage, 2);
             needLoadNewGame = true;
         } else if (!completedNow && (entityEvent != null) && (level == score || level == score2 || level == score3)) {
             PuzzleFragment fragment = ownerListener.fragment;

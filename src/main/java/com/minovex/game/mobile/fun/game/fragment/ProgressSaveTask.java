@@ -138,7 +138,7 @@ public class ProgressSaveTask implements Runnable {
                         }
                     }, 100);
 
-                    fragment.gameListener.highlightCell(level, stage, 3);
+                    fragment.gameListener.reportSaveFailure(level, stage, 3);
                 } else if (result < 0) {
                     Analyze.trackUI("db_op", "game_progress_update_fail", "-1");
                 }

@@ -466,7 +466,7 @@ public class PuzzleFragmentListener implements GameListener {
                         // single retry further down.
                         if (save < 0) {
                             //数据保存失败
-                            fragment.gameListener.highlightCell(level, stage, 2);
+                            fragment.gameListener.reportSaveFailure(level, stage, 2);
                         } else {
                             fragment.showRateDialogIfNeeded();
                             // scr_event_complete is logged only on a first completion of an event
@@ -657,9 +657,9 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void highlightCell(int level, int stage, int result) {
-        // Result values other than 1 to 3 log nothing.
-        switch (result) {
+    public void reportSaveFailure(int level, int stage, int reason) {
+        // Reason values other than 1 to 3 log nothing.
+        switch (reason) {
             case 1:
                 Analyze.trackUI("scr_game", "save_game_data_no", level + "_" + stage);
                 break;
