@@ -1999,9 +1999,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public boolean isValidCell(int gx, int gy) {
+    public boolean isStageCompleted(int level, int stage) {
         if (host.board != null){
-            return host.board.isValidCell(gx, gy);
+            return host.board.isStageCompleted(level, stage);
         }
         return false;
     }

@@ -61,7 +61,7 @@ public interface GameListener {
 
     void clearBoard();
 
-    boolean isValidCell(int row, int col);
+    boolean isStageCompleted(int level, int stage);
 
     void updateHints(Puzzle puzzle);
 

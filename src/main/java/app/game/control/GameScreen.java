@@ -1340,13 +1340,14 @@ public class GameScreen implements Screen, InputProcessor {
                         // keep the previous block
                     }
 
-                    // On completion, if nothing was published during this touch and the cell is
-                    // not yet valid, the completed puzzle is published and reported as a save failure.
+                    // On completion, if nothing was published during this touch and the stage is
+                    // not yet stored as completed, the completed puzzle is published and reported
+                    // as a save failure.
                     // applyGameMode runs either way.
                     if (gameState.isPuzzleCompleted()) {
 
                         if (!shouldPublish) {
-                            if (!app.board.isValidCell(app.currentLevel.getLevel(), app.currentLevel.getStage())) {
+                            if (!app.board.isStageCompleted(app.currentLevel.getLevel(), app.currentLevel.getStage())) {
                                 app.board.fillCell(
                                         app.currentLevel.getLevel(),
                                         app.currentLevel.getStage(),

@@ -262,7 +262,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public boolean isValidCell(int level, int stage) {
+    public boolean isStageCompleted(int level, int stage) {
         // A stage with no stored row counts as completed.
         StageEntity stageEntity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stage);
         return stageEntity == null || stageEntity.isCompleted;
