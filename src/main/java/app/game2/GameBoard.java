@@ -1977,9 +1977,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void drawLine(Vector2 start, Vector2 item, Vector2 delta, int color, int alpha, float scr) {
+    public void showMistakePopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, int mistakeCount, int parentWidth, float halfCell) {
         if (host.board != null){
-            host.board.drawLine(start, item, delta, color, alpha, scr);
+            host.board.showMistakePopup(cellStart, cellEnd, anchor, mistakeCount, parentWidth, halfCell);
         }
     }
 
@@ -2344,9 +2344,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void drawText(Vector2 v1, Vector2 v2, Vector2 text, String label, int width, float opacity) {
+    public void showHintPopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, String text, int parentWidth, float halfCell) {
         if (host.board != null){
-            host.board.drawText(v1, v2, text, label, width, opacity);
+            host.board.showHintPopup(cellStart, cellEnd, anchor, text, parentWidth, halfCell);
         }
     }
 

@@ -57,7 +57,7 @@ public interface GameListener {
 
     void restorePuzzle(Puzzle puzzle);
 
-    void drawLine(Vector2 from, Vector2 to, Vector2 color, int weight, int paletteIndex, float strokeAlpha);
+    void showMistakePopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, int mistakeCount, int parentWidth, float halfCell);
 
     void clearBoard();
 
@@ -91,7 +91,7 @@ public interface GameListener {
 
     void applyPuzzle(Puzzle puzzle);
 
-    void drawText(Vector2 startPos, Vector2 endPos, Vector2 midPos, String content, int fontSize, float scale);
+    void showHintPopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, String text, int parentWidth, float halfCell);
 
     /**
      * Called by the gesture listener when a zoom or pinch begins.

@@ -102,7 +102,7 @@ public class GuideActor extends Actor {
 
         // The last argument is half a cell in screen units. For example, cellWidth 40 at zoom 0.5
         // gives 40.
-        boardView.drawText(new Vector2(guideCoord.x, boardLayout.viewHeight - guideCoord2.y),
+        boardView.showHintPopup(new Vector2(guideCoord.x, boardLayout.viewHeight - guideCoord2.y),
                 new Vector2(guideCoord2.x, boardLayout.viewHeight - guideCoord.y),
                 new Vector2(labelCoord.x, boardLayout.viewHeight - labelCoord.y),
                 content, boardLayout.viewWidth,
@@ -129,7 +129,7 @@ public class GuideActor extends Actor {
         // The number of pending blocks is passed where the hint arrow passes its text.
         int size = boardView.pendingBlocks == null ? 0 : boardView.pendingBlocks.size();
 
-        boardView.drawLine(new Vector2(guideCoord.x, boardLayout.viewHeight - guideCoord2.y),
+        boardView.showMistakePopup(new Vector2(guideCoord.x, boardLayout.viewHeight - guideCoord2.y),
                 new Vector2(guideCoord2.x, boardLayout.viewHeight - guideCoord.y),
                 new Vector2(labelCoord.x, boardLayout.viewHeight - labelCoord.y),
                 size, boardLayout.viewWidth,

@@ -843,7 +843,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     Vector3 vTemp = camera.project(v.cellOrigin(new ArgbColor(hint.getX(), hint.getY(), 0, 0)));
                     // The last argument is half the game width divided by zoom. For example,
                     // gameWidth 1000 at zoom 0.5 gives 1000.
-                    gameListener.drawText(new Vector2(vStart.x, v.viewHeight - vEnd.y), new Vector2(vEnd.x, v.viewHeight - vStart.y),
+                    gameListener.showHintPopup(new Vector2(vStart.x, v.viewHeight - vEnd.y), new Vector2(vEnd.x, v.viewHeight - vStart.y),
                             new Vector2(vTemp.x, v.viewHeight - vTemp.y), content, v.viewWidth,
                             v.gridWidth * 0.5f / ((GameScreen) gameController.screen).gestureHandler.camera.zoom);
                 } else {

@@ -696,7 +696,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void drawLine(Vector2 pos, Vector2 gameContainerPos, Vector2 recentFixOffset, int mistakesCountNow, int parentWidth, float pixSize) {
+    public void showMistakePopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, int mistakesCountNow, int parentWidth, float pixSize) {
         fragment.runOnUiThread(
                 () -> {
                     if (fragment.flMistakePop != null) {
@@ -714,26 +714,26 @@ public class PuzzleFragmentListener implements GameListener {
                         // carry over when neither branch applies.
                         fragment.imgMistakePopDownArrow.setTranslationX(0);
                         fragment.imgMistakePopUpArrow.setTranslationX(0);
-                        // When the cell lies right of the centre, the popup anchors at pos.x.
+                        // When the cell lies right of the centre, the popup anchors at cellStart.x.
                         // Within pixPopMargin of the right edge it is pulled left by fix, and the
                         // arrows are pushed right by fix + pixSize so they still point at the
-                        // cell. For example, width 1000, margin 200 and pos.x 900 give fix 100,
-                        // refx 800 and X 600.
-                        if (refx < pos.x + pixSize) {
-                            if (parentWidth - pos.x < pixPopMargin) {
-                                fix = pixPopMargin - parentWidth + pos.x;
-                                refx = pos.x - fix;
+                        // cell. For example, width 1000, margin 200 and cellStart.x 900 give fix
+                        // 100, refx 800 and X 600.
+                        if (refx < cellStart.x + pixSize) {
+                            if (parentWidth - cellStart.x < pixPopMargin) {
+                                fix = pixPopMargin - parentWidth + cellStart.x;
+                                refx = cellStart.x - fix;
                             } else {
-                                refx = pos.x;
+                                refx = cellStart.x;
                             }
                             fragment.imgMistakePopDownArrow.setTranslationX(fix + pixSize);
                             fragment.imgMistakePopUpArrow.setTranslationX(fix + pixSize);
-                        } else if (refx > gameContainerPos.x - pixSize) {
-                            if (gameContainerPos.x < pixPopMargin) {
-                                fix = pixPopMargin - gameContainerPos.x;
-                                refx = gameContainerPos.x + fix;
+                        } else if (refx > cellEnd.x - pixSize) {
+                            if (cellEnd.x < pixPopMargin) {
+                                fix = pixPopMargin - cellEnd.x;
+                                refx = cellEnd.x + fix;
                             } else {
-                                refx = gameContainerPos.x;
+                                refx = cellEnd.x;
                             }
                             fragment.imgMistakePopUpArrow.setTranslationX(-fix - pixSize);
                             fragment.imgMistakePopDownArrow.setTranslationX(-fix - pixSize);
@@ -744,16 +744,16 @@ public class PuzzleFragmentListener implements GameListener {
                         float popupHeightDiff = fragment.getResources().getDimension(R.dimen.dp_90);
                         // With room above (more than dp_90 + dp_2), the popup sits above the cell
                         // and shows the up arrow. Otherwise it is placed at the smaller of the
-                        // container height and gameContainerPos.y and shows the down arrow.
-                        if (pos.y > popupHeightDiff + fragment.getResources().getDimension(R.dimen.dp_2)) {
+                        // container height and cellEnd.y and shows the down arrow.
+                        if (cellStart.y > popupHeightDiff + fragment.getResources().getDimension(R.dimen.dp_2)) {
                             fragment.imgMistakePopUpArrow.setVisibility(View.VISIBLE);
                             fragment.imgMistakePopDownArrow.setVisibility(View.GONE);
-                            refy = pos.y - fragment.getResources().getDimension(R.dimen.dp_90) - fragment.getResources().getDimension(R.dimen.dp_2);
+                            refy = cellStart.y - fragment.getResources().getDimension(R.dimen.dp_90) - fragment.getResources().getDimension(R.dimen.dp_2);
                             fragment.flMistakePop.setY(refy);
                         } else {
                             fragment.imgMistakePopUpArrow.setVisibility(View.GONE);
                             fragment.imgMistakePopDownArrow.setVisibility(View.VISIBLE);
-                            refy = Math.min(fragment.gameContainer.getHeight(), gameContainerPos.y);
+                            refy = Math.min(fragment.gameContainer.getHeight(), cellEnd.y);
                             fragment.flMistakePop.setY(refy);
                         }
                     }
@@ -761,14 +761,14 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void drawText(Vector2 pos, Vector2 gameContainerPos, Vector2 recentFixOffset, String hintContent, int parentWidth, float pixSize) {
+    public void showHintPopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, String hintContent, int parentWidth, float pixSize) {
         fragment.runOnUiThread(
                 () -> {
                     if (fragment.flHintPop != null) {
                         fragment.flHintPop.setVisibility(View.VISIBLE);
                         fragment.flPreview.setVisibility(View.GONE);
                         fragment.tvShowHint.setText(hintContent);
-                        float refx = recentFixOffset.x;
+                        float refx = anchor.x;
                         float popupWidth = fragment.getResources().getDimension(R.dimen.dp_150);
                         float fix = 0;
                         // The arrows are reset to 0 before any shift for the same reason as in the
@@ -793,15 +793,15 @@ public class PuzzleFragmentListener implements GameListener {
                         fragment.flHintPop.setX(refx - popupWidth);
                         float refy, popupHeightDiff = fragment.getResources().getDimension(R.dimen.dp_70);
                         // The vertical choice follows the mistake popup, but with a dp_70 height.
-                        if (pos.y > popupHeightDiff + fragment.getResources().getDimension(R.dimen.dp_2)) {
+                        if (cellStart.y > popupHeightDiff + fragment.getResources().getDimension(R.dimen.dp_2)) {
                             fragment.imgHintPopUpArrow.setVisibility(View.VISIBLE);
                             fragment.imgHintPopDownArrow.setVisibility(View.GONE);
-                            refy = pos.y - popupHeightDiff - fragment.getResources().getDimension(R.dimen.dp_2);
+                            refy = cellStart.y - popupHeightDiff - fragment.getResources().getDimension(R.dimen.dp_2);
                             fragment.flHintPop.setY(refy);
                         } else {
                             fragment.imgHintPopUpArrow.setVisibility(View.GONE);
                             fragment.imgHintPopDownArrow.setVisibility(View.VISIBLE);
-                            refy = Math.min(fragment.gameContainer.getHeight(), gameContainerPos.y);
+                            refy = Math.min(fragment.gameContainer.getHeight(), cellEnd.y);
                             fragment.flHintPop.setY(refy);
                         }
                     }
