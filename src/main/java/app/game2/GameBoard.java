@@ -224,9 +224,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void startPuzzle(Puzzle puzzle) {
+    public void onTwoFingerPan(Puzzle puzzle) {
         if (host.board != null) {
-            host.board.startPuzzle(puzzle);
+            host.board.onTwoFingerPan(puzzle);
         }
     }
 
@@ -1947,9 +1947,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void saveProgress(Puzzle puzzle) {
+    public void onZoomedIn(Puzzle puzzle) {
         if (host.board != null){
-            host.board.saveProgress(puzzle);
+            host.board.onZoomedIn(puzzle);
         }
     }
 
@@ -2250,9 +2250,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void showFinish(Puzzle puzzle) {
+    public void onZoomedOut(Puzzle puzzle) {
         if (host.board != null){
-            host.board.showFinish(puzzle);
+            host.board.onZoomedOut(puzzle);
         }
     }
 

@@ -24,7 +24,7 @@ public interface GameListener {
 
     void attachGame(GameBoard game, GameScreen screen);
 
-    void startPuzzle(Puzzle puzzle);
+    void onTwoFingerPan(Puzzle puzzle);
 
     void showPanel(CameraOffset cameraOffset);
 
@@ -53,7 +53,7 @@ public interface GameListener {
 
     void reportSaveFailure(int level, int stage, int reason);
 
-    void saveProgress(Puzzle slot);
+    void onZoomedIn(Puzzle puzzle);
 
     void restorePuzzle(Puzzle puzzle);
 
@@ -83,7 +83,7 @@ public interface GameListener {
 
     void attachCamera(GameBoard game, OrthographicCamera camera);
 
-    void showFinish(Puzzle puzzle);
+    void onZoomedOut(Puzzle puzzle);
 
     void resumeGame();
 

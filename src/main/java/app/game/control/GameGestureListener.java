@@ -330,21 +330,21 @@ public class GameGestureListener implements GestureDetector.GestureListener {
         pinchInitialY = -1;
         Gdx.graphics.setContinuousRendering(true);
 
-        // Ending more zoomed out than at the start shows the finish; otherwise progress is saved.
+        // Ending more zoomed out than at the start reports a zoom out; otherwise a zoom in.
         if (camera.zoom > zoomAtPinchStart) {
-            gameScreen.app.board.showFinish(gameScreen.gameState.puzzle);
+            gameScreen.app.board.onZoomedOut(gameScreen.gameState.puzzle);
         } else {
-            gameScreen.app.board.saveProgress(gameScreen.gameState.puzzle);
+            gameScreen.app.board.onZoomedIn(gameScreen.gameState.puzzle);
         }
 
         try {
-            // A two-finger swipe starts the puzzle when the dominant axis moved over 50 px and
+            // A two-finger swipe reports a pan when the dominant axis moved over 50 px and
             // both fingers moved the same way (positive product). The catch also covers pinches
             // that never reached the move step, where pinchCurrentA/B stay null.
             if (sumX > sumY) {
                 if (sumX > 50) {
                     if ((pinchCurrentB.x - pinchStartB.x) * (pinchCurrentA.x - pinchStartA.x) > 0) {
-                        gameScreen.app.board.startPuzzle(gameScreen.gameState.puzzle);
+                        gameScreen.app.board.onTwoFingerPan(gameScreen.gameState.puzzle);
                     }
                 }
             } else {
@@ -352,7 +352,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
                     float dY = pinchCurrentB.y - pinchStartB.y;
                     float dY2 = pinchCurrentA.y - pinchStartA.y;
                     if (dY * dY2 > 0) {
-                        gameScreen.app.board.startPuzzle(gameScreen.gameState.puzzle);
+                        gameScreen.app.board.onTwoFingerPan(gameScreen.gameState.puzzle);
                     }
                 }
             }

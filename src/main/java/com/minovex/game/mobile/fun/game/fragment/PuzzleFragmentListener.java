@@ -199,7 +199,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void saveProgress(Puzzle puzzle) {
+    public void onZoomedIn(Puzzle puzzle) {
         PuzzleFragment.addPlayTime(fragment, puzzle);
         int gameMode = fragment.mode;
         try {
@@ -210,7 +210,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void startPuzzle(Puzzle puzzle) {
+    public void onTwoFingerPan(Puzzle puzzle) {
         int gameMode = fragment.mode;
         try {
             Analyze.trackUI("act_game_play", "pan", puzzle.getLastStepInfo(gameMode));
@@ -353,7 +353,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void showFinish(Puzzle puzzle) {
+    public void onZoomedOut(Puzzle puzzle) {
         PuzzleFragment.addPlayTime(fragment, puzzle);
         int gameMode = fragment.mode;
         try {
