@@ -153,10 +153,10 @@ public class GameBoard implements GameListener {
         // Started only after both maps are filled, since it receives this board.
         new ColorResolveThread(this).start();
 
-        // A board that is already completed is paused right away.
-        if ((host.board != null && host.board.isCompleted())) {
+        // Building a board marks the first game as played.
+        if ((host.board != null && host.board.isFirstGame())) {
             if (host.board != null){
-                host.board.pauseGame();
+                host.board.markFirstGamePlayed();
             }
         }
     }
@@ -249,9 +249,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isFirstGame() {
         if (host.board != null) {
-            return host.board.isCompleted();
+            return host.board.isFirstGame();
         }
         return false;
     }
@@ -2170,9 +2170,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void pauseGame() {
+    public void markFirstGamePlayed() {
         if (host.board != null){
-            host.board.pauseGame();
+            host.board.markFirstGamePlayed();
         }
     }
 

@@ -30,7 +30,7 @@ public interface GameListener {
 
     boolean isPaused();
 
-    boolean isCompleted();
+    boolean isFirstGame();
 
     void refreshPuzzle(Puzzle puzzle);
 
@@ -75,7 +75,7 @@ public interface GameListener {
 
     void setCombo(Puzzle puzzle, int combo);
 
-    void pauseGame();
+    void markFirstGamePlayed();
 
     void showLoading(Puzzle puzzle);
 

@@ -66,7 +66,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void pauseGame() {
+    public void markFirstGamePlayed() {
         Prefs.putBoolean("SP_IS_FIRST_GAME", false);
     }
 
@@ -81,8 +81,8 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public boolean isCompleted() {
-        // This defaults to true until pauseGame stores false.
+    public boolean isFirstGame() {
+        // This defaults to true until markFirstGamePlayed stores false.
         return Prefs.getBoolean("SP_IS_FIRST_GAME", true);
     }
 
