@@ -257,9 +257,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void refreshPuzzle(Puzzle puzzle) {
+    public void showGuideBackground(Puzzle puzzle) {
         if (host.board != null) {
-            host.board.refreshPuzzle(puzzle);
+            host.board.showGuideBackground(puzzle);
         }
     }
 
@@ -1988,9 +1988,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void clearBoard() {
+    public void hideGuideBackground() {
         if (host.board != null){
-            host.board.clearBoard();
+            host.board.hideGuideBackground();
         }
     }
 

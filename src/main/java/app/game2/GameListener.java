@@ -32,7 +32,7 @@ public interface GameListener {
 
     boolean isFirstGame();
 
-    void refreshPuzzle(Puzzle puzzle);
+    void showGuideBackground(Puzzle puzzle);
 
     void reset();
 
@@ -59,7 +59,7 @@ public interface GameListener {
 
     void showMistakePopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, int mistakeCount, int parentWidth, float halfCell);
 
-    void clearBoard();
+    void hideGuideBackground();
 
     boolean isStageCompleted(int level, int stage);
 

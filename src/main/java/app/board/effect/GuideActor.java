@@ -185,7 +185,7 @@ public class GuideActor extends Actor {
                     Puzzle puzzle = boardView.puzzle;
                     GameListener gameListener = boardView.host.board;
                     if (gameListener != null) {
-                        gameListener.refreshPuzzle(puzzle);
+                        gameListener.showGuideBackground(puzzle);
                     }
 
                 } else {
@@ -200,15 +200,15 @@ public class GuideActor extends Actor {
                     gestureListener.applyZoomStep(currentZoomStep, currentOffsetX, currentOffsetY);
                 }
             } else {
-                // The camera is at rest. Clear the animation state, auto fill and the board, then
-                // end the guide.
+                // The camera is at rest. Clear the animation state and auto fill, hide the guide
+                // background, then end the guide.
                 animating = false;
                 offsetX = 0f;
                 offsetY = 0f;
                 zoomStep = 0f;
                 gestureListener.inputLocked = false;
                 guideInfo.setAutoFill(false);
-                boardView.clearBoard();
+                boardView.hideGuideBackground();
                 boardView.setGuideActive(false);
                 boardView.maybeStopRendering();
             }

@@ -402,7 +402,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
      */
     public final void endGestureSession() {
         try {
-            gameScreen.app.board.clearBoard();
+            gameScreen.app.board.hideGuideBackground();
             gameScreen.gameState.setGuideActive(false);
             gameScreen.gameState.maybeStopRendering();
             inputLocked = false;

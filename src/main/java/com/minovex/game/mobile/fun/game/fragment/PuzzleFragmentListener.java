@@ -245,7 +245,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void refreshPuzzle(Puzzle puzzle) {
+    public void showGuideBackground(Puzzle puzzle) {
         try {
             if (fragment.flGuideBg != null) {
                 // Only a GONE background is shown; an INVISIBLE one is left as is.
@@ -364,7 +364,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void clearBoard() {
+    public void hideGuideBackground() {
         try {
             if (fragment.flGuideBg != null) {
                 // Only a VISIBLE background is hidden.
