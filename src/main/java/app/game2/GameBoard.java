@@ -1647,9 +1647,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void setInteractive(boolean interactive) {
+    public void setTitleBarHidden(boolean hidden) {
         if (host.board != null) {
-            host.board.setInteractive(interactive);
+            host.board.setTitleBarHidden(hidden);
         }
     }
 
@@ -2287,9 +2287,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void setTouchEnabled(boolean enabled) {
+    public void setPreviewHidden(boolean hidden) {
         if (host.board != null){
-            host.board.setTouchEnabled(enabled);
+            host.board.setPreviewHidden(hidden);
         }
     }
 

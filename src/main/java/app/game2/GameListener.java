@@ -38,7 +38,7 @@ public interface GameListener {
 
     void setListener(GameScreen.StartMode startMode);
 
-    void setInteractive(boolean enabled);
+    void setTitleBarHidden(boolean hidden);
 
     boolean canUndo();
 
@@ -87,7 +87,7 @@ public interface GameListener {
 
     void resumeGame();
 
-    void setTouchEnabled(boolean enabled);
+    void setPreviewHidden(boolean hidden);
 
     void applyPuzzle(Puzzle puzzle);
 

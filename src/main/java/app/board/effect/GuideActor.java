@@ -180,8 +180,8 @@ public class GuideActor extends Actor {
                     // Input stays locked until the camera reaches its rest state.
                     gestureListener.inputLocked = true;
                     // 恢复拼图显示
-                    boardView.setTouchEnabled(true);
-                    boardView.setInteractive(false);
+                    boardView.setPreviewHidden(true);
+                    boardView.setTitleBarHidden(false);
                     Puzzle puzzle = boardView.puzzle;
                     GameListener gameListener = boardView.host.board;
                     if (gameListener != null) {
@@ -244,8 +244,8 @@ public class GuideActor extends Actor {
                     this.zoomStep = targetZoom - gestureListener.camera.zoom;
 
                     gestureListener.inputLocked = true;
-                    boardView.setTouchEnabled(false);
-                    boardView.setInteractive(true);
+                    boardView.setPreviewHidden(false);
+                    boardView.setTitleBarHidden(true);
                     GameListener gameListener = boardView.host.board;
                     if(gameListener != null) {
                         // The panel gets y with its sign flipped relative to guideY.
@@ -311,8 +311,8 @@ public class GuideActor extends Actor {
                         this.zoomStep = targetZoom - gestureListener.camera.zoom;
                         gestureListener.inputLocked = true;
                         // 恢复拼图显示
-                        boardView.setTouchEnabled(true);
-                        boardView.setInteractive(true);
+                        boardView.setPreviewHidden(true);
+                        boardView.setTitleBarHidden(true);
                     }
                     else {
                         // 计算动画进度

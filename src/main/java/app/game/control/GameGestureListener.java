@@ -143,7 +143,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
     @Override
     public boolean panStop(float x, float y, int pointer, int button) {
         if (camera.zoom < 0.83) {
-            gameScreen.app.board.setTouchEnabled(false);
+            gameScreen.app.board.setPreviewHidden(false);
 
         }
         return false;
@@ -196,15 +196,15 @@ public class GameGestureListener implements GestureDetector.GestureListener {
         // The 0.88–0.9 and 0.83–0.84 gaps keep these flags from flickering when zoom hovers near
         // one value.
         if (z < 0.88) {
-            gameScreen.app.board.setInteractive(true);
+            gameScreen.app.board.setTitleBarHidden(true);
         } else if (z > 0.9) {
-            gameScreen.app.board.setInteractive(false);
+            gameScreen.app.board.setTitleBarHidden(false);
         }
 
         if (camera.zoom < 0.83) {
-            gameScreen.app.board.setTouchEnabled(false);
+            gameScreen.app.board.setPreviewHidden(false);
         } else if (camera.zoom > 0.84) {
-            gameScreen.app.board.setTouchEnabled(true);
+            gameScreen.app.board.setPreviewHidden(true);
         }
         return false;
     }
@@ -364,7 +364,7 @@ public class GameGestureListener implements GestureDetector.GestureListener {
     @Override
     public boolean tap(float x, float y, int count, int button) {
         if (camera.zoom < 0.83) {
-            gameScreen.app.board.setTouchEnabled(false);
+            gameScreen.app.board.setPreviewHidden(false);
         }
         return false;
     }

@@ -298,10 +298,10 @@ public class PuzzleFragmentListener implements GameListener {
      * otherwise shows it only from GONE and only if it already has a child.
      */
     @Override
-    public void setTouchEnabled(boolean show) {
+    public void setPreviewHidden(boolean hidden) {
         fragment.runOnUiThread(() -> {
             if (fragment.flPreview == null) return;
-            if (show) {
+            if (hidden) {
                 if (fragment.flPreview.getVisibility() == View.VISIBLE) {
                     fragment.flPreview.setVisibility(View.GONE);
                 }
@@ -870,7 +870,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void setInteractive(boolean visible) {
+    public void setTitleBarHidden(boolean hidden) {
         // A true argument hides the title bar and a false one shows it. A running consume-live
         // animation is moved down by dp_60 while the bar shows and back to 0 while it is hidden.
         fragment.runOnUiThread(
@@ -878,7 +878,7 @@ public class PuzzleFragmentListener implements GameListener {
                     if (fragment.titleBar == null) {
                         return;
                     }
-                    if (visible) {
+                    if (hidden) {
                         if (fragment.titleBar != null) {
                             if (fragment.titleBar.getVisibility() == View.VISIBLE) {
                                 if (fragment.lottieConsumeLive.isAnimating()) {
