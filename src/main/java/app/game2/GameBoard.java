@@ -264,9 +264,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void reset() {
+    public void hidePixNumber() {
         if (host.board != null) {
-            host.board.reset();
+            host.board.hidePixNumber();
         }
     }
 
@@ -1510,7 +1510,7 @@ public class GameBoard implements GameListener {
                     Progress p = emptyProgress.deepClone();
                     showCombo(puzzle, true);
                     // Match and error are both evaluated. A match records timers and recentBlocks
-                    // and calls reset() before the error branch runs.
+                    // and calls hidePixNumber() before the error branch runs.
                     boolean wrong = p.isMatchError(pixBlockMap.get(p.getBlock().getHintPix()));
                     boolean matched = p.isMatch(pixBlockMap.get(p.getBlock().getHintPix()));
                     if (matched) {
@@ -1519,7 +1519,7 @@ public class GameBoard implements GameListener {
                         recentBlocks.clear();
                         recentBlocks.add((Block) lastMatchedProgress.getBlock().deepClone());
                         lastCheckTime = lastMatchTime;
-                        reset();
+                        hidePixNumber();
                     }
                     if (wrong) {
                         // consumed is the new total. With 3 lives, going from 3 to 4 used ends
@@ -1620,7 +1620,7 @@ public class GameBoard implements GameListener {
                         if (matched) {
                             lastMatchedProgress = item4.deepClone();
                             lastMatchTime = System.currentTimeMillis();
-                            reset();
+                            hidePixNumber();
                         }
                     }
                     // Cells are mapped for both changed and unchanged blocks.
@@ -1700,7 +1700,7 @@ public class GameBoard implements GameListener {
                     recentBlocks.clear();
                     recentBlocks.add((Block) lastMatchedProgress.getBlock().deepClone());
                     lastCheckTime = lastMatchTime;
-                    reset();
+                    hidePixNumber();
                 }
                 if (wrong){
                     // 手残
@@ -1823,7 +1823,7 @@ public class GameBoard implements GameListener {
                     if (fullyMatched) {
                         lastMatchedProgress = deepClone2.deepClone();
                         lastMatchTime = System.currentTimeMillis();
-                        reset();
+                        hidePixNumber();
                     }
                 }
                 for (int i3 = 0; i3 < currentBlock.getPixList().size(); i3++) {
@@ -2131,9 +2131,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void showHint(int playType, float x, float y, int type, int length) {
+    public void showPixNumber(int pixNum, float pixViewHeight, float colOffsetOfPixView, int positionX, int positionY) {
         if (host.board != null){
-            host.board.showHint(playType, x, y, type, length);
+            host.board.showPixNumber(pixNum, pixViewHeight, colOffsetOfPixView, positionX, positionY);
         }
     }
 

@@ -34,7 +34,7 @@ public interface GameListener {
 
     void showGuideBackground(Puzzle puzzle);
 
-    void reset();
+    void hidePixNumber();
 
     void setListener(GameScreen.StartMode startMode);
 
@@ -69,7 +69,7 @@ public interface GameListener {
 
     void finishLevel();
 
-    void showHint(int regionIndex, float scaleX, float scaleY, int blockIndex, int cellIndex);
+    void showPixNumber(int pixNum, float pixViewHeight, float colOffsetOfPixView, int positionX, int positionY);
 
     void showCombo(Puzzle puzzle, boolean reset);
 

@@ -95,7 +95,7 @@ public class DraggingBlockActor extends Actor {
     }
 
     public final void resetDrag() {
-        game.reset();
+        game.hidePixNumber();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class DraggingBlockActor extends Actor {
                         }
                         // Offsets are divided by zoom, while the pointer is passed in raw screen
                         // coordinates.
-                        game.showHint(block.getPixListSize(), mhx / viewport.camera.zoom, mfx / viewport.camera.zoom, Gdx.input.getX(), Gdx.input.getY());
+                        game.showPixNumber(block.getPixListSize(), mhx / viewport.camera.zoom, mfx / viewport.camera.zoom, Gdx.input.getX(), Gdx.input.getY());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

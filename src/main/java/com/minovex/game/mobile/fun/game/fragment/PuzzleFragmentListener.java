@@ -279,7 +279,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void reset() {
+    public void hidePixNumber() {
         if (fragment.flPixNum == null) return;
         if (fragment.flPixNum.getVisibility() == View.VISIBLE) {
             fragment.runOnUiThread(
@@ -613,7 +613,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void showHint(int pixNum, float pixViewHeight, float colOffsetOfPixView,
+    public void showPixNumber(int pixNum, float pixViewHeight, float colOffsetOfPixView,
                            int positionX, int positionY) {
         fragment.runOnUiThread(
                 () -> {
