@@ -2100,9 +2100,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void setHintsVisible(boolean visible) {
+    public void onLongPress(boolean insideCheck) {
         if (host.board != null){
-            host.board.setHintsVisible(visible);
+            host.board.onLongPress(insideCheck);
         }
     }
 

@@ -65,7 +65,7 @@ public interface GameListener {
 
     void updateHints(Puzzle puzzle);
 
-    void setHintsVisible(boolean visible);
+    void onLongPress(boolean insideCheck);
 
     void finishLevel();
 

@@ -84,11 +84,11 @@ public class GameGestureListener implements GestureDetector.GestureListener {
             gameScreen.gameState.finished = true;
             setCanPan(true);
             gameScreen.gameState.commitEmptyAction(3);
-            // Hints are shown only when no block is selected.
+            // The long press is reported with true only when no block is selected.
             if (gameScreen.gameState.puzzle.getAction().getCurrentBlock() == null) {
-                gameScreen.app.board.setHintsVisible(true);
+                gameScreen.app.board.onLongPress(true);
             } else {
-                gameScreen.app.board.setHintsVisible(false);
+                gameScreen.app.board.onLongPress(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -323,7 +323,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void setHintsVisible(boolean isInsideCheck) {
+    public void onLongPress(boolean isInsideCheck) {
         // "-1" marks a press inside the check and "0" any other.
         Analyze.trackUI("act_game_play", "long_press", isInsideCheck ? "-1" : "0");
         try {
