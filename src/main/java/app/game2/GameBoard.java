@@ -1526,7 +1526,7 @@ public class GameBoard implements GameListener {
                         // here: the action is reset and nothing is restored.
                         int consumed = puzzle.getLivesConsumed() + 1;
                         puzzle.setLivesConsumed(puzzle.getLivesConsumed() + 1);
-                        updateHints(puzzle);
+                        onLiveConsumed(puzzle);
                         if (consumed > puzzle.getLives()) {
                             puzzle.getEmptyAction().resetAll();
                             return true;
@@ -1578,7 +1578,7 @@ public class GameBoard implements GameListener {
                         if (wrongProgress != null) {
                             int consumed = puzzle.getLivesConsumed() + 1;
                             puzzle.setLivesConsumed(puzzle.getLivesConsumed() + 1);
-                            updateHints(puzzle);
+                            onLiveConsumed(puzzle);
                             if (consumed > puzzle.getLives()) {
                                 puzzle.getEmptyAction().resetAll();
                                 return true;
@@ -1706,7 +1706,7 @@ public class GameBoard implements GameListener {
                     // 手残
                     int consumed = puzzle.getLivesConsumed()+1;
                     puzzle.setLivesConsumed(puzzle.getLivesConsumed()+1);
-                    updateHints(puzzle);
+                    onLiveConsumed(puzzle);
                     if (consumed > puzzle.getLives()) {
                         puzzle.getAction().resetAll();
                         return true;
@@ -1751,7 +1751,7 @@ public class GameBoard implements GameListener {
                     if (wrongProgress != null) {
                         int consumed = puzzle.getLivesConsumed()+1;
                         puzzle.setLivesConsumed(puzzle.getLivesConsumed()+1);
-                        updateHints(puzzle);
+                        onLiveConsumed(puzzle);
                         if (consumed > puzzle.getLives()) {
                             puzzle.getAction().resetAll();
                             return true;
@@ -2044,9 +2044,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void updateHints(Puzzle puzzle) {
+    public void onLiveConsumed(Puzzle puzzle) {
         if (host.board != null){
-            host.board.updateHints(puzzle);
+            host.board.onLiveConsumed(puzzle);
         }
     }
 

@@ -63,7 +63,7 @@ public interface GameListener {
 
     boolean isStageCompleted(int level, int stage);
 
-    void updateHints(Puzzle puzzle);
+    void onLiveConsumed(Puzzle puzzle);
 
     void onLongPress(boolean insideCheck);
 

@@ -103,7 +103,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void updateHints(Puzzle puzzle) {
+    public void onLiveConsumed(Puzzle puzzle) {
         int gameMode = fragment.mode;
         // Analytics failures are caught so they never stop the game flow.
         try {
