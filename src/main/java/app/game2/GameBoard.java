@@ -409,7 +409,7 @@ public class GameBoard implements GameListener {
                 Block deepClone = pixBlockMap.get(hintPix).deepClone();
                 Progress progress = new Progress();
                 progress.setBlock(deepClone);
-                showCombo(puzzle, false);
+                onBlockFilled(puzzle, false);
                 puzzle.getProgressList().add(progress);
                 for (int i = 0; i < deepClone.getPixList().size(); i++) {
                     pixProgressMap.put(deepClone.getPixList().get(i), progress);
@@ -1508,7 +1508,7 @@ public class GameBoard implements GameListener {
                     emptyProgress.setBlock(currentBlock);
 
                     Progress p = emptyProgress.deepClone();
-                    showCombo(puzzle, true);
+                    onBlockFilled(puzzle, true);
                     // Match and error are both evaluated. A match records timers and recentBlocks
                     // and calls hidePixNumber() before the error branch runs.
                     boolean wrong = p.isMatchError(pixBlockMap.get(p.getBlock().getHintPix()));
@@ -1594,8 +1594,7 @@ public class GameBoard implements GameListener {
                     item3.setBlock(currentBlock);
                     Progress item4 = item3.deepClone();
 
-                    // 绘制连击时间
-                    showCombo(puzzle, true);
+                    onBlockFilled(puzzle, true);
 
                     // isSameSize means the block is unchanged from the drag start. It goes back to
                     // the action's saved index and is neither matched nor written to history. An
@@ -1666,8 +1665,8 @@ public class GameBoard implements GameListener {
                 if (currentBlock == null) {
                     return false;
                 }
-                // A multi-cell block released without being extended is not placed; the combo is
-                // set from the starting cell count.
+                // A multi-cell block released without being extended is not placed; it is
+                // reported as unfilled by drag with the starting cell count.
                 if (currentBlock.getInitPixListSize() > 1) {
                     if (currentBlock.getPixList().size() == 1) {
                         // 未延长
@@ -1680,7 +1679,7 @@ public class GameBoard implements GameListener {
                             removeHistoryDuplicate(puzzle, item3);
                         }
                         puzzle.getAction().resetAll();
-                        setCombo(puzzle, originPixCount);
+                        onBlocksUnfilledByDrag(puzzle, originPixCount);
                         return true;
                     }
                 }
@@ -1689,7 +1688,7 @@ public class GameBoard implements GameListener {
 
                 Progress deepClone = item.deepClone();
 
-                showCombo(puzzle, false);
+                onBlockFilled(puzzle, false);
 
                 // Same match-then-error order as in empty mode.
                 boolean wrong = deepClone.isMatchError(pixBlockMap.get(deepClone.getBlock().getHintPix()));
@@ -1778,7 +1777,7 @@ public class GameBoard implements GameListener {
                         removeHistoryDuplicate(puzzle, item4);
                     }
                     puzzle.getAction().resetAll();
-                    setCombo(puzzle, originPixCount);
+                    onBlocksUnfilledByDrag(puzzle, originPixCount);
                     return true;
                 }
                 item = new Progress();
@@ -1786,7 +1785,7 @@ public class GameBoard implements GameListener {
 
                 Progress deepClone2 = item.deepClone();
 
-                showCombo(puzzle, false);
+                onBlockFilled(puzzle, false);
 
                 // Here the discard needs both the initial and the current size to be 1. When the
                 // action started with one cell, the progress is still placed and mapped, but no
@@ -2142,9 +2141,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void showCombo(Puzzle puzzle, boolean clear) {
+    public void onBlockFilled(Puzzle puzzle, boolean autoFill) {
         if (host.board != null){
-            host.board.showCombo(puzzle, clear);
+            host.board.onBlockFilled(puzzle, autoFill);
         }
     }
 
@@ -2153,9 +2152,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void setCombo(Puzzle puzzle, int combo) {
+    public void onBlocksUnfilledByDrag(Puzzle puzzle, int count) {
         if (host.board != null){
-            host.board.setCombo(puzzle, combo);
+            host.board.onBlocksUnfilledByDrag(puzzle, count);
         }
     }
 
@@ -2327,9 +2326,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void applyPuzzle(Puzzle puzzle) {
+    public void onUnfillDoubleClick(Puzzle puzzle) {
         if (host.board != null){
-            host.board.applyPuzzle(puzzle);
+            host.board.onUnfillDoubleClick(puzzle);
         }
     }
 

@@ -71,9 +71,9 @@ public interface GameListener {
 
     void showPixNumber(int pixNum, float pixViewHeight, float colOffsetOfPixView, int positionX, int positionY);
 
-    void showCombo(Puzzle puzzle, boolean reset);
+    void onBlockFilled(Puzzle puzzle, boolean autoFill);
 
-    void setCombo(Puzzle puzzle, int combo);
+    void onBlocksUnfilledByDrag(Puzzle puzzle, int count);
 
     void markFirstGamePlayed();
 
@@ -89,7 +89,7 @@ public interface GameListener {
 
     void setPreviewHidden(boolean hidden);
 
-    void applyPuzzle(Puzzle puzzle);
+    void onUnfillDoubleClick(Puzzle puzzle);
 
     void showHintPopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, String text, int parentWidth, float halfCell);
 

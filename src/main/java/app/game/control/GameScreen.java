@@ -1323,7 +1323,7 @@ public class GameScreen implements Screen, InputProcessor {
                             gameState.puzzle.getProgressList().remove(halfProgress);
                             gameState.puzzle.getAction().resetAll();
                             gameState.scheduleHintRemoval(halfProgress.getBlock().getHintPix());
-                            app.board.applyPuzzle(gameState.puzzle);
+                            app.board.onUnfillDoubleClick(gameState.puzzle);
                         }
                     }
 

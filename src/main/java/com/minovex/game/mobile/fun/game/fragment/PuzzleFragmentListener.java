@@ -220,7 +220,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void applyPuzzle(Puzzle puzzle) {
+    public void onUnfillDoubleClick(Puzzle puzzle) {
         puzzle.getPuzzleActionData().addUnFillBlockOnce();
         PuzzleFragment.addPlayTime(fragment, puzzle);
         int gameMode = fragment.mode;
@@ -338,7 +338,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void showCombo(Puzzle puzzle, boolean autoFill) {
+    public void onBlockFilled(Puzzle puzzle, boolean autoFill) {
         // The fill is counted before logging, so the count holds even if logging throws.
         puzzle.getPuzzleActionData().addFillBlockOnce();
         int gameMode = fragment.mode;
@@ -836,7 +836,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void setCombo(Puzzle puzzle, int drawNum) {
+    public void onBlocksUnfilledByDrag(Puzzle puzzle, int drawNum) {
         // Drags over one block or fewer are ignored entirely. A drag of exactly 2 is logged but
         // not counted toward the tip.
         if (drawNum <= 1) {
