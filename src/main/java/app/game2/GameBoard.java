@@ -1957,9 +1957,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void restorePuzzle(Puzzle puzzle) {
+    public void onRemainedRemind(Puzzle puzzle) {
         if (host.board != null){
-            host.board.restorePuzzle(puzzle);
+            host.board.onRemainedRemind(puzzle);
         }
     }
 

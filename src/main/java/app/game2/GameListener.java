@@ -55,7 +55,7 @@ public interface GameListener {
 
     void onZoomedIn(Puzzle puzzle);
 
-    void restorePuzzle(Puzzle puzzle);
+    void onRemainedRemind(Puzzle puzzle);
 
     void showMistakePopup(Vector2 cellStart, Vector2 cellEnd, Vector2 anchor, int mistakeCount, int parentWidth, float halfCell);
 

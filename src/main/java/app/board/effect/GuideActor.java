@@ -40,7 +40,7 @@ public class GuideActor extends Actor {
      */
     public long pulsePeriod;
     /**
-     * Makes restorePuzzle run once per reminder phase. It is reset whenever the reminder
+     * Makes onRemainedRemind run once per reminder phase. It is reset whenever the reminder
      * conditions stop holding.
      */
     public boolean reminderShown;
@@ -461,7 +461,7 @@ public class GuideActor extends Actor {
                 }
                 if (interval > 5000 && !reminderShown) {
                     reminderShown = true;
-                    boardView.restorePuzzle(boardView.puzzle);
+                    boardView.onRemainedRemind(boardView.puzzle);
                 }
 
                 float alpha = 0;

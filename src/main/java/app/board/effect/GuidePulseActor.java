@@ -97,14 +97,14 @@ public class GuidePulseActor extends Actor{
 
 
         // Only the first 1320 ms of each cycle draws the pulse. The rest skips both drawing and
-        // the restore check below.
+        // the reminder check below.
         if(span>pulseMillis*1.1f)return;
 
-        // restorePuzzle runs once, in the first pulse frame after 5000 ms. alerted is reset only
+        // onRemainedRemind runs once, in the first pulse frame after 5000 ms. alerted is reset only
         // when the guide ends, the board is missing or the level finishes.
         if(temp>5000&&!alerted){
             alerted=true;
-            board.restorePuzzle(board.puzzle);
+            board.onRemainedRemind(board.puzzle);
 
         }
 

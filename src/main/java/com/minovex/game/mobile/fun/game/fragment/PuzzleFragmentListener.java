@@ -269,7 +269,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void restorePuzzle(Puzzle puzzle) {
+    public void onRemainedRemind(Puzzle puzzle) {
         int gameMode = fragment.mode;
         try {
             Analyze.trackUI("act_game_play", "remained_remind", puzzle.getLastStepInfo(gameMode));
