@@ -2195,9 +2195,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void hideLoading(Puzzle puzzle) {
+    public void hidePopups(Puzzle puzzle) {
         if (host.board != null){
-            host.board.hideLoading(puzzle);
+            host.board.hidePopups(puzzle);
         }
     }
 

@@ -79,7 +79,7 @@ public interface GameListener {
 
     void showLoading(Puzzle puzzle);
 
-    void hideLoading(Puzzle puzzle);
+    void hidePopups(Puzzle puzzle);
 
     void attachCamera(GameBoard game, OrthographicCamera camera);
 

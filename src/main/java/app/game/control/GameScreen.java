@@ -651,7 +651,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (isAnimating())
             return true;
 
-        app.board.hideLoading(gameState.puzzle);
+        app.board.hidePopups(gameState.puzzle);
 
         if (gameState.guideInfo != null) {
             gameState.guideInfo.setGuideBlock(null);

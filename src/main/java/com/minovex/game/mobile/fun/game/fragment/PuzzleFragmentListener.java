@@ -126,7 +126,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void hideLoading(Puzzle target) {
+    public void hidePopups(Puzzle target) {
         // Visibility is checked on the calling thread; each posted action re-checks for null
         // because the view may be cleared before it runs.
         try {
