@@ -203,9 +203,9 @@ public class GameBoard implements GameListener {
     }
 
     @Override
-    public void fillCell(int level, int stage, Puzzle puzzle, boolean completed, boolean extra, boolean force) {
+    public void saveStage(int level, int stage, Puzzle puzzle, boolean completed, boolean silent, boolean outsideTaskBefore) {
         if (host.board != null) {
-            host.board.fillCell(level, stage, puzzle, completed, extra, force);
+            host.board.saveStage(level, stage, puzzle, completed, silent, outsideTaskBefore);
         }
     }
 
@@ -422,7 +422,7 @@ public class GameBoard implements GameListener {
                     p.setIsAdd(true);
                     puzzle.getHistoryList().add(p);
                 }
-                fillCell(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
+                saveStage(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -478,10 +478,10 @@ public class GameBoard implements GameListener {
             lastAutoFillTime = System.currentTimeMillis();
         }
 
-        // The progress list is extended after the history entry, so fillCell sees the final state.
+        // The progress list is extended after the history entry, so saveStage sees the final state.
         puzzle.getProgressList().addAll(progressList);
 
-        fillCell(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
+        saveStage(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
 
         // requestRendering draws a frame even when continuous rendering is off.
         Gdx.graphics.requestRendering();
@@ -541,7 +541,7 @@ public class GameBoard implements GameListener {
                 }
             }
             puzzle.getProgressList().removeAll(removeList);
-            fillCell(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
+            saveStage(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
         }
     }
 
@@ -2090,7 +2090,7 @@ public class GameBoard implements GameListener {
 
         guideInfo.getGuideOccupyOnePixList().clear();
 
-        fillCell(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
+        saveStage(host.currentLevel.getLevel(), host.currentLevel.getStage(), puzzle, puzzle.isCompleted(), false, false);
 
         // The game mode is re-applied only when this placement completes the puzzle.
         if (isPuzzleCompleted()) {

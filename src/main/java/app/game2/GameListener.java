@@ -16,7 +16,7 @@ public interface GameListener {
 
     void showPuzzle(boolean isReset, Puzzle puzzle);
 
-    void fillCell(int colorIndex, int combo, Puzzle puzzle, boolean clearHint, boolean lineClear, boolean animate);
+    void saveStage(int level, int stage, Puzzle puzzle, boolean completed, boolean silent, boolean outsideTaskBefore);
 
     void showResult(Puzzle puzzle, boolean success);
 

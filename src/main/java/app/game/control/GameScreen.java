@@ -504,7 +504,7 @@ public class GameScreen implements Screen, InputProcessor {
                     if (time - completionIndicator.startTime > completionIndicator.fadeMillis) {
                         completionIndicator.visible = false;
                         gameState.puzzle.getProgressList().add(gameState.mergedProgress);
-                        app.board.fillCell(
+                        app.board.saveStage(
                                 app.currentLevel.getLevel(),
                                 app.currentLevel.getStage(),
                                 gameState.puzzle,
@@ -1274,7 +1274,7 @@ public class GameScreen implements Screen, InputProcessor {
                     // completion branch below from publishing the same puzzle a second time.
                     if (gameState.commitEmptyAction(INPUT_STOP)) {
                         shouldPublish = true;
-                        app.board.fillCell(
+                        app.board.saveStage(
                                 app.currentLevel.getLevel(),
                                 app.currentLevel.getStage(),
                                 gameState.puzzle,
@@ -1348,7 +1348,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         if (!shouldPublish) {
                             if (!app.board.isStageCompleted(app.currentLevel.getLevel(), app.currentLevel.getStage())) {
-                                app.board.fillCell(
+                                app.board.saveStage(
                                         app.currentLevel.getLevel(),
                                         app.currentLevel.getStage(),
                                         gameState.puzzle,
@@ -1432,7 +1432,7 @@ public class GameScreen implements Screen, InputProcessor {
             dragStartCell = null;
             currentCell = null;
             gameState.commitEmptyAction(INPUT_MOVE);
-            app.board.fillCell(
+            app.board.saveStage(
                     app.currentLevel.getLevel(),
                     app.currentLevel.getStage(),
                     gameState.puzzle,

@@ -145,7 +145,7 @@ public final class UndoTask implements Runnable {
         int level = controller.currentLevel.getLevel();
         int stage = owner.app.currentLevel.getStage();
         Puzzle puzzle = owner.gameState.puzzle;
-        board.fillCell(level, stage, puzzle, puzzle.isCompleted(), true, false);
+        board.saveStage(level, stage, puzzle, puzzle.isCompleted(), true, false);
     }
 
     public UndoTask(GameScreen owner, int styleArg) {

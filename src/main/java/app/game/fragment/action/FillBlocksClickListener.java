@@ -45,9 +45,9 @@ public class FillBlocksClickListener extends DebouncedClickListener {
         }
         int cacheLevel = state.host.currentLevel.getLevel();
         int cacheStage = state.host.currentLevel.getStage();
-        // fillCell runs once, after all blocks are added, with the host's level and stage. The
+        // saveStage runs once, after all blocks are added, with the host's level and stage. The
         // host callback then rebinds if one is set.
-        state.fillCell(cacheLevel, cacheStage, state.puzzle, true, false, false);
+        state.saveStage(cacheLevel, cacheStage, state.puzzle, true, false, false);
         if (state.host.board != null) {
             state.host.board.bindGame(state);
         }

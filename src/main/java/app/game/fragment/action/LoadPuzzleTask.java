@@ -34,7 +34,7 @@ public final class LoadPuzzleTask implements Runnable {
         if (!ignore && puzzle != null) {
 
 
-            owner.fillCell(level, stage, puzzle,true, restored, true);
+            owner.saveStage(level, stage, puzzle,true, restored, true);
         }
     }
 }

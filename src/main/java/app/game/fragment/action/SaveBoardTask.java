@@ -36,7 +36,7 @@ public final class SaveBoardTask implements Runnable {
                 .toJson(screen.gameState.puzzle));
             screen.app.currentLevel.setGameContent(puzzleState);
             GameController game = screen.app;
-            game.board.fillCell(game.currentLevel.getLevel(), screen.app.currentLevel.getStage(),
+            game.board.saveStage(game.currentLevel.getLevel(), screen.app.currentLevel.getStage(),
                 screen.gameState.puzzle, false, false, false);
             screen.gestureHandler.resetCamera();
             // Only when reset is false is the level reloaded in RESTART mode at the current view

@@ -1402,7 +1402,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     public final void savePuzzle(Puzzle puzzle) {
         try {
             LevelInfo level = gameController.currentLevel;
-            gameListener.fillCell(level.getLevel(), level.getStage(), puzzle, puzzle.isCompleted(), false, false);
+            gameListener.saveStage(level.getLevel(), level.getStage(), puzzle, puzzle.isCompleted(), false, false);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -2016,7 +2016,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         // Consumed is zeroed and saved before any UI work, so the refill sticks even when the
         // views are already gone.
         puzzle.setLivesConsumed(0);
-        gameListener.fillCell(levelInfo.getLevel(), levelInfo.getStage(), puzzle, false, false, false);
+        gameListener.saveStage(levelInfo.getLevel(), levelInfo.getStage(), puzzle, false, false, false);
         if (llHarts == null) {
             return;
         }

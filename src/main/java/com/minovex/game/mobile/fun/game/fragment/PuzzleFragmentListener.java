@@ -381,7 +381,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void fillCell(final int level, final int stage, final Puzzle puzzle, final boolean completed, final boolean currentTheme, final boolean outsideTaskBefore) {
+    public void saveStage(final int level, final int stage, final Puzzle puzzle, final boolean completed, final boolean silent, final boolean outsideTaskBefore) {
         if (completed) {
             // This is read before the runnable saves the stage, so it reflects whether the stage
             // had been completed before this call.
@@ -549,14 +549,14 @@ public class PuzzleFragmentListener implements GameListener {
                             // the retry.
                             fragment.handler.postDelayed(() -> {
                                 if (outsideTaskBefore || puzzle == null) return;
-                                fillCell(level, stage, puzzle, true, currentTheme, true);
+                                saveStage(level, stage, puzzle, true, silent, true);
                             }, 100);
                         }
-                        fragment.savePuzzleAsync(puzzle, level, stage, completed, currentTheme, outsideTaskBefore);
+                        fragment.savePuzzleAsync(puzzle, level, stage, completed, silent, outsideTaskBefore);
                     }
             );
         } else {
-            fragment.savePuzzleAsync(puzzle, level, stage, completed, currentTheme, outsideTaskBefore);
+            fragment.savePuzzleAsync(puzzle, level, stage, completed, silent, outsideTaskBefore);
         }
     }
 
