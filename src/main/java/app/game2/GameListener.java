@@ -8,9 +8,10 @@ import app.color.CameraOffset;
 import app.game.control.GameScreen;
 
 /**
- * Callbacks between a GameBoard and its host screen. Implementations receive puzzle lifecycle
- * events (show, start, refresh, finish, unload), drawing requests, and pause, touch and hint
- * state. The board binds them through bindGame, attachGame and attachCamera.
+ * Callbacks between a GameBoard and its host screen. Implementations receive puzzle events
+ * (show, result, save, unload), requests to show or hide the popups, the pixel count, the guide
+ * background, the preview and the title bar, gesture and play reports for logging, and the
+ * first-game flag. The board binds them through bindGame, attachGame and attachCamera.
  */
 public interface GameListener {
 
