@@ -112,7 +112,7 @@ public class CheckErrorRewardDialog extends BaseDialog {
                         // goes on the puzzle passed with the listener.
                         Puzzle puzzle = null;
                         if(!binding.fragment.gameController.isLoading()) {
-                            puzzle = binding.fragment.gameController.getGameScreen2().puzzle;
+                            puzzle = binding.fragment.gameController.getGameBoard().puzzle;
                         } else {
                             puzzle = binding.puzzle;
                         }
@@ -171,7 +171,7 @@ public class CheckErrorRewardDialog extends BaseDialog {
                     int step = binding.mode;
                     // Lookup failures are logged and swallowed so the click still completes.
                     try {
-                        gameController.getGameScreen2().puzzle.getLastStepInfo(step);
+                        gameController.getGameBoard().puzzle.getLastStepInfo(step);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -190,7 +190,7 @@ public class CheckErrorRewardDialog extends BaseDialog {
                     GameController gameController = binding.gameController;
                     int step = binding.mode;
                     try {
-                        gameController.getGameScreen2().puzzle.getLastStepInfo(step);
+                        gameController.getGameBoard().puzzle.getLastStepInfo(step);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -53,7 +53,7 @@ public class EventCollectionTipDialog extends BaseDialog {
                     try {
                         GameCompleteView completeView = callback.view;
                         AdUtils.trackLevelTime("click_pop_view_in_collection", completeView.elapsedMillis, completeView.levelInfo,
-                                completeView.picId, completeView.gameController.getGameScreen2().puzzle.getId());
+                                completeView.picId, completeView.gameController.getGameBoard().puzzle.getId());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -74,7 +74,7 @@ public class EventCollectionTipDialog extends BaseDialog {
                     try {
                         GameCompleteView completeView = callback.view;
                         AdUtils.trackLevelTime("click_pop_view_in_collection_close", completeView.elapsedMillis, completeView.levelInfo,
-                                completeView.picId, completeView.gameController.getGameScreen2().puzzle.getId());
+                                completeView.picId, completeView.gameController.getGameBoard().puzzle.getId());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -108,12 +108,12 @@ public class HintRewardDialog extends BaseDialog {
                     int currentStep = puzzleFragment.mode;
                     PuzzleFragment.postPlayTime(puzzleFragment);
                     try {
-                        gameController.getGameScreen2().puzzle.getLastStepInfo(currentStep);
+                        gameController.getGameBoard().puzzle.getLastStepInfo(currentStep);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     // Counts every hint ad request, whether or not an ad is ready.
-                    fragmentRef.fragment.gameController.getGameScreen2().puzzle.getPuzzleActionData().produceHintAdsCount++;
+                    fragmentRef.fragment.gameController.getGameBoard().puzzle.getPuzzleActionData().produceHintAdsCount++;
                     // A loaded ad closes this dialog first and then plays. Otherwise a countdown
                     // starts and the icon spins while waiting.
                     if (AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "hint_0")) {
@@ -158,7 +158,7 @@ public class HintRewardDialog extends BaseDialog {
                     GameController gameController = puzzleFragment.gameController;
                     int currentStep = puzzleFragment.mode;
                     try {
-                        gameController.getGameScreen2().puzzle.getLastStepInfo(currentStep);
+                        gameController.getGameBoard().puzzle.getLastStepInfo(currentStep);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -182,7 +182,7 @@ public class HintRewardDialog extends BaseDialog {
                     GameController gameController = puzzleFragment.gameController;
                     int currentStep = puzzleFragment.mode;
                     try {
-                        gameController.getGameScreen2().puzzle.getLastStepInfo(currentStep);
+                        gameController.getGameBoard().puzzle.getLastStepInfo(currentStep);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -122,7 +122,7 @@ public class LiveRewardDialog extends BaseDialog {
                 // Prefer the controller's current puzzle. Fall back to the callback's puzzle when
                 // there is no controller or it is still loading.
                 if (gameController != null && !gameController.isLoading()) {
-                    currentPuzzle = callback.fragment.gameController.getGameScreen2().puzzle;
+                    currentPuzzle = callback.fragment.gameController.getGameBoard().puzzle;
                 } else {
                     currentPuzzle = callback.puzzle;
                 }

@@ -26,7 +26,7 @@ public class GameController extends BaseGameListener<GameScreen> {
     /**
      * Returns null until create() has installed a screen.
      */
-    public GameBoard getGameScreen2() {
+    public GameBoard getGameBoard() {
         if ((GameScreen) screen == null) {
             return null;
         }

@@ -25,7 +25,7 @@ public class CollectionClickListener extends DebouncedClickListener {
             // A failure while building these arguments, such as a missing game screen, is logged
             // and does not block finishing.
             AdUtils.trackLevelTime("click_view_in_collection", view.elapsedMillis, view.levelInfo,
-                    view.picId, view.gameController.getGameScreen2().puzzle.getId());
+                    view.picId, view.gameController.getGameBoard().puzzle.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }

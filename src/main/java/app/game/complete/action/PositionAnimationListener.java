@@ -53,8 +53,8 @@ public class PositionAnimationListener  implements Animator.AnimatorListener {
                     o.binding.bottomText.getLocationInWindow(iArr);
                     ScreenUtils.getScreenHeight(o.getContext());
 
-                    if (o.gameController != null && o.gameController.getGameScreen2() != null) {
-                        ShareHelper.showShareButtons(o.puzzleFragment.getActivity(), o.binding.progressFrame, o.gameController.getGameScreen2().puzzle,
+                    if (o.gameController != null && o.gameController.getGameBoard() != null) {
+                        ShareHelper.showShareButtons(o.puzzleFragment.getActivity(), o.binding.progressFrame, o.gameController.getGameBoard().puzzle,
                                 o.levelInfo.getLevel(), o.levelInfo.getStage(),
                                 (!GameEntranceType.isEvent(o.entranceType) ? 1000 : 1001),
                                 new CompleteViewCallback(o));

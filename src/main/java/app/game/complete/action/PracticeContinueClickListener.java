@@ -80,10 +80,10 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
 
             AdUtils.trackShowStage("practice_complete_continue", levelInfo, fragment.mode, nextEntity.id);
 
-            if (fragment.gameController.getGameScreen2() != null) {
+            if (fragment.gameController.getGameBoard() != null) {
                 // Progress from the finished puzzle is cleared so it does not carry into the next
                 // one. This is skipped when there is no game screen.
-                fragment.gameController.getGameScreen2().puzzle.getProgressList().clear();
+                fragment.gameController.getGameBoard().puzzle.getProgressList().clear();
             }
 
             fragment.from = "complete_new";

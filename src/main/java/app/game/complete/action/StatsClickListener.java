@@ -29,7 +29,7 @@ public class StatsClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View v) {
         try {
             // Failures here, such as a missing game screen, are ignored, so the replay always runs.
-            AdUtils.trackComplete(level, view.gameController.getGameScreen2().puzzle, info, stage);
+            AdUtils.trackComplete(level, view.gameController.getGameBoard().puzzle, info, stage);
         } catch (Exception ignored) {
         }
 

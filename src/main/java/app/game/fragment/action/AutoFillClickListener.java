@@ -30,7 +30,7 @@ public class AutoFillClickListener extends DebouncedClickListener {
         AdUtils.traceCountEvent("grt_1r_autofill5", 5);
         AdUtils.traceCount("grt_3r_autofill19", 19);
 
-        fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
+        fragment.gameController.getGameBoard().puzzle.getLastStepInfo(fragment.mode);
 
         fragment.hideGuideNext();
         fragment.autoFill();

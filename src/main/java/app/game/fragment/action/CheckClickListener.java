@@ -28,7 +28,7 @@ public class CheckClickListener extends DebouncedClickListener {
 
             AdUtils.traceCountEvent("grt_1r_check2", 2);
 
-            GameBoard boardState = fragment.gameController.getGameScreen2();
+            GameBoard boardState = fragment.gameController.getGameBoard();
             // Resetting sessionStart restarts the 4500 ms idle-hint wait.
             boardState.sessionStart = System.currentTimeMillis();
 
@@ -44,7 +44,7 @@ public class CheckClickListener extends DebouncedClickListener {
                 fragment.checkErrors(boardState);
                 PuzzleFragment.onCheckResult(fragment, currentPuzzle, true);
                 try {
-                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
+                    fragment.gameController.getGameBoard().puzzle.getLastStepInfo(fragment.mode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -55,7 +55,7 @@ public class CheckClickListener extends DebouncedClickListener {
                 fragment.checkRewardDialog.listener = new PuzzleTarget(fragment, currentPuzzle);
                 fragment.checkRewardDialog.show();
                 try {
-                    fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
+                    fragment.gameController.getGameBoard().puzzle.getLastStepInfo(fragment.mode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -31,7 +31,7 @@ public class CountdownCheckListener implements LiveAdsCountDownTimer.TickListene
             if (this.owner.fragment.checkRewardDialog.isShowing()) {
                 try {
                     PuzzleFragment puzzleFragment = this.owner.fragment;
-                    puzzleFragment.checkErrors(puzzleFragment.gameController.getGameScreen2());
+                    puzzleFragment.checkErrors(puzzleFragment.gameController.getGameBoard());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

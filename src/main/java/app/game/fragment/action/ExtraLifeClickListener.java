@@ -23,9 +23,9 @@ public class ExtraLifeClickListener extends DebouncedClickListener {
         try {
             // The counter goes up on every click, before the ad check, so it counts even when no
             // ad is shown.
-            fragment.gameController.getGameScreen2().puzzle.getPuzzleActionData().produceExtraLiveAdsCount++;
-            fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
-            fragment.savePuzzle(fragment.gameController.getGameScreen2().puzzle);
+            fragment.gameController.getGameBoard().puzzle.getPuzzleActionData().produceExtraLiveAdsCount++;
+            fragment.gameController.getGameBoard().puzzle.getLastStepInfo(fragment.mode);
+            fragment.savePuzzle(fragment.gameController.getGameBoard().puzzle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,10 +20,10 @@ public class FillBlocksClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         try {
-            fragment.gameController.getGameScreen2().puzzle.getIdWithMode(fragment.mode);
+            fragment.gameController.getGameBoard().puzzle.getIdWithMode(fragment.mode);
         } catch (Exception e) {
         }
-        GameBoard state = fragment.gameController.getGameScreen2();
+        GameBoard state = fragment.gameController.getGameBoard();
         // Fill every resolvable block that has no progress yet
         for (int i = 0; i < state.puzzle.getResolveBlockList().size(); i++) {
             Progress progress = new Progress();

@@ -155,7 +155,7 @@ public final class GameCompleteRunnable implements Runnable {
                     gameCompleteView.levelInfo = levelInfo;
                     gameCompleteView.picId = bonusType;
                     gameCompleteView.levelName = levelInfo.getName();
-                    Puzzle puzzle = gameCompleteView.gameController.getGameScreen2().puzzle;
+                    Puzzle puzzle = gameCompleteView.gameController.getGameBoard().puzzle;
                     // The bonus frame follows hasBonusAds here, but the practice branch hides it
                     // again unconditionally.
                     if (gameCompleteView.hasBonusAds) {
@@ -381,7 +381,7 @@ public final class GameCompleteRunnable implements Runnable {
                     // gives max(0.75, 0.667) = 0.75. A cellWidth of 20 then gives a scale of 15.
                     float max = Math.max((((float) gridWidth) * 1.0f) / ((float) (gridWidth + 100)), (((float) gridHeight) * 1.0f) / ((float) (gridHeight + 100)));
                     float scale = ((float) boardLayout.cellWidth) * max;
-                    gameCompleteView.stageAdapterView = new StageAdapterView(gameCompleteView.getContext(), gameCompleteView.gameController.getGameScreen2(), scale, gameCompleteView.gameController.currentLevel.getLevel(), true, true);
+                    gameCompleteView.stageAdapterView = new StageAdapterView(gameCompleteView.getContext(), gameCompleteView.gameController.getGameBoard(), scale, gameCompleteView.gameController.currentLevel.getLevel(), true, true);
                     // The preview is columns*scale by rows*scale pixels. For example, 20 columns
                     // at scale 15 gives 300px, plus 10dp margins on each side.
                     FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (((float) boardLayout.columns) * scale), (int) (((float) boardLayout.rows) * scale));

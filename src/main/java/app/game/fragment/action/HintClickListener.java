@@ -43,7 +43,7 @@ public class HintClickListener extends DebouncedClickListener {
         fragment.hideHintPop();
         fragment.restartHintTimer();
 
-        GameBoard boardState = fragment.gameController.getGameScreen2();
+        GameBoard boardState = fragment.gameController.getGameBoard();
         Puzzle currentPuzzle = boardState.puzzle;
         currentPuzzle.getLastStepInfo(fragment.mode);
         // Counted before the hint is granted or refused, so refused taps are counted too.

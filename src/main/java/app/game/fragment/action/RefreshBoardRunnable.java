@@ -10,7 +10,7 @@ public final class RefreshBoardRunnable implements Runnable {
         PuzzleFragment fragment = this.fragment;
 
         // The board is read from the controller when this runs, not when it was posted.
-        fragment.initActionBar(fragment.gameController.getGameScreen2().puzzle);
+        fragment.initActionBar(fragment.gameController.getGameBoard().puzzle);
     }
 
     public RefreshBoardRunnable(PuzzleFragment fragment) {

@@ -19,6 +19,6 @@ public final class RefreshFragmentTask implements Runnable {
     public final void run() {
         PuzzleFragmentListener callback = gameCallback;
         callback.fragment.clearErrors(false);
-        int leftMistake = callback.fragment.gameController.getGameScreen2().countWrongProgress();
+        int leftMistake = callback.fragment.gameController.getGameBoard().countWrongProgress();
     }
 }

@@ -24,8 +24,8 @@ public class RevealClickListener extends DebouncedClickListener {
         // While the controller is loading, the board calls are skipped and only updateBoardState
         // runs.
         if (!fragment.gameController.isLoading()) {
-            fragment.gameController.getGameScreen2().ensureContinuousRendering();
-            fragment.gameController.getGameScreen2().puzzle.getLastStepInfo(fragment.mode);
+            fragment.gameController.getGameBoard().ensureContinuousRendering();
+            fragment.gameController.getGameBoard().puzzle.getLastStepInfo(fragment.mode);
         }
 
         fragment.requestRenders(1);

@@ -10,8 +10,8 @@ public final class SaveProgressRunnable implements Runnable {
         PuzzleFragment currentFragment = this.fragment;
         // Completed blocks are checked first. Continuous rendering is then turned on so the result
         // gets drawn.
-        currentFragment.gameController.getGameScreen2().removeWrongBlocks(false);
-        currentFragment.gameController.getGameScreen2().ensureContinuousRendering();
+        currentFragment.gameController.getGameBoard().removeWrongBlocks(false);
+        currentFragment.gameController.getGameBoard().ensureContinuousRendering();
     }
 
     public SaveProgressRunnable(PuzzleFragment fragment) {

@@ -42,7 +42,7 @@ public class SettingsClickListener extends DebouncedClickListener {
         int gameMode = fragment.mode;
         // A failure here is logged and does not stop the settings screen from opening.
         try {
-            gameController.getGameScreen2().puzzle.getLastStepInfo(gameMode);
+            gameController.getGameBoard().puzzle.getLastStepInfo(gameMode);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ public final class ShowDialogTask implements Runnable {
         PuzzleFragment ft = fragment;
         try {
             new DoubleTapDialog(ft.getContext()).show();
-            ft.gameController.getGameScreen2().puzzle.getLastStepInfo(ft.mode);
+            ft.gameController.getGameBoard().puzzle.getLastStepInfo(ft.mode);
         } catch (Exception e) {
             e.printStackTrace();
         }

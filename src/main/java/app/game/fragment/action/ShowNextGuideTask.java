@@ -14,7 +14,7 @@ final public class ShowNextGuideTask implements Runnable {
     public final  void run() {
         // Guiding is turned off only when the game is not paused and the next-guide view exists.
         if (!this.fragment.gameController.isPaused() && this.fragment.flGuideNext != null) {
-            this.fragment.gameController.getGameScreen2().setGuideActive(false);
+            this.fragment.gameController.getGameBoard().setGuideActive(false);
         }
     }
 }

@@ -167,8 +167,8 @@ public final class StageCompleteRunnable implements Runnable {
         try {
             // Fill progress is copied only when a board exists and nothing is loading. Errors are
             // logged.
-            if (!ownerListener.fragment.gameController.isLoading() && ownerListener.fragment.gameController.getGameScreen2() != null) {
-                puzzle.updateFillProgressList(ownerListener.fragment.gameController.getGameScreen2().pixIndexMap);
+            if (!ownerListener.fragment.gameController.isLoading() && ownerListener.fragment.gameController.getGameBoard() != null) {
+                puzzle.updateFillProgressList(ownerListener.fragment.gameController.getGameBoard().pixIndexMap);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,8 +28,8 @@ public final class UndoClickListener implements View.OnClickListener {
         if (mode == 2) {
             // If counting fails, the error is printed and the undo still goes ahead.
             try {
-                controller.getGameScreen2().puzzle.getLastStepInfo(mode);
-                controller.getGameScreen2().puzzle.getPuzzleActionData().clickUndoCount++;
+                controller.getGameBoard().puzzle.getLastStepInfo(mode);
+                controller.getGameBoard().puzzle.getPuzzleActionData().clickUndoCount++;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -81,7 +81,7 @@ public class GuideHintDialog extends BaseDialogFragment {
                 } else if (hintType == 2) {
                     ((FragmentRef) listener)
                             .fragment
-                            .gameController.getGameScreen2()
+                            .gameController.getGameBoard()
                             .setGuideActive(true);
                 }
             }

@@ -26,7 +26,7 @@ public class NoMistakesToastRunnable implements Runnable {
     public void run() {
         PuzzleFragment.updateHearts(owner.fragment, puzzle);
 
-        if (owner.fragment.gameController.getGameScreen2().countWrongProgress() > 0) {
+        if (owner.fragment.gameController.getGameBoard().countWrongProgress() > 0) {
             owner.fragment.showGuideNext();
             // showMistakes is passed inverted.
             owner.fragment.showGuide(4, !showMistakes);

@@ -96,7 +96,7 @@ public class ProgressSaveTask implements Runnable {
                     //still has error
                     int remain;
                     try {
-                        remain = fragment.gameController.getGameScreen2().countWrongProgress();
+                        remain = fragment.gameController.getGameBoard().countWrongProgress();
                     } catch (Exception e) {
                         remain = 0;
                     }

@@ -19,10 +19,10 @@ import app.common.Prefs;
  */
 public class PuzzleCompleteRunnable implements Runnable {
     public final PuzzleFragmentListener owner;
-    public final GameBoard gestureEvent;
-    public PuzzleCompleteRunnable(PuzzleFragmentListener owner, GameBoard gestureEvent) {
+    public final GameBoard board;
+    public PuzzleCompleteRunnable(PuzzleFragmentListener owner, GameBoard board) {
         this.owner = owner;
-        this.gestureEvent = gestureEvent;
+        this.board = board;
     }
 
     @Override
@@ -43,14 +43,14 @@ public class PuzzleCompleteRunnable implements Runnable {
         // finished.
         int finishLevel = owner.fragment.levelInfo.getLevel();
 
-        gestureEvent.finished = true;
-        gestureEvent.lockedFlag = true;
+        board.finished = true;
+        board.lockedFlag = true;
 
         owner.fragment.gameController.currentLevel.setFinished(true);
 
         owner.fragment.hideHintPop();
 
-        long delay = gestureEvent.getAnimDuration();
+        long delay = board.getAnimDuration();
         // Runs after the gesture delay. It returns if the cover view is gone, and does nothing if
         // the engine is null or released; GameCompleteRunnable then turns the board into the
         // completion view.
@@ -65,7 +65,7 @@ public class PuzzleCompleteRunnable implements Runnable {
         }, delay);
 
         // Runs at once, before the delayed block.
-        gestureEvent.guideActive = false;
+        board.guideActive = false;
         owner.fragment.stopHintTimer();
 
 

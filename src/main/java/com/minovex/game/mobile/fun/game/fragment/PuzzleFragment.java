@@ -287,7 +287,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             if (RenderController.instance.hintAnimEnabled) {
                 GameController gameController = PuzzleFragment.this.gameController;
                 if (gameController != null && gameController.screen != null && HintSettings.getInstance().playEnabled
-                        && (PuzzleFragment.this.gameController.getGameScreen2().puzzle.getHint() > 0
+                        && (PuzzleFragment.this.gameController.getGameBoard().puzzle.getHint() > 0
                         || AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "")
                         || AdsUtil.isPlacementReady("HappyPixeld_Android_Inter", ""))) {
                     canShowSmartHint = true;
@@ -337,7 +337,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (fragment.mode == 1) {
             Puzzle puzzle;
             try {
-                puzzle = fragment.gameController.getGameScreen2().puzzle;
+                puzzle = fragment.gameController.getGameBoard().puzzle;
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return;
@@ -444,7 +444,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         runOnUiThread(() -> {
             try {
                 new DoubleTapDialog(getContext()).show();
-                Analyze.trackUI("act_game_play", "double_tap_remind", gameController.getGameScreen2().puzzle.getLastStepInfo(mode));
+                Analyze.trackUI("act_game_play", "double_tap_remind", gameController.getGameBoard().puzzle.getLastStepInfo(mode));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -480,7 +480,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     public final void startTimer() {
         try {
             // Resets idle time so the 20 s auto-hint window starts from resume.
-            gameController.getGameScreen2().lastInteractionTime = System.currentTimeMillis();
+            gameController.getGameBoard().lastInteractionTime = System.currentTimeMillis();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -495,9 +495,9 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     // has pending, at most once per second.
                     if (Gdx.graphics != null && !Gdx.graphics.isContinuousRendering()) {
                         try {
-                            GameBoard gestureEvent = PuzzleFragment.this.gameController.getGameScreen2();
-                            if (gestureEvent.isNearlyFinished()) {
-                                gestureEvent.ensureContinuousRendering();
+                            GameBoard board = PuzzleFragment.this.gameController.getGameBoard();
+                            if (board.isNearlyFinished()) {
+                                board.ensureContinuousRendering();
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -507,19 +507,19 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     if (Gdx.input.isTouched()) {
                         return;
                     }
-                    GameBoard gestureEvent = PuzzleFragment.this.gameController.getGameScreen2();
-                    Puzzle puzzle = gestureEvent.puzzle;
+                    GameBoard board = PuzzleFragment.this.gameController.getGameBoard();
+                    Puzzle puzzle = board.puzzle;
                     // Each 1 s tick still posts to the UI thread while the player has been idle
                     // over 20 s. The guards below decide whether a hint is shown.
-                    if (current - gestureEvent.lastInteractionTime > 20000L) {
+                    if (current - board.lastInteractionTime > 20000L) {
                         PuzzleFragment.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    if (gestureEvent.guideInfo.getGuideBlock() != null) {
+                                    if (board.guideInfo.getGuideBlock() != null) {
                                         return;
                                     }
-                                    if (gestureEvent.countWrongProgress() > 0) {
+                                    if (board.countWrongProgress() > 0) {
                                         return;
                                     }
                                     if (flGuideNext == null) {
@@ -543,7 +543,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                                     if (!Prefs.get("SHOULD_SHOW_SMART_HINT", true)) {
                                         return;
                                     }
-                                    if (gestureEvent.puzzle.getAction().getCurrentBlock() != null) {
+                                    if (board.puzzle.getAction().getCurrentBlock() != null) {
                                         return;
                                     }
                                     if (RenderController.instance.popHintMode) {
@@ -553,7 +553,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                                     useHint(true);
                                     // Restarts the idle count, so the next idle hint needs another
                                     // 20 s of inactivity.
-                                    gestureEvent.lastInteractionTime = System.currentTimeMillis();
+                                    board.lastInteractionTime = System.currentTimeMillis();
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -703,8 +703,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         }
 
         stopHintTimer();
-        GameBoard gestureEvent = gameController.getGameScreen2();
-        Puzzle puzzle = gestureEvent.puzzle;
+        GameBoard board = gameController.getGameBoard();
+        Puzzle puzzle = board.puzzle;
         if (!isAutoFillBlock && !GamePrefs.isFeatureEnabled()) {
             // The shared hint count is spent before the puzzle's own hints. If both are zero,
             // nothing is deducted and the hint still goes ahead.
@@ -735,13 +735,13 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         int hintType = -1;
         // Outside pop-hint mode, a board the resolver cannot work on falls straight to auto fill.
         // Pop-hint mode always tries the resolver.
-        if (!RenderController.instance.popHintMode && !PuzzleSolver.isConsistent(gestureEvent)) {
+        if (!RenderController.instance.popHintMode && !PuzzleSolver.isConsistent(board)) {
             hintType = 1;
         } else {
-            hintResolver = new PuzzleSolver(gestureEvent);
+            hintResolver = new PuzzleSolver(board);
             p2 = hintResolver.findHint();
             if (p2 != null) {
-                gestureEvent.setGuide((Block) p2.first, (List) p2.second);
+                board.setGuide((Block) p2.first, (List) p2.second);
                 hintType = 2;
             } else {
                 if (RenderController.instance.popHintMode) {
@@ -757,7 +757,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                         e2.printStackTrace();
                     }
                     if (p2 != null) {
-                        gestureEvent.setGuide((Block) p2.first, (List) p2.second);
+                        board.setGuide((Block) p2.first, (List) p2.second);
                         hintType = 2;
                     }
                 }
@@ -772,9 +772,9 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         // With no resolvable block, errors on the board take priority (type 3). Only an error-free
         // board looks for a block to fill.
         if (hintType == -1) {
-            if (gestureEvent.countWrongProgress() == 0) {
+            if (board.countWrongProgress() == 0) {
                 if (hintResolver == null) {
-                    hintResolver = new PuzzleSolver(gestureEvent);
+                    hintResolver = new PuzzleSolver(board);
                 }
 
                 // Picks the first block in resolve order with none of its pixes filled. If every
@@ -802,7 +802,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 }
 
                 if (hintBlock != null) {
-                    gestureEvent.setGuide(hintBlock, new ArrayList<Pix>());
+                    board.setGuide(hintBlock, new ArrayList<Pix>());
                     hintType = 7;
                 }
             } else {
@@ -814,12 +814,12 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             imgSmartHint.setImageDrawable(getResources().getDrawable(R.drawable.ic_auto_fill_on));
             guideText.setText(R.string.AutoFill);
             tvApplyContent.setText(R.string.guide_next_tips_auto_fill);
-            AdUtils.recordStepInfo(isAutoFillBlock, 0, gestureEvent, mode);
-            gestureEvent.guideInfo.setAutoFill(true);
-            gestureEvent.setGuideActive(true);
+            AdUtils.recordStepInfo(isAutoFillBlock, 0, board, mode);
+            board.guideInfo.setAutoFill(true);
+            board.setGuideActive(true);
         } else if (hintType == 2) {
             if (RenderController.instance.popHintMode) {
-                Block block = gestureEvent.guideInfo.getGuideBlock();
+                Block block = board.guideInfo.getGuideBlock();
                 ArgbColor rect = block.getRect();
                 Camera camera = ((GameScreen) gameController.screen).stage.getCamera();
                 BoardLayout v = ((GameScreen) gameController.screen).board;
@@ -829,12 +829,12 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 Vector3 vStart = camera.project(v.cellOrigin(rect));
                 Vector3 vEnd = camera.project(v.cellCenter(rect));
                 String content;
-                if (!gestureEvent.guideInfo.getGuideOccupyOnePixList().isEmpty()) {
-                    content = String.format(getResources().getString(R.string.guide_next_tips_dot_belong), gestureEvent.guideInfo.getGuideBlock().getPixListSize());
-                    AdUtils.recordStepInfo(isAutoFillBlock, 2, gestureEvent, mode);
+                if (!board.guideInfo.getGuideOccupyOnePixList().isEmpty()) {
+                    content = String.format(getResources().getString(R.string.guide_next_tips_dot_belong), board.guideInfo.getGuideBlock().getPixListSize());
+                    AdUtils.recordStepInfo(isAutoFillBlock, 2, board, mode);
                 } else {
-                    content = String.format(getResources().getString(R.string.guide_next_tips_only_one_answer), gestureEvent.guideInfo.getGuideBlock().getPixListSize());
-                    AdUtils.recordStepInfo(isAutoFillBlock, 1, gestureEvent, mode);
+                    content = String.format(getResources().getString(R.string.guide_next_tips_only_one_answer), board.guideInfo.getGuideBlock().getPixListSize());
+                    AdUtils.recordStepInfo(isAutoFillBlock, 1, board, mode);
                 }
                 // When the whole block is in view, the pop is anchored to it now. Otherwise only
                 // the offset is stored in hintTranslationInfo.
@@ -848,7 +848,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                             v.gridWidth * 0.5f / ((GameScreen) gameController.screen).gestureHandler.camera.zoom);
                 } else {
                     try {
-                        GameController hintManager = gestureEvent.host;
+                        GameController hintManager = board.host;
                         BoardLayout i = ((GameScreen) hintManager.screen).board;
                         OrthographicCamera c = (OrthographicCamera) ((GameScreen) hintManager.screen).stage.getCamera();
                         double offsetX = i.viewWidth / 2.0f; // Screen center.
@@ -866,7 +866,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                         // bottom-up frame.
                         info.translateX = (float) (vTemp.x - offsetX) * c.zoom;
                         info.translateY = (float) (vTemp.y - offsetY) * c.zoom;
-                        gestureEvent.hintTranslation = info;
+                        board.hintTranslation = info;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -874,12 +874,12 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             } else {
                 imgSmartHint.setImageDrawable(getResources().getDrawable(R.drawable.brush));
                 guideText.setText(R.string.fill);
-                if (!gestureEvent.guideInfo.getGuideOccupyOnePixList().isEmpty()) {
-                    tvApplyContent.setText(String.format(getResources().getString(R.string.guide_next_tips_dot_belong), gestureEvent.guideInfo.getGuideBlock().getPixListSize()));
-                    AdUtils.recordStepInfo(isAutoFillBlock, 2, gestureEvent, mode);
+                if (!board.guideInfo.getGuideOccupyOnePixList().isEmpty()) {
+                    tvApplyContent.setText(String.format(getResources().getString(R.string.guide_next_tips_dot_belong), board.guideInfo.getGuideBlock().getPixListSize()));
+                    AdUtils.recordStepInfo(isAutoFillBlock, 2, board, mode);
                 } else {
-                    tvApplyContent.setText(String.format(getResources().getString(R.string.guide_next_tips_only_one_answer), gestureEvent.guideInfo.getGuideBlock().getPixListSize()));
-                    AdUtils.recordStepInfo(isAutoFillBlock, 1, gestureEvent, mode);
+                    tvApplyContent.setText(String.format(getResources().getString(R.string.guide_next_tips_only_one_answer), board.guideInfo.getGuideBlock().getPixListSize()));
+                    AdUtils.recordStepInfo(isAutoFillBlock, 1, board, mode);
                 }
             }
         }
@@ -887,7 +887,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             imgSmartHint.setImageDrawable(getResources().getDrawable(R.drawable.eraser));
             guideText.setText(R.string.clear);
             tvApplyContent.setText(R.string.guide_next_tips_clear_errors);
-            AdUtils.recordStepInfo(isAutoFillBlock, 3, gestureEvent, mode);
+            AdUtils.recordStepInfo(isAutoFillBlock, 3, board, mode);
         }
         showGuide(hintType, isAutoFillBlock);
     }
@@ -929,13 +929,13 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             return;
         }
         try {
-            GameBoard gestureEvent = gameController.getGameScreen2();
-            if (gestureEvent != null) {
+            GameBoard board = gameController.getGameBoard();
+            if (board != null) {
                 boolean showAutoComplete = false;
                 boolean canChangeState = false;
                 // Offered only on puzzles at least 15 wide. The post happens only when visibility
                 // must change, so the show event is logged once per appearance.
-                if (gestureEvent.puzzle.getWidth() >= 15 && gestureEvent.isNearlyFinished()) {
+                if (board.puzzle.getWidth() >= 15 && board.isNearlyFinished()) {
                     showAutoComplete = true;
                     if (autoCompleteLL.getVisibility() != View.VISIBLE) {
                         canChangeState = true;
@@ -952,7 +952,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                         public void run() {
                             if (show) {
                                 try {
-                                    Puzzle puzzle = gameController.getGameScreen2().puzzle;
+                                    Puzzle puzzle = gameController.getGameBoard().puzzle;
                                     Analyze.trackUI("scr_game", "show_auto_complete", puzzle.getIdWithMode(mode));
                                 } catch (Exception e2) {
                                 }
@@ -1108,10 +1108,10 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (gameController != null) {
             GameScreen gameScreen = (GameScreen) gameController.screen;
             if (gameScreen != null) {
-                GameBoard gestureEvent = gameScreen.gameState;
-                if (gestureEvent != null) {
+                GameBoard board = gameScreen.gameState;
+                if (board != null) {
                     // Continuous rendering stops and the controller and its screen are paused.
-                    gestureEvent.maybeStopRendering();
+                    board.maybeStopRendering();
                     gameController.pause();
                 }
             }
@@ -1128,12 +1128,12 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             // An extra-life reward that arrived while paused is animated once the fragment is
             // visible again.
             if (extraLiveRewarded && gameController != null && !gameController.isReleased()) {
-                playExtraLiveAnim(gameController.getGameScreen2().puzzle);
+                playExtraLiveAnim(gameController.getGameBoard().puzzle);
             }
             lastActionTime = System.currentTimeMillis();
             Prefs.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
-            final GameBoard gestureEvent = gameController.getGameScreen2();
-            if (!gestureEvent.puzzle.isCompleted()) {
+            final GameBoard board = gameController.getGameBoard();
+            if (!board.puzzle.isCompleted()) {
                 startTimer();
             }
         } catch (Exception e2) {
@@ -1290,7 +1290,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         }
 
         try {
-            gameController.getGameScreen2().guideInfo.setGuideBlock(null);
+            gameController.getGameBoard().guideInfo.setGuideBlock(null);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1429,7 +1429,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         GameController gameController = this.gameController;
         int mode = this.mode;
         try {
-            Analyze.trackUI("scr_game", "consume_check", gameController.getGameScreen2().puzzle.getLastStepInfo(mode));
+            Analyze.trackUI("scr_game", "consume_check", gameController.getGameBoard().puzzle.getLastStepInfo(mode));
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -1450,7 +1450,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (isAutoCheck) {
             try {
                 showGuideNext();
-                if (gameController.getGameScreen2().countWrongProgress() == 0) {
+                if (gameController.getGameBoard().countWrongProgress() == 0) {
                     showGuide(5, false);
                 } else {
                     showGuide(4, false);
@@ -1471,12 +1471,12 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         ((GameScreen) gameController.screen).gameState.autoFillOnePixBlocks();
     }
 
-    public final int checkErrors(GameBoard gestureEvent) {
+    public final int checkErrors(GameBoard board) {
         // Pop-hint mode checks without the flag. The time stored here restarts the auto-check
         // interval.
         boolean check = !RenderController.instance.popHintMode;
         Prefs.put("SP_START_COMPUTE_AUTO_CHECK_TIME", System.currentTimeMillis());
-        return gestureEvent.countWrongProgress();
+        return board.countWrongProgress();
     }
 
     public final void onLivesOut(Puzzle puzzle) {
@@ -1583,7 +1583,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         // The sticky event is removed on receipt, so the mode change is applied once and not again
         // on the next onStart.
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
-        final Puzzle puzzle = gameController.getGameScreen2().puzzle;
+        final Puzzle puzzle = gameController.getGameBoard().puzzle;
         updateMode();
         initActionBar(puzzle);
     }
@@ -1644,7 +1644,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (RenderController.instance.hideAutoFill) {
             GameController gameController = fragment.gameController;
             if (gameController != null && !gameController.isReleased()) {
-                fragment.gameController.getGameScreen2().autoFillOnePixBlocks();
+                fragment.gameController.getGameBoard().autoFillOnePixBlocks();
             }
         }
     }
@@ -1696,7 +1696,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         GameController gameController = fragment.gameController;
         Puzzle puzzle;
         if (gameController != null && !gameController.isReleased()) {
-            puzzle = fragment.gameController.getGameScreen2().puzzle;
+            puzzle = fragment.gameController.getGameBoard().puzzle;
         } else {
             puzzle = null;
         }
@@ -1822,7 +1822,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         Dialog dialog = liveRewardDialog;
         if (dialog != null && dialog.isShowing()) {
             try {
-                refillLives(gameController.getGameScreen2().puzzle);
+                refillLives(gameController.getGameBoard().puzzle);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1831,7 +1831,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         Dialog dialog1 = checkRewardDialog;
         if (dialog1 != null && dialog1.isShowing()) {
             try {
-                checkErrors(gameController.getGameScreen2());
+                checkErrors(gameController.getGameBoard());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -2006,9 +2006,9 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         }
         // Clears 50 ms after hiding the guide.
         handler.postDelayed(() -> {
-            gameController.getGameScreen2().removeWrongBlocks(false);
+            gameController.getGameBoard().removeWrongBlocks(false);
             SoundManager.instance.playButtonSound();
-            gameController.getGameScreen2().ensureContinuousRendering();
+            gameController.getGameBoard().ensureContinuousRendering();
         }, 50L);
     }
 
@@ -2050,7 +2050,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             // The live puzzle from the gesture replaces the argument. The argument is used only if
             // that lookup throws a NullPointerException.
             lastActionTime = System.currentTimeMillis();
-            puzzle = this.gameController.getGameScreen2().puzzle;
+            puzzle = this.gameController.getGameBoard().puzzle;
         } catch (NullPointerException e2) {
             e2.printStackTrace();
         }
@@ -2063,7 +2063,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (rewardType == 1) {
             hintRewarded = true;
             GameController gameController = this.gameController;
-            if (gameController != null && gameController.getGameScreen2() != null) {
+            if (gameController != null && gameController.getGameBoard() != null) {
                 puzzle.getPuzzleActionData().completeHintAdsCount++;
                 useHint(false);
             }
@@ -2079,7 +2079,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 checkRewarded = false;
                 puzzle.getPuzzleActionData().completeCheckAdsCount++;
                 try {
-                    postRunnable(() -> checkErrors(this.gameController.getGameScreen2()));
+                    postRunnable(() -> checkErrors(this.gameController.getGameBoard()));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -2284,7 +2284,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         try {
             // Back is ignored on a completed puzzle. It is posted with no delay so it runs after
             // the current message.
-            if (gameController != null && gameController.getGameScreen2().puzzle.isCompleted()) {
+            if (gameController != null && gameController.getGameBoard().puzzle.isCompleted()) {
                 return;
             }
         } catch (Exception e2) {
@@ -2306,7 +2306,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
 
     public final void onRewardClosed(Puzzle puzzle, boolean isClose) {
         try {
-            puzzle = gameController.getGameScreen2().puzzle;
+            puzzle = gameController.getGameBoard().puzzle;
         } catch (NullPointerException e3) {
             e3.printStackTrace();
         }
@@ -2371,7 +2371,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     runOnUiThread(() -> hideGuideNext());
                     handler.postDelayed(() -> {
                         if (!gameController.isReleased() && flGuideNext != null) {
-                            gameController.getGameScreen2().removeWrongBlocks(false);
+                            gameController.getGameBoard().removeWrongBlocks(false);
                         }
                     }, 100L);
                     clearRewarded = false;
@@ -2398,7 +2398,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
 
     public final void addHints(boolean fromVideo) {
         try {
-            Puzzle puzzle = gameController.getGameScreen2().puzzle;
+            Puzzle puzzle = gameController.getGameBoard().puzzle;
             // A video grants 3 hints and anything else 1. Both write SP_LAST_DAY_TIME.
             puzzle.setHint(fromVideo ? puzzle.getHint() + 3 : puzzle.getHint() + 1);
             savePuzzle(puzzle);
@@ -2562,8 +2562,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             int currentMode = mode;
             if (currentMode == 2) {
                 try {
-                    Analyze.trackUI("scr_game", "click_undo", undoManager.getGameScreen2().puzzle.getLastStepInfo(currentMode));
-                    undoManager.getGameScreen2().puzzle.getPuzzleActionData().clickUndoCount++;
+                    Analyze.trackUI("scr_game", "click_undo", undoManager.getGameBoard().puzzle.getLastStepInfo(currentMode));
+                    undoManager.getGameBoard().puzzle.getPuzzleActionData().clickUndoCount++;
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -2749,8 +2749,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
 
         AdUtils.trackShowStage("practice_complete_continue", level, mode, entity.id);
         // Clears the old puzzle's progress before the new content replaces it.
-        if (gameController.getGameScreen2() != null) {
-            gameController.getGameScreen2().puzzle.getProgressList().clear();
+        if (gameController.getGameBoard() != null) {
+            gameController.getGameBoard().puzzle.getProgressList().clear();
         }
         from = "complete_new";
         // When the container size no longer matches, the activity is relaunched with the current
@@ -2982,8 +2982,8 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         level.setStage(bean.getStage());
         level.setFinished(false);
         level.setGameContent(entity.gameContent);
-        if (gameController.getGameScreen2() != null) {
-            gameController.getGameScreen2().puzzle.getProgressList().clear();
+        if (gameController.getGameBoard() != null) {
+            gameController.getGameBoard().puzzle.getProgressList().clear();
         }
         from = "complete_new";
         if (isContainerSizeChanged()) {
@@ -3063,7 +3063,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 public void onAnimationCancel(Animator animation) {
                     if (hart == 1001) {
                         try {
-                            updateHintCount(getHintCount(gameController.getGameScreen2().puzzle));
+                            updateHintCount(getHintCount(gameController.getGameBoard().puzzle));
                         } catch (NullPointerException e3) {
                             e3.printStackTrace();
                         }
@@ -3079,7 +3079,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     }
                     if (hart == 1001) {
                         try {
-                            updateHintCount(getHintCount(gameController.getGameScreen2().puzzle));
+                            updateHintCount(getHintCount(gameController.getGameBoard().puzzle));
                         } catch (NullPointerException e3) {
                             e3.printStackTrace();
                         }
@@ -3164,10 +3164,10 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
             } else {
                 guideType = 3;
             }
-            if (gameController.getGameScreen2().countWrongProgress() == 1) {
+            if (gameController.getGameBoard().countWrongProgress() == 1) {
                 tvApplyContent.setText(Html.fromHtml(getString(R.string.Oops_Mistake)));
             } else {
-                tvApplyContent.setText(Html.fromHtml(String.format(getString(R.string.Oops_Mistakes), gameController.getGameScreen2().countWrongProgress())));
+                tvApplyContent.setText(Html.fromHtml(String.format(getString(R.string.Oops_Mistakes), gameController.getGameBoard().countWrongProgress())));
             }
             guideText.setText(getString(R.string.clear));
             imgSmartHint.setImageResource(R.drawable.eraser);
@@ -3215,7 +3215,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                     GameController closeManager = gameController;
                     int currentMode = mode;
                     try {
-                        Analyze.trackUI("scr_game", "click_check_pop_close", closeManager.getGameScreen2().puzzle.getLastStepInfo(currentMode));
+                        Analyze.trackUI("scr_game", "click_check_pop_close", closeManager.getGameBoard().puzzle.getLastStepInfo(currentMode));
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -3249,7 +3249,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
     public static void applyGuide(PuzzleFragment fragment, int type) {
         if (!fragment.gameController.isReleased()) {
             fragment.startHintTimer();
-            Puzzle puzzle = fragment.gameController.getGameScreen2().puzzle;
+            Puzzle puzzle = fragment.gameController.getGameBoard().puzzle;
             if (type == 4) {
                 puzzle.getPuzzleActionData().clickClearCount++;
             } else {
@@ -3261,20 +3261,20 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 fragment.requestRenders(1);
             } else if (type != 2 && type != 7) {
                 if (type == 3) {
-                    fragment.gameController.getGameScreen2().removeWrongBlocks(true);
+                    fragment.gameController.getGameBoard().removeWrongBlocks(true);
                 } else if (type == 4) {
                     fragment.clearErrors(true);
                 } else if (type == 6) {
-                    fragment.gameController.getGameScreen2().removeWrongBlocks(false);
+                    fragment.gameController.getGameBoard().removeWrongBlocks(false);
                 }
             } else {
-                fragment.gameController.getGameScreen2().applyGuide();
+                fragment.gameController.getGameBoard().applyGuide();
             }
             // Type 4 leaves the panel up, because clearErrors(true) hides it itself.
             if (type != 4) {
                 fragment.hideGuideNext();
             }
-            fragment.gameController.getGameScreen2().lastInteractionTime = System.currentTimeMillis();
+            fragment.gameController.getGameBoard().lastInteractionTime = System.currentTimeMillis();
         }
         try {
             ((GameScreen) fragment.gameController.screen).gestureHandler.inputLocked = false;

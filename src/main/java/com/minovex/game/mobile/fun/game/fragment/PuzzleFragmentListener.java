@@ -500,8 +500,8 @@ public class PuzzleFragmentListener implements GameListener {
                         // carries the engine's current fill progress. It is skipped while the
                         // engine is paused or has no game data.
                         try {
-                            if (!fragment.gameController.isPaused() && fragment.gameController.getGameScreen2() != null) {
-                                puzzle.updateFillProgressList(fragment.gameController.getGameScreen2().pixIndexMap);
+                            if (!fragment.gameController.isPaused() && fragment.gameController.getGameBoard() != null) {
+                                puzzle.updateFillProgressList(fragment.gameController.getGameBoard().pixIndexMap);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -561,9 +561,9 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void attachCamera(final GameBoard event, final OrthographicCamera camera) {
+    public void attachCamera(final GameBoard board, final OrthographicCamera camera) {
         // idle 处理
-        if (event.puzzle.getWidth() <= 20) {
+        if (board.puzzle.getWidth() <= 20) {
             return;
         }
 
@@ -571,10 +571,10 @@ public class PuzzleFragmentListener implements GameListener {
         if (camera.zoom < 0.9) {
             try {
                 fragment.handler.postDelayed(() -> {
-                    // This runs 5000 ms after posting and shows the hint only if event.timestamp
-                    // is at least 4500 ms old by then, so a timestamp refreshed after posting
-                    // suppresses it.
-                    if (System.currentTimeMillis() - event.lastInteractionTime < 4500)
+                    // This runs 5000 ms after posting and shows the hint only if
+                    // board.lastInteractionTime is at least 4500 ms old by then, so a time
+                    // refreshed after posting suppresses it.
+                    if (System.currentTimeMillis() - board.lastInteractionTime < 4500)
                         return;
 
                     if (null == fragment.gameContainer) {
@@ -809,7 +809,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void bindGame(final GameBoard event) {
+    public void bindGame(final GameBoard board) {
         try {
             // The camera reset runs 1000 ms later, while the complete runnable below is posted
             // immediately, so it starts before the reset.
@@ -832,7 +832,7 @@ public class PuzzleFragmentListener implements GameListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fragment.runOnUiThread(new PuzzleCompleteRunnable(this, event));
+        fragment.runOnUiThread(new PuzzleCompleteRunnable(this, board));
     }
 
     @Override
@@ -904,7 +904,7 @@ public class PuzzleFragmentListener implements GameListener {
     }
 
     @Override
-    public void attachGame(GameBoard event, GameScreen gameScreen) {
+    public void attachGame(GameBoard board, GameScreen gameScreen) {
         if (fragment == null) {
             return;
         }
@@ -914,10 +914,10 @@ public class PuzzleFragmentListener implements GameListener {
                         fragment.flPreview.removeAllViews();
 
                         // The scale maps the target height to 80 display-scaled units.
-                        float scale = (float) (80 * ScreenUtils.getDensity(fragment.getContext())) / event.puzzle.getHeight();
+                        float scale = (float) (80 * ScreenUtils.getDensity(fragment.getContext())) / board.puzzle.getHeight();
                         PixPreview pixPreview = new PixPreview(
                                 fragment.getContext(),
-                                event,
+                                board,
                                 gameScreen);
                         FrameLayout.LayoutParams previewParam =
                                 new FrameLayout.LayoutParams(
