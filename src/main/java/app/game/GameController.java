@@ -27,7 +27,7 @@ public class GameController extends BaseGameListener<GameScreen> {
      * Returns null until create() has installed a screen.
      */
     public GameBoard getGameBoard() {
-        if ((GameScreen) screen == null) {
+        if (screen == null) {
             return null;
         }
         return ((GameScreen) screen).gameState;
@@ -85,14 +85,14 @@ public class GameController extends BaseGameListener<GameScreen> {
     @Override
     public void resize(int width, int height) {
         // Before the first create() there is no screen, and resizing does nothing.
-        if ((GameScreen) screen != null) {
+        if (screen != null) {
             ((GameScreen)(screen)).stage.viewport.update(width, height);
         }
     }
 
     public boolean isLoading() {
         // Loading while create() runs or before any screen exists.
-        return creating || (GameScreen) screen == null;
+        return creating || screen == null;
     }
 
     public GameListener board;
