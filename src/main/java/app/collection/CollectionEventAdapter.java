@@ -16,7 +16,6 @@ import com.minovex.game.mobile.data.entity.EventEntity;
 import app.ads.helper.AdUtils;
 import app.color.StageUtils;
 import app.database.DatabaseManager;
-import app.stage.dao.EventDataAccessImpl;
 
 import java.util.List;
 
@@ -49,10 +48,10 @@ public class CollectionEventAdapter extends RecyclerView.Adapter {
         eventViewHolder.nameText.setTextColor(eventViewHolder.nameText.getResources().getColor(R.color.font4B4B4B));
         // Completions are counted separately for codes 900, 901 and 902, each combined with the
         // event id through StageUtils.computeScore.
-        int firstStageAcount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(900, events.get(position).eventId));
-        int secondStageAcount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(901, events.get(position).eventId));
+        int firstStageAcount = DatabaseManager.instance.getEventDao().countEverCompletedStages(StageUtils.computeScore(900, events.get(position).eventId));
+        int secondStageAcount = DatabaseManager.instance.getEventDao().countEverCompletedStages(StageUtils.computeScore(901, events.get(position).eventId));
         int completedStageAcount = secondStageAcount + firstStageAcount
-                + ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(902, events.get(position).eventId));
+                + DatabaseManager.instance.getEventDao().countEverCompletedStages(StageUtils.computeScore(902, events.get(position).eventId));
 
         // The total is the sum of the three group sizes. For example, 5 + 5 + 10 with 7 done shows
         // "7/20".

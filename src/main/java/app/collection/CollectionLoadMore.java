@@ -7,7 +7,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.database.DatabaseManager;
 import app.stage.dao.EmptyDao;
-import app.stage.dao.StageDaoImpl;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ public final class CollectionLoadMore implements OnLoadMoreListener {
     @Override
     public final void onLoadMore(RefreshLayout refreshLayout) {
         EmptyDao stageDao = DatabaseManager.instance.getStageDao();
-        List<StageEntity> stages = ((StageDaoImpl) stageDao).getStagesInLevelRange(groupId, sortType, fragment.offset, 15);
+        List<StageEntity> stages = stageDao.getStagesInLevelRange(groupId, sortType, fragment.offset, 15);
         // An empty page leaves offset unchanged, so the next call asks again from the same place.
         if (stages.size() > 0) {
             // The offset grows by the number of rows actually returned. For example, offset 30

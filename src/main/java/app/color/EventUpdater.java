@@ -29,8 +29,6 @@ import app.download.DownloadCallback;
 import app.download.DownloadKt;
 import app.log.Logger;
 import app.stage.dao.EventDataAccessImpl;
-import app.stage.dao.StageDaoImpl;
-import app.stage.dao.TranslationDaoImpl;
 import app.ui.main.event.ProgressChangeEvent;
 import app.ui.main.event.ToggleEvent;
 
@@ -70,7 +68,7 @@ public class EventUpdater {
     public static String isEventActive() {
         String res = "false";
         try {
-            final EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+            final EventEntity currentEvent = DatabaseManager.instance.getEventDao().getCurrentEvent();
             if (currentEvent != null && System.currentTimeMillis() < currentEvent.endTime) {
                 res = "true";
             }
@@ -87,7 +85,7 @@ public class EventUpdater {
      * or when the small background already exists at the new path.
      */
     public static void start() {
-        final EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+        final EventEntity currentEvent = DatabaseManager.instance.getEventDao().getCurrentEvent();
         if (currentEvent == null) return;
         String tmpPath = MyApplication.appContext.getFilesDir().getAbsolutePath() + "/event_tmp";
         File tmpFile = new File(tmpPath);
@@ -112,7 +110,7 @@ public class EventUpdater {
             currentEvent.noticeImage = currentEvent.noticeImage.replace(tmpPath, newPath);
             currentEvent.themeImage = currentEvent.themeImage.replace(tmpPath, newPath);
             currentEvent.smallBackgroundImage = currentEvent.smallBackgroundImage.replace(tmpPath, newPath);
-            ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(currentEvent);
+            DatabaseManager.instance.getEventDao().insertEvent(currentEvent);
             // The temp file is deleted only after the event was saved; any exception leaves it in
             // place.
             tmpFile.delete();
@@ -182,7 +180,7 @@ public class EventUpdater {
             netJson.setIgnoreUnknownFields(true);
             eventEntity = netJson.fromJson(EventEntity.class, json);
         }
-        EventEntity current = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+        EventEntity current = DatabaseManager.instance.getEventDao().getCurrentEvent();
         long currentTs = System.currentTimeMillis();
 
         Calendar cal = Calendar.getInstance();
@@ -317,7 +315,7 @@ public class EventUpdater {
                 // stays 1 handleEventJson resumes the second zip.
                 eventEntity.downloadStates = 1;
                 eventEntity.currentStatus = 1;
-                ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(eventEntity);
+                DatabaseManager.instance.getEventDao().insertEvent(eventEntity);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressChangeEvent());
                 // Expand files and the second zip download side by side; only the second zip's
                 // callbacks end the update.
@@ -350,7 +348,7 @@ public class EventUpdater {
                     return;
                 }
                 Log.e("EventUpdateUtil", "update success");
-                ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).updateDownloadStates(2, eventEntity.eventId);
+                DatabaseManager.instance.getEventDao().updateDownloadStates(2, eventEntity.eventId);
                 onUpdateFinished(true, true);
                 // Runs after onUpdateFinished, so isUpdating is already false when the preEvent
                 // folder is removed.
@@ -435,7 +433,7 @@ public class EventUpdater {
                                 String key = object.optString("key");
                                 String value = object.optString("value");
                                 TranslationEntity translationEntity = new TranslationEntity(file.replaceAll(".json", ""), key, value);
-                                ((TranslationDaoImpl) DatabaseManager.instance.getTranslationDao()).insertTranslation(translationEntity);
+                                DatabaseManager.instance.getTranslationDao().insertTranslation(translationEntity);
                             }
                         }
                     }
@@ -530,7 +528,7 @@ public class EventUpdater {
                 stageEntity.difficulty = puzzleDbInfo.getDifficulty();
                 // Total cell count; a 30 × 40 puzzle gives 1200.
                 stageEntity.allBlockCount = puzzleDbInfo.getWidth() * puzzleDbInfo.getHeight();
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(stageEntity);
+                DatabaseManager.instance.getStageDao().insertStage(stageEntity);
             }
 
 
@@ -604,7 +602,7 @@ public class EventUpdater {
                     StageEntity stageEntity = new StageEntity(level, puzzleDbInfo.getStage(), false, stageString, puzzleDbInfo.getName(), puzzleDbInfo.getId());
                     stageEntity.difficulty = puzzleDbInfo.getDifficulty();
                     stageEntity.allBlockCount = puzzleDbInfo.getWidth() * puzzleDbInfo.getHeight();
-                    ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(stageEntity);
+                    DatabaseManager.instance.getStageDao().insertStage(stageEntity);
                 }
             }
 
@@ -689,7 +687,7 @@ public class EventUpdater {
                     String key = object.optString("key");
                     String value = object.optString("value");
                     TranslationEntity translationEntity = new TranslationEntity(aList.replaceAll(".json", ""), key, value);
-                    ((TranslationDaoImpl) DatabaseManager.instance.getTranslationDao()).insertTranslation(translationEntity);
+                    DatabaseManager.instance.getTranslationDao().insertTranslation(translationEntity);
                 }
                 break;
             }

@@ -9,7 +9,6 @@ import com.minovex.game.mobile.data.entity.StageEntity;
 
 import app.color.PuzzleParser;
 import app.color.StageUtils;
-import app.stage.dao.StageDaoImpl;
 
 public class StageDecodeTask implements Runnable {
    public final StageEntity entity;
@@ -45,7 +44,7 @@ public class StageDecodeTask implements Runnable {
          }
 
          this.entity.gameContent = StageUtils.encrypt(new Json(JsonWriter.OutputType.json).toJson(puzzle));
-         ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(this.entity);
+         DatabaseManager.instance.getStageDao().insertStage(this.entity);
       } catch (Exception e) {
          e.printStackTrace();
       }

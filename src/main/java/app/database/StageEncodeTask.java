@@ -3,7 +3,6 @@ package app.database;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
 import app.color.StageUtils;
-import app.stage.dao.StageDaoImpl;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ public class StageEncodeTask implements Runnable {
       for (StageEntity stageEntity : this.entities) {
          stageEntity.isEncode = true;
          stageEntity.gameContent = StageUtils.encrypt(stageEntity.gameContent);
-         ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(stageEntity);
+         DatabaseManager.instance.getStageDao().insertStage(stageEntity);
       }
 
    }

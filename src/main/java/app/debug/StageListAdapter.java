@@ -44,7 +44,7 @@ public class StageListAdapter extends RecyclerView.Adapter {
     public void loadCategory(CategoryBean bean){
         EmptyDao stageDao = DatabaseManager.instance.getStageDao();
         // The cast requires the DAO to be a StageDaoImpl, otherwise it throws ClassCastException.
-        stages = ((StageDaoImpl) stageDao).getStagesByLevel(bean.getCategoryID());
+        stages = stageDao.getStagesByLevel(bean.getCategoryID());
         notifyDataSetChanged();
     }
 

@@ -23,8 +23,6 @@ import app.color.StageUtils;
 import app.database.DatabaseManager;
 import app.log.Logger;
 import app.progress.GamePrefs;
-import app.stage.dao.EventDataAccessImpl;
-import app.stage.dao.StageDaoImpl;
 
 import java.util.Calendar;
 import java.util.List;
@@ -93,14 +91,14 @@ public class AlarmNotifier {
             requestCode = 3;
             DatabaseManager databaseManager = DatabaseManager.instance;
             DatabaseManager databaseManager2 = DatabaseManager.instance;
-            StageEntity latestInProgressStage = ((StageDaoImpl) databaseManager2.getStageDao()).getLatestInProgressStage();
+            StageEntity latestInProgressStage = databaseManager2.getStageDao().getLatestInProgressStage();
             if (latestInProgressStage == null) {
                 return;
             }
             // Above level 1000000 the notice needs a running event and a level within 0..2 of the
             // computed score. If computeScore returns S, only levels S to S+2 pass.
             if (latestInProgressStage.level > 1000000) {
-                EventEntity currentEvent = ((EventDataAccessImpl) databaseManager2.getEventDao()).getCurrentEvent();
+                EventEntity currentEvent = databaseManager2.getEventDao().getCurrentEvent();
                 if (currentEvent == null || currentEvent.endTime <= System.currentTimeMillis()) {
                     return;
                 }
@@ -171,7 +169,7 @@ public class AlarmNotifier {
             String.valueOf(noticeData.type);
         } else {
             DatabaseManager databaseManager3 = DatabaseManager.instance;
-            StageEntity latestInProgressStageBelowSpecial = ((StageDaoImpl) databaseManager3.getStageDao()).getLatestInProgressStageBelowSpecial();
+            StageEntity latestInProgressStageBelowSpecial = databaseManager3.getStageDao().getLatestInProgressStageBelowSpecial();
             if (latestInProgressStageBelowSpecial != null) {
                 String.valueOf(latestInProgressStageBelowSpecial.id);
             }

@@ -12,7 +12,6 @@ import app.color.StageUtils;
 import app.color.TranslationUtil;
 import app.common.Prefs;
 import app.database.DatabaseManager;
-import app.stage.dao.EventDataAccessImpl;
 import app.stage.dao.StageDaoImpl;
 import app.util.AnimationUtils2;
 
@@ -86,13 +85,13 @@ public class NoticeScheduler {
             saved = createNotice(normalTypes[nextIndex]);
             Prefs.putInt("LAST_NOTICE_TYPE", 1);
         } else if (lastNoticeType == 1) {
-            EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+            EventEntity currentEvent = DatabaseManager.instance.getEventDao().getCurrentEvent();
             // An event counts only while its endTime is still ahead.
             boolean ongoing = currentEvent != null && currentEvent.endTime > System.currentTimeMillis();
             if (ongoing) {
-                int firstFinished = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(900, currentEvent.eventId));
-                int secondFinished = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(901, currentEvent.eventId));
-                int thirdFinished = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(StageUtils.computeScore(902, currentEvent.eventId));
+                int firstFinished = DatabaseManager.instance.getEventDao().countEverCompletedStages(StageUtils.computeScore(900, currentEvent.eventId));
+                int secondFinished = DatabaseManager.instance.getEventDao().countEverCompletedStages(StageUtils.computeScore(901, currentEvent.eventId));
+                int thirdFinished = DatabaseManager.instance.getEventDao().countEverCompletedStages(StageUtils.computeScore(902, currentEvent.eventId));
 
                 int cur = 0;
                 // Compares totals across all three tiers, not each tier separately.

@@ -112,7 +112,6 @@ import app.color.ScreenUtils;
 import app.color.CountdownUtil;
 import app.database.DatabaseManager;
 import app.stage.dao.DailyChallengeDao;
-import app.stage.dao.DailyChallengeDaoImpl;
 import app.stage.dao.StageDaoImpl;
 import app.game2.GameBoard;
 import app.progress.GamePrefs;
@@ -631,11 +630,11 @@ public class AdUtils {
     }
 
     public static int getStageMode(int i, int i2) {
-        StageEntity stageEntity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(i, i2);
+        StageEntity stageEntity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(i, i2);
         if (stageEntity != null) {
             if (stageEntity.mode == 0) {
                 if (i > 1000 && stageEntity.progressSize > 0) {
-                    DailyChallengeEntity challenge = ((DailyChallengeDaoImpl) DatabaseManager.instance.getDailyChallengeDao()).findByDate(2020, i - 1000, i2);
+                    DailyChallengeEntity challenge = DatabaseManager.instance.getDailyChallengeDao().findByDate(2020, i - 1000, i2);
                     if (challenge != null) {
                         stageEntity.mode = challenge.mode;
                     }
@@ -644,24 +643,24 @@ public class AdUtils {
                 } else if (i >= 0 && i < 1000) {
                     stageEntity.mode = GamePrefs.getCurrentGameModeNormal();
                 }
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(stageEntity);
+                DatabaseManager.instance.getStageDao().updateStage(stageEntity);
             }
             if (GamePrefs.getNextGameMode() == 2) {
                 if (stageEntity.mode != 2) {
                     stageEntity.mode = 2;
-                    ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(stageEntity);
+                    DatabaseManager.instance.getStageDao().updateStage(stageEntity);
                 }
                 return 2;
             }
             if (stageEntity.progressSize > 0) {
                 if (stageEntity.mode == 0) {
                     stageEntity.mode = GamePrefs.getNextGameMode();
-                    ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(stageEntity);
+                    DatabaseManager.instance.getStageDao().updateStage(stageEntity);
                 }
                 return stageEntity.mode;
             }
             stageEntity.mode = GamePrefs.getNextGameMode();
-            ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(stageEntity);
+            DatabaseManager.instance.getStageDao().updateStage(stageEntity);
             return stageEntity.mode;
         }
         return 1;
@@ -1204,13 +1203,13 @@ public class AdUtils {
         int maxOffset = Math.max(lastDay - day, day - 1);
         for (int offset = 1; offset <= maxOffset; offset++) {
             int laterDay = day + offset;
-            DailyChallengeEntity laterEntity = ((DailyChallengeDaoImpl) DatabaseManager.instance.getDailyChallengeDao()).findByDate(year, month, laterDay);
+            DailyChallengeEntity laterEntity = DatabaseManager.instance.getDailyChallengeDao().findByDate(year, month, laterDay);
             if (laterDay <= lastDay && (laterEntity == null || !laterEntity.isCompleted)) {
                 return LocalDate.of(year, month, laterDay);
             }
             int earlierDay = date.getDayOfMonth() - offset;
             if (earlierDay > 0) {
-                DailyChallengeEntity earlierEntity = ((DailyChallengeDaoImpl) DatabaseManager.instance.getDailyChallengeDao()).findByDate(year, month, earlierDay);
+                DailyChallengeEntity earlierEntity = DatabaseManager.instance.getDailyChallengeDao().findByDate(year, month, earlierDay);
                 if (earlierEntity == null || !earlierEntity.isCompleted) {
                     return LocalDate.of(year, month, earlierDay);
                 }
@@ -1448,13 +1447,13 @@ public class AdUtils {
     }
 
     public static StageEntity getOrCreateStage() {
-        StageEntity entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getNextUncompletedFixedStage();
+        StageEntity entity = DatabaseManager.instance.getStageDao().getNextUncompletedFixedStage();
         // With every fixed stage done, the fixed levels are recycled and the order starts over.
         if (entity == null) {
             for (int level = 0; level <= 3; level++) {
                 StageRepository.getInstance().deleteStage(level);
             }
-            entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getNextUncompletedFixedStage();
+            entity = DatabaseManager.instance.getStageDao().getNextUncompletedFixedStage();
         }
         return entity;
     }
@@ -1831,7 +1830,7 @@ public class AdUtils {
         int year = date.getYear();
         int month = date.getMonthValue();
         int day = date.getDayOfMonth();
-        DailyChallengeEntity entity = ((DailyChallengeDaoImpl) dao).findByDate(year, month, day);
+        DailyChallengeEntity entity = dao.findByDate(year, month, day);
         return entity == null ? false : entity.isCompleted;
     }
 
@@ -1969,13 +1968,13 @@ public class AdUtils {
         int year = date.getYear();
         int month = date.getMonthValue();
         int day = date.getDayOfMonth();
-        DailyChallengeEntity entity = ((DailyChallengeDaoImpl) dao).findByDate(year, month, day);
+        DailyChallengeEntity entity = dao.findByDate(year, month, day);
         if (entity == null) {
             DailyChallengeEntity created = new DailyChallengeEntity(date.getYear(), date.getMonthValue(), date.getDayOfMonth(), false, GamePrefs.getNextGameMode());
-            ((DailyChallengeDaoImpl) DatabaseManager.instance.getDailyChallengeDao()).insert(created);
+            DatabaseManager.instance.getDailyChallengeDao().insert(created);
         } else {
             entity.isCompleted = false;
-            ((DailyChallengeDaoImpl) DatabaseManager.instance.getDailyChallengeDao()).update(entity);
+            DatabaseManager.instance.getDailyChallengeDao().update(entity);
         }
     }
 

@@ -10,7 +10,6 @@ import app.color.StageUtils;
 import app.common.Prefs;
 import app.database.DatabaseManager;
 import app.stage.dao.EmptyDao;
-import app.stage.dao.StageDaoImpl;
 import app.download.DownloadCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -115,7 +114,7 @@ public class DebugEventDownloadCallback implements DownloadCallback {
                 // For example, a 20 by 30 puzzle gives 600 blocks.
                 stageEntity.allBlockCount = puzzleDbInfo.getWidth() * puzzleDbInfo.getHeight();
                 EmptyDao stageDao = DatabaseManager.instance.getStageDao();
-                ((StageDaoImpl) stageDao).insertStage(stageEntity);
+                stageDao.insertStage(stageEntity);
             }
 
             // The key is used exactly as spelled. It is set false when any file fails.

@@ -4,7 +4,6 @@ import com.minovex.game.mobile.data.entity.StageEntity;
 
 import app.color.PuzzleParser;
 import app.database.DatabaseManager;
-import app.stage.dao.StageDaoImpl;
 import app.model.stage.StageInfo;
 
 import java.util.Objects;
@@ -27,7 +26,7 @@ public final class PuzzleLoader implements Callable {
     Objects.requireNonNull(adapter1);
     DatabaseManager databaseManager = DatabaseManager.instance;
     StageEntity entity =
-        ((StageDaoImpl) databaseManager.getStageDao())
+        databaseManager.getStageDao()
             .getStageByLevelAndStage(
                 info1.entity.level, info1.entity.stage);
     return PuzzleParser.parseThumbWithProgressUsing(

@@ -6,7 +6,6 @@ import com.minovex.game.mobile.data.entity.StageEntity;
 
 import app.widget.DebouncedClickListener;
 import app.database.DatabaseManager;
-import app.stage.dao.StageDaoImpl;
 import app.model.stage.StageInfo;
 
 public class StageClickListener extends DebouncedClickListener {
@@ -25,7 +24,7 @@ public class StageClickListener extends DebouncedClickListener {
       DatabaseManager databaseManager = DatabaseManager.instance;
       // Re-read by level and stage, so the listener gets the latest saved row, not the list copy.
       StageEntity entity =
-          ((StageDaoImpl) databaseManager.getStageDao())
+          databaseManager.getStageDao()
               .getStageByLevelAndStage(
                   entry.entity.level, entry.entity.stage);
       owner.stageListener.onStageSelected(entity);

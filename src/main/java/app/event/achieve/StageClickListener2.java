@@ -5,7 +5,6 @@ import android.view.View;
 import app.database.DatabaseManager;
 import app.model.stage.LoadingViewModel;
 import app.stage.dao.EmptyDao;
-import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
 import com.minovex.game.mobile.data.entity.StageEntity;
@@ -31,7 +30,7 @@ public class StageClickListener2 extends DebouncedClickListener {
       adapter.notifyDataSetChanged();
     } else if (adapter.adapterHelper != null) {
       EmptyDao dao = DatabaseManager.instance.getStageDao();
-      StageEntity entity = ((StageDaoImpl) dao)
+      StageEntity entity = dao
           .getStageByLevelAndStage(item.stage.level, item.stage.stage);
       adapter.adapterHelper.onStageSelected(entity);
     }

@@ -47,8 +47,6 @@ import com.minovex.game.mobile.widget.GradientTextView;
 import app.ads.helper.AdUtils;
 import app.progress.GamePrefs;
 import app.database.DatabaseManager;
-import app.stage.dao.EventDataAccessImpl;
-import app.stage.dao.StageDaoImpl;
 import app.color.PuzzleParser;
 import app.color.StageUtils;
 import app.dialog2.UnlockPictureDialog;
@@ -789,7 +787,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                            int type = presenter.activity.viewModel.typeLiveData.getValue();
                            EventFragment fragment = (EventFragment) presenter.activity.pages.get(type);
                            StageBasicEntity clickedEntity = fragment.viewModel.stageItemsLiveData.getValue().get(fragment.eventAdapter.selectedPosition.getValue()).stage;
-                           StageEntity clickedStage = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
+                           StageEntity clickedStage = DatabaseManager.instance.getStageDao()
                                    .getStageByLevelAndStage(clickedEntity.level, clickedEntity.stage);
                            // A stage with saved progress opens the choose dialog with HAS_CONTINUE
                            // set to true, instead of playing at once.
@@ -864,7 +862,7 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                   if (bl) {
                      // marks every stage of the current level except the last one as completed
                      int level = StageUtils.computeScore(holder.activity.viewModel.typeLiveData.getValue() + 900, holder.activity.eventId);
-                     List<StageEntity> stages = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStagesByLevel(level);
+                     List<StageEntity> stages = DatabaseManager.instance.getStageDao().getStagesByLevel(level);
                      for (int i = 0; i < stages.size(); i++) {
                         // The last stage of the level is left untouched, so an empty or
                         // single-stage list changes nothing.
@@ -900,8 +898,8 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                            // The updated puzzle is serialized to JSON and passed through
                            // StageUtils.encodeContent before the row is stored.
                            entity.gameContent = StageUtils.encrypt(new Json(JsonWriter.OutputType.json).toJson(puzzle));
-                           ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(entity);
-                           ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(entity);
+                           DatabaseManager.instance.getStageDao().updateStage(entity);
+                           DatabaseManager.instance.getStageDao().updateStage(entity);
                         }
                      }
 
@@ -910,21 +908,21 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                      int secondLevel = StageUtils.computeScore(901, eventId);
                      int thirdLevel = StageUtils.computeScore(902, eventId);
                      if (level == firstLevel || level == secondLevel) {
-                        EventEntity event = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId);
-                        int completedCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
+                        EventEntity event = DatabaseManager.instance.getEventDao().getEventById(eventId);
+                        int completedCount = DatabaseManager.instance.getEventDao().countEverCompletedStages(level);
                         if ((level != firstLevel || event.firstStageCount != completedCount) && level == secondLevel) {
                            int secondStageCount = event.secondStageCount;
                         }
                      }
 
                      if (level == thirdLevel) {
-                        EventEntity event = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId);
-                        int completedCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
+                        EventEntity event = DatabaseManager.instance.getEventDao().getEventById(eventId);
+                        int completedCount = DatabaseManager.instance.getEventDao().countEverCompletedStages(level);
                         // The event is marked completed only when the completed count for the
                         // third level equals thirdStageCount.
                         if (event.thirdStageCount == completedCount) {
                            event.isCompleted = true;
-                           ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(event);
+                           DatabaseManager.instance.getEventDao().insertEvent(event);
                         }
                      }
 

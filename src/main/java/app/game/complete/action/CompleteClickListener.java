@@ -9,7 +9,6 @@ import app.color.EventUpdater;
 import app.database.DatabaseManager;
 import app.progress.GamePrefs;
 import app.stage.dao.EmptyDao;
-import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
 public class CompleteClickListener extends DebouncedClickListener {
@@ -24,7 +23,7 @@ public class CompleteClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View v) {
         EventUpdater.isEventActive();
         EmptyDao stageDao = DatabaseManager.instance.getStageDao();
-        StageEntity newstageEntity = ((StageDaoImpl) stageDao).getStageByLevelAndStage(view.gameController.currentLevel.getLevel(), view.gameController.currentLevel.getStage());
+        StageEntity newstageEntity = stageDao.getStageByLevelAndStage(view.gameController.currentLevel.getLevel(), view.gameController.currentLevel.getStage());
         // Both branches bind the same entity, whatever the entrance type.
         if (1 == view.entranceType) {
             view.bindStage(newstageEntity);
@@ -38,7 +37,7 @@ public class CompleteClickListener extends DebouncedClickListener {
             newstageEntity.isCompleted = true;
             newstageEntity.isEverCompleted = true;
             newstageEntity.progressSize = 0;
-            ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(newstageEntity);
+            DatabaseManager.instance.getStageDao().updateStage(newstageEntity);
         }
         // The layout is refreshed after any write, so it reflects the stored state.
         view.refreshLayout();

@@ -78,7 +78,7 @@ public class NewGameClickListener extends DebouncedClickListener {
                 stageEntity.isEverCompleted = true;
                 // The same three fields are written as in CompleteClickListener.
                 stageEntity.progressSize = 0;
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).updateStage(stageEntity);
+                DatabaseManager.instance.getStageDao().updateStage(stageEntity);
 
                 stageEntity = AdUtils.getOrCreateStage();
             }
@@ -95,7 +95,7 @@ public class NewGameClickListener extends DebouncedClickListener {
             // A failure in this lookup is only logged, so the tutorial and dialog paths below
             // still run.
             try {
-                StageEntity lastStage3 = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(gameController.currentLevel.getLevel(),
+                StageEntity lastStage3 = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(gameController.currentLevel.getLevel(),
                         gameController.currentLevel.getStage());
                 if (1 == entranceType) {
                     AdUtils.getPicId(lastStage3, picId);
@@ -111,7 +111,7 @@ public class NewGameClickListener extends DebouncedClickListener {
 
             // The stage is read again, through the fragment's own controller, after the block
             // above.
-            StageEntity lastStage = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(fragment.gameController.currentLevel.getLevel(),
+            StageEntity lastStage = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(fragment.gameController.currentLevel.getLevel(),
                     fragment.gameController.currentLevel.getStage());
             if (StageUtils.needsTutorialStage()) {
                 StageEntity firstTutorialStage = StageRepository.getInstance().getFirstUncompletedStageByLevel(0);
@@ -135,7 +135,7 @@ public class NewGameClickListener extends DebouncedClickListener {
 
                 // The filled count is reset to zero before the row is inserted and shown.
                 firstTutorialStage.filledBlockCount = 0;
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(firstTutorialStage);
+                DatabaseManager.instance.getStageDao().insertStage(firstTutorialStage);
                 fragment.startStage(firstTutorialStage);
             } else {
                 PuzzleNewGameDialog dialog = new PuzzleNewGameDialog();

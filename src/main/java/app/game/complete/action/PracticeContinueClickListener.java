@@ -15,7 +15,6 @@ import com.minovex.game.mobile.fun.game.gameComplete.GameCompleteView;
 import app.color.PuzzleParser;
 import app.database.DatabaseManager;
 import app.progress.StageRepository;
-import app.stage.dao.StageDaoImpl;
 import app.widget.DebouncedClickListener;
 
 import app.ads.helper.AdUtils;
@@ -42,7 +41,7 @@ public class PracticeContinueClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         // 加载 StageEntity
-        StageEntity entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
+        StageEntity entity = DatabaseManager.instance.getStageDao()
                 .getStageByLevelAndStage(view.gameController.currentLevel.getLevel(),
                         view.gameController.currentLevel.getStage());
 

@@ -42,8 +42,6 @@ import app.progress.StageRepository;
 import app.progress.TrophyHelper;
 import app.render.RenderConfig;
 import app.stage.dao.DailyChallengeDao;
-import app.stage.dao.DailyChallengeDaoImpl;
-import app.stage.dao.EventDataAccessImpl;
 import app.util.AnimationUtils2;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -130,16 +128,16 @@ public final class GameCompleteRunnable implements Runnable {
                         int dateYear = date.getYear();
                         short dateMonth = (short) date.getMonthValue();
                         short dateDay = (short) date.getDayOfMonth();
-                        DailyChallengeEntity findByDate = ((DailyChallengeDaoImpl) dailyChallengeDao).findByDate(dateYear, dateMonth, dateDay);
+                        DailyChallengeEntity findByDate = dailyChallengeDao.findByDate(dateYear, dateMonth, dateDay);
                         // A missing record is inserted already completed, and an existing one is
                         // only flagged and updated. Repeated completions of one date never add a
                         // second row.
                         if (findByDate == null) {
                             findByDate = new DailyChallengeEntity(date.getYear(), date.getMonthValue(), date.getDayOfMonth(), true, GamePrefs.getNextGameMode());
-                            ((DailyChallengeDaoImpl) databaseManager.getDailyChallengeDao()).insert(findByDate);
+                            databaseManager.getDailyChallengeDao().insert(findByDate);
                         } else {
                             findByDate.isCompleted = true;
-                            ((DailyChallengeDaoImpl) databaseManager.getDailyChallengeDao()).update(findByDate);
+                            databaseManager.getDailyChallengeDao().update(findByDate);
                         }
                         gameCompleteView.binding.starText.setText(TrophyHelper.getMonthName(gameCompleteView.getContext(), date.getMonth().getValue()) + " " + (int) date.getDayOfMonth());
                     }
@@ -320,7 +318,7 @@ public final class GameCompleteRunnable implements Runnable {
                             gameCompleteView.binding.mainPanel.setBackgroundColor(gameCompleteView.getResources().getColor(R.color.bg_page));
                         }
                         if (GameEntranceType.isEvent(entranceType)) {
-                            EventEntity eventById = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId);
+                            EventEntity eventById = DatabaseManager.instance.getEventDao().getEventById(eventId);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // This decodes at half width and half height, which is a quarter of
                             // the pixels. For example, a 1080x1920 background loads as 540x960.
@@ -428,7 +426,7 @@ public final class GameCompleteRunnable implements Runnable {
                         // For events, eventId must resolve to a stored event. This lookup is
                         // outside the try and throws on null. The title is translated only once
                         // the event's expansion is downloaded.
-                        if (!((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(eventId).isExpandDownloaded) {
+                        if (!DatabaseManager.instance.getEventDao().getEventById(eventId).isExpandDownloaded) {
                             bottomTitle = gameCompleteView.levelName;
                         } else {
                             bottomTitle = TranslationUtil.translate(gameCompleteView.levelName);

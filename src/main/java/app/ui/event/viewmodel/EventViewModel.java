@@ -18,7 +18,6 @@ import app.log.Logger;
 import app.color.StageUtils;
 import app.database.DatabaseManager;
 import app.stage.dao.EventAchieveDaoImpl;
-import app.stage.dao.EventDataAccessImpl;
 import app.stage.dao.StageDaoImpl;
 import app.model.stage.LoadingViewModel;
 import app.model.stage.StageInfo;
@@ -94,7 +93,7 @@ public class EventViewModel extends ViewModel {
         if (!dataLoaded) {
             // Precondition: EventStateViewModel.currentEventId is set to an existing event before
             // the first call.
-            EventEntity eventEntity = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(EventStateViewModel.currentEventId);
+            EventEntity eventEntity = DatabaseManager.instance.getEventDao().getEventById(EventStateViewModel.currentEventId);
 
             selectedLevel = index;
 

@@ -53,7 +53,6 @@ import app.game.LuidCallback;
 import app.billing.BillingManager;
 import app.database.DatabaseManager;
 import app.database.StageEncodeTask;
-import app.stage.dao.ContentVersionDaoImpl;
 import app.stage.dao.EmptyDao;
 import app.stage.dao.StageDaoImpl;
 import app.model.CounterHolder;
@@ -546,7 +545,7 @@ public class MyApplication extends Application {
                 EmptyDao stageDao = manager.getStageDao();
                 // Inserting only missing level/stage pairs lets a rerun skip stages already
                 // present.
-                if (((StageDaoImpl) stageDao).getStageByLevelAndStage(
+                if (stageDao.getStageByLevelAndStage(
                         levelInfo.getLevel(), levelInfo.getStage()) == null) {
                   final StageEntity stageEntity =
                       new StageEntity(levelInfo.getLevel(), levelInfo.getStage(), false,
@@ -559,7 +558,7 @@ public class MyApplication extends Application {
                       || stageEntity.stage != LevelSelector.noStagePair.second) {
                     // A negative row id means the insert failed, so FROM_ASSET_FINISHED stays
                     // unset.
-                    if (((StageDaoImpl) manager.getStageDao()).insertStage(stageEntity)
+                    if (manager.getStageDao().insertStage(stageEntity)
                         < 0) {
                       errorHappens = true;
                     }
@@ -602,7 +601,7 @@ public class MyApplication extends Application {
           // packagedVersion > dataVersion is then false and no content migration runs.
           long packagedVersion = -1;
           final ContentVersionInfoEntity contentVersionInfoEntity =
-              ((ContentVersionDaoImpl) dbInstance.getContentVersionDao()).findContentVersion();
+              dbInstance.getContentVersionDao().findContentVersion();
           {
             try {
               InputStream in = appContext.getAssets().open("shikaku/configure");
@@ -729,7 +728,7 @@ public class MyApplication extends Application {
               // looks for. The copy starts with a complete count of 0.
               oldCollectionEntity.level += 10;
               oldCollectionEntity.completeCount = 0;
-              ((StageDaoImpl) dbInstance.getStageDao()).insertStage(oldCollectionEntity);
+              dbInstance.getStageDao().insertStage(oldCollectionEntity);
             }
           }
 
@@ -787,7 +786,7 @@ public class MyApplication extends Application {
               // This is set even if the guarded steps above threw.
               Prefs.putBoolean("FROM_ASSET_FINISHED", true);
               ContentVersionInfoEntity enityNow =
-                  ((ContentVersionDaoImpl) dbInstance.getContentVersionDao()).findContentVersion();
+                  dbInstance.getContentVersionDao().findContentVersion();
               // The content version is kept as a single row with id 1.
               if (enityNow == null) {
                 enityNow = new ContentVersionInfoEntity();
@@ -795,7 +794,7 @@ public class MyApplication extends Application {
               }
               enityNow.version = packagedVersion;
               enityNow.lastEditTime = System.currentTimeMillis();
-              ((ContentVersionDaoImpl) DatabaseManager.instance.getContentVersionDao())
+              DatabaseManager.instance.getContentVersionDao()
                   .insert(enityNow);
             }
 

@@ -21,8 +21,6 @@ import app.common.ToastUtils;
 import app.billing.BillingManager;
 import app.billing.ConsumeResponseHandler;
 import app.database.DatabaseManager;
-import app.stage.dao.StageDaoImpl;
-import app.stage.dao.UserDaoImpl;
 import app.notify.AlarmNotifier;
 import app.notify.NoticeData;
 import app.notify.NoticeScheduler;
@@ -196,8 +194,8 @@ public class DebugActivity extends AppCompatActivity {
             @Override
             public void onDebouncedClick(View view) {
                 DatabaseManager instance = DatabaseManager.instance;
-                ((UserDaoImpl) instance.getUserDao()).updateCheckNum(88);
-                ((UserDaoImpl) instance.getUserDao()).updateHintExtraNum(88);
+                instance.getUserDao().updateCheckNum(88);
+                instance.getUserDao().updateHintExtraNum(88);
             }
         });
         // Builds the summary once in onCreate. It does not refresh on resume, so changes made
@@ -205,7 +203,7 @@ public class DebugActivity extends AppCompatActivity {
         StringBuilder sb = new StringBuilder();
         DatabaseManager instance = DatabaseManager.instance;
         StageEntity latestInProgressNormalStage =
-                ((StageDaoImpl) instance.getStageDao()).getLatestInProgressNormalStage();
+                instance.getStageDao().getLatestInProgressNormalStage();
         String str = "无上一关信息";
         if (latestInProgressNormalStage != null) {
             // Stage line format, e.g. level 1, stage 5, id 42, progress 3, name "cat" gives
@@ -300,9 +298,9 @@ public class DebugActivity extends AppCompatActivity {
             str6 = stageInfo.toString();
         }
         sb.append("完成关卡数(不包含练习): ");
-        sb.append(((StageDaoImpl) instance.getStageDao()).sumCompleteCountEverCompleted());
+        sb.append(instance.getStageDao().sumCompleteCountEverCompleted());
         sb.append("\n全部关卡数：");
-        sb.append(((StageDaoImpl) instance.getStageDao()).getStageCount());
+        sb.append(instance.getStageDao().getStageCount());
         sb.append("\n\n上一关信息：\n");
         sb.append(str);
         sb.append("\n\nnew easy：\n");

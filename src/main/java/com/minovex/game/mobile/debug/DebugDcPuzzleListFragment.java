@@ -15,7 +15,6 @@ import com.minovex.game.mobile.bean.CategoryBean;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
 import app.fragment.BaseLazyFragment;
-import app.stage.dao.StageDaoImpl;
 import app.database.DatabaseManager;
 import app.debug.StageListAdapter;
 import app.widget.DebouncedClickListener;
@@ -75,7 +74,7 @@ public class DebugDcPuzzleListFragment extends BaseLazyFragment {
         finishAllBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).setCompletedByLevel(categoryBean.getCategoryID(), true);
+                DatabaseManager.instance.getStageDao().setCompletedByLevel(categoryBean.getCategoryID(), true);
                 // 刷新界面
                 adapter.loadCategory(categoryBean);
             }
@@ -85,7 +84,7 @@ public class DebugDcPuzzleListFragment extends BaseLazyFragment {
         unfinishBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).setCompletedByLevel(categoryBean.getCategoryID(), false);
+                DatabaseManager.instance.getStageDao().setCompletedByLevel(categoryBean.getCategoryID(), false);
                 // 刷新界面
                 adapter.loadCategory(categoryBean);
             }

@@ -129,7 +129,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             // 什么也不做
                         }
-                        ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(nextEntity);
+                        DatabaseManager.instance.getStageDao().insertStage(nextEntity);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
                     }
@@ -182,7 +182,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
             public void onDebouncedClick(View v) {
                 // The neighbour is looked up before stageIndex moves. The index therefore changes
                 // only when a row exists and never steps past the last stage.
-                StageEntity nextEntity = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
+                StageEntity nextEntity = DatabaseManager.instance.getStageDao()
                         .getStageByLevelAndStage(level, stageIndex+1);
                 if (nextEntity!= null) {
                     stageIndex++;
@@ -198,7 +198,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
             @Override
             public void onDebouncedClick(View v) {
                 // Same guard as next: stageIndex drops only if the previous stage exists.
-                StageEntity nextEntity = ((StageDaoImpl) DatabaseManager.instance.getStageDao())
+                StageEntity nextEntity = DatabaseManager.instance.getStageDao()
                         .getStageByLevelAndStage(level, stageIndex-1);
                 if (nextEntity!= null) {
                     stageIndex--;
@@ -216,7 +216,7 @@ public class DebugPuzzleDetailActivity extends AppCompatActivity {
      * shows the not-found text instead of details.
      */
     public final void refreshStageInfo() {
-        stageEntity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(level, stageIndex);
+        stageEntity = DatabaseManager.instance.getStageDao().getStageByLevelAndStage(level, stageIndex);
 
         String text = "stageEntity为空 未找到关卡";
         if (stageEntity != null) {

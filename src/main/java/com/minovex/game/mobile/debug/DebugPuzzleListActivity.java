@@ -16,7 +16,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import app.widget.DebouncedClickListener;
 import app.database.DatabaseManager;
-import app.stage.dao.EventDataAccessImpl;
 import app.color.StageUtils;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
@@ -55,7 +54,7 @@ public class DebugPuzzleListActivity extends AppCompatActivity {
         EditText mSearchEditText = findViewById(R.id.searchKeyET);
 
         // With no current event, the postcard IDs keep their present values.
-        EventEntity currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+        EventEntity currentEvent = DatabaseManager.instance.getEventDao().getCurrentEvent();
         if (currentEvent != null) {
             // 从库里拿id
             postcardId1 = StageUtils.computeScore(900, currentEvent.eventId);

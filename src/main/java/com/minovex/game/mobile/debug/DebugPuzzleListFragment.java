@@ -69,7 +69,7 @@ public class DebugPuzzleListFragment extends BaseLazyFragment {
         finishAllBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).setCompletedByLevel(category.getCategoryID(), true);
+                DatabaseManager.instance.getStageDao().setCompletedByLevel(category.getCategoryID(), true);
                 // category is assigned in loadData, so these handlers rely on loadData having run
                 // before any click.
                 stageAdapter.loadCategory(category);
@@ -79,7 +79,7 @@ public class DebugPuzzleListFragment extends BaseLazyFragment {
         unfinishBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).setCompletedByLevel(category.getCategoryID(), false);
+                DatabaseManager.instance.getStageDao().setCompletedByLevel(category.getCategoryID(), false);
                 stageAdapter.loadCategory(category);
             }
         });

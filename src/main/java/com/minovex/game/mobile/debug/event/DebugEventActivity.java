@@ -18,7 +18,6 @@ import com.minovex.game.mobile.bean.PuzzleThumb;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
 import app.database.DatabaseManager;
-import app.stage.dao.StageDaoImpl;
 import app.debug.event.StageNameComparator;
 import app.debug.event.StageNameOrderComparator;
 import app.debug.event.StageNameSortComparator;
@@ -111,7 +110,7 @@ public class DebugEventActivity extends BaseActivity {
         Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                mediumStages = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStagesByLevel(800);
+                mediumStages = DatabaseManager.instance.getStageDao().getStagesByLevel(800);
                 // Sorting happens before parsing so the thumbs are appended in the sorted stage
                 // order. Each of levels 800, 801 and 802 uses its own comparator.
                 Collections.sort(mediumStages, new StageNameComparator(DebugEventActivity.this));
@@ -121,7 +120,7 @@ public class DebugEventActivity extends BaseActivity {
                     mediumThumbs.add(thumb);
                 }
 
-                hardStages = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStagesByLevel(801);
+                hardStages = DatabaseManager.instance.getStageDao().getStagesByLevel(801);
                 Collections.sort(hardStages, new StageNameOrderComparator(DebugEventActivity.this));
                 for (int i = 0; i < hardStages.size(); i++) {
                     StageEntity entity = hardStages.get(i);
@@ -129,7 +128,7 @@ public class DebugEventActivity extends BaseActivity {
                     hardThumbs.add(thumb);
                 }
 
-                expertStages = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStagesByLevel(802);
+                expertStages = DatabaseManager.instance.getStageDao().getStagesByLevel(802);
                 Collections.sort(expertStages, new StageNameSortComparator(DebugEventActivity.this));
                 for (int i = 0; i < expertStages.size(); i++) {
                     StageEntity entity = expertStages.get(i);

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
 import app.database.DatabaseManager;
-import app.stage.dao.EventDataAccessImpl;
 import app.collection.CollectionEventAdapter;
 
 import butterknife.BindView;
@@ -33,7 +32,7 @@ public class CollectionEventFragment extends BaseFragment {
 
     @Override
     public void setupViews() {
-        events = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventsStartedBefore(System.currentTimeMillis());
+        events = DatabaseManager.instance.getEventDao().getEventsStartedBefore(System.currentTimeMillis());
         adapter = new CollectionEventAdapter(events);
         // A tapped event opens the event screen in collection mode (CollectionEventClickListener).
         adapter.listener = new EventClickListener(this);
@@ -56,7 +55,7 @@ public class CollectionEventFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        List<EventEntity> list = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventsStartedBefore(System.currentTimeMillis());
+        List<EventEntity> list = DatabaseManager.instance.getEventDao().getEventsStartedBefore(System.currentTimeMillis());
         // The list is refilled in place rather than reassigned, so any reference the adapter holds
         // stays current. Events that started since setupViews appear on return.
         events.clear();

@@ -144,11 +144,11 @@ public class CollectionItemFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(IntPair intPair) {
         StageEntity stage =
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(intPair.column, intPair.row);
+                DatabaseManager.instance.getStageDao().getStageByLevelAndStage(intPair.column, intPair.row);
         if (stage != null) {
             if (stage.progressSize == 0) {
                 stage.isCompleted = true;
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(stage);
+                DatabaseManager.instance.getStageDao().insertStage(stage);
             }
             CollectionItemAdapter adapter = this.adapter;
             if (adapter == null) {
@@ -190,7 +190,7 @@ public class CollectionItemFragment extends BaseFragment {
         if (GamePrefs.isFixedLevels()) {
             // The shown level is one past the completed count in lower levels, e.g. 41 completed
             // shows 42.
-            int currentLevel = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).sumCompleteCountLowLevels() + 1;
+            int currentLevel = DatabaseManager.instance.getStageDao().sumCompleteCountLowLevels() + 1;
             collectionNewGameTv.setText(getResources().getString(R.string.play_level) + " " + currentLevel);
         } else {
             collectionNewGameTv.setText(R.string.New_Game);
@@ -203,7 +203,7 @@ public class CollectionItemFragment extends BaseFragment {
             startLevel = this.level - 1;
         }
         List<StageEntity> stages =
-                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStagesInLevelRange(startLevel, endLevel, offset, 15);
+                DatabaseManager.instance.getStageDao().getStagesInLevelRange(startLevel, endLevel, offset, 15);
 
         StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
         // Counts the same level range as the page query, so stageCount matches what paging walks
@@ -349,7 +349,7 @@ public class CollectionItemFragment extends BaseFragment {
             Puzzle puzzle = PuzzleParser.parsePuzzle(stage.gameContent);
             puzzle.setFilledBlockCount(0);
             stage.gameContent = StageUtils.encrypt(new Json().toJson(puzzle));
-            ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(stage);
+            DatabaseManager.instance.getStageDao().insertStage(stage);
         }
     }
 

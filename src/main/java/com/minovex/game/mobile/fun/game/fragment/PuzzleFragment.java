@@ -85,7 +85,6 @@ import app.game2.GameBoard;
 import app.game2.HintSettings;
 import app.database.DatabaseManager;
 import app.stage.dao.EventAchieveDao;
-import app.stage.dao.EventAchieveDaoImpl;
 import app.model.Placeholder;
 import app.dialog.BaseDialog;
 import app.dialog2.BonusAddedDialog;
@@ -3349,7 +3348,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         int cardIndex = entity.cardIndex;
         // A card already recorded returns -1 before hints are granted, so the award cannot be
         // given twice.
-        if (((EventAchieveDaoImpl) dao).findByEventAndCard(achieveEventId, cardIndex) != null) {
+        if (dao.findByEventAndCard(achieveEventId, cardIndex) != null) {
             return -1L;
         }
 
@@ -3367,7 +3366,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         }
         Prefs.put("SP_HAS_NEW_EVENT_ACHIEVE", true);
         GamePrefs.setHintExtraNum(GamePrefs.getHintExtraNum() + hints);
-        return ((EventAchieveDaoImpl) DatabaseManager.instance.getEventAchieveDao()).insert(entity);
+        return DatabaseManager.instance.getEventAchieveDao().insert(entity);
     }
 
     /**

@@ -30,7 +30,6 @@ import app.game2.GameBoard;
 import app.game2.GameListener;
 import app.progress.GamePrefs;
 import app.sound.SoundManager;
-import app.stage.dao.EventDataAccessImpl;
 import app.common.Prefs;
 
 import pixel.block.number.free.classic.puzzle.game.offline.color.art.picture.R;
@@ -435,8 +434,8 @@ public class PuzzleFragmentListener implements GameListener {
                         int thirdLevelGroupIndex = StageUtils.computeScore(901, fragment.eventId);
                         int lastLevelGroupIndex = StageUtils.computeScore(902, fragment.eventId);
                         if (level == secondLevelGroupIndex || level == thirdLevelGroupIndex) {
-                            eventEntity = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(fragment.eventId);
-                            int stageCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
+                            eventEntity = DatabaseManager.instance.getEventDao().getEventById(fragment.eventId);
+                            int stageCount = DatabaseManager.instance.getEventDao().countEverCompletedStages(level);
                             // A postcard picture (1 or 2) is earned only when the event's stored
                             // count for that group equals the group's stage count and the stage
                             // timestamp is not negative.
@@ -449,14 +448,14 @@ public class PuzzleFragmentListener implements GameListener {
                             }
                         }
                         if (level == lastLevelGroupIndex) {
-                            eventEntity = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getEventById(fragment.eventId);
-                            int stageCount = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).countEverCompletedStages(level);
+                            eventEntity = DatabaseManager.instance.getEventDao().getEventById(fragment.eventId);
+                            int stageCount = DatabaseManager.instance.getEventDao().countEverCompletedStages(level);
                             // The event is marked completed and written back whenever the counts
                             // match, even when a negative timestamp keeps eventPic at -1.
                             if (eventEntity.thirdStageCount == stageCount) {
                                 eventEntity.isCompleted = true;
                                 long timestamp = fragment.saveEventAchieve(eventEntity, level);
-                                ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(eventEntity);
+                                DatabaseManager.instance.getEventDao().insertEvent(eventEntity);
                                 if (timestamp >= 0) {
                                     eventPic = 3;
                                 }

@@ -56,7 +56,6 @@ import app.color.TranslationUtil;
 import app.color.VersionUtil;
 import app.common.Prefs;
 import app.database.DatabaseManager;
-import app.stage.dao.EventDataAccessImpl;
 import app.stage.dao.StageDaoImpl;
 import app.model.TextHolder;
 import app.model.TimestampHolder;
@@ -555,7 +554,7 @@ public class HomeFragment extends BaseFragment {
         if (entity != null && entity.currentStatus == 1
                 && entity.endTime < System.currentTimeMillis()) {
             entity.currentStatus = 2;
-            ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).insertEvent(entity);
+            DatabaseManager.instance.getEventDao().insertEvent(entity);
         }
     }
 
@@ -611,7 +610,7 @@ public class HomeFragment extends BaseFragment {
 
         // The event is reloaded from the database on each resume, so changes made in other screens
         // show up.
-        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+        currentEvent = DatabaseManager.instance.getEventDao().getCurrentEvent();
         updateEventView(currentEvent);
         checkEventEnd(currentEvent);
 
@@ -720,7 +719,7 @@ public class HomeFragment extends BaseFragment {
             // The stage used for the thumbnail comes from the DAO below the version check and from
             // LevelSelector otherwise.
             if (VersionUtil.isBelowVersion13()) {
-                entity = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getFixedStageByLevelAndStage(dc.getMonthValue(), dc.getDayOfMonth());
+                entity = DatabaseManager.instance.getStageDao().getFixedStageByLevelAndStage(dc.getMonthValue(), dc.getDayOfMonth());
             } else {
                 entity = LevelSelector.chooseStageEntity(dc);
             }
@@ -762,11 +761,11 @@ public class HomeFragment extends BaseFragment {
             StageEntity lastProgressStageEntity =
                     StageRepository.getInstance().getLastPlayedStage();
             currentStage =
-                    lastProgressStageEntity == null ? ((StageDaoImpl) DatabaseManager.instance
-                            .getStageDao())
+                    lastProgressStageEntity == null ? DatabaseManager.instance
+                            .getStageDao()
                             .getNextUncompletedFixedStage() : lastProgressStageEntity;
             // The number shown is one past the completed sum, so a sum of 12 shows level 13.
-            int completedCount = ((StageDaoImpl) DatabaseManager.instance.getStageDao()).sumCompleteCountLowLevels() + 1;
+            int completedCount = DatabaseManager.instance.getStageDao().sumCompleteCountLowLevels() + 1;
             StageEntity tempStageEntity = StageRepository.getInstance().getLastProgressStage();
             // With no progress stage yet, this counts as completed, so a first run shows "play
             // level" instead of continue/restart.
@@ -797,8 +796,8 @@ public class HomeFragment extends BaseFragment {
                     StageRepository.getInstance().getLastPlayedStage();
             // Falls back to stage (0, 0) when nothing has been played.
             currentStage =
-                    lastProgressStageEntity == null ? ((StageDaoImpl) DatabaseManager.instance
-                            .getStageDao())
+                    lastProgressStageEntity == null ? DatabaseManager.instance
+                            .getStageDao()
                             .getStageByLevelAndStage(0, 0) : lastProgressStageEntity;
             StageEntity tempStageEntity = StageRepository.getInstance().getLastPlayedStage();
             // With nothing played yet, only the new-game button is shown, using the gradient
@@ -847,7 +846,7 @@ public class HomeFragment extends BaseFragment {
 
                 if (lastProgressStageEntity == null && currentStage != null) {
                     lastProgressStageEntity =
-                            ((StageDaoImpl) DatabaseManager.instance.getStageDao())
+                            DatabaseManager.instance.getStageDao()
                                     .getStageByLevelAndStage(currentStage.level,
                                             currentStage.stage);
                     // The stored progress may already be a finished puzzle. In that case it is
@@ -857,7 +856,7 @@ public class HomeFragment extends BaseFragment {
                     if (PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(lastProgressStageEntity.gameContent)).isCompleted()) {
                         lastProgressStageEntity.isCompleted = true;
                         lastProgressStageEntity.progressSize = 0;
-                        ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(lastProgressStageEntity);
+                        DatabaseManager.instance.getStageDao().insertStage(lastProgressStageEntity);
                         // Move on to the next uncompleted stage of the same level, if any
                         StageDaoImpl stageDao = (StageDaoImpl) DatabaseManager.instance.getStageDao();
                         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM stage where level=? and stage>? and is_completed=0 limit 1",
@@ -988,11 +987,11 @@ public class HomeFragment extends BaseFragment {
 
                     if (lastProgressStageEntity == null && currentStage != null) {
                         lastProgressStageEntity =
-                                ((StageDaoImpl) DatabaseManager.instance.getStageDao()).getStageByLevelAndStage(currentStage.level, currentStage.stage);
+                                DatabaseManager.instance.getStageDao().getStageByLevelAndStage(currentStage.level, currentStage.stage);
                         if (PuzzleJsonParser.parsePuzzle(StageUtils.decrypt(lastProgressStageEntity.gameContent)).isCompleted()) {
                             lastProgressStageEntity.isCompleted = true;
                             lastProgressStageEntity.progressSize = 0;
-                            ((StageDaoImpl) DatabaseManager.instance.getStageDao()).insertStage(lastProgressStageEntity);
+                            DatabaseManager.instance.getStageDao().insertStage(lastProgressStageEntity);
                             lastProgressStageEntity = AdUtils.getOrCreateStage();
                         }
                     }
@@ -1098,7 +1097,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TimestampHolder holder) {
-        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+        currentEvent = DatabaseManager.instance.getEventDao().getCurrentEvent();
         markEventEnded(currentEvent);
         EventUpdater.downloadEventConfig();
         if (currentEvent != null && holder.timestamp == (currentEvent.eventId)) {
@@ -1121,7 +1120,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProgressChangeEvent event) {
-        currentEvent = ((EventDataAccessImpl) DatabaseManager.instance.getEventDao()).getCurrentEvent();
+        currentEvent = DatabaseManager.instance.getEventDao().getCurrentEvent();
         updateEventView(currentEvent);
     }
 

@@ -37,7 +37,6 @@ import app.color.PuzzleParser;
 import app.color.ShareHelper;
 import app.database.DatabaseManager;
 import app.stage.dao.DailyChallengeDao;
-import app.stage.dao.DailyChallengeDaoImpl;
 
 import org.threeten.bp.LocalDate;
 
@@ -172,7 +171,7 @@ public class DCDaySelectedDialog extends BaseDialogFragment {
             @Override
             public void onDebouncedClick(View v) {
                 DailyChallengeDao eventDao = DatabaseManager.instance.getDailyChallengeDao();
-                ((DailyChallengeDaoImpl) eventDao).findByDate(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
+                eventDao.findByDate(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
                 GamePrefs.getNextGameMode();
                 String modeData = date.toString();
                 long stageId = stage.id;
