@@ -1517,7 +1517,7 @@ public class GameBoard implements GameListener {
                         lastMatchedProgress = p.deepClone();
                         lastMatchTime = System.currentTimeMillis();
                         recentBlocks.clear();
-                        recentBlocks.add((Block) lastMatchedProgress.getBlock().deepClone());
+                        recentBlocks.add(lastMatchedProgress.getBlock().deepClone());
                         lastCheckTime = lastMatchTime;
                         hidePixNumber();
                     }
@@ -1697,7 +1697,7 @@ public class GameBoard implements GameListener {
                     lastMatchedProgress = deepClone.deepClone();
                     lastMatchTime = System.currentTimeMillis();
                     recentBlocks.clear();
-                    recentBlocks.add((Block) lastMatchedProgress.getBlock().deepClone());
+                    recentBlocks.add(lastMatchedProgress.getBlock().deepClone());
                     lastCheckTime = lastMatchTime;
                     hidePixNumber();
                 }

@@ -198,10 +198,10 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
         if (hitTest != null) {
             // Only the first pending progress counts, and the list must not be empty while
             // stepIndex is below 3.
-            Progress block = (Progress) guideGroup.progressList.getProgressList().get(0);
+            Progress block = guideGroup.progressList.getProgressList().get(0);
             int i = 0;
             while (i < block.getBlock().getPixList().size()) {
-                Pix candidate = (Pix) block.getBlock().getPixList().get(i);
+                Pix candidate = block.getBlock().getPixList().get(i);
                 if (candidate.getX() != hitTest.col || candidate.getY() != hitTest.row) {
                     i++;
                 } else {
@@ -214,7 +214,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
             this.cellTouched = true;
             this.selectionView.block.getPixList().clear();
             BlockHintActor blockHintActor = this.selectionView;
-            Block currentBlock = ((Progress) this.progressView.progressList.getProgressList().get(0)).getBlock();
+            Block currentBlock = this.progressView.progressList.getProgressList().get(0).getBlock();
             Objects.requireNonNull(blockHintActor);
             try {
                 // The selection takes the block's data, and its pixel list is reset to hold only
@@ -247,11 +247,11 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
             Objects.requireNonNull(guideGroup);
             Pix pix = null;
             if (hitTest != null) {
-                Progress block = (Progress) guideGroup.progressList.getProgressList().get(0);
+                Progress block = guideGroup.progressList.getProgressList().get(0);
                 int i = 0;
                 int pixListSize = block.getBlock().getPixListSize();
                 while (i < pixListSize) {
-                    Pix candidate = (Pix) block.getBlock().getPixList().get(i);
+                    Pix candidate = block.getBlock().getPixList().get(i);
                     if (candidate.getX() != hitTest.col || candidate.getY() != hitTest.row) {
                         i++;
                     } else {
@@ -267,7 +267,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
                 if (blockHintActor.block.getPixList().size() > 1) {
                     blockHintActor.block.getPixList().remove(blockHintActor.block.getPixList().size() - 1);
                 }
-                Pix lastPix = (Pix) blockHintActor.block.getPixList().get(blockHintActor.block.getPixList().size() - 1);
+                Pix lastPix = blockHintActor.block.getPixList().get(blockHintActor.block.getPixList().size() - 1);
                 if (pix.getX() != lastPix.getX() || pix.getY() != lastPix.getY()) {
                     // A drag back onto the anchor leaves only the anchor.
                     blockHintActor.block.getPixList().add(pix);
@@ -279,14 +279,14 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
             if (selection.block.getPixList().size() != 2) {
                 coveredCells = 1;
             } else {
-                Pix first = (Pix) selection.block.getPixList().get(0);
-                Pix second = (Pix) selection.block.getPixList().get(1);
+                Pix first = selection.block.getPixList().get(0);
+                Pix second = selection.block.getPixList().get(1);
                 // Corners (1,2) and (3,2) give (2 + 1) * (0 + 1) = 3 cells.
                 coveredCells = (Math.abs(first.getX() - second.getX()) + 1) * (Math.abs(first.getY() - second.getY()) + 1);
             }
             // Only the count is compared: any rectangle with both corners on block pixels and an
             // area equal to the block's pixel count is accepted.
-            if (coveredCells == ((Progress) this.progressView.progressList.getProgressList().get(0)).getBlock().getPixListSize()) {
+            if (coveredCells == this.progressView.progressList.getProgressList().get(0).getBlock().getPixListSize()) {
                 this.fullyCovered = true;
             } else {
                 this.fullyCovered = false;
@@ -323,7 +323,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
             }
             // The finished block moves from the pending list to the puzzle before advanceStep
             // runs.
-            guideGroup.puzzle.getProgressList().add((Progress) guideGroup.progressList.getProgressList().get(0));
+            guideGroup.puzzle.getProgressList().add(guideGroup.progressList.getProgressList().get(0));
             guideGroup.progressList.getProgressList().remove(0);
             guideGroup.advanceStep();
         }

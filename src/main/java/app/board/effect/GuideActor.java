@@ -191,7 +191,7 @@ public class GuideActor extends Actor {
                 } else {
                     // 计算动画进度
                     long curr = System.currentTimeMillis();
-                    float progress = (float) (curr - lastFrameTime + 0.0f) / animDuration;
+                    float progress = (curr - lastFrameTime + 0.0f) / animDuration;
                     lastFrameTime = System.currentTimeMillis();
                     float currentZoomStep = this.zoomStep * progress;
                     float currentOffsetX = -offsetX * progress;
@@ -255,7 +255,7 @@ public class GuideActor extends Actor {
                 } else {
                     // 计算动画进度
                     long curr = System.currentTimeMillis();
-                    float progress = (float) (curr - lastFrameTime + 0.0f) / animDuration;
+                    float progress = (curr - lastFrameTime + 0.0f) / animDuration;
                     lastFrameTime = curr;
                     float currentZoomStep = this.zoomStep * progress;
                     float currentOffsetX = -offsetX * progress;
@@ -317,12 +317,12 @@ public class GuideActor extends Actor {
                     else {
                         // 计算动画进度
                         long curr = System.currentTimeMillis();
-                        float progress = (float) (curr - lastFrameTime + 0.0f) / animDuration;
+                        float progress = (curr - lastFrameTime + 0.0f) / animDuration;
                         lastFrameTime = curr;
                         float currentZoomStep = this.zoomStep * progress;
                         float currentOffsetX = -offsetX * progress;
                         float currentOffsetY = offsetY * progress;
-                        float process = (float) (curr - animStartTime + 0.0f) / animDuration;
+                        float process = (curr - animStartTime + 0.0f) / animDuration;
                         if (process >= 1.0f) {
                             animating = false;
                             offsetX = 0f;
@@ -357,8 +357,8 @@ public class GuideActor extends Actor {
                 } else {
                     // 计算动画进度
                     long curr = System.currentTimeMillis();
-                    float progress = (float) (curr - lastFrameTime + 0.0f) / animDuration;
-                    float process = (float) (curr - animStartTime + 0.0f) / animDuration;
+                    float progress = (curr - lastFrameTime + 0.0f) / animDuration;
+                    float process = (curr - animStartTime + 0.0f) / animDuration;
                     if (process >= 1.0f) {
                         // 最后一帧只走剩余的进度
                         float remaining = (float) (animStartTime + animDuration - lastFrameTime) / animDuration;
@@ -401,8 +401,8 @@ public class GuideActor extends Actor {
                 } else {
                     // 计算动画进度
                     long curr = System.currentTimeMillis();
-                    float progress = (float) (curr - lastFrameTime + 0.0f) / animDuration;
-                    float process = (float) (curr - animStartTime + 0.0f) / animDuration;
+                    float progress = (curr - lastFrameTime + 0.0f) / animDuration;
+                    float process = (curr - animStartTime + 0.0f) / animDuration;
                     if (process >= 1.0f) {
                         // 最后一帧只走剩余的进度
                         float remaining = (float) (animStartTime + animDuration - lastFrameTime) / animDuration;

@@ -1,7 +1,6 @@
 package app.game.control;
 
 import com.minovex.game.mobile.bean.Block;
-import com.minovex.game.mobile.bean.Pix;
 import com.minovex.game.mobile.bean.Progress;
 import com.minovex.game.mobile.bean.Puzzle;
 
@@ -64,7 +63,7 @@ public final class UndoTask implements Runnable {
                             Progress current = (Progress) progressList.get(index);
                             if (current.hasSameHintPix(lastStep)) {
                                 for (int pixIndex = 0; pixIndex < current.getBlock().getPixList().size(); pixIndex++) {
-                                    gameState.pixProgressMap.put((Pix) current.getBlock().getPixList().get(pixIndex), null);
+                                    gameState.pixProgressMap.put(current.getBlock().getPixList().get(pixIndex), null);
                                 }
                                 progressList.remove(current);
                                 if (RenderController.instance.syncEnabled) {
@@ -83,7 +82,7 @@ public final class UndoTask implements Runnable {
                             if (previousStep == null && lastStep.getBlock().getInitPixListSize() == 1 && !lastStep.isAdd()) {
                                 Block block = lastStep.getBlock();
                                 for (int pixIndex = 0; pixIndex < block.getPixList().size(); pixIndex++) {
-                                    gameState.pixProgressMap.put((Pix) block.getPixList().get(pixIndex), null);
+                                    gameState.pixProgressMap.put(block.getPixList().get(pixIndex), null);
                                 }
                                 gameState.puzzle.getProgressList().add(lastStep.deepClone());
                             }
@@ -93,7 +92,7 @@ public final class UndoTask implements Runnable {
                         if (previousStep != null) {
                             Block block = previousStep.getBlock();
                             for (int pixIndex = 0; pixIndex < block.getPixList().size(); pixIndex++) {
-                                gameState.pixProgressMap.put((Pix) block.getPixList().get(pixIndex), previousStep);
+                                gameState.pixProgressMap.put(block.getPixList().get(pixIndex), previousStep);
                             }
                             // The history object itself is added, so the same instance now sits in
                             // both lists.
@@ -124,12 +123,12 @@ public final class UndoTask implements Runnable {
                     if (lastStep.getErrorBlockList().size() > 0) {
                         List<Progress> restored = new ArrayList<>();
                         for (int blockIndex = 0; blockIndex < lastStep.getErrorBlockList().size(); blockIndex++) {
-                            Block block = (Block) lastStep.getErrorBlockList().get(blockIndex);
+                            Block block = lastStep.getErrorBlockList().get(blockIndex);
                             if (!block.getHintPix().equals(lastStep.getBlock().getHintPix())) {
                                 Progress restoredStep = new Progress();
                                 restoredStep.setBlock(block.deepClone());
                                 for (int pixIndex = 0; pixIndex < block.getPixListSize(); pixIndex++) {
-                                    gameState.pixProgressMap.put((Pix) block.getPixList().get(pixIndex), restoredStep);
+                                    gameState.pixProgressMap.put(block.getPixList().get(pixIndex), restoredStep);
                                 }
                                 restored.add(restoredStep);
                             }

@@ -139,7 +139,7 @@ public final class GameCompleteRunnable implements Runnable {
                             findByDate.isCompleted = true;
                             databaseManager.getDailyChallengeDao().update(findByDate);
                         }
-                        gameCompleteView.binding.starText.setText(TrophyHelper.getMonthName(gameCompleteView.getContext(), date.getMonth().getValue()) + " " + (int) date.getDayOfMonth());
+                        gameCompleteView.binding.starText.setText(TrophyHelper.getMonthName(gameCompleteView.getContext(), date.getMonth().getValue()) + " " + date.getDayOfMonth());
                     }
                     // "Next level" appears only for fixed levels entered as type 0 or 3. Every
                     // other case gets "New Game".

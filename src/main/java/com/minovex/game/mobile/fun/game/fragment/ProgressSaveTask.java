@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
-import com.minovex.game.mobile.bean.Progress;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.data.entity.StageEntity;
 
@@ -75,7 +74,7 @@ public class ProgressSaveTask implements Runnable {
             // of 4, 2 and 5 give 11.
             int progressSize = 0;
             for (int i = 0; i < puzzle.getProgressList().size(); i++) {
-                progressSize += ((Progress) puzzle.getProgressList().get(i)).getBlock().getPixListSize();
+                progressSize += puzzle.getProgressList().get(i).getBlock().getPixListSize();
             }
             int oldCount = entity.filledBlockCount;
             entity.filledBlockCount = progressSize;

@@ -913,7 +913,7 @@ public class PuzzleFragmentListener implements GameListener {
                         fragment.flPreview.removeAllViews();
 
                         // The scale maps the target height to 80 display-scaled units.
-                        float scale = (float) (80 * ScreenUtils.getDensity(fragment.getContext())) / board.puzzle.getHeight();
+                        float scale = (80 * ScreenUtils.getDensity(fragment.getContext())) / board.puzzle.getHeight();
                         PixPreview pixPreview = new PixPreview(
                                 fragment.getContext(),
                                 board,
