@@ -63,7 +63,7 @@ public class CountdownUtil {
      */
     public static String formatDayProgress(long timeMillis) {
         org.threeten.bp.LocalDateTime dateTime = toDateTime(timeMillis);
-        return (int) dateTime.toLocalDate().getMonthValue() + "/" + (int) dateTime.toLocalDate().getDayOfMonth();
+        return dateTime.toLocalDate().getMonthValue() + "/" + dateTime.toLocalDate().getDayOfMonth();
     }
 
     /**

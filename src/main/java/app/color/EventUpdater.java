@@ -173,7 +173,7 @@ public class EventUpdater {
         EventEntity eventEntity;
         try {
             // When the first parser throws, falls back to libGDX Json and ignores unknown fields.
-            eventEntity = (EventEntity) JSON.parseObject(json, EventEntity.class);
+            eventEntity = JSON.parseObject(json, EventEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
             Json netJson = new Json();
@@ -515,7 +515,7 @@ public class EventUpdater {
                 substring = substring + "}";
                 PuzzleDbInfo puzzleDbInfo;
                 try {
-                    puzzleDbInfo = (PuzzleDbInfo) JSON.parseObject(substring, PuzzleDbInfo.class);
+                    puzzleDbInfo = JSON.parseObject(substring, PuzzleDbInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Json json = new Json();
@@ -591,7 +591,7 @@ public class EventUpdater {
                     String substring = s.substring(0, startIndex) + "}";
                     PuzzleDbInfo puzzleDbInfo;
                     try {
-                        puzzleDbInfo = (PuzzleDbInfo) JSON.parseObject(substring, PuzzleDbInfo.class);
+                        puzzleDbInfo = JSON.parseObject(substring, PuzzleDbInfo.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Json json = new Json();

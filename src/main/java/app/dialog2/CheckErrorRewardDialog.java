@@ -138,7 +138,7 @@ public class CheckErrorRewardDialog extends BaseDialog {
                             dialog.countDownLayout.setVisibility(View.VISIBLE);
                             // A single value animates from the current rotation to 2880 degrees: 8
                             // turns in 8 s, one turn per second.
-                            dialog.rotateAnimator = ObjectAnimator.ofFloat((Object) dialog.countDownIcon, (String) "rotation", (float[]) new float[]{2880.0f});
+                            dialog.rotateAnimator = ObjectAnimator.ofFloat((Object) dialog.countDownIcon, "rotation", new float[]{2880.0f});
                             AnimationUtils2.configure(dialog.rotateAnimator);
                             dialog.rotateAnimator.setDuration(8000L);
                             dialog.rotateAnimator.start();

@@ -135,7 +135,7 @@ public class DailyBonusDialog extends BaseDialog {
                             dialog.countDownLayout.setVisibility(View.VISIBLE);
                             // Rotates to 2880 degrees over 8 s, which is eight turns at one per
                             // second.
-                            dialog.rotateAnimator = ObjectAnimator.ofFloat((Object) dialog.countDownIcon, (String) "rotation", (float[]) new float[]{2880.0f});
+                            dialog.rotateAnimator = ObjectAnimator.ofFloat((Object) dialog.countDownIcon, "rotation", new float[]{2880.0f});
                             AnimationUtils2.configure(dialog.rotateAnimator);
                             dialog.rotateAnimator.setDuration(8000L);
                             dialog.rotateAnimator.start();

@@ -58,16 +58,16 @@ public class HelpPagerAdapter extends PagerAdapter {
         // folder.
         if (position == 0) {
 
-            ((LottieAnimationView)lottieAnimationView).setImageAssetsFolder("animi/zoom/images/");
-            ((LottieAnimationView)lottieAnimationView).setAnimation("animi/zoom/zoom.json");
-            ((LottieAnimationView)lottieAnimationView).setRepeatCount(ValueAnimator.INFINITE);
-            ((LottieAnimationView)lottieAnimationView).playAnimation();
+            lottieAnimationView.setImageAssetsFolder("animi/zoom/images/");
+            lottieAnimationView.setAnimation("animi/zoom/zoom.json");
+            lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
+            lottieAnimationView.playAnimation();
         } else {
 
-            ((LottieAnimationView)lottieAnimationView).setImageAssetsFolder("animi/zoom/images/");
-            ((LottieAnimationView)lottieAnimationView).setAnimation("animi/zoom/pan.json");
-            ((LottieAnimationView)lottieAnimationView).setRepeatCount(ValueAnimator.INFINITE);
-            ((LottieAnimationView)lottieAnimationView).playAnimation();
+            lottieAnimationView.setImageAssetsFolder("animi/zoom/images/");
+            lottieAnimationView.setAnimation("animi/zoom/pan.json");
+            lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
+            lottieAnimationView.playAnimation();
         }
 
         return view;

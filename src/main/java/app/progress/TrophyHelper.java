@@ -64,7 +64,7 @@ public class TrophyHelper {
     @DrawableRes
     public static int getTrophyDrawable(int month) {
         // Month must be 1 to 12, otherwise the list lookup throws IndexOutOfBoundsException.
-        return (Integer)trophyDrawables.get(month - 1);
+        return trophyDrawables.get(month - 1);
     }
 
     public static boolean isDayCompleted(int year, int month, int day) {

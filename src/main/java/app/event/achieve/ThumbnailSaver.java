@@ -51,9 +51,9 @@ public class ThumbnailSaver implements Consumer {
     paint.setStyle(Paint.Style.FILL);
     // 画未涂色
     for (int i = 0; i < thumb0.getResolveBlockList().size(); i++) {
-      ThumbBlockNoAnimation resolveBlock = (ThumbBlockNoAnimation) thumb0.getResolveBlockList().get(i);
+      ThumbBlockNoAnimation resolveBlock = thumb0.getResolveBlockList().get(i);
       ArgbColor rect = resolveBlock.getRect();
-      Long colorLong = (Long) thumb0.getColors().get(resolveBlock.getColorIndex());
+      Long colorLong = thumb0.getColors().get(resolveBlock.getColorIndex());
       // The color must fit in an int. A larger value makes Integer.valueOf throw
       // NumberFormatException.
       int covertGrayColor = Integer.valueOf(colorLong.toString());
@@ -77,7 +77,7 @@ public class ThumbnailSaver implements Consumer {
     // 画已涂色
     for (int i = 0; i < thumb0.getProgressList().size(); i++) {
       // Filled blocks are drawn second, so their color covers the gray of the same area.
-      ThumbProgressNoAnimation scoreRect = (ThumbProgressNoAnimation) thumb0.getProgressList().get(i);
+      ThumbProgressNoAnimation scoreRect = thumb0.getProgressList().get(i);
       ThumbBlockWithProgress entity = scoreRect.getBlock();
       ArgbColor resolveBlock = entity.getRect();
       // Colors are packed as RGBA. The low alpha byte is shifted off before splitting RGB, and the

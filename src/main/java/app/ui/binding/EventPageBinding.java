@@ -33,7 +33,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.minovex.game.mobile.bean.Block;
-import com.minovex.game.mobile.bean.Pix;
 import com.minovex.game.mobile.bean.Progress;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.data.entity.EventEntity;
@@ -881,16 +880,16 @@ public class EventPageBinding extends EventActivityBinding implements ClickListe
                            for (int j = 0; j < puzzle.getResolveBlockList().size(); j++) {
                               puzzle.getLastFillIndexList().add(Integer.valueOf(j));
                               Progress progress = new Progress();
-                              Block block = (Block) puzzle.getResolveBlockList().get(j);
+                              Block block = puzzle.getResolveBlockList().get(j);
                               block.setInitPixListSize(block.getPixListSize());
-                              block.setColor(StageUtils.computeSeed((Long) puzzle.getColors().get(block.getColorIndex())));
+                              block.setColor(StageUtils.computeSeed(puzzle.getColors().get(block.getColorIndex())));
                               // Number colours are optional. They are set only when the list is
                               // non-null and non-empty, and are indexed by the block's colour
                               // index like the main colours.
                               if (puzzle.getNumColors() != null && !puzzle.getNumColors().isEmpty()) {
-                                 block.setNumColor(StageUtils.computeSeed((Long) puzzle.getNumColors().get(block.getColorIndex())));
+                                 block.setNumColor(StageUtils.computeSeed(puzzle.getNumColors().get(block.getColorIndex())));
                               }
-                              block.setHintPix((Pix) block.getPixList().get(block.getHintIndex()));
+                              block.setHintPix(block.getPixList().get(block.getHintIndex()));
                               progress.setBlock(block);
                               Progress filledProgress = progress.deepClone();
                               puzzle.getProgressList().add(filledProgress);

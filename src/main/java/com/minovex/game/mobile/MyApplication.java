@@ -531,7 +531,7 @@ public class MyApplication extends Application {
                 }
                 try {
                   // If parsing fails, the libGDX Json parser is tried with unknown fields ignored.
-                  _levelInfo  = (PuzzleDbInfo) JSON.parseObject(jsonText, PuzzleDbInfo.class);
+                  _levelInfo  = JSON.parseObject(jsonText, PuzzleDbInfo.class);
                 } catch (Exception e) {
                   e.printStackTrace();
                   Json json = new Json();

@@ -157,7 +157,7 @@ public class EventActivity extends BaseMvvmActivity {
     FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) eventBinding.titleLayout.getLayoutParams();
     // anchorOffset is the card bottom raised by dp_30. It is the reference point for placing the
     // reward row in updatePage.
-    anchorOffset = anchorTop - (float) getResources().getDimension(R.dimen.dp_30);
+    anchorOffset = anchorTop - getResources().getDimension(R.dimen.dp_30);
       // 避免 title 超出底部
       float maxAllowedTop = contentHeight - titleHeight;
       if (cardTopY > maxAllowedTop) {
@@ -419,7 +419,7 @@ public class EventActivity extends BaseMvvmActivity {
         // changed by this branch.
         float anchorY = cardTopY + getResources().getDimension(R.dimen.dp_14) -  anchorOffset;
         if (anchorY > getResources().getDimensionPixelOffset(R.dimen.dp_60)){
-          int offset = (int) (anchorOffset + (float) (anchorY -  getResources().getDimension(R.dimen.dp_67))/2);
+          int offset = (int) (anchorOffset + (anchorY -  getResources().getDimension(R.dimen.dp_67))/2);
           FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) eventBinding.contentFrame.getLayoutParams();
           flp.setMargins(0, offset, 0, 0);
           eventBinding.contentFrame.setLayoutParams(flp);
@@ -541,7 +541,7 @@ public class EventActivity extends BaseMvvmActivity {
       // 声明所需变量
       int[] beginLocation = this.location;
       int beginSize = this.size;
-      View mBottomAnimation = (View) binding.getRoot().findViewById(R.id.eventPlayBtn);
+      View mBottomAnimation = binding.getRoot().findViewById(R.id.eventPlayBtn);
       mBottomAnimation.setAlpha(0);
       ViewGroup parentView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content))
           .getChildAt(0);
