@@ -221,7 +221,7 @@ public class AdConfigRepository {
                 }
 
                 // Units whose network had no adapter loaded are skipped.
-                Adapter platform = (Adapter) AdapterRepository.SingletonHolder.INSTANCE.adapterMap.get(netKind);
+                Adapter platform = AdapterRepository.SingletonHolder.INSTANCE.adapterMap.get(netKind);
                 if (platform == null) {
                     Log.e("ADSDK.DataRepository", "not support platform :" + netKind + " please check config");
                     continue;

@@ -81,7 +81,7 @@ public class DebugEventDownloadCallback implements DownloadCallback {
                 String infoString = puzzleJsonString.substring(0, puzzleJsonString.indexOf(",", puzzleJsonString.indexOf("name"))) + "}";
                 PuzzleDbInfo puzzleDbInfo = null;
                 try{
-                    puzzleDbInfo = (PuzzleDbInfo) JSON.parseObject(infoString, PuzzleDbInfo.class);
+                    puzzleDbInfo = JSON.parseObject(infoString, PuzzleDbInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Fall back to libGDX Json, skipping unknown fields

@@ -103,7 +103,7 @@ public final class PuzzleThumbRenderer {
         int b =  color & 0x000000FF;
         int g =  (color & 0x0000FF00) >> 8;
         int r =  (color & 0x00FF0000) >> 16;
-        int grayColor = (int)((b * 15 + g * 75 + r * 38+ 0x8000) >> 8);
+        int grayColor = (b * 15 + g * 75 + r * 38+ 0x8000) >> 8;
         return Color.argb(255,grayColor,grayColor,grayColor);
     }
 

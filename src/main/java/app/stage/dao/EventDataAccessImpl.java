@@ -39,9 +39,9 @@ public final class EventDataAccessImpl implements ResultDao {
             // Bind indices are 1-based and follow the column order of the INSERT above. Adding or
             // moving a column means renumbering every bind after it.
             public void bind(SupportSQLiteStatement supportSQLiteStatement, EventEntity eventEntity) {
-                supportSQLiteStatement.bindLong(1, (long)eventEntity.eventId);
-                supportSQLiteStatement.bindLong(2, (long)eventEntity.startTime);
-                supportSQLiteStatement.bindLong(3, (long)eventEntity.endTime);
+                supportSQLiteStatement.bindLong(1, eventEntity.eventId);
+                supportSQLiteStatement.bindLong(2, eventEntity.startTime);
+                supportSQLiteStatement.bindLong(3, eventEntity.endTime);
                 // Nullable string fields are bound as SQL NULL rather than skipped, so every
                 // placeholder always receives a value.
                 if (eventEntity.eventName == null) {

@@ -139,7 +139,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
     public void setIsLoading(@Nullable androidx.lifecycle.MutableLiveData<java.lang.Boolean> IsLoading) {
         // Slot 0 must match case 0 in onFieldChange and bit 0x1. The call moves observation from
         // the previous LiveData to this one.
-        updateLiveDataRegistration(0, (androidx.lifecycle.MutableLiveData<java.lang.Boolean>) IsLoading);
+        updateLiveDataRegistration(0, IsLoading);
         this.isLoading = IsLoading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -149,7 +149,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
     }
     @Override
     public void setIsEmpty(@Nullable androidx.lifecycle.MutableLiveData<java.lang.Boolean> IsEmpty) {
-        updateLiveDataRegistration(1, (androidx.lifecycle.MutableLiveData<java.lang.Boolean>) IsEmpty);
+        updateLiveDataRegistration(1, IsEmpty);
         this.isEmpty = IsEmpty;
         synchronized(this) {
             mDirtyFlags |= 0x2L;

@@ -121,9 +121,9 @@ public class DebugCallbackDialog extends BaseDialogFragment {
             ArrayList<Integer> arrayList = new ArrayList<>();
             for (int i = 0; i < parseThumbWithAnimation.getResolveBlockList().size(); i++) {
                 arrayList.add(Integer.valueOf(i));
-                Block block = (Block) parseThumbWithAnimation.getResolveBlockList().get(i);
-                long color = (Long) parseThumbWithAnimation.getColors()
-                        .get(((Block) parseThumbWithAnimation.getResolveBlockList().get(i)).getColorIndex());
+                Block block = parseThumbWithAnimation.getResolveBlockList().get(i);
+                long color = parseThumbWithAnimation.getColors()
+                        .get(parseThumbWithAnimation.getResolveBlockList().get(i).getColorIndex());
                 // opaque ARGB value shifted left by one byte
                 block.setColor(Color.argb(255, (int) (0xff0000L & color) >> 16,
                         (int) (0xff00L & color) >> 8, (int) (color & 0xffL)) << 8);

@@ -209,7 +209,7 @@ public class NewUserGuideAnimView extends LinearLayout {
         LayoutParams arrowViewParams = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp_15), getResources().getDimensionPixelSize(R.dimen.dp_15));
         arrowViewParams.gravity = Gravity.CENTER_VERTICAL;
 
-        LayoutParams params = new LayoutParams((int) getResources().getDimensionPixelSize(R.dimen.dp_200), getResources().getDimensionPixelSize(R.dimen.dp_200));
+        LayoutParams params = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp_200), getResources().getDimensionPixelSize(R.dimen.dp_200));
         params.gravity = Gravity.CENTER_VERTICAL;
         params.setMargins(-getResources().getDimensionPixelSize(R.dimen.dp_100), 0, 0, 0);
 
