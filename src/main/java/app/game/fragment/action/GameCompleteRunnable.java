@@ -3,6 +3,7 @@ package app.game.fragment.action;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -62,7 +63,7 @@ public final class GameCompleteRunnable implements Runnable {
             // The guard also rules out a null controller. Every step below relies on it.
             if (controller != null && !controller.isLoading()) {
                 HintSettings.getInstance().playEnabled = false;
-                fragment.autoCompleteLL.setVisibility(8);
+                fragment.autoCompleteLL.setVisibility(View.GONE);
                 // The board is hidden further down. From here libGDX draws frames only on request,
                 // not on every tick.
                 Gdx.graphics.setContinuousRendering(false);
@@ -76,20 +77,20 @@ public final class GameCompleteRunnable implements Runnable {
                 cameraController.offsetX = 0.0F;
                 cameraController.offsetY = 0.0F;
                 // 8 is GONE and 4 is INVISIBLE. INVISIBLE views keep their space in the layout.
-                fragment.flCompleteCover.setVisibility(8);
-                fragment.debugFinish.setVisibility(8);
-                fragment.debugGuide.setVisibility(8);
-                fragment.debugGallery.setVisibility(8);
-                fragment.debugHide.setVisibility(8);
-                fragment.gameBgView.setVisibility(8);
+                fragment.flCompleteCover.setVisibility(View.GONE);
+                fragment.debugFinish.setVisibility(View.GONE);
+                fragment.debugGuide.setVisibility(View.GONE);
+                fragment.debugGallery.setVisibility(View.GONE);
+                fragment.debugHide.setVisibility(View.GONE);
+                fragment.gameBgView.setVisibility(View.GONE);
                 fragment.flPreview.removeAllViews();
-                fragment.flPreview.setVisibility(8);
-                fragment.titleBar.setVisibility(4);
-                fragment.actionLayout.setVisibility(4);
+                fragment.flPreview.setVisibility(View.GONE);
+                fragment.titleBar.setVisibility(View.INVISIBLE);
+                fragment.actionLayout.setVisibility(View.INVISIBLE);
                 fragment.resetViews(fragment.puzzle);
-                fragment.llHarts.setVisibility(4);
-                fragment.llClassic.setVisibility(4);
-                fragment.gameContainer.setVisibility(4);
+                fragment.llHarts.setVisibility(View.INVISIBLE);
+                fragment.llClassic.setVisibility(View.INVISIBLE);
+                fragment.gameContainer.setVisibility(View.INVISIBLE);
                 GameCompleteView gameCompleteView = fragment.gameCompleteView;
                 int entranceType = fragment.entranceType;
                 // levelInfo must not be null. getName below is called on it without a check.
@@ -99,7 +100,7 @@ public final class GameCompleteRunnable implements Runnable {
                 // This checks the completion view's own controller, which is tested separately
                 // from the fragment's.
                 if (!(gameCompleteView.gameController == null || gameCompleteView.gameController.isLoading())) {
-                    gameCompleteView.setVisibility(0);
+                    gameCompleteView.setVisibility(View.VISIBLE);
                     // The bonus ad counter restarts each day
                     Calendar instance = Calendar.getInstance();
                     String str = instance.get(1) + "_" + instance.get(2) + "_" + instance.get(5);
@@ -109,7 +110,7 @@ public final class GameCompleteRunnable implements Runnable {
                     }
                     // A stored count of 10 still allows the bonus. Only 11 or more turns it off.
                     gameCompleteView.hasBonusAds = Prefs.getInt("BONUS_ADS_TIMES", 0) <= 10 && AdsUtil.isPlacementReady("HappyPixeld_Android_Reward", "complete");
-                    gameCompleteView.binding.mainPanel.setVisibility(0);
+                    gameCompleteView.binding.mainPanel.setVisibility(View.VISIBLE);
                     // The daily-challenge record is written before the per-type layout below. The
                     // star text is set only for this type.
                     if (2 == entranceType) {
@@ -157,14 +158,14 @@ public final class GameCompleteRunnable implements Runnable {
                     // The bonus frame follows hasBonusAds here, but the practice branch hides it
                     // again unconditionally.
                     if (gameCompleteView.hasBonusAds) {
-                        gameCompleteView.binding.bottomFrame.setVisibility(0);
+                        gameCompleteView.binding.bottomFrame.setVisibility(View.VISIBLE);
                         if (bonusType == 2) {
                             gameCompleteView.binding.titleText.setText(R.string.Double_Bonus);
                         } else {
                             gameCompleteView.binding.titleText.setText(R.string.Double_bonus_hint);
                         }
                     } else {
-                        gameCompleteView.binding.bottomFrame.setVisibility(8);
+                        gameCompleteView.binding.bottomFrame.setVisibility(View.GONE);
                     }
                     if (1 == entranceType) {
                         AdUtils.trackGameComplete("scr_practice_complete", "practice", puzzle, levelInfo, bonusType);
@@ -174,12 +175,12 @@ public final class GameCompleteRunnable implements Runnable {
                         if (StageRepository.getInstance().getFirstUncompletedSpecialStage() == null) {
                             Prefs.putBoolean("SP_KEY_SHOW_PRACTISE", false);
                             gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
-                            gameCompleteView.binding.rightPanel.setVisibility(8);
-                            gameCompleteView.binding.thirdButton.setVisibility(8);
-                            gameCompleteView.binding.secondButton.setVisibility(0);
-                            gameCompleteView.binding.overlayPanel.setVisibility(8);
-                            gameCompleteView.binding.timeText.setVisibility(0);
-                            gameCompleteView.binding.leftPanel.setVisibility(0);
+                            gameCompleteView.binding.rightPanel.setVisibility(View.GONE);
+                            gameCompleteView.binding.thirdButton.setVisibility(View.GONE);
+                            gameCompleteView.binding.secondButton.setVisibility(View.VISIBLE);
+                            gameCompleteView.binding.overlayPanel.setVisibility(View.GONE);
+                            gameCompleteView.binding.timeText.setVisibility(View.VISIBLE);
+                            gameCompleteView.binding.leftPanel.setVisibility(View.VISIBLE);
                             // The milestone layout is used only when a milestone is reached and no
                             // stage is completed yet.
                             if (StageUtils.hasCompletedStage() || !StageUtils.hasReachedMilestone()) {
@@ -189,24 +190,24 @@ public final class GameCompleteRunnable implements Runnable {
                             }
                         } else {
                             gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
-                            gameCompleteView.binding.rightPanel.setVisibility(8);
-                            gameCompleteView.binding.thirdButton.setVisibility(8);
-                            gameCompleteView.binding.secondButton.setVisibility(8);
-                            gameCompleteView.binding.overlayPanel.setVisibility(0);
-                            gameCompleteView.binding.timeText.setVisibility(0);
-                            gameCompleteView.binding.leftPanel.setVisibility(0);
+                            gameCompleteView.binding.rightPanel.setVisibility(View.GONE);
+                            gameCompleteView.binding.thirdButton.setVisibility(View.GONE);
+                            gameCompleteView.binding.secondButton.setVisibility(View.GONE);
+                            gameCompleteView.binding.overlayPanel.setVisibility(View.VISIBLE);
+                            gameCompleteView.binding.timeText.setVisibility(View.VISIBLE);
+                            gameCompleteView.binding.leftPanel.setVisibility(View.VISIBLE);
                             gameCompleteView.applyCompactLayout();
                         }
-                        gameCompleteView.binding.bottomFrame.setVisibility(8);
+                        gameCompleteView.binding.bottomFrame.setVisibility(View.GONE);
                     } else if (2 == entranceType) {
                         AdUtils.trackGameComplete("scr_dc_complete", "game_dc", puzzle, levelInfo, bonusType);
                         gameCompleteView.binding.scoreText.setText(R.string.Daily_Completed);
-                        gameCompleteView.binding.rightPanel.setVisibility(0);
-                        gameCompleteView.binding.thirdButton.setVisibility(0);
-                        gameCompleteView.binding.secondButton.setVisibility(8);
-                        gameCompleteView.binding.overlayPanel.setVisibility(8);
-                        gameCompleteView.binding.leftPanel.setVisibility(8);
-                        gameCompleteView.binding.timeText.setVisibility(8);
+                        gameCompleteView.binding.rightPanel.setVisibility(View.VISIBLE);
+                        gameCompleteView.binding.thirdButton.setVisibility(View.VISIBLE);
+                        gameCompleteView.binding.secondButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.overlayPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.leftPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.timeText.setVisibility(View.GONE);
                         // The action button is emphasized only when no bonus ad is offered.
                         if (gameCompleteView.hasBonusAds) {
                             gameCompleteView.binding.thirdButton.emphasize(false);
@@ -217,14 +218,14 @@ public final class GameCompleteRunnable implements Runnable {
                     } else if (4 == entranceType) {
                         AdUtils.trackGameComplete("scr_collection_complete", "collection", puzzle, levelInfo, bonusType);
                         gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
-                        gameCompleteView.binding.rightPanel.setVisibility(8);
-                        gameCompleteView.binding.secondButton.setVisibility(8);
-                        gameCompleteView.binding.overlayPanel.setVisibility(8);
-                        gameCompleteView.binding.thirdButton.setVisibility(8);
-                        gameCompleteView.binding.leftPanel.setVisibility(8);
-                        gameCompleteView.binding.timeText.setVisibility(8);
-                        gameCompleteView.binding.completeButton.setVisibility(0);
-                        gameCompleteView.binding.checkFrame.setVisibility(8);
+                        gameCompleteView.binding.rightPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.secondButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.overlayPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.thirdButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.leftPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.timeText.setVisibility(View.GONE);
+                        gameCompleteView.binding.completeButton.setVisibility(View.VISIBLE);
+                        gameCompleteView.binding.checkFrame.setVisibility(View.GONE);
                         if (gameCompleteView.hasBonusAds) {
                             gameCompleteView.binding.completeButton.emphasize(false);
                         } else {
@@ -234,14 +235,14 @@ public final class GameCompleteRunnable implements Runnable {
                     } else if (3 == entranceType) {
                         AdUtils.trackGameComplete("scr_collection_complete", "collection", puzzle, levelInfo, bonusType);
                         gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
-                        gameCompleteView.binding.rightPanel.setVisibility(8);
-                        gameCompleteView.binding.secondButton.setVisibility(8);
-                        gameCompleteView.binding.overlayPanel.setVisibility(8);
-                        gameCompleteView.binding.thirdButton.setVisibility(8);
-                        gameCompleteView.binding.leftPanel.setVisibility(8);
-                        gameCompleteView.binding.timeText.setVisibility(0);
-                        gameCompleteView.binding.completeButton.setVisibility(0);
-                        gameCompleteView.binding.checkFrame.setVisibility(8);
+                        gameCompleteView.binding.rightPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.secondButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.overlayPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.thirdButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.leftPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.timeText.setVisibility(View.VISIBLE);
+                        gameCompleteView.binding.completeButton.setVisibility(View.VISIBLE);
+                        gameCompleteView.binding.checkFrame.setVisibility(View.GONE);
                         if (gameCompleteView.hasBonusAds) {
                             gameCompleteView.binding.completeButton.emphasize(false);
                         } else {
@@ -251,12 +252,12 @@ public final class GameCompleteRunnable implements Runnable {
                         // The fixed-levels override comes after the layout is chosen. It swaps the
                         // complete button for the second button and the left panel.
                         if (GamePrefs.isFixedLevels()) {
-                            gameCompleteView.binding.completeButton.setVisibility(8);
-                            gameCompleteView.binding.secondButton.setVisibility(0);
-                            gameCompleteView.binding.leftPanel.setVisibility(0);
+                            gameCompleteView.binding.completeButton.setVisibility(View.GONE);
+                            gameCompleteView.binding.secondButton.setVisibility(View.VISIBLE);
+                            gameCompleteView.binding.leftPanel.setVisibility(View.VISIBLE);
                         }
                     } else if (GameEntranceType.isEvent(entranceType)) {
-                        gameCompleteView.binding.timeText.setVisibility(8);
+                        gameCompleteView.binding.timeText.setVisibility(View.GONE);
                         gameCompleteView.applyCompactLayout();
                         if (entranceType == 6) {
                             // In day mode the time text and its icon are tinted white.
@@ -264,9 +265,9 @@ public final class GameCompleteRunnable implements Runnable {
                                 AnimationUtils2.applyTint(gameCompleteView, R.color.FFFFFFFF, gameCompleteView.binding.timeText);
                                 gameCompleteView.binding.timeText.setCompoundDrawablesWithIntrinsicBounds(gameCompleteView.getResources().getDrawable(R.drawable.ic_collection_added_white), null, null, null);
                             }
-                            gameCompleteView.binding.timeText.setVisibility(0);
+                            gameCompleteView.binding.timeText.setVisibility(View.VISIBLE);
                             if (GamePrefs.hasCompletedChallengeStages()) {
-                                gameCompleteView.binding.coverFrame.setVisibility(0);
+                                gameCompleteView.binding.coverFrame.setVisibility(View.VISIBLE);
                                 if (gameCompleteView.hasBonusAds) {
                                     // When a bonus ad is shown, the root layout's bottom margin
                                     // becomes 5dp and the other margins are kept.
@@ -277,20 +278,20 @@ public final class GameCompleteRunnable implements Runnable {
                             }
                         }
                         gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
-                        gameCompleteView.binding.rightPanel.setVisibility(8);
-                        gameCompleteView.binding.thirdButton.setVisibility(8);
-                        gameCompleteView.binding.secondButton.setVisibility(8);
-                        gameCompleteView.binding.overlayPanel.setVisibility(8);
-                        gameCompleteView.binding.leftPanel.setVisibility(8);
+                        gameCompleteView.binding.rightPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.thirdButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.secondButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.overlayPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.leftPanel.setVisibility(View.GONE);
                     } else {
                         AdUtils.trackGameComplete("scr_game_complete", "game", puzzle, levelInfo, bonusType);
                         gameCompleteView.binding.scoreText.setText(R.string.Picture_Completed);
-                        gameCompleteView.binding.rightPanel.setVisibility(8);
-                        gameCompleteView.binding.thirdButton.setVisibility(8);
-                        gameCompleteView.binding.overlayPanel.setVisibility(8);
-                        gameCompleteView.binding.secondButton.setVisibility(0);
-                        gameCompleteView.binding.leftPanel.setVisibility(0);
-                        gameCompleteView.binding.timeText.setVisibility(0);
+                        gameCompleteView.binding.rightPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.thirdButton.setVisibility(View.GONE);
+                        gameCompleteView.binding.overlayPanel.setVisibility(View.GONE);
+                        gameCompleteView.binding.secondButton.setVisibility(View.VISIBLE);
+                        gameCompleteView.binding.leftPanel.setVisibility(View.VISIBLE);
+                        gameCompleteView.binding.timeText.setVisibility(View.VISIBLE);
                         if (StageUtils.hasCompletedStage() || !StageUtils.hasReachedMilestone()) {
                             gameCompleteView.applyCompactLayout();
                         } else {
@@ -302,19 +303,19 @@ public final class GameCompleteRunnable implements Runnable {
                             gameCompleteView.binding.rootLayout.setLayoutParams(layoutParams2);
                         }
                     }
-                    gameCompleteView.binding.footerPanel.setVisibility(4);
-                    gameCompleteView.binding.mainPanel.setVisibility(0);
+                    gameCompleteView.binding.footerPanel.setVisibility(View.INVISIBLE);
+                    gameCompleteView.binding.mainPanel.setVisibility(View.VISIBLE);
                     // Any exception in this block, such as a null event from getEventById in day
                     // mode, silently drops the remaining styling. The fade-in and board preview
                     // below still run.
                     try {
                         if (GameEntranceType.isEvent(entranceType)) {
                             gameCompleteView.binding.scoreText.setTextColor(gameCompleteView.getResources().getColor(R.color.font_event_white));
-                            gameCompleteView.binding.frameFour.setVisibility(0);
+                            gameCompleteView.binding.frameFour.setVisibility(View.VISIBLE);
                         } else {
                             gameCompleteView.binding.scoreText.setTextColor(gameCompleteView.getResources().getColor(R.color.font4B4B4B));
-                            gameCompleteView.binding.frameFour.setVisibility(8);
-                            gameCompleteView.binding.coverFrame.setVisibility(8);
+                            gameCompleteView.binding.frameFour.setVisibility(View.GONE);
+                            gameCompleteView.binding.coverFrame.setVisibility(View.GONE);
                             gameCompleteView.binding.mainPanel.setBackgroundColor(gameCompleteView.getResources().getColor(R.color.bg_page));
                         }
                         if (GameEntranceType.isEvent(entranceType)) {
@@ -330,12 +331,12 @@ public final class GameCompleteRunnable implements Runnable {
                                 gameCompleteView.binding.coverFrame.setBackgroundResource(R.drawable.bg_btn_200_36_234_67);
                                 if (!gameCompleteView.hasBonusAds) {
                                     gameCompleteView.binding.frameFour.setBackgroundResource(R.drawable.bg_btn_200_36_234_67_gradient);
-                                    gameCompleteView.binding.subtitleGradient.setVisibility(0);
-                                    gameCompleteView.binding.hintText.setVisibility(8);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(View.VISIBLE);
+                                    gameCompleteView.binding.hintText.setVisibility(View.GONE);
                                 } else {
                                     gameCompleteView.binding.frameFour.setBackgroundResource(R.drawable.bg_btn_200_36_234_67);
-                                    gameCompleteView.binding.subtitleGradient.setVisibility(8);
-                                    gameCompleteView.binding.hintText.setVisibility(0);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(View.GONE);
+                                    gameCompleteView.binding.hintText.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 Bitmap decodeFile = BitmapFactory.decodeFile(eventById.backgroundImage, options);
@@ -346,12 +347,12 @@ public final class GameCompleteRunnable implements Runnable {
                                 gameCompleteView.binding.coverFrame.setBackground(null);
                                 if (!gameCompleteView.hasBonusAds) {
                                     gameCompleteView.binding.ringFrame.setBackgroundResource(R.drawable.bg_event_action_btn_with_stroke);
-                                    gameCompleteView.binding.subtitleGradient.setVisibility(0);
-                                    gameCompleteView.binding.hintText.setVisibility(8);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(View.VISIBLE);
+                                    gameCompleteView.binding.hintText.setVisibility(View.GONE);
                                 } else {
                                     gameCompleteView.binding.ringFrame.setBackgroundResource(R.drawable.bg_event_action_btn);
-                                    gameCompleteView.binding.subtitleGradient.setVisibility(8);
-                                    gameCompleteView.binding.hintText.setVisibility(0);
+                                    gameCompleteView.binding.subtitleGradient.setVisibility(View.GONE);
+                                    gameCompleteView.binding.hintText.setVisibility(View.VISIBLE);
                                     gameCompleteView.binding.bottomFrame.setBackground(null);
                                     gameCompleteView.binding.topFrame.setBackgroundResource(R.drawable.bg_event_action_btn_with_stroke);
                                 }
@@ -407,7 +408,7 @@ public final class GameCompleteRunnable implements Runnable {
                     gameCompleteView.binding.dimFrame.addView(gameCompleteView.burstImage, layoutParams4);
                     // The replay button starts GONE. The task posted 50 ms later on the main
                     // handler receives the view and the entrance type.
-                    gameCompleteView.burstImage.setVisibility(8);
+                    gameCompleteView.burstImage.setVisibility(View.GONE);
                     MyApplication.mainHandler.postDelayed(new ReplayAnimationTask(gameCompleteView, entranceType), 50L);
                     // The space left for the preview is the screen height minus 122dp, minus 50dp,
                     // minus the stored head height.
