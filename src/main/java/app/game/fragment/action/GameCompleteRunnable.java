@@ -3,6 +3,7 @@ package app.game.fragment.action;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -387,9 +388,8 @@ public final class GameCompleteRunnable implements Runnable {
                     int dimensionPixelSize = gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10);
                     layoutParams3.setMargins(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
                     FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_45), gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_45));
-                    // This is Gravity.START | Gravity.BOTTOM, which pins the replay button to the
-                    // lower start corner.
-                    layoutParams4.gravity = 8388691;
+                    // Pins the replay button to the lower start corner.
+                    layoutParams4.gravity = Gravity.START | Gravity.BOTTOM;
                     layoutParams4.setMargins(gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10), 0, 0, gameCompleteView.getResources().getDimensionPixelSize(R.dimen.dp_10));
                     gameCompleteView.burstImage = new ImageView(gameCompleteView.getContext());
                     gameCompleteView.burstImage.setImageDrawable(gameCompleteView.getResources().getDrawable(R.drawable.icon_replay));
