@@ -1408,7 +1408,7 @@ public class AdUtils {
             Animator.AnimatorListener startListener, Animator.AnimatorListener endListener) {
         Logger.e(2, "LottieBinding", "isplay = " + play + "src = " + src);
         if (play) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             if (!ScreenUtils.isEmpty(imageFolder)) {
                 view.setImageAssetsFolder(imageFolder);
             }
@@ -1442,7 +1442,7 @@ public class AdUtils {
             if (view.isAnimating()) {
                 view.cancelAnimation();
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.game.fragment.action;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
@@ -16,8 +17,8 @@ public final class HideGameCoverRunnable implements Runnable {
     public final void run() {
         PuzzleFragmentListener listener = this.coverTask;
         FrameLayout frameLayout = listener.fragment.flGameCover;
-        if (frameLayout != null && frameLayout.getVisibility() == 0) {
-            listener.fragment.flGameCover.setVisibility(8);
+        if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
+            listener.fragment.flGameCover.setVisibility(View.GONE);
         }
     }
 

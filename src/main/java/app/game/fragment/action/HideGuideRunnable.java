@@ -18,7 +18,7 @@ public final  class HideGuideRunnable implements Runnable {
     public final  void run() {
         FrameLayout frameLayout = holder.fragment.flGuideBg;
         // 0 is View.VISIBLE; a missing or already hidden guide background is left alone.
-        if (frameLayout != null && frameLayout.getVisibility() == 0) {
+        if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
             holder.fragment.flGuideBg.setVisibility(View.GONE);
         }
     }

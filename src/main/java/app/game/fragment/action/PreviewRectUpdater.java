@@ -23,7 +23,7 @@ public final class PreviewRectUpdater implements Runnable {
         FrameLayout flPreview = listener.fragment.flPreview;
         // 0 is View.VISIBLE. Nothing is updated while the preview is hidden or unbound, or when
         // the preview view is not a PixPreview.
-        if (flPreview != null && flPreview.getVisibility() == 0) {
+        if (flPreview != null && flPreview.getVisibility() == View.VISIBLE) {
             View previewView = PuzzleFragment.getPreviewView(listener.fragment);
             if (previewView instanceof PixPreview) {
                 PixPreview pixPreview = (PixPreview) previewView;

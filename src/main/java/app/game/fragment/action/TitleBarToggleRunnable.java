@@ -23,7 +23,7 @@ public final class TitleBarToggleRunnable implements Runnable {
             RelativeLayout titleBar = listener.fragment.titleBar;
             // 0 is View.VISIBLE and 8 is View.GONE, so an INVISIBLE bar is left alone in both
             // branches.
-            if (titleBar != null && titleBar.getVisibility() == 0) {
+            if (titleBar != null && titleBar.getVisibility() == View.VISIBLE) {
                 if (listener.fragment.lottieConsumeLive.isAnimating()) {
                     // While it is animating, the consume-life animation sits 60dp lower when the
                     // bar is shown and at 0 when it is hidden.
@@ -35,7 +35,7 @@ public final class TitleBarToggleRunnable implements Runnable {
             return;
         }
         RelativeLayout titleBar = listener.fragment.titleBar;
-        if (titleBar != null && titleBar.getVisibility() == 8) {
+        if (titleBar != null && titleBar.getVisibility() == View.GONE) {
             listener.fragment.titleBar.setVisibility(View.VISIBLE);
             if (listener.fragment.lottieConsumeLive.isAnimating()) {
                 listener.fragment.lottieConsumeLive.setTranslationY(listener.fragment.getResources().getDimension(R.dimen.dp_60));

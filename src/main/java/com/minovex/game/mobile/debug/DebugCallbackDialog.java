@@ -133,7 +133,7 @@ public class DebugCallbackDialog extends BaseDialogFragment {
         this.mThumbView.setPuzzle(parseThumbWithAnimation);
         this.nameTv.setText(this.stageEntity.name);
         if (this.stageEntity.isCompleted) {
-            this.continueTv.setVisibility(8);
+            this.continueTv.setVisibility(View.GONE);
         }
         this.continueTv.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class DebugCallbackDialog extends BaseDialogFragment {
                 DebugCallbackDialog.this.startStagePuzzle(DebugCallbackDialog.this.stageEntity);
             }
         });
-        this.continueTv.setVisibility(8);
+        this.continueTv.setVisibility(View.GONE);
         this.restartDialog.setText("生成分享视频");
         // Renders the thumb replay frame by frame into test.mp4 under the app's external Movies
         // directory. The last argument passed is 20.

@@ -149,14 +149,14 @@ public class CollectionRestartDialog extends BaseDialogFragment {
             // Share buttons are built now but stay hidden (GONE) until the thumbnail zoom
             // animation ends.
             ShareHelper.showShareButtons(getActivity(), this.shareFl, PuzzleParser.parsePuzzle(this.stageEntity.gameContent), this.stageEntity.level, this.stageEntity.stage, 1002, null);
-            this.shareFl.setVisibility(8);
+            this.shareFl.setVisibility(View.GONE);
         } else {
             this.mThumbView.setPuzzleUnfinished(PuzzleParser.parsePuzzle(this.stageEntity.gameContent));
         }
         this.nameTv.setText(TranslationUtil.translate(this.stageEntity.name));
         // A completed stage offers only restart and cancel.
         if (this.stageEntity.isCompleted) {
-            this.continueTv.setVisibility(8);
+            this.continueTv.setVisibility(View.GONE);
         }
         this.continueTv.setOnClickListener(new DebouncedClickListener() {
             @Override // app.widget.DebouncedClickListener
@@ -217,7 +217,7 @@ public class CollectionRestartDialog extends BaseDialogFragment {
                 // so it is checked again here. mThumbView may be null if views were released
                 // first.
                 if (CollectionRestartDialog.this.stageEntity.isCompleted) {
-                    CollectionRestartDialog.this.shareFl.setVisibility(0);
+                    CollectionRestartDialog.this.shareFl.setVisibility(View.VISIBLE);
                 }
                 if (CollectionRestartDialog.this.mThumbView != null) {
                     CollectionRestartDialog.this.mThumbView.startAnimation();
