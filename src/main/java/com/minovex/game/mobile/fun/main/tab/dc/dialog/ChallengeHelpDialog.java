@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -38,7 +39,7 @@ public class ChallengeHelpDialog extends BaseDialogFragment {
         // The window feature is requested before the base class creates the content view, because
         // Android rejects feature requests after content is added.
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
