@@ -127,9 +127,9 @@ public class CollectionRestartDialog extends BaseDialogFragment {
     @Override // androidx.fragment.app.Fragment
     public void onResume() {
         super.onResume();
-        // 4102 is IMMERSIVE_STICKY (4096) | FULLSCREEN (4) | HIDE_NAVIGATION (2). It is reapplied
-        // on every resume because the system can clear these flags.
-        getDialog().getWindow().getDecorView().setSystemUiVisibility(4102);
+        // Reapplied on every resume because the system can clear these flags.
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Override // androidx.fragment.app.Fragment
