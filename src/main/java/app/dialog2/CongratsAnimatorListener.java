@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.minovex.game.mobile.MyApplication;
 
@@ -24,9 +25,9 @@ public class CongratsAnimatorListener implements Animator.AnimatorListener {
     }
 
     public void onAnimationEnd(Animator animator) {
-        // 0 is LAYER_TYPE_NONE, which undoes the hardware layers set before start.
-        this.congratsDialog.container.setLayerType(0, null);
-        this.congratsDialog.backgroundLayout.setLayerType(0, null);
+        // This undoes the hardware layers set before start.
+        this.congratsDialog.container.setLayerType(View.LAYER_TYPE_NONE, null);
+        this.congratsDialog.backgroundLayout.setLayerType(View.LAYER_TYPE_NONE, null);
         CongratsDialog.CongratsCallback congratsCallback = this.congratsDialog.callback;
         if (congratsCallback != null) {
             HomeNavListener navListener = (HomeNavListener) congratsCallback;

@@ -138,10 +138,9 @@ public class CongratsDialog extends BaseDialog {
                 // Only X accelerates, while Y keeps the default interpolator, so the card travels
                 // on a curve rather than a straight line.
                 translationXAnimator.setInterpolator(new AccelerateInterpolator());
-                // 2 is LAYER_TYPE_HARDWARE. CongratsAnimatorListener resets it to none when the
-                // animation ends.
-                dialog.container.setLayerType(2, null);
-                dialog.backgroundLayout.setLayerType(2, null);
+                // CongratsAnimatorListener resets the layer type to none when the animation ends.
+                dialog.container.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                dialog.backgroundLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 dialog.exitAnimator.playTogether(new Animator[]{containerAnimator, translationXAnimator, alphaAnimator});
                 // All three animations share this 1000 ms.
                 dialog.exitAnimator.setDuration(1000);
