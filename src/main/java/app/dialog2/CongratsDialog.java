@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import java.util.Objects;
 
@@ -158,9 +159,9 @@ public class CongratsDialog extends BaseDialog {
             this.congratsAnimation.setImageAssetsFolder("animi/congrats/images/");
             this.congratsAnimation.setAnimation("animi/congrats/pixel.json");
         }
-        // RESTART with -1 (INFINITE) repeats until dismiss() cancels it.
-        this.congratsAnimation.setRepeatMode(1);
-        this.congratsAnimation.setRepeatCount(-1);
+        // Repeats until dismiss() cancels it.
+        this.congratsAnimation.setRepeatMode(LottieDrawable.RESTART);
+        this.congratsAnimation.setRepeatCount(LottieDrawable.INFINITE);
         this.congratsAnimation.playAnimation();
     }
 

@@ -66,6 +66,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.amazon.device.ads.AdRegistration;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -1435,7 +1436,7 @@ public class AdUtils {
                 });
             }
             if (infinite) {
-                view.setRepeatCount(-1);
+                view.setRepeatCount(LottieDrawable.INFINITE);
             }
             view.playAnimation();
         } else {

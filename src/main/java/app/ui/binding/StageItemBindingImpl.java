@@ -13,6 +13,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.minovex.game.mobile.MyApplication;
 import com.minovex.game.mobile.data.entity.StageBasicEntity;
 import com.minovex.game.mobile.widget.ProgressView;
@@ -592,8 +593,7 @@ public class StageItemBindingImpl extends EventLoadingBinding  {
                 }
                 else {
                     lottieView.setVisibility(android.view.View.VISIBLE);
-                    // -1 repeats the animation without end.
-                    lottieView.setRepeatCount(-1);
+                    lottieView.setRepeatCount(LottieDrawable.INFINITE);
                     lottieView.playAnimation();
                 }
             }

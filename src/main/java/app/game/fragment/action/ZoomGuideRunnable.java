@@ -2,6 +2,7 @@ package app.game.fragment.action;
 
 import android.view.View;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.minovex.game.mobile.bean.Puzzle;
 import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 
@@ -23,8 +24,7 @@ public final class ZoomGuideRunnable implements Runnable {
                 && Prefs.getBoolean("FIRST_ZOOM_GUIDE", true) && Prefs.getBoolean("FIRST_NEW_ZOOM_GUIDE", true)) {
             fragment.lottieAnimZoom.setVisibility(View.VISIBLE);
             fragment.lottieAnimZoom.playAnimation();
-            // -1 makes the animation repeat indefinitely.
-            fragment.lottieAnimZoom.setRepeatCount(-1);
+            fragment.lottieAnimZoom.setRepeatCount(LottieDrawable.INFINITE);
             fragment.lottieAnimZoom.addAnimatorUpdateListener(new ZoomAnimationListener(fragment));
             // Clearing this flag stops the hint from showing again. FIRST_ZOOM_GUIDE is only read
             // here, never cleared.
