@@ -3,6 +3,7 @@ package app.dialog2;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -116,25 +117,25 @@ public class RateUsDialog extends BaseDialog {
         // right 600 and width 80 give 600 to 560.
         ObjectAnimator handMoveX = ObjectAnimator.ofFloat(handIcon, View.X, new float[]{(float) starLayout.getRight(), (float) (starLayout.getRight() - (star5Icon.getWidth() / 2))});
         handMoveX.setDuration(400);
-        // Repeat count 1 with mode 2 (REVERSE) plays forward then back, 800 ms in total.
+        // Repeat count 1 with mode REVERSE plays forward then back, 800 ms in total.
         handMoveX.setRepeatCount(1);
-        handMoveX.setRepeatMode(2);
+        handMoveX.setRepeatMode(ValueAnimator.REVERSE);
         ObjectAnimator handMoveY = ObjectAnimator.ofFloat(handIcon, View.Y, new float[]{(float) (starLayout.getBottom() + handIcon.getHeight()), (float) (starLayout.getTop() + (star5Icon.getHeight() / 2))});
         handMoveY.setDuration(400);
         handMoveY.setRepeatCount(1);
-        handMoveY.setRepeatMode(2);
+        handMoveY.setRepeatMode(ValueAnimator.REVERSE);
         ObjectAnimator handFade = ObjectAnimator.ofFloat(handIcon, "alpha", new float[]{0.0f, 1.0f});
         handFade.setDuration(400);
         handFade.setRepeatCount(1);
-        handFade.setRepeatMode(2);
+        handFade.setRepeatMode(ValueAnimator.REVERSE);
         ObjectAnimator handScaleX = ObjectAnimator.ofFloat(handIcon, View.SCALE_X, new float[]{1.0f, 0.8f});
         handScaleX.setDuration(400);
         handScaleX.setRepeatCount(1);
-        handScaleX.setRepeatMode(2);
+        handScaleX.setRepeatMode(ValueAnimator.REVERSE);
         ObjectAnimator handScaleY = ObjectAnimator.ofFloat(handIcon, View.SCALE_Y, new float[]{1.0f, 0.8f});
         handScaleY.setDuration(400);
         handScaleY.setRepeatCount(1);
-        handScaleY.setRepeatMode(2);
+        handScaleY.setRepeatMode(ValueAnimator.REVERSE);
         AnimatorSet handScale = new AnimatorSet();
         handScale.playTogether(new Animator[]{handScaleX, handScaleY});
         // Kept in the field so dismiss() can remove its listener. Each cycle replaces it.
