@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -39,11 +40,11 @@ public class DataUpdatingDialog extends BaseDialog {
         this.progressIcon = findViewById(R.id.img_progress);
         setCanceledOnTouchOutside(false);
 
-        // 3600° over 8000 ms is 10 turns, 0.8 s each. 1 with 0.5 pivots on the view centre. A
-        // linear infinite repeat avoids any pause between cycles.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 3600.0f, 1, 0.5f, 1, 0.5f);
+        // 3600° over 8000 ms is 10 turns, 0.8 s each. RELATIVE_TO_SELF with 0.5 pivots on the view
+        // centre. A linear infinite repeat avoids any pause between cycles.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 3600.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(8000L);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         this.progressIcon.startAnimation(rotateAnimation);
     }
