@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -92,7 +93,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
         // dispose().
         generator.dispose();
         Gdx.gl.glClearColor(this.backgroundShade, this.backgroundShade, this.backgroundShade, 1.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Actors draw in the order added: grid, painted progress, selection, then the guide group
         // on top.
         this.stage.clear();
@@ -145,7 +146,7 @@ public class NewbieGuideScreen implements Screen, InputProcessor {
         }
         this.backgroundShade = f;
         Gdx.gl.glClearColor(this.backgroundShade, this.backgroundShade, this.backgroundShade, 1.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Errors from act or draw are logged, not rethrown. An open batch is ended so the next
         // frame's begin does not throw IllegalStateException.
         try {
