@@ -92,7 +92,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 context = applicationContext;
             }
             if (notifier.notificationManager == null) {
-                notifier.notificationManager = (NotificationManager) context.getSystemService("notification");
+                notifier.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
             NotificationManager manager = notifier.notificationManager;
             if (manager != null) {

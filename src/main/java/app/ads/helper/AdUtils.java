@@ -209,7 +209,7 @@ public class AdUtils {
 
     public static String getCountryCode(Context context) {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 String simCountryIso = telephonyManager.getSimCountryIso();
                 if (!TextUtils.isEmpty(simCountryIso)) {
@@ -583,7 +583,7 @@ public class AdUtils {
     }
 
     public static double getTotalMemory(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             return -1.0d;
         }
@@ -1360,7 +1360,7 @@ public class AdUtils {
         } catch (Exception e) {
             broadcast = PendingIntent.getBroadcast(context, alarmId, intent, 201326592);
         }
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager == null) {
             return;
         }
@@ -1774,7 +1774,7 @@ public class AdUtils {
         } catch (Exception e) {
             broadcast = PendingIntent.getBroadcast(context, alarmId, intent, 201326592);
         }
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager == null) {
             return;
         }

@@ -388,7 +388,7 @@ public class DebugActivity extends AppCompatActivity {
         findViewById(R.id.clearDataBtn).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                ((ActivityManager) DebugActivity.this.getSystemService("activity")).clearApplicationUserData();
+                ((ActivityManager) DebugActivity.this.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
             }
         });
         // Fixed text. It is not read from prefs, unlike the three mode labels below.
