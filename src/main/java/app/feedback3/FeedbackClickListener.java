@@ -2,6 +2,7 @@ package app.feedback3;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -31,7 +32,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
         Analyze.trackUI("help_button_feedback");
         // Probe whether any app can handle a mailto: link
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto:probe@mail.example"));
-        ResolveInfo resolveActivity = aboutActivity.getPackageManager().resolveActivity(intent, 65536);
+        ResolveInfo resolveActivity = aboutActivity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveActivity != null) {
             if (resolveActivity.priority < 0) {
                 ActivityInfo activityInfo = resolveActivity.activityInfo;
