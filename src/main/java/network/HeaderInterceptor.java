@@ -21,11 +21,7 @@ public final class HeaderInterceptor implements Interceptor {
      */
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        final Map<String, String> headers = this.headers;
-
-        // Any Interceptor.Chain works; the request is rebuilt and proceeds on the same chain.
-        final Chain innerChain = chain;
-        final Request originalRequest = innerChain.request();
+        final Request originalRequest = chain.request();
 
         // 1. 使用原始请求构建器创建新的请求构建器
         Request.Builder requestBuilder = originalRequest.newBuilder();
@@ -39,6 +35,6 @@ public final class HeaderInterceptor implements Interceptor {
         }
 
         // 3. 构建并返回新的请求，并继续执行拦截器链
-        return innerChain.proceed(requestBuilder.build());
+        return chain.proceed(requestBuilder.build());
     }
 }
