@@ -456,7 +456,6 @@ public class MyApplication extends Application {
     AppBootstrap.init(this);
 
     // initialize db
-    DatabaseManager dbManager = DatabaseManager.instance;
     // The database must exist before initSdks and the background migration use
     // DatabaseManager.instance.
     DatabaseManager.instance.initDatabase(this);
@@ -476,7 +475,6 @@ public class MyApplication extends Application {
     TaskExecutors.getInstance().getCachedPool().execute(new Runnable() {
       @Override
       public void run() {
-        DatabaseManager dbManager = DatabaseManager.instance;
         DatabaseManager dbInstance = DatabaseManager.instance;
         final boolean importedFromAssets = dbInstance.shouldImportFromAssets();
         // When an asset import is pending, readiness is signalled before the import so subscribers
@@ -863,11 +861,9 @@ public class MyApplication extends Application {
         }
 
         Prefs.putString("SP_AES_TAIL", "AES_TAIL_PLACEHOLDER");
-        DatabaseManager dbManager2 = DatabaseManager.instance;
-        DatabaseManager dbInstance2 = DatabaseManager.instance;
         // The sticky post lets subscribers that register after this point still receive the ready
         // state.
-        dbInstance2.initialized = true;
+        dbInstance.initialized = true;
         EventBus.getDefault().postSticky(new StateHolder());
 
         AdUtils.typeface = Typeface.createFromAsset(instance.getAssets(), "fonts/ArialRoundedBold.ttf");
@@ -901,14 +897,14 @@ public class MyApplication extends Application {
               // imported once.
               Logger.e(2, "locallanguage", "path = " + subChildren[i] + "  " + countryCode);
               if (subChildren[i].equals(countryCode)) {
-                dbInstance2.importTranslationFile(subChildren[i]);
+                dbInstance.importTranslationFile(subChildren[i]);
                 break;
               }
             }
 
             for (int i = 0; i < subChildren.length; i++) {
               if (!subChildren[i].equals(countryCode)) {
-                dbInstance2.importTranslationFile(subChildren[i]);
+                dbInstance.importTranslationFile(subChildren[i]);
               }
             }
           } catch (Exception e) {
