@@ -2557,19 +2557,17 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         autofillBtn.setOnClickListener(new AutoFillClickListener(this));
         undoBtn.setOnClickListener(view -> {
             SoundManager.instance.playButtonSound();
-            GameController undoManager = this.gameController;
             int currentMode = mode;
             if (currentMode == 2) {
                 try {
-                    Analyze.trackUI("scr_game", "click_undo", undoManager.getGameBoard().puzzle.getLastStepInfo(currentMode));
-                    undoManager.getGameBoard().puzzle.getPuzzleActionData().clickUndoCount++;
+                    Analyze.trackUI("scr_game", "click_undo", gameController.getGameBoard().puzzle.getLastStepInfo(currentMode));
+                    gameController.getGameBoard().puzzle.getPuzzleActionData().clickUndoCount++;
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
             }
-            GameController currentManager = this.gameController;
-            if (currentManager != null) {
-                GameScreen gameScreen = (GameScreen) currentManager.screen;
+            if (gameController != null) {
+                GameScreen gameScreen = (GameScreen) gameController.screen;
                 if (gameScreen != null) {
                     // the undo itself runs on the render thread
                     Gdx.app.postRunnable(new UndoTask(gameScreen, 1));
@@ -3211,10 +3209,9 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 PuzzleFragment.hideGuideNext(PuzzleFragment.this);
                 flGuideBg.setVisibility(View.GONE);
                 if (type == 4) {
-                    GameController closeManager = gameController;
                     int currentMode = mode;
                     try {
-                        Analyze.trackUI("scr_game", "click_check_pop_close", closeManager.getGameBoard().puzzle.getLastStepInfo(currentMode));
+                        Analyze.trackUI("scr_game", "click_check_pop_close", gameController.getGameBoard().puzzle.getLastStepInfo(currentMode));
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
