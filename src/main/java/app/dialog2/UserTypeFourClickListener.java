@@ -13,9 +13,8 @@ public final class UserTypeFourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserGuideDialog userGuideDialog = this.dialog;
         // Stores USER_TYPE 4 before animateOut runs. Sibling listeners store 1, 2 and 3.
         Prefs.putInt("USER_TYPE", 4);
-        userGuideDialog.animateOut();
+        dialog.animateOut();
     }
 }

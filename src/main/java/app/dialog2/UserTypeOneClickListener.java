@@ -13,9 +13,8 @@ public final class UserTypeOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserGuideDialog userGuideDialog = this.dialog;
         // Stores USER_TYPE 1 before animateOut runs. Sibling listeners store 2, 3 and 4.
         Prefs.putInt("USER_TYPE", 1);
-        userGuideDialog.animateOut();
+        dialog.animateOut();
     }
 }

@@ -13,9 +13,8 @@ public final class UserTypeThreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserGuideDialog userGuideDialog = this.dialog;
         // Stores USER_TYPE 3 before animateOut runs. Sibling listeners store 1, 2 and 4.
         Prefs.putInt("USER_TYPE", 3);
-        userGuideDialog.animateOut();
+        dialog.animateOut();
     }
 }

@@ -13,9 +13,8 @@ public final class UserTypeTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserGuideDialog userGuideDialog = this.dialog;
         // Stores USER_TYPE 2 before animateOut runs. Sibling listeners store 1, 3 and 4.
         Prefs.putInt("USER_TYPE", 2);
-        userGuideDialog.animateOut();
+        dialog.animateOut();
     }
 }
