@@ -1831,6 +1831,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
         if (dialog1 != null && dialog1.isShowing()) {
             try {
                 checkErrors(gameController.getGameBoard());
+                onCheckResult(gameController.getGameBoard().puzzle, true);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -2082,6 +2083,7 @@ public class PuzzleFragment extends BaseGameFragment implements PuzzleActivity.F
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
+                onCheckResult(puzzle, true);
             }
         } else if (rewardType == 7) {
             dailyHintRewarded = true;

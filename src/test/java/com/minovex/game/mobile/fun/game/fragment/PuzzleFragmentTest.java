@@ -32,6 +32,7 @@ import app.ad.config.AdConfigManager;
 import app.color.AdsUtil;
 import app.color.ScreenUtils;
 import app.common.Prefs;
+import app.dialog2.CheckErrorRewardDialog;
 import app.dialog2.DailyBonusDialog;
 import app.dialog2.DayNightDialog;
 import app.dialog2.HintRewardDialog;
@@ -215,7 +216,7 @@ public class PuzzleFragmentTest {
 
     @Test
     public void checkFindsTheWrongBlocksAndClearRemovesThem() throws Exception {
-        PuzzleActivity activity = openNewGame();
+        PuzzleActivity activity = open(newGameFromHome(startWithAds()));
         PuzzleFragment fragment = activity.fragment;
         GameBoard board = board(activity);
         int checks = GamePrefs.getCheckNum();
@@ -236,6 +237,15 @@ public class PuzzleFragmentTest {
         assertNull("the wrong block is removed", blockAt(activity, 1, 4));
         assertNotNull("the right one stays", blockAt(activity, 5, 5));
         assertEquals(0, board.countWrongProgress());
+
+        // with no check left, the rewarded ad pays for one, which shows the wrong block
+        GamePrefs.setCheckNum(0);
+        drag(screen(activity), 0, 4, 1, 4);
+        assertNotEquals(View.VISIBLE, fragment.flGuideNext.getVisibility());
+        click(fragment.btnCheckError);
+        click(((CheckErrorRewardDialog) ShadowDialog.getLatestDialog()).rewardsButton);
+        waitFor("the paid check shows its result", () -> fragment.flGuideNext.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.clear), fragment.guideText.getText().toString());
     }
 
     @Test
