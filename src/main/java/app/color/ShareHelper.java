@@ -311,11 +311,14 @@ public class ShareHelper {
             mediaInfo.put(MediaStore.Video.Media.IS_PENDING, 1);
             uri = MyApplication.appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaInfo);
             try {
-                // A descriptor that cannot be opened aborts the export by throwing, before the
-                // loading animation starts.
+                // A descriptor that cannot be opened aborts the export before the loading
+                // animation starts: the pending entry is removed and the failure shown.
                 pfd = sResolver.openFileDescriptor(uri, "w");
             } catch (FileNotFoundException e) {
-                throw new NullPointerException();
+                e.printStackTrace();
+                sResolver.delete(uri, null, null);
+                ToastUtils.showShortResToast(R.string.str_share_failed);
+                return;
             }
         } else {
             //Download主目录

@@ -2,6 +2,7 @@ package app.color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.minovex.game.mobile.data.entity.StageEntity;
 import com.minovex.game.mobile.fun.main.MainActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +64,7 @@ public class ShareHelperTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) { rows.set(uris.indexOf(uri), null); return 1; }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
@@ -79,12 +81,8 @@ public class ShareHelperTest {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
         }
 
         static File file(Uri uri) {
@@ -184,6 +182,14 @@ public class ShareHelperTest {
             }
             out.put(in);
         }));
+        // a video file that can't be made leaves no entry and says so
+        assertTrue(MediaStoreStandIn.dir.delete());
+        buttons.findViewById(R.id.video_btn).performClick();
+        assertNull(MediaStoreStandIn.rows.get(0));
+        assertEquals(main.getString(R.string.str_share_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(MediaStoreStandIn.dir.mkdir());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
         buttons.findViewById(R.id.video_btn).performClick();
         Intent chooser = started(Intent.ACTION_CHOOSER);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
