@@ -230,8 +230,14 @@ public class AdsUtilTest {
             assertFalse(saved.exists());
             assertEquals("local_1", PrefsCache.getDefault(config.application).prefs.getString("minovex_ad_config_id", ""));
 
-            // a new config is saved for the next start
+            // a new config whose file can't be written is taken again by the next fetch
             answer.set(remote);
+            assertTrue(saved.mkdirs());
+            assertEquals("2", fetchError(config).code);
+            assertEquals("local_1", PrefsCache.getDefault(config.application).prefs.getString("minovex_ad_config_id", ""));
+            assertTrue(saved.delete());
+
+            // a new config is saved for the next start
             assertTrue(fetch(config).success);
             assertTrue(saved.exists());
             assertEquals("remote_1", PrefsCache.getDefault(config.application).prefs.getString("minovex_ad_config_id", ""));

@@ -52,9 +52,10 @@ public final class AdConfigMapper implements io.reactivex.functions.Function {
             // they were and the next fetch retries.
             AdUtils.checkConfig(jo);
             result.success = true;
-            // apply() persists the id asynchronously; the file write follows on this thread.
-            PrefsCache.getDefault(fetcher.context.application).edit().putString("minovex_ad_config_id", configId).apply();
+            // The file is written first, so a failed write keeps the old id and the next fetch
+            // retries; apply() then persists the id asynchronously.
             fetcher.saveToFile(s);
+            PrefsCache.getDefault(fetcher.context.application).edit().putString("minovex_ad_config_id", configId).apply();
         }
         return result;
     }

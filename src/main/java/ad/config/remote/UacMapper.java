@@ -52,8 +52,8 @@ public final class UacMapper implements io.reactivex.functions.Function {
             // file changes, so a later fetch retries.
             AdUtils.checkUacConfig(jo);
             result.success = true;
-            PrefsCache.getDefault(fetcher.context.application).edit().putString("minovex_uac_version_id", vid).apply();
             fetcher.saveToFile(s);
+            PrefsCache.getDefault(fetcher.context.application).edit().putString("minovex_uac_version_id", vid).apply();
         }
         return result;
     }
