@@ -156,7 +156,8 @@ public class RateUsDialog extends BaseDialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Fade stars 2–5 out over 500 ms. Star 5's end restarts the cycle.
+                // Fade stars 2–5 out over 500 ms. Star 5's end restarts the cycle while the dialog
+                // shows.
                 star2Icon.animate().alpha(0.0f).setDuration(500).start();
                 star3Icon.animate().alpha(0.0f).setDuration(500).start();
                 star4Icon.animate().alpha(0.0f).setDuration(500).start();
@@ -175,7 +176,9 @@ public class RateUsDialog extends BaseDialog {
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        playAnimation();
+                        if (isShowing()) {
+                            playAnimation();
+                        }
                     }
                 }).start();
             }

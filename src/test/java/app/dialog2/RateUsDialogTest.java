@@ -100,5 +100,9 @@ public class RateUsDialogTest {
         assertEquals(Uri.parse("market://details?id=" + main.getPackageName()), store.getData());
         assertEquals("com.android.vending", store.getPackage());
         assertEquals(5, RateUsDialog.rating);
+
+        // the stars' cycle ends with the dialog: the first one fades the stars out for good
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(0f, dialog.star2Icon.getAlpha(), 0f);
     }
 }
