@@ -1,5 +1,7 @@
 package com.minovex.game.mobile.fun.userguide.fragment;
 
+import android.os.SystemClock;
+
 import app.common.MainHandler;
 import app.common.Prefs;
 import app.userguide.anim.GuideStepRunnable;
@@ -27,7 +29,8 @@ public class GuideCompleteCallback implements GuideCallback {
     if (!Prefs.getBoolean("SP_KEY_COMPLETE_GUIDE", false)) {
       Prefs.putBoolean("SP_KEY_COMPLETE_GUIDE", true);
     }
-    // The completion view appears 500 ms after the guide reports done, posted through MainHandler.
-    MainHandler.handler.postDelayed(new GuideCompleteTask(this, guideName), 500L);
+    // The completion view appears 500 ms after the guide reports done, posted through MainHandler
+    // under the fragment, which removes it when destroyed.
+    MainHandler.handler.postAtTime(new GuideCompleteTask(this, guideName), fragment, SystemClock.uptimeMillis() + 500L);
   }
 }

@@ -21,6 +21,7 @@ import com.minovex.game.mobile.fun.main.MainActivity;
 import com.minovex.game.mobile.widget.NewUserGuideAnimView;
 import com.minovex.game.mobile.widget.StageAdapterView;
 
+import app.common.MainHandler;
 import app.util.AnimationUtils2;
 import app.fragment.BaseGameFragment;
 import app.widget.DebouncedClickListener;
@@ -361,6 +362,7 @@ public class NewUserGuideFragment extends BaseGameFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    MainHandler.handler.removeCallbacksAndMessages(this);
     // The null check covers destruction before initData has created the session.
     if (gameSession != null) {
       gameSession.dispose();
