@@ -161,9 +161,9 @@ public class PuzzleThumbView extends View {
                     // Rows count from the bottom, and right and bottom are extra cells past the
                     // first: left 2 with right 1 spans x from 2 to 4 cells.
                     canvas.drawRect(rect.left * cellWidth,
-                            cellWidth * (mPuzzleThumb.getHeight() - rect.top),
+                            cellHeight * (mPuzzleThumb.getHeight() - rect.top),
                             cellWidth * (rect.left + rect.right + 1),
-                            cellWidth * (mPuzzleThumb.getHeight() - rect.top - rect.bottom - 1), mPaint);
+                            cellHeight * (mPuzzleThumb.getHeight() - rect.top - rect.bottom - 1), mPaint);
                 }
 
                 mPaint.setStyle(Paint.Style.FILL);
@@ -181,9 +181,9 @@ public class PuzzleThumbView extends View {
                     ArgbColor rect = block.getRect();
                     mPaint.setColor(getColor(block.getColor() >> 8));
                     canvas.drawRect(rect.left * cellWidth,
-                            cellWidth * (mPuzzleThumb.getHeight() - rect.top),
+                            cellHeight * (mPuzzleThumb.getHeight() - rect.top),
                             cellWidth * (rect.left + rect.right + 1),
-                            cellWidth * (mPuzzleThumb.getHeight() - rect.top - rect.bottom - 1), mPaint);
+                            cellHeight * (mPuzzleThumb.getHeight() - rect.top - rect.bottom - 1), mPaint);
 
                 }
             } else {
@@ -253,6 +253,7 @@ public class PuzzleThumbView extends View {
             return;
         }
         mPuzzleThumb = puzzleThumb;
+        oldValue = 0;
         if (puzzleThumb instanceof PuzzleThumbWithAnimation
                 && ((PuzzleThumbWithAnimation) mPuzzleThumb).getLastFillIndexList() != null) {
             // An animator is kept only when every block has a fill index; otherwise it is cleared
