@@ -5,7 +5,7 @@ import com.minovex.game.mobile.fun.game.fragment.PuzzleFragment;
 import app.game.control.GameScreen;
 
 /**
- * Resizes the board to the container's current size. Height is passed before width.
+ * Resizes the board to the container's current size.
  */
 public final class ResizeBoardRunnable implements Runnable {
     public final PuzzleFragment fragment;
@@ -14,7 +14,7 @@ public final class ResizeBoardRunnable implements Runnable {
     public final void run() {
         PuzzleFragment fragment = this.fragment;
         try {
-            ((GameScreen) fragment.gameController.screen).resize(fragment.gameContainer.getHeight(), fragment.gameContainer.getWidth());
+            ((GameScreen) fragment.gameController.screen).resize(fragment.gameContainer.getWidth(), fragment.gameContainer.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
         }
