@@ -29,7 +29,7 @@ public class AbExperiment {
 
     public String key;
     public String exp_id;
-    public long c_time;
+    public String c_time;
     public long expired;
     public String version;
     public String version_num;
